@@ -1,0 +1,16 @@
+package com.dorrotix.chimareader.data
+
+import androidx.datastore.preferences.core.Preferences
+import com.dorrotix.chimareader.data.NovelReaderSettings.PreferencesKeys
+import kotlinx.coroutines.flow.FlowCollector
+
+public class NovelReaderSettingsSpecialInlinedMap10Collector(
+  private val thisUnsafeFlow: FlowCollector<Boolean>,
+) : FlowCollector<Preferences> {
+  override suspend fun emit(value: Preferences) {
+    // A missing key reads as false, so furigana is not hidden until set.
+    return thisUnsafeFlow.emit(
+        value[PreferencesKeys.READER_HIDE_FURIGANA] ?: false
+      )
+  }
+}

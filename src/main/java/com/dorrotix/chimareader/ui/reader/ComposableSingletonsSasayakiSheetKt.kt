@@ -1,0 +1,14 @@
+package com.dorrotix.chimareader.ui.reader
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * RowScope labels for the audio file actions. Each captures nothing, so one instance is reused.
+ */
+object `ComposableSingletons$SasayakiSheetKt` {
+  internal val `lambda$1796296870`: @Composable (RowScope.() -> Unit) = { Text(text = "Replace Audio File") }
+
+  internal val `lambda$_1387483729`: @Composable (RowScope.() -> Unit) = { Text(text = "Import Audio File") }
+}

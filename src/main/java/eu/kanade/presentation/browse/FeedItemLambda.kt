@@ -1,0 +1,38 @@
+package eu.kanade.presentation.browse
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.State
+import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
+import tachiyomi.domain.manga.model.Manga
+
+/**
+ * Content of a single feed item.
+ */
+internal class FeedItemLambda(
+    val item: FeedItemUI,
+    val onClickManga: (Manga) -> Unit,
+    val onLongClickManga: (Manga) -> Unit,
+    val selection: AbstractPersistentList<Manga>,
+    val getMangaState: Function3<Manga, Composer, Int, State<*>>,
+) : Function2<Composer, Int, Unit> {
+    override fun invoke(p1: Composer, p2: Int) {
+        val composer = p1 as GapComposer
+        if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+            // Each call wraps getMangaState so every lookup runs inside its own replace group.
+            val mangaState = MangaStateLambda(getMangaState)
+            // The changed flags passed on are 0.
+            FeedItem(
+                item,
+                mangaState,
+                onClickManga,
+                onLongClickManga,
+                selection,
+                composer,
+                0,
+            )
+        } else {
+            composer.skipToGroupEnd()
+        }
+    }
+}

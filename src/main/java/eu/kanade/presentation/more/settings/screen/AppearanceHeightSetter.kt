@@ -1,0 +1,11 @@
+package eu.kanade.presentation.more.settings.screen
+
+import tachiyomi.core.common.preference.Preference
+
+private suspend fun appearanceHeightSetter(
+    value: Int,
+    heightPref: Preference<Int>,
+) {
+    // Stores the height unchanged; bounds are not enforced here.
+    heightPref.set(value)
+}

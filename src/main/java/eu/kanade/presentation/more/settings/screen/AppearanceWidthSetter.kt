@@ -1,0 +1,11 @@
+package eu.kanade.presentation.more.settings.screen
+
+import tachiyomi.core.common.preference.Preference
+
+private suspend fun appearanceWidthSetter(
+    value: Int,
+    widthPref: Preference<Int>,
+) {
+    // Stores the width as given; no range check happens here.
+    widthPref.set(value)
+}

@@ -1,0 +1,14 @@
+package eu.kanade.presentation.more.settings.screen
+
+private class MarkerPickerKey(
+    private val key: (Any) -> Any,
+    private val items: List<Any>
+) : (Int) -> Any {
+
+    /**
+     * Turns a list position into that item's key. An out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any {
+        return key(items[index])
+    }
+}

@@ -1,0 +1,43 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * classId 0 and 2 set the flag true, 1 sets it false, 4 toggles it, and 3 or any other id sets it
+ * to null.
+ */
+class SettingsSecurityScreenLambda2(
+    private val state: MutableState<Boolean?>,
+    private val classId: Int,
+) : () -> Unit {
+
+    override fun invoke() {
+        when (classId) {
+            0 -> {
+                val screen = SettingsSecurityScreen
+                state.value = true
+            }
+            1 -> {
+                val screen = SettingsSecurityScreen
+                state.value = false
+            }
+            2 -> {
+                val screen = SettingsSecurityScreen
+                state.value = true
+            }
+            3 -> {
+                val screen = SettingsTrackingScreen
+                state.value = null
+            }
+            4 -> {
+                val screen = SettingsTrackingScreen
+                // The cast throws if the value is null, so toggling needs a Boolean already set.
+                state.value = !(state.value as Boolean)
+            }
+            else -> {
+                val screen = SettingsTrackingScreen
+                state.value = null
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package eu.kanade.presentation.more.settings.screen.appearance

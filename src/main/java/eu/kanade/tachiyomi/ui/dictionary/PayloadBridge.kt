@@ -1,0 +1,1 @@
+package eu.kanade.tachiyomi.ui.dictionary

@@ -1,0 +1,45 @@
+package eu.kanade.tachiyomi.ui.reader
+
+import eu.kanade.tachiyomi.data.database.models.Chapter
+import eu.kanade.tachiyomi.data.database.models.toDomainChapter
+import eu.kanade.tachiyomi.util.chapter.removeDuplicates
+import tachiyomi.domain.manga.model.Manga
+
+internal suspend fun ReaderViewModel.downloadNextChapters(
+    nextChapter: Chapter,
+    nextChapterManga: Manga,
+    manga: Manga,
+    mangas: Map<Long, Manga>
+) {
+    // Downloading ahead happens only when the next chapter is already downloaded; otherwise
+    // nothing is queued.
+    if (!downloadManager.isChapterDownloaded(
+        nextChapter.name,
+        nextChapter.scanlator,
+        nextChapter.url,
+        nextChapterManga.ogTitle,
+        nextChapterManga.source,
+        skipCache = false,
+    )
+) {
+        return
+    }
+
+    // nextChapter.id must be set here, or the non-null assertion throws.
+    val domainNextChapter = getNextChapters.await(manga.id, nextChapter.id!!, onlyUnread = true)
+    val nextFilteredChapter = if (readerPreferences.preferenceStore.getBoolean("skip_dupe", false).get()) {
+        domainNextChapter.removeDuplicates(nextChapter.toDomainChapter()!!)
+    } else {
+        domainNextChapter
+    }
+
+    // Yields fewer chapters when the filtered list is shorter than downloadAheadAmount.
+    val chaptersToDownload = nextFilteredChapter.take(downloadAheadAmount)
+
+    // Merged entries span several mangas, so chapters are queued per owning manga; unknown
+    // mangaIds are skipped.
+    chaptersToDownload.groupBy { it.mangaId }.forEach { (mangaId, chapters) ->
+        val targetManga = mangas[mangaId] ?: return@forEach
+        downloadManager.downloadChapters(targetManga, chapters)
+    }
+}

@@ -1,0 +1,165 @@
+package eu.kanade.tachiyomi.ui.reader
+
+import android.graphics.RectF
+import android.webkit.WebView
+import android.widget.Toast
+import androidx.core.app.NotificationCompat
+import solvitia.DictionaryRepository
+import solvitia.MediaInfo
+import dev.icerock.moko.resources.StringResource
+import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
+import eu.kanade.tachiyomi.ui.reader.viewer.ReaderPageImageView
+import eu.kanade.tachiyomi.ui.reader.viewer.Viewer
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerPageHolder
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerViewer
+import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonPageHolder
+import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonViewer
+import eu.kanade.tachiyomi.util.system.toast
+import kotlinx.coroutines.Deferred
+import tachiyomi.i18n.kmk.KMR
+
+/* Reader callbacks selected by [index]:
+   0: refine the active OCR block and move the OCR popup to it
+   1: toast that writing to external storage was allowed
+   2: show the reading mode toast unless the reading mode is shown anyway
+   3: show the reading mode toast
+   4: seek to a page index
+   default: set the notification color of a SaveImageNotifier */
+class ReaderActivityLambda13(
+  private val other: Any,
+  private val index: Int
+) : Function1<Any, Unit>
+{
+  /**
+   * p1's type depends on index, and each cast throws ClassCastException if a caller passes the
+   * wrong type. Branches 0 to 4 return, so only other indices reach the notification code at the
+   * end.
+   */
+  override fun invoke(p1: Any): Unit
+  {
+    when(index) {
+      0 -> {
+        val intValue: Int = p1 as Int
+        val readerActivity: ReaderActivity = other as ReaderActivity
+        // Yields the refined rectangle of the first attached page holder that has an active OCR
+        // block. It is null if no holder has one or the viewer is neither webtoon nor pager.
+        val refined: RectF? = run {
+          val viewer: Viewer? = readerActivity.viewModel.state.value.viewer
+          if(viewer is WebtoonViewer) {
+            val childCount: Int = viewer.recycler.childCount
+            var i: Int = 0
+            while(i < childCount) {
+              val recycler = viewer.recycler
+              // Attached children that are not WebtoonPageHolder are skipped.
+              val webtoonPageHolder: WebtoonPageHolder? = recycler.getChildViewHolder(recycler.getChildAt(i)) as? WebtoonPageHolder
+              if(webtoonPageHolder != null) {
+                val webtoonFrame: ReaderPageImageView = webtoonPageHolder.frame
+                if(webtoonFrame.activeOcrBlock != null) {
+                  val blockRect: RectF? = webtoonFrame.refineActiveOcrBlock(intValue)
+                  // Stops at the first holder with an active block, so only that one is refined.
+                  return@run blockRect
+                }
+              }
+              ++i
+            }
+            return@run null
+          }
+          else
+          if(viewer is PagerViewer) {
+            val childCount2: Int = viewer.pager.childCount
+            var i2: Int = 0
+            while(i2 < childCount2) {
+              val pagerPageHolder: PagerPageHolder? = (viewer.pager.getChildAt(i2) as? PagerPageHolder)
+              if(pagerPageHolder != null) {
+                if(pagerPageHolder.activeOcrBlock != null) {
+                  val blockRect: RectF? = pagerPageHolder.refineActiveOcrBlock(intValue)
+                  return@run blockRect
+                }
+              }
+              ++i2
+            }
+            return@run null
+          }
+          else
+          {
+            return@run null
+          }
+        }
+        // When nothing was refined, the popup state is left untouched.
+        if(refined != null) {
+          val ocrPopupState: ReaderActivity.OcrPopupState? = readerActivity.ocrPopupState
+          var refinedState: ReaderActivity.OcrPopupState? = null
+          // If no popup is open, refinedState stays null and the popup remains closed.
+          if(ocrPopupState != null) {
+            val left: Float = refined.left
+            val top: Float = refined.top
+            val width: Float = refined.width()
+            val height: Float = refined.height()
+            val lookupString: String = ocrPopupState.lookupString
+            val fullText: String = ocrPopupState.fullText
+            val webView: WebView = ocrPopupState.webView
+            val repository: DictionaryRepository = ocrPopupState.repository
+            val deferredLookup: Deferred<ByteArray?>? = ocrPopupState.deferredLookup
+            val mediaInfo: MediaInfo? = ocrPopupState.mediaInfo
+            val sourcePage: ReaderPage? = ocrPopupState.sourcePage
+            val charOffset: Int = ocrPopupState.charOffset
+            val isVertical: Boolean = ocrPopupState.isVertical
+            // Only position and size come from the refined rectangle. The text, offset,
+            // orientation and pending deferredLookup are carried over, so the popup moves without
+            // a new lookup.
+            refinedState = ReaderActivity.OcrPopupState(lookupString, fullText, charOffset, webView, repository, left, top, width, height, isVertical, mediaInfo, sourcePage, deferredLookup)
+          }
+          readerActivity.setOcrPopupState(refinedState)
+        }
+        return
+      }
+      1 -> {
+        // Only the type is checked; the Boolean's value is not read, so the toast appears either
+        // way.
+        p1 as Boolean
+        val permission_writing_external_storage_succeed: StringResource = KMR.strings.permission_writing_external_storage_succeed
+        (other as ReaderActivity).toast(permission_writing_external_storage_succeed)
+        return
+      }
+      2 -> {
+        val p1s: StringResource = p1 as StringResource
+        val readerActivity2: ReaderActivity = other as ReaderActivity
+        val menuToggleToast2: Toast? = readerActivity2.menuToggleToast
+        // Cancels the previous toast so repeated toggles replace it instead of queueing behind it.
+        if(menuToggleToast2 != null) {
+          menuToggleToast2.cancel()
+        }
+        // Read by key with a default of true, so the toast only appears once the user has turned
+        // this setting off.
+        val showReadingMode: Boolean = readerActivity2.readerPreferences.preferenceStore.getBoolean("pref_show_reading_mode", true).get()
+        if(!showReadingMode) {
+          readerActivity2.menuToggleToast = readerActivity2.toast(p1s)
+        }
+        return
+      }
+      3 -> {
+        val p1s2: StringResource = p1 as StringResource
+        val readerActivity3: ReaderActivity = other as ReaderActivity
+        val menuToggleToast3: Toast? = readerActivity3.menuToggleToast
+        if(menuToggleToast3 != null) {
+          menuToggleToast3.cancel()
+        }
+        readerActivity3.menuToggleToast = readerActivity3.toast(p1s2)
+        return
+      }
+      4 -> {
+        val number: Int = p1 as Int
+        val readerActivity4: ReaderActivity = other as ReaderActivity
+        // Set before the move so the flag is already true while moveToPageIndex runs.
+        readerActivity4.isScrollingThroughPages = true
+        readerActivity4.moveToPageIndex(number)
+        return
+      }
+    }
+    val builder: NotificationCompat.Builder = p1 as NotificationCompat.Builder
+    val colorId: Int = (other as SaveImageNotifier).context.getColor(app.solvitia.R.color.ic_launcher)
+    // Writes the builder's accent color field directly with the launcher icon color.
+    builder.mColor = colorId
+    return
+  }
+}

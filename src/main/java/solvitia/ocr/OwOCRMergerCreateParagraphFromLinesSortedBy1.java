@@ -1,0 +1,14 @@
+package solvitia.ocr;
+
+import static kotlin.comparisons.ComparisonsKt.compareValues;
+
+import java.util.Comparator;
+
+/**
+ * Orders lines by bounding-box top, smallest value first.
+ */
+public final class OwOCRMergerCreateParagraphFromLinesSortedBy1<T> implements Comparator<T> {
+    public final int compare(T t, T t2) {
+        return compareValues(((OwOCRMerger.LineDict) t).getBbox().getTop(), ((OwOCRMerger.LineDict) t2).getBbox().getTop());
+    }
+}

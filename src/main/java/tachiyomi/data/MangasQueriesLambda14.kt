@@ -1,0 +1,46 @@
+package tachiyomi.data
+
+import app.cash.sqldelight.driver.android.AndroidCursor
+
+class MangasQueriesLambda14(
+    private val classId: Int,
+) : Function1<Any?, Any?> {
+    var mapper: Function2<*, *, *>? = null
+
+    init {
+        when (classId) {
+      1 -> MangasQueriesGetSourceIdsWithNonLibraryManga2
+      2 -> MangasQueriesGetSourceIdWithFavoriteCount2
+      else -> MangasQueriesGetAllMangaSourceAndUrl2
+    }
+    }
+
+    /**
+     * Any classId other than 0 or 1 takes the else mapping. Each !! throws if its column is SQL
+     * NULL.
+     */
+    override fun invoke(p1: Any?): Any? = when (classId) {
+        0 -> p1.let { arg1 ->
+        val cursor = arg1 as AndroidCursor
+        // Classes 0 and 1 read Long and String, or two Longs.
+        MangasQueriesGetAllMangaSourceAndUrl2.invoke(
+            cursor.getLong(0)!!,
+        cursor.getString(1)!!
+      )
+      }
+        1 -> p1.let { arg1 ->
+        val cursor = arg1 as AndroidCursor
+        MangasQueriesGetSourceIdsWithNonLibraryManga2.invoke(
+            cursor.getLong(0)!!,
+        cursor.getLong(1)!!
+      )
+      }
+        else -> p1.let { arg1 ->
+        val cursor = arg1 as AndroidCursor
+        MangasQueriesGetSourceIdWithFavoriteCount2.invoke(
+            cursor.getLong(0)!!,
+        cursor.getLong(1)!!
+      )
+      }
+    }
+}
