@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import androidx.media3.common.BasePlayer
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
@@ -9,8 +9,8 @@ import app.cash.sqldelight.db.SqlDriver
  * Queries defined in eh.sq.
  */
 class EhQueries(
-    private val driver: SqlDriver,
-) : BasePlayer(
+    driver: SqlDriver,
+) : TransacterImpl(
     driver,
 ) {
     /**

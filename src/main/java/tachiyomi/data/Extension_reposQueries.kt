@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import androidx.media3.common.BasePlayer
+import app.cash.sqldelight.TransacterImpl
 
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 public class Extension_reposQueries(
   driver: SqlDriver,
-) : BasePlayer(driver) {
+) : TransacterImpl(driver) {
   /**
    * Has no ORDER BY, so row order is whatever SQLite returns.
    */

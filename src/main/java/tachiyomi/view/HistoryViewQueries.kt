@@ -1,6 +1,6 @@
 package tachiyomi.view
 
-import androidx.media3.common.BasePlayer
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
@@ -8,9 +8,9 @@ import app.cash.sqldelight.db.SqlDriver
 import tachiyomi.data.DateColumnAdapter
 
 public class HistoryViewQueries(
-  private val driver: SqlDriver,
+  driver: SqlDriver,
   public val historyAdapter: tachiyomi.data.History.Adapter
-) : BasePlayer(driver) {
+) : TransacterImpl(driver) {
   /**
    * Returns at most one row, the newest with readAt above zero. The mapper arguments follow the
    * select column order. Every column except thumbnailUrl and readAt must be non-null, or !!
