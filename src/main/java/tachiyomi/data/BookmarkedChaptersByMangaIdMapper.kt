@@ -12,7 +12,7 @@ class BookmarkedChaptersByMangaIdMapper : FunctionReferenceImpl(
     "<init>(JJLjava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZJDJJJJJJZ)V", 0),
     Function16<kotlin.Long, kotlin.Long, kotlin.String, kotlin.String, kotlin.String?, kotlin.Boolean,
     kotlin.Boolean, kotlin.Long, kotlin.Double, kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Long,
-    kotlin.Long, kotlin.Long, kotlin.Boolean, Chapters> {
+    kotlin.Long, kotlin.Long, kotlin.Boolean, Any?> {
   /**
    * Passes all sixteen values to Chapters in the order they arrive. scanlator is the only one that
    * may be null.

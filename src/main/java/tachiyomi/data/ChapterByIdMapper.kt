@@ -12,7 +12,7 @@ object ChapterByIdMapper : FunctionReferenceImpl(
     "<init>(JJLjava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZJDJJJJJJZ)V", 0),
     Function16<kotlin.Long, kotlin.Long, kotlin.String, kotlin.String, kotlin.String?, kotlin.Boolean,
     kotlin.Boolean, kotlin.Long, kotlin.Double, kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Long,
-    kotlin.Long, kotlin.Long, kotlin.Boolean, Chapters> {
+    kotlin.Long, kotlin.Long, kotlin.Boolean, Any?> {
   /**
    * Forwards the arguments positionally. Swapping two same-typed values, such as date_fetch and
    * date_upload, would still compile and build a wrong Chapters.

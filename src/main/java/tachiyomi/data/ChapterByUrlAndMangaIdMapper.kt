@@ -12,7 +12,7 @@ object ChapterByUrlAndMangaIdMapper : FunctionReferenceImpl(
     "<init>(JJLjava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZJDJJJJJJZ)V", 0),
     Function16<kotlin.Long, kotlin.Long, kotlin.String, kotlin.String, kotlin.String?, kotlin.Boolean,
     kotlin.Boolean, kotlin.Long, kotlin.Double, kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Long,
-    kotlin.Long, kotlin.Long, kotlin.Boolean, Chapters> {
+    kotlin.Long, kotlin.Long, kotlin.Boolean, Any?> {
   /**
    * Arguments reach Chapters in the order they are received. Only scanlator accepts null, and
    * every other value must already be non-null.

@@ -12,7 +12,7 @@ class ChapterByUrlMapper : FunctionReferenceImpl(
     "<init>(JJLjava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZJDJJJJJJZ)V", 0),
     Function16<kotlin.Long, kotlin.Long, kotlin.String, kotlin.String, kotlin.String?, kotlin.Boolean,
     kotlin.Boolean, kotlin.Long, kotlin.Double, kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Long,
-    kotlin.Long, kotlin.Long, kotlin.Boolean, Chapters> {
+    kotlin.Long, kotlin.Long, kotlin.Boolean, Any?> {
   /**
    * Copies each argument into Chapters unchanged and in the same order. The class holds no state
    * of its own, so instances are interchangeable.

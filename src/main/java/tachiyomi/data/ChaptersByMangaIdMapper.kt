@@ -12,7 +12,7 @@ object ChaptersByMangaIdMapper : FunctionReferenceImpl(
     "<init>(JJLjava/lang/String;Ljava/lang/String;Ljava/lang/String;ZZJDJJJJJJZ)V", 0),
     Function16<kotlin.Long, kotlin.Long, kotlin.String, kotlin.String, kotlin.String?, kotlin.Boolean,
     kotlin.Boolean, kotlin.Long, kotlin.Double, kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Long,
-    kotlin.Long, kotlin.Long, kotlin.Boolean, Chapters> {
+    kotlin.Long, kotlin.Long, kotlin.Boolean, Any?> {
   /**
    * Forwards each value positionally. version and source_version are both Long, so their order
    * must match the Chapters constructor's.

@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.driver.android.AndroidCursor
+import app.cash.sqldelight.db.SqlCursor as AndroidCursor
 import kotlin.jvm.functions.Function1
 
 /**

@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.driver.android.AndroidCursor
+import app.cash.sqldelight.db.SqlCursor as AndroidCursor
 
 class MangasQueriesLambda1(
     private val classId: Int,

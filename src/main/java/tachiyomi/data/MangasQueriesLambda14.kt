@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.driver.android.AndroidCursor
+import app.cash.sqldelight.db.SqlCursor as AndroidCursor
 
 class MangasQueriesLambda14(
     private val classId: Int,
@@ -8,7 +8,7 @@ class MangasQueriesLambda14(
     var mapper: Function2<*, *, *>? = null
 
     init {
-        when (classId) {
+        mapper = when (classId) {
       1 -> MangasQueriesGetSourceIdsWithNonLibraryManga2
       2 -> MangasQueriesGetSourceIdWithFavoriteCount2
       else -> MangasQueriesGetAllMangaSourceAndUrl2
