@@ -14,7 +14,7 @@ fun resolveMokuroPage(
 
         // Case-insensitive match on file name or extensionless basename, so differing extensions
         // still pair.
-        page.imgPath.endsWith(imageFile.name, ignoreCase = true) ||
+        pageImgFilename.equals(imageFile.name, ignoreCase = true) ||
             pageBasename.equals(imageFile.basename, ignoreCase = true)
     }
 
