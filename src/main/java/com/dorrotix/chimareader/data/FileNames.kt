@@ -10,4 +10,5 @@ object FileNames {
     const val bookmark = "bookmark.json"
     const val sasayakiPlayback = "sasayaki_playback.json"
     const val sasayakiMatches = "sasayaki_matches.json"
+    const val spine = "spine.json"
 }

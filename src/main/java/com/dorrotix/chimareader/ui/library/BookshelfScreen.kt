@@ -1,31 +1,25 @@
+@file:JvmName("BookshelfScreenUi")
+
 package com.dorrotix.chimareader.ui.library
 
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
+import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.dorrotix.chimareader.data.BookMetadata
 import com.dorrotix.chimareader.data.BookStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -38,35 +32,47 @@ suspend fun CoroutineScope.loadBooks(context: Context, books: MutableState<List<
     }
 }
 
-@OptIn(ExperimentalMaterial3Api::class)
+/**
+ * The shelf: a top bar (BookshelfScreenContent) with import, sync and permission actions, and
+ * the books (bookshelfScaffoldContent). [onSyncRequest] is run by the sync action when given.
+ */
 @Composable
 fun BookshelfScreen(onSyncRequest: (suspend () -> Boolean)? = null) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val books = remember { mutableStateOf<List<BookMetadata>>(emptyList()) }
+    val isImporting = remember { mutableStateOf(false) }
+    val importError = remember { mutableStateOf<String?>(null) }
+    val isSyncing = remember { mutableStateOf(false) }
+    val showMenu = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf<BookMetadata?>(null) }
-    val epubPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { }
-
-    LaunchedEffect(Unit) { loadBooks(context, books) }
-
-    Scaffold(topBar = { TopAppBar(title = { Text("Bookshelf") }) }) { padding ->
-        val list = books.value
-        if (list.isEmpty()) {
-            Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
-                Text("No books yet")
-            }
-        } else {
-            LazyVerticalGrid(
-                columns = GridCells.Adaptive(140.dp),
-                modifier = Modifier.fillMaxSize().padding(padding),
-            ) {
-                items(
-                    list.size,
-                    ItemsKeyLambda({ it.id }, list),
-                    null,
-                    ItemsContentTypeLambda(DefaultItemsContentType, list),
-                ) { index -> BookshelfGridItem(epubPicker, context, showDeleteDialog, list, index) }
-            }
-        }
+    val epubPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) BookshelfScreenKt.`$r8$lambda$jxF2EAe8VGWCB2SafqM5GXtVo6U`(scope, context, isImporting, importError, books, uri)
     }
+
+    // Reloads on every return to the shelf, so a book just read moves to the front.
+    LifecycleResumeEffect(Unit) {
+        scope.launch { loadBooks(context, books) }
+        onPauseOrDispose { }
+    }
+
+    Scaffold(
+        topBar = {
+            BookshelfScreenContent(
+                books, isImporting, scope, onSyncRequest as Function1<*, *>?, context, epubPicker,
+                isSyncing, importError, showMenu, currentComposer, 0,
+            )
+        },
+    ) { padding ->
+        BookshelfScreenKt.bookshelfScaffoldContent(
+            epubPicker, context, books, scope, isImporting, importError, showDeleteDialog, padding, currentComposer, 0,
+        )
+    }
+}
+
+/** Runs a composable body with an explicit composer, the way compiled composable lambdas are called. */
+@Suppress("UNCHECKED_CAST")
+internal fun composeWith(composer: Composer, changed: Int, body: @Composable () -> Unit): Any? {
+    (body as (Composer, Int) -> Unit)(composer, changed)
+    return Unit
 }
