@@ -1,0 +1,11 @@
+package com.dorrotix.chimareader.data
+
+import kotlinx.serialization.Serializable
+
+/** One audio cue placed in the text: the chapter and the character where its words start. */
+@Serializable
+data class SasayakiMatch(
+    val cueId: String,
+    val chapterIndex: Int,
+    val characterOffset: Int,
+)
