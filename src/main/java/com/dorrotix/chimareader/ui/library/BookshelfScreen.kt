@@ -70,9 +70,12 @@ fun BookshelfScreen(onSyncRequest: (suspend () -> Boolean)? = null) {
     }
 }
 
-/** Runs a composable body with an explicit composer, the way compiled composable lambdas are called. */
+/**
+ * Runs a composable body with an explicit composer, the way compiled composable lambdas are called.
+ * The caller's [changed] flags describe other parameters than the body's, so the body always runs.
+ */
 @Suppress("UNCHECKED_CAST")
 internal fun composeWith(composer: Composer, changed: Int, body: @Composable () -> Unit): Any? {
-    (body as (Composer, Int) -> Unit)(composer, changed)
+    (body as (Composer, Int) -> Unit)(composer, changed or 1)
     return Unit
 }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.dorrotix.chimareader.ui.reader
 
 import androidx.compose.foundation.layout.ColumnScope

@@ -23,6 +23,11 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.dorrotix.chimareader.data.BookStorage
+import com.dorrotix.chimareader.data.Theme
+import com.dorrotix.chimareader.data.novelReaderSettings
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import com.dorrotix.chimareader.ui.library.composeWith
 import com.dorrotix.chimareader.ui.theme.ChimaReaderTheme
 import java.io.File
@@ -46,7 +51,13 @@ class NovelReaderActivity : ComponentActivity() {
         @Suppress("UNCHECKED_CAST")
         val popup = AppearanceSheetScopedContent(this, 1) as @Composable ColumnScope.() -> Unit
         setContent {
-            ChimaReaderTheme {
+            val uiTheme by novelReaderSettings.uiTheme.collectAsState(Theme.SYSTEM)
+            val dark = when (uiTheme) {
+                Theme.DARK -> true
+                Theme.SYSTEM -> isSystemInDarkTheme()
+                Theme.LIGHT, Theme.SEPIA -> false
+            }
+            ChimaReaderTheme(darkTheme = dark) {
                 ReaderScreen(
                     book,
                     onBack = ::finish,

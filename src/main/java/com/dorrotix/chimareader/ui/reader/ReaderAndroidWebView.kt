@@ -20,6 +20,7 @@ class ReaderAndroidWebView(context: Context, bridge: ReaderJavascriptBridge) : W
     var style: String = ""
         private set
     private var scanLength = 16
+    private var swipeDistance = 96
     private var pendingProgress: Double? = null
 
     init {
@@ -31,6 +32,7 @@ class ReaderAndroidWebView(context: Context, bridge: ReaderJavascriptBridge) : W
                 evaluateJavascript(SCRIPT, null)
                 run(WebViewCommand.ApplyStyle(style))
                 run(WebViewCommand.SetScanLength(scanLength))
+                run(WebViewCommand.SetSwipeDistance(swipeDistance))
                 pendingProgress?.let { run(WebViewCommand.ScrollTo(it)) }
                 pendingProgress = null
                 onPageLoaded()
@@ -53,6 +55,7 @@ class ReaderAndroidWebView(context: Context, bridge: ReaderJavascriptBridge) : W
             WebViewCommand.PreviousPage -> "chima.page(-1)"
             is WebViewCommand.ScrollTo -> "chima.scrollTo(${command.progress})"
             is WebViewCommand.SetScanLength -> "chima.scanLength = ${command.length.also { scanLength = it }}"
+            is WebViewCommand.SetSwipeDistance -> "chima.swipeDistance = ${command.distance.also { swipeDistance = it }}"
             is WebViewCommand.ApplyStyle -> "chima.style(${JSONObject.quote(command.css.also { style = it })})"
         }
         evaluateJavascript("window.chima && $script", null)
@@ -71,8 +74,9 @@ class ReaderAndroidWebView(context: Context, bridge: ReaderJavascriptBridge) : W
         fun `$r8$lambda$J5A4hMptWVMC3gWVFc2T_jhqGfE`(value: String): Any? = Unit
 
         /**
-         * The page side of the reader: style, paging and progress in both writing directions,
-         * and look-ups of a selection (up to scanLength characters from its start).
+         * The page side of the reader: style, paging and progress in both writing directions, a
+         * swipe past a chapter's end turning the chapter, and look-ups of a selection (up to
+         * scanLength characters from its start).
          */
         private const val SCRIPT = """(function () {
   if (window.chima) return;
@@ -86,6 +90,7 @@ class ReaderAndroidWebView(context: Context, bridge: ReaderJavascriptBridge) : W
   function moveTo(p) { if (vertical()) root.scrollLeft = -p; else root.scrollTop = p; report(); }
   window.chima = {
     scanLength: 16,
+    swipeDistance: 96,
     style: function (css) { sheet.textContent = css; },
     scrollTo: function (fraction) { moveTo(extent() * fraction); },
     page: function (dir) {
@@ -97,6 +102,15 @@ class ReaderAndroidWebView(context: Context, bridge: ReaderJavascriptBridge) : W
     clearSelection: function () { window.getSelection().removeAllRanges(); }
   };
   document.addEventListener('scroll', report);
+  var startX = 0;
+  document.addEventListener('touchstart', function (e) { startX = e.touches[0].clientX; });
+  document.addEventListener('touchend', function (e) {
+    var dx = e.changedTouches[0].clientX - startX;
+    if (Math.abs(dx) < chima.swipeDistance) return;
+    var forward = vertical() ? dx > 0 : dx < 0;
+    if (forward && position() >= extent() - 1) ChimaReader.chapterEnd();
+    else if (!forward && position() <= 0) ChimaReader.chapterStart();
+  });
   document.addEventListener('click', function () {
     var s = window.getSelection();
     if (!s || s.isCollapsed) return ChimaReader.tap();

@@ -2,7 +2,10 @@
 
 package com.dorrotix.chimareader.ui.reader
 
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
@@ -30,7 +33,9 @@ import androidx.compose.material.icons.filled.TextFields
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Slider
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -130,6 +135,18 @@ private fun ReaderContent(
     val style by vm.style.collectAsState(null)
     val systemDark = isSystemInDarkTheme()
     val webView = remember(vm) { ReaderAndroidWebView(context, vm.bridge) }
+    val audioPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) ReaderScreenKtExternalSyntheticLambda0(2, context, vm).invoke(uri)
+    }
+    val statistics by vm.statistics.collectAsState()
+    val showTitle by vm.settings.showTitle.collectAsState(true)
+    val showPercentage by vm.settings.showPercentage.collectAsState(true)
+    val showCharacters by vm.settings.showCharacters.collectAsState(false)
+    val showProgressTop by vm.settings.showProgressTop.collectAsState(false)
+    val showReadingSpeed by vm.settings.showReadingSpeed.collectAsState(false)
+    val showReadingTime by vm.settings.showReadingTime.collectAsState(false)
+    val total = vm.document.bookInfo?.characterCount ?: 0
+    val read = remember(chapter, progress) { vm.characterCount() }
 
     DisposableEffect(view, vm, effect = ReaderScreenKtExternalSyntheticLambda0(1, view, vm) as Effect)
     DisposableEffect(vm, effect = ReaderScreenKtExternalSyntheticLambda32(vm, 14) as Effect)
@@ -150,6 +167,7 @@ private fun ReaderContent(
         vm.bridge.send(WebViewCommand.ApplyStyle(current.css(systemDark, fontUrl)))
     }
     LaunchedEffect(vm) { vm.settings.scanLength.collect { vm.bridge.send(WebViewCommand.SetScanLength(it)) } }
+    LaunchedEffect(vm) { vm.settings.chapterSwipeDistance.collect { vm.bridge.send(WebViewCommand.SetSwipeDistance(it)) } }
     SideEffect {
         vm.bridge.onLookup = ReaderScreenKtExternalSyntheticLambda31(onLookup, 0).lookup()
         vm.bridge.onTap = if (isPopupActive) ReaderScreenKtExternalSyntheticLambda18(onPopupDismissed.jvm(), 1).action() else ReaderScreenKtExternalSyntheticLambda2(showHud, 0).action()
@@ -157,11 +175,14 @@ private fun ReaderContent(
 
     Box(Modifier.fillMaxSize().onSizeChanged(ReaderScreenKtExternalSyntheticLambda0(0, density, viewport) as (IntSize) -> Unit)) {
         AndroidView(factory = { webView }, modifier = Modifier.fillMaxSize())
+        if (showProgressTop && total > 0) {
+            LinearProgressIndicator(progress = { read.toFloat() / total }, modifier = Modifier.fillMaxWidth().align(Alignment.TopCenter).safeDrawingPadding())
+        }
         if (showHud.value) {
             Surface(Modifier.fillMaxWidth().align(Alignment.TopCenter), tonalElevation = 3.dp) {
                 Row(Modifier.safeDrawingPadding(), verticalAlignment = Alignment.CenterVertically) {
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda18(onBack.jvm(), 0).action()) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") }
-                    Text(book.title, Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.titleMedium)
+                    Text(if (showTitle) book.title else "", Modifier.weight(1f), maxLines = 1, style = MaterialTheme.typography.titleMedium)
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda2(activeSheet, 1).action()) { Icon(Icons.AutoMirrored.Filled.List, "Chapters") }
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda2(activeSheet, 2).action()) { Icon(Icons.Filled.TextFields, "Appearance") }
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda2(activeSheet, 3).action()) { Icon(Icons.Filled.BarChart, "Statistics") }
@@ -169,25 +190,34 @@ private fun ReaderContent(
                 }
             }
             Surface(Modifier.fillMaxWidth().align(Alignment.BottomCenter), tonalElevation = 3.dp) {
-                Row(Modifier.safeDrawingPadding(), verticalAlignment = Alignment.CenterVertically) {
+              Column(Modifier.safeDrawingPadding()) {
+                Slider(value = progress.toFloat(), onValueChange = { setting(vm, 12)(it) }, modifier = Modifier.padding(horizontal = 16.dp))
+                Row(verticalAlignment = Alignment.CenterVertically) {
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda40(vm, 1).action()) { Icon(Icons.Filled.SkipPrevious, "Previous chapter") }
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda40(vm, 3).action()) { Icon(Icons.Filled.ChevronLeft, "Previous page") }
                     Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
                         ReaderScreenKt.readerLambda1(chapter + 1, currentComposer, 0)
-                        val total = vm.document.bookInfo?.characterCount ?: 0
-                        val read = remember(chapter, progress) { vm.characterCount() }
-                        if (total > 0) ReaderScreenKt.readerLambda2(read * 100 / total, currentComposer, 0)
+                        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                            if (showPercentage && total > 0) ReaderScreenKt.readerLambda2(read * 100 / total, currentComposer, 0)
+                            if (showCharacters) ReaderScreenKt.readerLambda3(read, currentComposer, 0)
+                            if (showReadingSpeed) Text("${statistics.charactersPerMinute}/min")
+                            if (showReadingTime) ReaderScreenKt.readerLambda4((statistics.readingTimeMs / 60_000).toInt(), currentComposer, 0)
+                        }
                     }
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda40(vm, 2).action()) { Icon(Icons.Filled.ChevronRight, "Next page") }
                     IconButton(onClick = ReaderScreenKtExternalSyntheticLambda40(vm, 0).action()) { Icon(Icons.Filled.SkipNext, "Next chapter") }
                 }
+              }
             }
         }
         Column(Modifier.align(Alignment.BottomCenter).fillMaxWidth()) { content() }
         val close = ReaderScreenKtExternalSyntheticLambda2(activeSheet, 5).action()
         when (activeSheet.value) {
             ActiveSheet.Chapters -> ReaderSheet("Chapters", close) { ChaptersSheet(vm, chapter, close) }
-            else -> Unit
+            ActiveSheet.Appearance -> ReaderSheet("Appearance", close) { AppearanceSheet(vm) }
+            ActiveSheet.Statistics -> ReaderSheet("Statistics", close) { StatisticsSheet(vm) }
+            ActiveSheet.Sasayaki -> ReaderSheet("Audiobook", close) { SasayakiSheet(vm) { audioPicker.launch("audio/*") } }
+            null -> Unit
         }
     }
 }

@@ -9,6 +9,8 @@ sealed interface WebViewCommand {
     data class ScrollTo(val progress: Double) : WebViewCommand
     /** How many characters from a selection's start a look-up takes. */
     data class SetScanLength(val length: Int) : WebViewCommand
+    /** How far (in dp) a swipe at a chapter's end must go to turn the chapter. */
+    data class SetSwipeDistance(val distance: Int) : WebViewCommand
     /** Replaces the reader's style sheet. */
     data class ApplyStyle(val css: String) : WebViewCommand
 }

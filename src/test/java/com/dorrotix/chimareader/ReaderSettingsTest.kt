@@ -1,0 +1,171 @@
+package com.dorrotix.chimareader
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.dorrotix.chimareader.data.BookImporter
+import com.dorrotix.chimareader.data.BookStorage
+import com.dorrotix.chimareader.data.FileNames
+import com.dorrotix.chimareader.data.FontManager
+import com.dorrotix.chimareader.data.NovelReaderSettings.PreferencesKeys
+import com.dorrotix.chimareader.data.ReadingStatistics
+import com.dorrotix.chimareader.data.SasayakiPlaybackData
+import com.dorrotix.chimareader.data.novelReaderDataStore
+import com.dorrotix.chimareader.ui.reader.NovelReaderActivity
+import com.dorrotix.chimareader.ui.reader.ReaderAndroidWebView
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ReaderSettingsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun readerIntent(): Intent {
+        val epub = writeTestEpub(File(context.cacheDir, "k.epub"), "urn:k", "Kokoro", "先生と私", "両親と私")
+        val book = runBlocking { BookImporter.importEpub(context, Uri.fromFile(epub)) }.metadata!!
+        return Intent(context, NovelReaderActivity::class.java)
+            .putExtra(NovelReaderActivity.EXTRA_BOOK_DIR, BookStorage.getBookDirectory(context, book.folder!!).absolutePath)
+    }
+
+    private fun webView(scenario: ActivityScenario<NovelReaderActivity>): ReaderAndroidWebView {
+        fun find(v: View): ReaderAndroidWebView? = v as? ReaderAndroidWebView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var view: ReaderAndroidWebView? = null
+        compose.waitUntil(5_000) {
+            scenario.onActivity { view = find(it.window.decorView) }
+            view != null
+        }
+        return view!!
+    }
+
+    private fun waitForStyle(web: ReaderAndroidWebView, vararg parts: String) =
+        compose.waitUntil(5_000) { parts.all { web.style.contains(it) } }
+
+    private fun pick(scenario: ActivityScenario<NovelReaderActivity>, file: File) {
+        compose.waitForIdle()
+        scenario.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            val request = shadow.nextStartedActivityForResult
+            shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+    }
+
+    private fun click(text: String, scroll: Boolean = true) =
+        compose.onNodeWithText(text).let { if (scroll) it.performScrollTo() else it }.performClick()
+
+    @Test
+    fun appearanceIsStoredAppliedAndKept() {
+        val intent = readerIntent()
+        ActivityScenario.launch<NovelReaderActivity>(intent).use { scenario ->
+            val web = webView(scenario)
+            compose.onNodeWithContentDescription("Appearance").performClick()
+            compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(18f, 10f..48f, 37)))
+                .performSemanticsAction(SemanticsActions.SetProgress) { it(24f) }
+            compose.onAllNodesWithText("Dark").onFirst().performClick()
+            click("Horizontal")
+            waitForStyle(web, "font-size: 24px", "background: #121212", "writing-mode: horizontal-tb")
+        }
+        val prefs = runBlocking { context.novelReaderDataStore.data.first() }
+        assertEquals(24, prefs[PreferencesKeys.FONT_SIZE])
+        assertEquals("DARK", prefs[PreferencesKeys.THEME])
+        assertEquals(false, prefs[PreferencesKeys.VERTICAL_WRITING])
+
+        ActivityScenario.launch<NovelReaderActivity>(intent).use {
+            waitForStyle(webView(it), "font-size: 24px", "background: #121212", "writing-mode: horizontal-tb")
+        }
+    }
+
+    @Test
+    fun aFontIsImportedChosenAndDeleted() {
+        val font = File(context.cacheDir, "Mincho.ttf").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        ActivityScenario.launch<NovelReaderActivity>(readerIntent()).use { scenario ->
+            val web = webView(scenario)
+            compose.onNodeWithContentDescription("Appearance").performClick()
+            click("Import Font")
+            pick(scenario, font)
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().isNotEmpty() }
+
+            click("Font Family")
+            compose.onNode(hasText("Mincho") and hasAnyAncestor(isPopup())).performClick()
+            waitForStyle(web, "@font-face { font-family: 'Mincho'", "font-family: 'Mincho';")
+
+            click("Delete Font")
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().isEmpty() }
+            assertEquals(emptyList<String>(), FontManager.getImportedFonts(context))
+            val prefs = runBlocking { context.novelReaderDataStore.data.first() }
+            assertEquals("System", prefs[PreferencesKeys.SELECTED_FONT])
+        }
+    }
+
+    @Test
+    fun anAudioFileIsKeptWithTheBook() {
+        val audio = File(context.cacheDir, "talk.mp3").apply { writeBytes(ByteArray(128) { 7 }) }
+        val intent = readerIntent()
+        val bookDir = File(intent.getStringExtra(NovelReaderActivity.EXTRA_BOOK_DIR)!!)
+        ActivityScenario.launch<NovelReaderActivity>(intent).use { scenario ->
+            webView(scenario)
+            compose.onNodeWithContentDescription("Audiobook").performClick()
+            click("Import Audio File", scroll = false)
+            pick(scenario, audio)
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Replace Audio File").fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(File(bookDir, "sasayaki_audio").readBytes().contentEquals(audio.readBytes()))
+
+            compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(1f, 0.5f..2f, 0)))
+                .performSemanticsAction(SemanticsActions.SetProgress) { it(1.5f) }
+            compose.waitForIdle()
+            val playback = BookStorage.readJson<SasayakiPlaybackData>(bookDir, FileNames.sasayakiPlayback)!!
+            assertEquals(1.5f, playback.rate)
+            assertEquals(0.0, playback.lastPosition, 0.0)
+        }
+    }
+
+    @Test
+    fun statisticsAreCountedAndKept() {
+        val intent = readerIntent()
+        val bookDir = File(intent.getStringExtra(NovelReaderActivity.EXTRA_BOOK_DIR)!!)
+        ActivityScenario.launch<NovelReaderActivity>(intent).use { scenario ->
+            webView(scenario)
+            compose.onNodeWithContentDescription("Statistics").performClick()
+            click("Start", scroll = false)
+            compose.onNodeWithContentDescription("Close").performClick()
+            compose.onNodeWithContentDescription("Next chapter").performClick()
+            compose.onNodeWithContentDescription("Statistics").performClick()
+            click("Pause", scroll = false)
+        }
+        val statistics = BookStorage.readJson<ReadingStatistics>(bookDir, FileNames.statistics)!!
+        assertEquals(4, statistics.charactersRead)
+        assertFalse(statistics.lastRead == null)
+    }
+}
