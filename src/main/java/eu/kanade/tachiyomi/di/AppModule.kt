@@ -1,0 +1,27 @@
+package eu.kanade.tachiyomi.di
+
+import android.app.Application
+import eu.kanade.domain.base.BasePreferences
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.tachiyomi.core.security.SecurityPreferences
+import tachiyomi.core.common.preference.AndroidPreferenceStore
+import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.domain.library.service.LibraryPreferences
+import uy.kohesive.injekt.api.InjektModule
+import uy.kohesive.injekt.api.InjektRegistrar
+import uy.kohesive.injekt.api.addSingleton
+import uy.kohesive.injekt.api.addSingletonFactory
+import uy.kohesive.injekt.api.get
+
+/** The app's singletons, each made on first use. */
+class AppModule(private val app: Application) : InjektModule {
+
+    override fun InjektRegistrar.registerInjectables() {
+        addSingleton(app)
+        addSingletonFactory<PreferenceStore> { AndroidPreferenceStore(app) }
+        addSingletonFactory { UiPreferences(get()) }
+        addSingletonFactory { BasePreferences(get()) }
+        addSingletonFactory { SecurityPreferences(get()) }
+        addSingletonFactory { LibraryPreferences(get()) }
+    }
+}
