@@ -1,0 +1,142 @@
+package eu.kanade.presentation.components
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.outlined.Close
+import androidx.compose.material.icons.outlined.MoreVert
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.style.TextOverflow
+import kotlinx.collections.immutable.ImmutableList
+import tachiyomi.presentation.core.util.secondaryItemAlpha
+
+/** The top bar with [title] and [subtitle]; while [actionModeCounter] is above 0 it shows that count. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun AppBar(
+    title: String?,
+    modifier: Modifier = Modifier,
+    backgroundColor: Color? = null,
+    subtitle: String? = null,
+    navigateUp: (() -> Unit)? = null,
+    navigationIcon: ImageVector? = null,
+    actions: @Composable RowScope.() -> Unit = {},
+    actionModeCounter: Int = 0,
+    onCancelActionMode: () -> Unit = {},
+    actionModeActions: @Composable RowScope.() -> Unit = {},
+    scrollBehavior: TopAppBarScrollBehavior? = null,
+) {
+    val isActionMode = actionModeCounter > 0
+    TopAppBar(
+        title = {
+            if (isActionMode) {
+                Text(text = "$actionModeCounter", maxLines = 1)
+            } else if (title != null) {
+                Column {
+                    Text(text = title, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    if (subtitle != null) {
+                        Text(
+                            text = subtitle,
+                            style = MaterialTheme.typography.bodyMedium,
+                            maxLines = 1,
+                            overflow = TextOverflow.Ellipsis,
+                            modifier = Modifier.secondaryItemAlpha(),
+                        )
+                    }
+                }
+            }
+        },
+        modifier = modifier,
+        navigationIcon = {
+            if (isActionMode) {
+                IconButton(onClick = onCancelActionMode) {
+                    Icon(imageVector = Icons.Outlined.Close, contentDescription = null)
+                }
+            } else if (navigateUp != null) {
+                IconButton(onClick = navigateUp) { UpIcon(navigationIcon = navigationIcon) }
+            }
+        },
+        actions = if (isActionMode) actionModeActions else actions,
+        colors = TopAppBarDefaults.topAppBarColors(
+            containerColor = backgroundColor ?: MaterialTheme.colorScheme.surface,
+        ),
+        scrollBehavior = scrollBehavior,
+    )
+}
+
+@Composable
+fun UpIcon(modifier: Modifier = Modifier, navigationIcon: ImageVector? = null) {
+    Icon(
+        imageVector = navigationIcon ?: Icons.AutoMirrored.Outlined.ArrowBack,
+        contentDescription = null,
+        modifier = modifier,
+    )
+}
+
+/** Actions as icon buttons; overflow actions behind a menu button. */
+@Composable
+fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>) {
+    val showMenu = remember { mutableStateOf(false) }
+    actions.filterIsInstance<AppBar.Action>().forEach {
+        IconButton(onClick = it.onClick, enabled = it.enabled) {
+            Icon(imageVector = it.icon, contentDescription = it.title, tint = it.iconTint ?: LocalContentColor.current)
+        }
+    }
+    actions.filterIsInstance<AppBar.ActionCompose>().forEach { it.content() }
+    val overflowActions = actions.filterIsInstance<AppBar.OverflowAction>()
+    if (overflowActions.isNotEmpty()) {
+        IconButton(onClick = AppBarLambda12(showMenu, 1)) {
+            Icon(imageVector = Icons.Outlined.MoreVert, contentDescription = null)
+        }
+        DropdownMenu(expanded = showMenu.value, onDismissRequest = AppBarLambda12(showMenu, 0)) {
+            overflowActions.forEach {
+                DropdownMenuItem(
+                    text = { Text(text = it.title) },
+                    onClick = {
+                        it.onClick()
+                        showMenu.value = false
+                    },
+                )
+            }
+        }
+    }
+}
+
+object AppBar {
+    sealed interface AppBarAction
+
+    data class Action(
+        val title: String,
+        val icon: ImageVector,
+        val iconTint: Color? = null,
+        val onClick: () -> Unit,
+        val enabled: Boolean = true,
+    ) : AppBarAction
+
+    data class OverflowAction(
+        val title: String,
+        val onClick: () -> Unit,
+    ) : AppBarAction
+
+    data class ActionCompose(
+        val title: String,
+        val content: @Composable () -> Unit,
+    ) : AppBarAction
+}

@@ -1,0 +1,30 @@
+package tachiyomi.presentation.core.components
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+
+/** A short text on a rounded background. */
+@Composable
+fun Pill(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Color = MaterialTheme.colorScheme.surfaceContainerHigh,
+    contentColor: Color = LocalContentColor.current,
+    fontSize: TextUnit = MaterialTheme.typography.labelSmall.fontSize,
+) {
+    Surface(modifier = modifier, shape = RoundedCornerShape(100), color = color, contentColor = contentColor) {
+        Box(modifier = Modifier.padding(horizontal = 6.dp, vertical = 1.dp)) {
+            Text(text = text, fontSize = fontSize, maxLines = 1)
+        }
+    }
+}
