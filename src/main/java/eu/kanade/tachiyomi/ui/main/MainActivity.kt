@@ -1,0 +1,93 @@
+package eu.kanade.tachiyomi.ui.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewTreeObserver
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import app.solvitia.R
+import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.model.NavSection
+import eu.kanade.domain.ui.model.NavTabLayout
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
+import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
+import eu.kanade.presentation.theme.TachiyomiTheme
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.components.ScrollbarLazyColumn
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** The manga reader's start: the navigation list, behind the splash until [ready] is set. */
+class MainActivity : ComponentActivity() {
+
+    var ready = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val content: View = window.decorView
+        content.viewTreeObserver.addOnPreDrawListener(
+            object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    if (!ready) return false
+                    content.viewTreeObserver.removeOnPreDrawListener(this)
+                    return true
+                }
+            },
+        )
+        setContent {
+            TachiyomiTheme {
+                Navigator(NavigationScreen)
+                LaunchedEffect(Unit) { markMainActivityReady(this@MainActivity) }
+            }
+        }
+    }
+}
+
+/** The tabs of the navigation bar and the More list, in the stored order. */
+private object NavigationScreen : Screen() {
+
+    private fun readResolve(): Any = NavigationScreen
+
+    @Composable
+    override fun Content() {
+        val context = LocalContext.current
+        val layout by Injekt.get<UiPreferences>().navTabLayout().collectAsState()
+        val labels = mapOf(
+            "Library" to stringResource(MR.strings.label_library),
+            "Updates" to stringResource(MR.strings.label_recent_updates),
+            "History" to stringResource(MR.strings.label_recent_manga),
+            "Browse" to stringResource(MR.strings.browse),
+            "Dictionary" to stringResource(MR.strings.label_dictionary),
+            "Novels" to stringResource(MR.strings.label_novels),
+        )
+        // The screens that the entries open; an entry without one is shown but opens nothing.
+        val screens = mapOf<String, () -> Unit>(
+            "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
+        )
+        val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
+        Scaffold(topBar = { AppBar(title = context.getString(R.string.app_name), scrollBehavior = it) }) { padding ->
+            ScrollbarLazyColumn(contentPadding = padding) {
+                items(tabs, key = { it.key }) { tab ->
+                    TextPreferenceWidget(
+                        title = labels[tab.key] ?: tab.key,
+                        icon = getTabIcon(tab.key),
+                        onPreferenceClick = screens[tab.key],
+                    )
+                }
+            }
+        }
+    }
+}
