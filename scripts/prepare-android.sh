@@ -12,8 +12,8 @@ rm -rf $T/compile-src && mkdir -p $T/compile-src $T/classes
 printf '%s\n' ${1:-} | sed '/^$/d;s#^src/main/java/##;s#^#./#' | sort > $T/excluded-sources
 comm -23 $T/all-sources $T/excluded-sources | tar -C src/main/java -cf - -T - | tar -C $T/compile-src -xf -
 
-if [ ! -f $T/aar/.done ]; then
-  rm -rf $T/aar && mkdir -p $T/aar
+if [ "$(ls $T/aars)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
+  rm -rf $T/aar $T/aar-classes && mkdir -p $T/aar
   for f in $T/aars/*.aar; do
     d=$T/aar/$(basename "$f" .aar)
     mkdir -p "$d" && unzip -q -o "$f" -d "$d"
@@ -28,7 +28,7 @@ if [ ! -f $T/aar/.done ]; then
         's#<id name="([^"]*)"\s*/>#<item name="\1" type="id"/>#g; /android:lStar/d' {} +
     fi
   done
-  touch $T/aar/.done
+  ls $T/aars > $T/aar/.done
 fi
 cp -r $T/aar-classes/. $T/classes/
 
