@@ -1,21 +1,25 @@
 package tachiyomi.data
 
-import androidx.test.core.app.ApplicationProvider
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
-import org.junit.After
+import app.cash.sqldelight.db.SqlDriver
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
-    private val driver = AndroidSqliteDriver(Database.Schema, ApplicationProvider.getApplicationContext(), "tachiyomi.db")
-    private val db = Database(driver, History.Adapter(DateColumnAdapter))
+    // The app registers both at start; the tables are made when the database is first opened.
+    private val driver = Injekt.get<SqlDriver>()
+    private val db = Injekt.get<Database>()
     private val chapters = db.chaptersQueries
 
-    @After
-    fun close() = driver.close()
+    // Injekt's singletons outlive each test's Application, so every test starts from empty tables.
+    @Before
+    fun empty() = listOf("mangas", "chapters", "excluded_scanlators", "merged", "history", "saved_search", "feed_saved_search", "extension_repos")
+        .forEach { exec("DELETE FROM $it") }
 
     private fun exec(sql: String, vararg args: Any) = driver.execute(null, sql, args.size) {
         args.forEachIndexed { i, arg -> if (arg is String) bindString(i, arg) else bindLong(i, (arg as Number).toLong()) }
