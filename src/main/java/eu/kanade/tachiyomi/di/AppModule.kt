@@ -5,12 +5,14 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
 import tachiyomi.core.common.preference.AndroidPreferenceStore
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.Database
 import tachiyomi.data.DateColumnAdapter
 import tachiyomi.data.History
+import solvitia.ocr.LensClient
 import tachiyomi.domain.library.service.LibraryPreferences
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
@@ -30,5 +32,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { LibraryPreferences(get()) }
         addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
+        addSingletonFactory { LensClient(app) }
+        addSingletonFactory { OcrManager(app) }
     }
 }

@@ -19,7 +19,7 @@ import tachiyomi.domain.manga.model.Manga
  * One function object whose behaviour is chosen by classId. Every branch casts p1 to its own type,
  * so passing the wrong type for an id throws ClassCastException.
  */
-private class OcrManagerLambda1(val classId: Int) : Function1<Any?, Any?> {
+internal class OcrManagerLambda1(val classId: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (classId) {
             0 -> {

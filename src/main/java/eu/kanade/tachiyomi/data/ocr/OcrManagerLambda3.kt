@@ -1,15 +1,24 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.data.ocr
 
 import androidx.compose.foundation.internal.throwIllegalArgumentException
 import androidx.compose.foundation.text.input.TextFieldBuffer
 import androidx.compose.foundation.text.input.internal.imeDelete
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextRange
+
+// The foundation in use keeps the selection in chars private, sets a composition as (start, end, annotations) and clears it with commitComposition().
+private fun TextFieldBuffer.setComposition(annotations: List<AnnotatedString.Range<AnnotatedString.Annotation>>?, start: Int, end: Int) = setComposition(start, end, annotations)
+private val TextFieldBuffer.selectionInChars get() = selection
+private fun TextFieldBuffer.setComposition(range: TextRange?) = if (range == null) commitComposition() else setComposition(range.start, range.end)
 
 /**
  * The two ints mean different things per id. For OcrTask ids they are index and total. For id 1
  * they are code-point counts to delete, for id 2 a composition range, and for the list move the
  * target and source indexes.
  */
-private class OcrManagerLambda3(val lengthBeforeCursor: Int, val lengthAfterCursor: Int, val classId: Int) : Function1<Any?, Any?> {
+internal class OcrManagerLambda3(val lengthBeforeCursor: Int, val lengthAfterCursor: Int, val classId: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (classId) {
             0 -> {

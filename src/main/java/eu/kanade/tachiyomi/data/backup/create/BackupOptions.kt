@@ -1,0 +1,8 @@
+package eu.kanade.tachiyomi.data.backup.create
+
+/** What a backup holds. */
+data class BackupOptions(
+    val libraryEntries: Boolean = true,
+    val appSettings: Boolean = true,
+    val sourceSettings: Boolean = true,
+)

@@ -1,0 +1,4 @@
+package eu.kanade.tachiyomi.data.backup.models
+
+/** A source named in a backup. */
+data class BackupSource(val name: String, val sourceId: Long)

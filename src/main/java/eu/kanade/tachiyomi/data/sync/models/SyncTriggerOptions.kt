@@ -1,0 +1,4 @@
+package eu.kanade.tachiyomi.data.sync.models
+
+/** When a library sync runs. */
+class SyncTriggerOptions
