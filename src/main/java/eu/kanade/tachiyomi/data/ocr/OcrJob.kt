@@ -28,12 +28,12 @@ object OcrJob {
 
     /** Each start runs after the one before it, so a task queued while a run ends is still taken. */
     @Synchronized
-    fun start(context: Context): Job {
+    fun start(context: Context) {
         val previous = last
-        return scope.launch {
+        last = scope.launch {
             previous?.join()
             run(Injekt.get(), Injekt.get())
-        }.also { last = it }
+        }
     }
 
     private suspend fun run(manager: OcrManager, lensClient: LensClient) {

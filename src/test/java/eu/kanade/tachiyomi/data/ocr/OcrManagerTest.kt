@@ -53,6 +53,7 @@ class OcrManagerTest {
             it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE).edit().putString(LensClient.ENDPOINT_KEY, stub.endpoint).commit()
         }
         store.preferences.edit().clear().commit()
+        runBlocking { manager.refreshQueueState() }
         manager.ocrCacheManager.clear()
         listOf("mangas", "chapters").forEach { table -> Injekt.get<app.cash.sqldelight.db.SqlDriver>().execute(null, "DELETE FROM $table", 0) }
         Injekt.get<app.cash.sqldelight.db.SqlDriver>().execute(null, "INSERT INTO mangas(_id, source, url, title) VALUES (1, 1, '/m', 'M')", 0)
@@ -86,7 +87,7 @@ class OcrManagerTest {
     fun enqueuedChapterIsReadIntoTheCacheAndMarkedReady(): Unit = runBlocking {
         download(1, render("今日は晴れです"), render("猫が好きです"))
         val seen = mutableListOf<OcrTask>()
-        val watcher = CoroutineScope(Dispatchers.Unconfined).launch { manager.queueState.collect { seen += it } }
+        val watcher = CoroutineScope(Dispatchers.Unconfined).launch { manager.queueState.collect { seen += it.filter { task -> task.chapterId == 1L } } }
         manager.enqueue(1)
         awaitStatus(1, OcrQueueStatus.COMPLETED)
         watcher.cancel()
