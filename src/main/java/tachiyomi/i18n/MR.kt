@@ -93,6 +93,9 @@ object MR {
         val pref_rotation_type = StringResource(R.string.pref_rotation_type)
         val requires_app_restart = StringResource(R.string.requires_app_restart)
         val share_page_info = StringResource(R.string.share_page_info)
+        val update_check_confirm = StringResource(R.string.update_check_confirm)
+        val update_check_notification_update_available = StringResource(R.string.update_check_notification_update_available)
+        val update_check_open = StringResource(R.string.update_check_open)
         val viewer = StringResource(R.string.viewer)
     }
 

@@ -1,17 +1,21 @@
 package eu.kanade.tachiyomi
 
 import android.app.Application
+import androidx.work.Configuration
 import eu.kanade.tachiyomi.di.AppModule
 import logcat.AndroidLogcatLogger
 import logcat.LogPriority
 import logcat.LogcatLogger
 import uy.kohesive.injekt.Injekt
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
         if (!LogcatLogger.isInstalled) LogcatLogger.install(AndroidLogcatLogger(LogPriority.VERBOSE))
         Injekt.importModule(AppModule(this))
     }
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 }

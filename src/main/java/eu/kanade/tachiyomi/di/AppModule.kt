@@ -7,6 +7,7 @@ import eu.kanade.tachiyomi.core.security.SecurityPreferences
 import tachiyomi.core.common.preference.AndroidPreferenceStore
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.release.interactor.GetApplicationRelease
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
@@ -23,5 +24,6 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { BasePreferences(get()) }
         addSingletonFactory { SecurityPreferences(get()) }
         addSingletonFactory { LibraryPreferences(get()) }
+        addSingletonFactory { GetApplicationRelease(get()) }
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import app.solvitia.R
+import cafe.adriel.voyager.navigator.CurrentScreen
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.NavSection
@@ -30,7 +31,10 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The manga reader's start: the navigation list, behind the splash until [ready] is set. */
+/**
+ * The manga reader's start: the navigation list, behind the splash until [ready] is set; then it
+ * checks for a new version of the app.
+ */
 class MainActivity : ComponentActivity() {
 
     var ready = false
@@ -49,8 +53,13 @@ class MainActivity : ComponentActivity() {
         )
         setContent {
             TachiyomiTheme {
-                Navigator(NavigationScreen)
-                LaunchedEffect(Unit) { markMainActivityReady(this@MainActivity) }
+                Navigator(NavigationScreen) { navigator ->
+                    CurrentScreen()
+                    LaunchedEffect(navigator) {
+                        markMainActivityReady(this@MainActivity)
+                        checkForUpdatesAndNavigate(this@MainActivity, navigator)
+                    }
+                }
             }
         }
     }

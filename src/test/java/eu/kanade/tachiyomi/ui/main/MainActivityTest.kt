@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.main
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -12,6 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.releasefeed.ReleaseFeedStub
+import tachiyomi.domain.release.interactor.GetApplicationRelease
+import tachiyomi.domain.release.model.Release
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -31,6 +35,25 @@ class MainActivityTest {
                 assertTrue(it.ready)
                 val started = shadowOf(it).nextStartedActivity
                 assertEquals(com.dorrotix.chimareader.MainActivity::class.java.name, started.component?.className)
+            }
+        }
+    }
+
+    @Test
+    fun aNewerReleaseOpensTheNewVersionScreenAndTheSameVersionNothing() {
+        for ((version, shown) in listOf("1.0" to false, "1.1" to true)) {
+            ReleaseFeedStub(Release(version, "Notes of $version", "http://localhost/r", "http://localhost/d")).use { feed ->
+                Injekt.get<GetApplicationRelease>().releaseUrl().set(feed.url)
+                ActivityScenario.launch(MainActivity::class.java).use {
+                    if (shown) {
+                        compose.waitUntil(5_000) { compose.onAllNodesWithText("Notes of 1.1").fetchSemanticsNodes().isNotEmpty() }
+                    } else {
+                        Thread.sleep(1_000)
+                        compose.waitForIdle()
+                        compose.onNodeWithText("Novels").assertExists()
+                    }
+                    assertEquals(shown, compose.onAllNodesWithText("New version available").fetchSemanticsNodes().isNotEmpty())
+                }
             }
         }
     }
