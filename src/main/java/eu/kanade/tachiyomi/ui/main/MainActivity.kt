@@ -12,17 +12,24 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import app.solvitia.R
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Settings
 import cafe.adriel.voyager.navigator.CurrentScreen
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.NavSection
 import eu.kanade.domain.ui.model.NavTabLayout
 import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.more.settings.screen.appearance.NavigationStyleScreen
 import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
+import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
@@ -65,7 +72,7 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-/** The tabs of the navigation bar and the More list, in the stored order. */
+/** The tabs of the navigation bar and the More list, in the stored order; the settings action arranges them. */
 private object NavigationScreen : Screen() {
 
     private fun readResolve(): Any = NavigationScreen
@@ -87,7 +94,21 @@ private object NavigationScreen : Screen() {
             "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
         )
         val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
-        Scaffold(topBar = { AppBar(title = context.getString(R.string.app_name), scrollBehavior = it) }) { padding ->
+        val navigator = LocalNavigator.currentOrThrow
+        val settings = AppBar.Action(
+            title = stringResource(MR.strings.label_settings),
+            icon = Icons.Outlined.Settings,
+            onClick = { navigator.push(NavigationStyleScreen()) },
+        )
+        Scaffold(
+            topBar = {
+                AppBar(
+                    title = context.getString(R.string.app_name),
+                    actions = { AppBarActions(persistentListOf(settings)) },
+                    scrollBehavior = it,
+                )
+            },
+        ) { padding ->
             ScrollbarLazyColumn(contentPadding = padding) {
                 items(tabs, key = { it.key }) { tab ->
                     TextPreferenceWidget(

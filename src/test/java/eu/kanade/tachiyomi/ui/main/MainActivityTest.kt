@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.main
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -36,6 +37,15 @@ class MainActivityTest {
                 val started = shadowOf(it).nextStartedActivity
                 assertEquals(com.dorrotix.chimareader.MainActivity::class.java.name, started.component?.className)
             }
+        }
+    }
+
+    @Test
+    fun settingsActionOpensTheNavigationArrangement() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithContentDescription("Settings").performClick()
+            compose.onNodeWithText("Navigation").assertExists()
+            compose.onNodeWithText("Navigation bar").assertExists()
         }
     }
 

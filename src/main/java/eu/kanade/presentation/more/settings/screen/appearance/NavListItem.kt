@@ -8,5 +8,5 @@ import eu.kanade.domain.ui.model.NavSection
  */
 sealed class NavListItem {
     data class Header(val section: NavSection, val title: String, val subtitle: String? = null) : NavListItem()
-    data class TabEntry(val key: String, val title: String, val icon: ImageVector) : NavListItem()
+    data class TabEntry(val key: String, val label: String, val icon: ImageVector) : NavListItem()
 }
