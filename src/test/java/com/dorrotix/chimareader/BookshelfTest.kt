@@ -27,7 +27,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.dorrotix.chimareader.ui.library.BookshelfScreen
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -117,13 +121,19 @@ class BookshelfTest {
     }
 
     @Test
-    fun syncReloadsTheShelf() {
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("No books yet").assertExists()
-            BookStorage.writeMetadata(BookStorage.getBookDirectory(context, "s"), BookMetadata("s", "Mon"))
-            compose.onNodeWithContentDescription("Sync").performClick()
-            waitForText("Mon")
+    fun syncRunsTheGivenRequest() {
+        var synced = false
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            BookshelfScreen(onSyncRequest = {
+                synced = true
+                BookStorage.writeMetadata(BookStorage.getBookDirectory(context, "r"), BookMetadata("r", "Kusamakura"))
+                true
+            })
         }
+        compose.onNodeWithContentDescription("Sync").performClick()
+        waitForText("Kusamakura")
+        assertTrue(synced)
     }
 
     @Test

@@ -225,8 +225,9 @@ private fun ReaderContent(
 /** A panel over the lower part of the reader, with a title and a close button. */
 @Composable
 internal fun ReaderSheet(title: String, onClose: () -> Unit, body: @Composable ColumnScope.() -> Unit) {
-    Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.3f)).clickable { onClose() }) {
-        Surface(Modifier.fillMaxWidth().heightIn(max = 480.dp).align(Alignment.BottomCenter).clickable(enabled = false) {}, tonalElevation = 6.dp) {
+    Box(Modifier.fillMaxSize()) {
+        Box(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.3f)).clickable { onClose() })
+        Surface(Modifier.fillMaxWidth().heightIn(max = 480.dp).align(Alignment.BottomCenter), tonalElevation = 6.dp) {
             Column(Modifier.safeDrawingPadding().padding(horizontal = 16.dp)) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(title, Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
