@@ -30,9 +30,14 @@ object FontManager {
         val name = displayName(context, uri) ?: return@withContext false
         if (name.substringAfterLast('.', "").lowercase() !in extensions) return@withContext false
         val target = File(fontsDirectory(context), name)
-        val input = context.contentResolver.openInputStream(uri) ?: return@withContext false
-        input.use { source -> target.outputStream().use { source.copyTo(it) } }
-        true
+        try {
+            val input = context.contentResolver.openInputStream(uri) ?: return@withContext false
+            input.use { source -> target.outputStream().use { source.copyTo(it) } }
+            true
+        } catch (e: java.io.IOException) {
+            target.delete()
+            false
+        }
     }
 
     fun deleteFont(context: Context, name: String) {

@@ -188,7 +188,9 @@ class ReaderViewModel(
     /** Copies the picked audio file into the book's folder, replacing any earlier one. */
     fun importSasayakiAudio(context: Context, uri: Uri) = scope.launch(kotlinx.coroutines.Dispatchers.IO) {
         releasePlayer()
-        context.contentResolver.openInputStream(uri)?.use { input -> sasayakiAudio.outputStream().use { input.copyTo(it) } } ?: return@launch
+        // A file that cannot be read leaves the book's audio as it was.
+        val input = runCatching { context.contentResolver.openInputStream(uri) }.getOrNull() ?: return@launch
+        input.use { source -> sasayakiAudio.outputStream().use { source.copyTo(it) } }
         saveSasayaki((sasayaki.value ?: SasayakiPlaybackData(0.0)).copy(lastPosition = 0.0, audioBookmark = uri.toString()))
     }
 
