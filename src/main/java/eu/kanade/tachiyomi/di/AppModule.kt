@@ -6,6 +6,7 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import tachiyomi.core.common.preference.AndroidPreferenceStore
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.Database
@@ -28,6 +29,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { BasePreferences(get()) }
         addSingletonFactory { SecurityPreferences(get()) }
         addSingletonFactory { LibraryPreferences(get()) }
+        addSingletonFactory { DictionaryPreferences(get()) }
         addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
     }

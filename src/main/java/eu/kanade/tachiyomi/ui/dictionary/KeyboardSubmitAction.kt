@@ -5,7 +5,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.focus.FocusManager
 import solvitia.anki.AnkiProfile
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab.DictionarySessionManager
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +23,7 @@ class KeyboardSubmitAction(
     private val errorMessage: MutableState<Any?>,
     private val hasSearched: MutableState<Boolean>,
     private val lookupStack: SnapshotStateList<Any?>,
-    private val focusOwner: FocusOwner,
+    private val focusOwner: FocusManager,
     private val profile: AnkiProfile,
     private val manager: DictionarySessionManager,
     private val ankiDeck: String,

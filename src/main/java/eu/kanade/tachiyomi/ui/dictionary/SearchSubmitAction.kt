@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.focus.FocusManager
 import solvitia.anki.AnkiProfile
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab.DictionarySessionManager
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ class SearchSubmitAction(
     private val searchJob: MutableState<Any?>,
     private val isLoading: MutableState<Any?>,
     private val lookupStack: SnapshotStateList<Any?>,
-    private val focusOwner: FocusOwner,
+    private val focusOwner: FocusManager,
     private val profile: AnkiProfile,
     private val manager: DictionarySessionManager,
     private val ankiDeck: String,

@@ -1,0 +1,38 @@
+package solvitia
+
+/**
+ * The reader's front-end to the dictionary engine: one look-up object, remade when the list of
+ * dictionary folders changes.
+ */
+class DictionaryRepository {
+
+    data class LookupResult2(
+        val results: List<LookupResult>,
+        val styles: List<DictionaryStyle>,
+        val mediaDataUris: Map<String, String>,
+        val error: String?,
+    )
+
+    private var session: Long? = null
+    private var sessionPaths: List<String>? = null
+
+    @Synchronized
+    private fun sessionFor(paths: List<String>): Long {
+        session?.takeIf { sessionPaths == paths }?.let { return it }
+        session?.let { HoshiDicts.destroyLookupObject(it) }
+        return HoshiDicts.createLookupObject(paths).also {
+            session = it
+            sessionPaths = paths
+        }
+    }
+
+    fun warmUp(paths: List<String>) {
+        sessionFor(paths)
+    }
+
+    fun lookup(query: String, paths: List<String>): LookupResult2 {
+        val handle = sessionFor(paths)
+        val results = HoshiDicts.lookup(handle, query)
+        return LookupResult2(results, HoshiDicts.styles(handle), HoshiDicts.mediaDataUris(handle, results), null)
+    }
+}

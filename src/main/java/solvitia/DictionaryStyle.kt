@@ -1,0 +1,3 @@
+package solvitia
+
+typealias DictionaryStyle = solvitia.display.DictionaryStyle

@@ -1,0 +1,67 @@
+package eu.kanade.tachiyomi.ui.dictionary
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.presentation.theme.TachiyomiTheme
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DictionaryTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    private fun webView(root: View): WebView? = when (root) {
+        is WebView -> root
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { webView(root.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun typedWordShowsItsEntriesAndAWordInThemStacksALookup() {
+        importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to TEST_TERMS))
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent { TachiyomiTheme { Navigator(DictionaryTab) } }
+        val page = { webView(activity.window.decorView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }.orEmpty() }
+
+        compose.onNode(hasSetTextAction()).performTextInput("食べ物を")
+        compose.waitUntil(5_000) { "food" in page() }
+        assertTrue("Test Dict" in page())
+        assertFalse("to eat" in page())
+
+        // A word tapped in the entries is looked up on top; back returns to the first look-up.
+        (shadowOf(webView(activity.window.decorView)).getJavascriptInterface(DICTIONARY_BRIDGE) as DictionaryPageBridge).lookup("物を")
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitUntil(5_000) { "thing" in page() }
+        assertTrue("data-sc-class=\"note\">object" in page())
+        compose.onNodeWithText("物を").assertExists()
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitForIdle()
+        compose.waitUntil(5_000) { "food" in page() }
+
+        compose.onNode(hasSetTextAction()).performTextReplacement("水")
+        compose.waitUntil(5_000) { "No results for 水" in page() }
+    }
+}
