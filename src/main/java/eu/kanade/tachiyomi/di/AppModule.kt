@@ -5,6 +5,7 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import tachiyomi.core.common.preference.AndroidPreferenceStore
@@ -12,6 +13,7 @@ import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.Database
 import tachiyomi.data.DateColumnAdapter
 import tachiyomi.data.History
+import solvitia.ocr.LensClient
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.release.interactor.GetApplicationRelease
 import uy.kohesive.injekt.api.InjektModule
@@ -34,5 +36,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { DictionaryPreferences(get()) }
         addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
+        addSingletonFactory { LensClient(app) }
+        addSingletonFactory { OcrManager(app) }
     }
 }
