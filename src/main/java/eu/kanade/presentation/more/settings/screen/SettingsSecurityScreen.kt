@@ -1,0 +1,133 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import app.solvitia.R
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.core.security.SecurityPreferences
+import java.time.DayOfWeek
+import java.time.format.TextStyle
+import java.util.Locale
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import tachiyomi.presentation.core.i18n.stringResource as mrString
+
+/** Security settings: the archive password (stored encrypted) and the days the biometric lock is on. */
+object SettingsSecurityScreen : Screen() {
+
+    private fun readResolve(): Any = SettingsSecurityScreen
+
+    /** A day of the week; [day] is its bit in the stored day set. */
+    data class DayOption(val day: Int, val label: String)
+
+    private val dayOptions = DayOfWeek.entries.map {
+        DayOption(1 shl (it.value - 1), it.getDisplayName(TextStyle.FULL, Locale.getDefault()))
+    }
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val preferences = Injekt.get<SecurityPreferences>()
+        val passwordDialog = remember { mutableStateOf(false) }
+        val daysDialog = remember { mutableStateOf(false) }
+        val days = preferences.preferenceStore.getInt("biometric_days", 127).collectAsState()
+        Scaffold(
+            topBar = { AppBar(title = stringResource(R.string.pref_category_security), navigateUp = navigator::pop, scrollBehavior = it) },
+        ) { padding ->
+            Column(modifier = Modifier.padding(padding)) {
+                TextPreferenceWidget(
+                    title = stringResource(R.string.archive_password),
+                    onPreferenceClick = { passwordDialog.value = true },
+                )
+                TextPreferenceWidget(
+                    title = stringResource(R.string.biometric_lock_days),
+                    subtitle = dayOptions.filter { days.value and it.day != 0 }.joinToString { it.label },
+                    onPreferenceClick = { daysDialog.value = true },
+                )
+            }
+        }
+        if (passwordDialog.value) {
+            PasswordDialog({ passwordDialog.value = false }, SettingsSecurityScreenLambda1(preferences, passwordDialog, 0))
+        }
+        if (daysDialog.value) {
+            DaysDialog(days.value, { daysDialog.value = false }, SettingsSecurityScreenLambda1(preferences, daysDialog, 1))
+        }
+    }
+
+    @Composable
+    fun PasswordDialog(onDismissRequest: () -> Unit, onReturnPassword: (String) -> Unit) {
+        val password = remember { mutableStateOf("") }
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(text = mrString(MR.strings.password)) },
+            text = {
+                TextField(
+                    value = password.value,
+                    onValueChange = { password.value = it },
+                    visualTransformation = PasswordVisualTransformation(),
+                    singleLine = true,
+                )
+            },
+            confirmButton = {
+                TextButton(onClick = { onReturnPassword(password.value) }) {
+                    Text(text = mrString(MR.strings.action_ok))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = onDismissRequest) { Text(text = mrString(MR.strings.action_cancel)) }
+            },
+        )
+    }
+
+    /** Checkboxes for the days of the week; confirming hands on the chosen days as one bit set. */
+    @Composable
+    private fun DaysDialog(current: Int, onDismissRequest: () -> Unit, onDaysSelected: (Any?) -> Unit) {
+        val selected = remember { mutableStateListOf(*dayOptions.filter { current and it.day != 0 }.toTypedArray()) }
+        AlertDialog(
+            onDismissRequest = onDismissRequest,
+            title = { Text(text = stringResource(R.string.biometric_lock_days)) },
+            text = {
+                Column {
+                    dayOptions.forEach { option ->
+                        val toggle = { if (option in selected) selected.remove(option) else selected.add(option) }
+                        Row(Modifier.fillMaxWidth().clickable { toggle() }, verticalAlignment = Alignment.CenterVertically) {
+                            Checkbox(checked = option in selected, onCheckedChange = { toggle() })
+                            Text(text = option.label)
+                        }
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(onClick = { onDaysSelected(selected.fold(0) { sum, option -> sum or option.day }) }) {
+                    Text(text = mrString(MR.strings.action_ok))
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = onDismissRequest) { Text(text = mrString(MR.strings.action_cancel)) }
+            },
+        )
+    }
+}
