@@ -12,6 +12,7 @@ import tachiyomi.data.Database
 import tachiyomi.data.DateColumnAdapter
 import tachiyomi.data.History
 import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.release.interactor.GetApplicationRelease
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
@@ -28,6 +29,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { BasePreferences(get()) }
         addSingletonFactory { SecurityPreferences(get()) }
         addSingletonFactory { LibraryPreferences(get()) }
+        addSingletonFactory { GetApplicationRelease(get()) }
         addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
     }

@@ -1,26 +1,24 @@
 package eu.kanade.presentation.more.settings
 
 import android.util.Base64
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
-import cafe.adriel.voyager.navigator.Navigator
-import eu.kanade.presentation.more.settings.screen.SettingsMainScreen
-import eu.kanade.presentation.theme.TachiyomiTheme
+import androidx.test.core.app.ActivityScenario
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
+import eu.kanade.tachiyomi.ui.main.MainActivity
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import mihon.core.archive.CbzCrypto
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.keystore.AndroidKeyStoreStub
 import uy.kohesive.injekt.Injekt
@@ -31,12 +29,17 @@ class SettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
     @Before
     fun openHub() {
         AndroidKeyStoreStub.install()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            .setContent { TachiyomiTheme { Navigator(SettingsMainScreen) } }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithContentDescription("Settings").performClick()
     }
+
+    @After
+    fun close() = scenario.close()
 
     @Test
     fun securityStoresTheArchivePasswordEncryptedAndTheBiometricDays() {

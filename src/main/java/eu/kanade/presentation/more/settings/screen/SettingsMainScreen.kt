@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Security
+import androidx.compose.material.icons.outlined.Tab
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -11,9 +12,11 @@ import app.solvitia.R
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.more.settings.screen.appearance.NavigationStyleScreen
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import tachiyomi.i18n.MR
+import tachiyomi.i18n.sy.SYMR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource as mrString
 
@@ -29,6 +32,11 @@ object SettingsMainScreen : Screen() {
             topBar = { AppBar(title = mrString(MR.strings.label_settings), navigateUp = navigator::pop, scrollBehavior = it) },
         ) { padding ->
             Column(modifier = Modifier.padding(padding)) {
+                TextPreferenceWidget(
+                    title = mrString(SYMR.strings.pref_section_navigation_settings),
+                    icon = Icons.Outlined.Tab,
+                    onPreferenceClick = { navigator.push(NavigationStyleScreen()) },
+                )
                 TextPreferenceWidget(
                     title = stringResource(R.string.pref_category_security),
                     icon = Icons.Outlined.Security,
