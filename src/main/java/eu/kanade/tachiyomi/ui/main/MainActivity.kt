@@ -23,7 +23,7 @@ import eu.kanade.domain.ui.model.NavSection
 import eu.kanade.domain.ui.model.NavTabLayout
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
-import eu.kanade.presentation.more.settings.screen.appearance.NavigationStyleScreen
+import eu.kanade.presentation.more.settings.screen.SettingsMainScreen
 import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
@@ -72,7 +72,7 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-/** The tabs of the navigation bar and the More list, in the stored order; the settings action arranges them. */
+/** The tabs of the navigation bar and the More list, in the stored order; the settings action opens the settings hub. */
 private object NavigationScreen : Screen() {
 
     private fun readResolve(): Any = NavigationScreen
@@ -98,7 +98,7 @@ private object NavigationScreen : Screen() {
         val settings = AppBar.Action(
             title = stringResource(MR.strings.label_settings),
             icon = Icons.Outlined.Settings,
-            onClick = { navigator.push(NavigationStyleScreen()) },
+            onClick = { navigator.push(SettingsMainScreen) },
         )
         Scaffold(
             topBar = {

@@ -41,10 +41,10 @@ class MainActivityTest {
     }
 
     @Test
-    fun settingsActionOpensTheNavigationArrangement() {
+    fun settingsHubOpensTheNavigationArrangement() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithContentDescription("Settings").performClick()
-            compose.onNodeWithText("Navigation").assertExists()
+            compose.onNodeWithText("Navigation").performClick()
             compose.onNodeWithText("Navigation bar").assertExists()
         }
     }
