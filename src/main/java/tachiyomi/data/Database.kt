@@ -20,6 +20,8 @@ class Database(
     val extension_reposQueries = Extension_reposQueries(driver)
     val feed_saved_searchQueries = Feed_saved_searchQueries(driver)
     val historyViewQueries = HistoryViewQueries(driver, historyAdapter)
+    val mangasQueries = MangasQueries(driver)
+    val saved_searchQueries = Saved_searchQueries(driver)
 
     object Schema : SqlSchema<QueryResult.Value<Unit>> {
         override val version: Long = 1

@@ -210,4 +210,17 @@ class Feed_saved_searchQueries(
    */
   public fun selectAllFeedWithSavedSearch(): Query<SelectAllFeedWithSavedSearch> =
       selectAllFeedWithSavedSearch(::SelectAllFeedWithSavedSearch)
+
+  public fun deleteById(id: Long) {
+    driver.execute(null, "DELETE FROM feed_saved_search WHERE _id = ?", 1) { bindLong(0, id) }
+    notifyQueries(-1) { emit -> emit("feed_saved_search") }
+  }
+
+  public fun updateOrder(id: Long, feed_order: Long) {
+    driver.execute(null, "UPDATE feed_saved_search SET feed_order = ? WHERE _id = ?", 2) {
+      bindLong(0, feed_order)
+      bindLong(1, id)
+    }
+    notifyQueries(-1) { emit -> emit("feed_saved_search") }
+  }
 }

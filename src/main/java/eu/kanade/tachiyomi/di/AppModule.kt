@@ -32,5 +32,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { GetApplicationRelease(get()) }
         addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
+        addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
     }
 }
