@@ -29,6 +29,7 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
+import eu.kanade.tachiyomi.ui.history.HistoryTab
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
@@ -90,11 +91,12 @@ private object NavigationScreen : Screen() {
             "Novels" to stringResource(MR.strings.label_novels),
         )
         // The screens that the entries open; an entry without one is shown but opens nothing.
+        val navigator = LocalNavigator.currentOrThrow
         val screens = mapOf<String, () -> Unit>(
             "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
+            "History" to { navigator.push(HistoryTab()) },
         )
         val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
-        val navigator = LocalNavigator.currentOrThrow
         val settings = AppBar.Action(
             title = stringResource(MR.strings.label_settings),
             icon = Icons.Outlined.Settings,

@@ -1,0 +1,103 @@
+package eu.kanade.tachiyomi.ui.history
+
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.longClick
+import androidx.test.core.app.ActivityScenario
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryTabTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val driver get() = Injekt.get<SqlDriver>()
+
+    private fun exec(sql: String, vararg args: Any) = driver.execute(null, sql, args.size) {
+        args.forEachIndexed { i, arg -> if (arg is String) bindString(i, arg) else bindLong(i, (arg as Number).toLong()) }
+    }
+
+    private fun historyRows() = driver.executeQuery(null, "SELECT count(*) FROM history", { c -> c.next(); QueryResult.Value(c.getLong(0)!!) }, 0).value
+
+    /** Two manga with a chapter read each: Kokoro at 1000, Botchan later at 2000. */
+    private fun readTwoManga() {
+        listOf("history", "chapters", "mangas").forEach { exec("DELETE FROM $it") }
+        for ((id, title) in listOf(1 to "Kokoro", 2 to "Botchan")) {
+            exec("INSERT INTO mangas(_id, source, url, title) VALUES (?, ?, ?, ?)", id, 1, "/m$id", title)
+            exec("INSERT INTO chapters(_id, manga_id, url, name, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload) VALUES (?, ?, ?, ?, 0, 0, 0, ?, 0, 0, 0)", id, id, "/c$id", "Ch", id)
+            exec("INSERT INTO history(chapter_id, last_read, time_read) VALUES (?, ?, ?)", id, id * 1000, 5)
+        }
+    }
+
+    private fun openHistory() {
+        compose.onNodeWithText("History").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Kokoro").fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun historyListsNewestFirstSearchesAndDeletes() {
+        readTwoManga()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openHistory()
+            val top = { name: String -> compose.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
+            assert(top("Botchan") < top("Kokoro"))
+
+            compose.onNodeWithText("Search…").performTextInput("koko")
+            compose.waitUntil(5_000) { !shown("Botchan") }
+            compose.onNodeWithText("koko").performTextInput("x")
+            compose.waitUntil(5_000) { !shown("Kokoro") }
+        }
+    }
+
+    @Test
+    fun deletingOneEntryAndClearingAllEmptyTheTable() {
+        readTwoManga()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openHistory()
+            compose.onAllNodesWithContentDescription("Delete")[0].performClick()
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitUntil(5_000) { !shown("Botchan") }
+            assertEquals(1L, historyRows())
+
+            compose.onNodeWithContentDescription("Clear history").performClick()
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitUntil(5_000) { !shown("Kokoro") }
+            assertEquals(0L, historyRows())
+            compose.onNodeWithContentDescription("Clear history").assertIsNotEnabled()
+        }
+    }
+
+    @Test
+    fun selectionActionsRemoveTheSelectedEntries() {
+        readTwoManga()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openHistory()
+            compose.onNodeWithText("Kokoro").performTouchInput { longClick() }
+            compose.onNodeWithContentDescription("Invert selection").performClick()
+            compose.onNodeWithText("1").assertExists()
+            compose.onNodeWithContentDescription("Clear history").performClick()
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitUntil(5_000) { !shown("Botchan") }
+            assertEquals(listOf(true, 1L), listOf(shown("Kokoro"), historyRows()))
+            compose.onNodeWithContentDescription("Select all").assertDoesNotExist()
+        }
+    }
+}
