@@ -7,6 +7,7 @@ import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import tachiyomi.core.common.preference.AndroidPreferenceStore
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.Database
@@ -14,6 +15,7 @@ import tachiyomi.data.DateColumnAdapter
 import tachiyomi.data.History
 import solvitia.ocr.LensClient
 import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.release.interactor.GetApplicationRelease
 import uy.kohesive.injekt.api.InjektModule
 import uy.kohesive.injekt.api.InjektRegistrar
 import uy.kohesive.injekt.api.addSingleton
@@ -30,9 +32,13 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { BasePreferences(get()) }
         addSingletonFactory { SecurityPreferences(get()) }
         addSingletonFactory { LibraryPreferences(get()) }
+        addSingletonFactory { GetApplicationRelease(get()) }
+        addSingletonFactory { DictionaryPreferences(get()) }
         addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
         addSingletonFactory { LensClient(app) }
         addSingletonFactory { OcrManager(app) }
+        addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
     }
 }

@@ -12,16 +12,25 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import app.solvitia.R
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Settings
+import cafe.adriel.voyager.navigator.CurrentScreen
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.Navigator
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.domain.ui.model.NavSection
 import eu.kanade.domain.ui.model.NavTabLayout
 import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.more.settings.screen.SettingsMainScreen
 import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
+import eu.kanade.tachiyomi.ui.history.HistoryTab
+import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
@@ -30,7 +39,10 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The manga reader's start: the navigation list, behind the splash until [ready] is set. */
+/**
+ * The manga reader's start: the navigation list, behind the splash until [ready] is set; then it
+ * checks for a new version of the app.
+ */
 class MainActivity : ComponentActivity() {
 
     var ready = false
@@ -49,14 +61,19 @@ class MainActivity : ComponentActivity() {
         )
         setContent {
             TachiyomiTheme {
-                Navigator(NavigationScreen)
-                LaunchedEffect(Unit) { markMainActivityReady(this@MainActivity) }
+                Navigator(NavigationScreen) { navigator ->
+                    CurrentScreen()
+                    LaunchedEffect(navigator) {
+                        markMainActivityReady(this@MainActivity)
+                        checkForUpdatesAndNavigate(this@MainActivity, navigator)
+                    }
+                }
             }
         }
     }
 }
 
-/** The tabs of the navigation bar and the More list, in the stored order. */
+/** The tabs of the navigation bar and the More list, in the stored order; the settings action opens the settings hub. */
 private object NavigationScreen : Screen() {
 
     private fun readResolve(): Any = NavigationScreen
@@ -74,11 +91,26 @@ private object NavigationScreen : Screen() {
             "Novels" to stringResource(MR.strings.label_novels),
         )
         // The screens that the entries open; an entry without one is shown but opens nothing.
+        val navigator = LocalNavigator.currentOrThrow
         val screens = mapOf<String, () -> Unit>(
             "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
+            "History" to { navigator.push(HistoryTab()) },
         )
         val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
-        Scaffold(topBar = { AppBar(title = context.getString(R.string.app_name), scrollBehavior = it) }) { padding ->
+        val settings = AppBar.Action(
+            title = stringResource(MR.strings.label_settings),
+            icon = Icons.Outlined.Settings,
+            onClick = { navigator.push(SettingsMainScreen) },
+        )
+        Scaffold(
+            topBar = {
+                AppBar(
+                    title = context.getString(R.string.app_name),
+                    actions = { AppBarActions(persistentListOf(settings)) },
+                    scrollBehavior = it,
+                )
+            },
+        ) { padding ->
             ScrollbarLazyColumn(contentPadding = padding) {
                 items(tabs, key = { it.key }) { tab ->
                     TextPreferenceWidget(
