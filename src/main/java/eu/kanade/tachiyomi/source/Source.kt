@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.source
 
+import eu.kanade.tachiyomi.source.model.Page
 import eu.kanade.tachiyomi.source.model.SChapter
 import eu.kanade.tachiyomi.source.model.SManga
 
@@ -16,6 +17,9 @@ interface Source {
     suspend fun getMangaDetails(manga: SManga): SManga
 
     suspend fun getChapterList(manga: SManga): List<SChapter>
+
+    /** The pages of a chapter, each with the address (file or http) of its image. */
+    suspend fun getPageList(chapter: SChapter): List<Page> = emptyList()
 }
 
 /** The source's name as the manga details show it, with the merged sources' names when there are some. */
