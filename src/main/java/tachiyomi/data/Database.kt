@@ -146,6 +146,14 @@ class Database(
                 signing_key_fingerprint TEXT NOT NULL
             )
             """,
+            // An error the last library update met for a manga.
+            """
+            CREATE TABLE library_update_error(
+                _id INTEGER NOT NULL PRIMARY KEY,
+                manga_id INTEGER NOT NULL,
+                message TEXT NOT NULL
+            )
+            """,
             // One row per history entry, with the manga's chapter counts (chapters of excluded
             // scanlators left out) and the manga's most recently read chapter.
             """

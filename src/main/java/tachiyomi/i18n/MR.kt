@@ -8,6 +8,7 @@ import dev.icerock.moko.resources.StringResource
 object MR {
     object strings {
         val action_cancel = StringResource(R.string.action_cancel)
+        val action_clear_all = StringResource(R.string.action_clear_all)
         val action_delete = StringResource(R.string.action_delete)
         val action_delete_ocr = StringResource(R.string.action_delete_ocr)
         val action_disable_ocr = StringResource(R.string.action_disable_ocr)
@@ -28,6 +29,7 @@ object MR {
         val action_select_inverse = StringResource(R.string.action_select_inverse)
         val action_settings = StringResource(R.string.action_settings)
         val action_share = StringResource(R.string.action_share)
+        val action_show_details = StringResource(R.string.action_show_details)
         val action_start_downloading_now = StringResource(R.string.action_start_downloading_now)
         val action_unlink = StringResource(R.string.action_unlink)
         val action_web_view = StringResource(R.string.action_web_view)
@@ -52,6 +54,7 @@ object MR {
         val label_dictionary = StringResource(R.string.label_dictionary)
         val label_extension_info = StringResource(R.string.label_extension_info)
         val label_library = StringResource(R.string.label_library)
+        val label_library_update_errors = StringResource(R.string.label_library_update_errors)
         val label_novels = StringResource(R.string.label_novels)
         val label_recent_manga = StringResource(R.string.label_recent_manga)
         val label_recent_updates = StringResource(R.string.label_recent_updates)

@@ -40,5 +40,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { OcrManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
+        addSingletonFactory { tachiyomi.data.history.HistoryRepository(get()) }
+        addSingletonFactory { tachiyomi.data.libraryUpdateError.LibraryUpdateErrorRepository(get()) }
     }
 }

@@ -9,6 +9,7 @@ data class HistoryWithRelations(
     val mangaId: Long,
     val title: String,
     val chapterNumber: Double,
+    val read: Boolean,
     val readAt: Date?,
     val readDuration: Long,
 ) {
@@ -19,6 +20,6 @@ data class HistoryWithRelations(
             id: Long, mangaId: Long, chapterId: Long, title: String, thumbnailUrl: String?, source: Long,
             favorite: Boolean, coverLastModified: Long, chapterNumber: Double, read: Boolean, lastPageRead: Long,
             totalCount: Double, readCount: Double, readAt: Date?, readDuration: Long,
-        ) = HistoryWithRelations(id, chapterId, mangaId, title, chapterNumber, readAt, readDuration)
+        ) = HistoryWithRelations(id, chapterId, mangaId, title, chapterNumber, read, readAt, readDuration)
     }
 }

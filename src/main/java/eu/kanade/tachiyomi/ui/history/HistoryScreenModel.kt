@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import tachiyomi.data.Database
+import tachiyomi.data.history.HistoryRepository
 import tachiyomi.domain.history.model.HistoryWithRelations
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -22,6 +23,7 @@ import uy.kohesive.injekt.api.get
 class HistoryScreenModel(
     private val database: Database = Injekt.get(),
     private val driver: SqlDriver = Injekt.get(),
+    private val historyRepository: HistoryRepository = Injekt.get(),
 ) : StateScreenModel<HistoryScreenModel.State>(State()) {
 
     init {
@@ -64,6 +66,12 @@ class HistoryScreenModel(
             }
         }
         driver.notifyListeners("history")
+    }
+
+    /** The chapter to resume [mangaId] at: its last read chapter, or the next one once that was read through. */
+    suspend fun getNextChapterId(mangaId: Long): Long? {
+        val last = state.value.list?.find { it.mangaId == mangaId } ?: return null
+        return if (last.read) historyRepository.getNextChapterId(mangaId, last.chapterNumber) ?: last.chapterId else last.chapterId
     }
 
     fun removeAllHistory() = screenModelScope.launch(Dispatchers.IO) {

@@ -11,6 +11,10 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import androidx.compose.runtime.collectAsState
 import eu.kanade.presentation.history.HistoryScreen
 import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.library.openReader
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import kotlinx.coroutines.launch
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 
@@ -22,12 +26,15 @@ class HistoryTab : Screen() {
         val navigator = LocalNavigator.currentOrThrow
         val screenModel = rememberScreenModel { HistoryScreenModel() }
         val state by screenModel.state.collectAsState()
+        val context = LocalContext.current
+        val scope = rememberCoroutineScope()
         HistoryScreen(
             state = state,
             navigateUp = navigator::pop,
             onSearchQueryChange = screenModel::updateSearchQuery,
-            // Resuming needs the manga reader, which the app does not have yet.
-            onClickResume = {},
+            onClickResume = { mangaId ->
+                scope.launch { screenModel.getNextChapterId(mangaId)?.let { context.openReader(mangaId, it) } }
+            },
             onDialogChange = screenModel::setDialog,
             onToggleSelection = screenModel::toggleSelection,
             onSelectAll = screenModel::selectAll,

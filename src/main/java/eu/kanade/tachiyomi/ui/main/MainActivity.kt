@@ -95,6 +95,8 @@ private object NavigationScreen : Screen() {
         val screens = mapOf<String, () -> Unit>(
             "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
             "History" to { navigator.push(HistoryTab()) },
+            "Library" to { navigator.push(eu.kanade.tachiyomi.ui.library.LibraryTab()) },
+            "Updates" to { navigator.push(eu.kanade.tachiyomi.ui.updates.UpdatesTab()) },
         )
         val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
         val settings = AppBar.Action(

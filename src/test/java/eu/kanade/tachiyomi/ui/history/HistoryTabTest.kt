@@ -19,6 +19,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import kotlinx.coroutines.runBlocking
+import tachiyomi.data.history.HistoryRepository
+import java.util.Date
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -99,5 +105,31 @@ class HistoryTabTest {
             assertEquals(listOf(true, 1L), listOf(shown("Kokoro"), historyRows()))
             compose.onNodeWithContentDescription("Select all").assertDoesNotExist()
         }
+    }
+
+    @Test
+    fun readingAddsHistoryAndResumeOpensTheNextChapter() {
+        readTwoManga()
+        exec("DELETE FROM history")
+        exec("INSERT INTO chapters(_id, manga_id, url, name, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload) VALUES (3, 2, '/c3', 'Ch', 0, 0, 0, 3, 0, 0, 0)")
+        exec("UPDATE chapters SET read = 1 WHERE _id = 2")
+        val repository = Injekt.get<HistoryRepository>()
+        runBlocking {
+            repository.upsertHistory(2, Date(1000), 5)
+            repository.upsertHistory(1, Date(2000), 5)
+            repository.upsertHistory(2, Date(3000), 7)
+        }
+        assertEquals(2L, historyRows())
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openHistory()
+            assert(compose.onNodeWithText("Botchan").fetchSemanticsNode().boundsInRoot.top < compose.onNodeWithText("Kokoro").fetchSemanticsNode().boundsInRoot.top)
+            val started = { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }
+            compose.onNodeWithText("Botchan").performClick()
+            compose.waitUntil(5_000) { started()?.let { assertEquals(3L, it.getLongExtra("chapter", 0)) } != null }
+            compose.onNodeWithText("Kokoro").performClick()
+            compose.waitUntil(5_000) { started()?.let { assertEquals(1L, it.getLongExtra("chapter", 0)) } != null }
+        }
+        val timeRead = driver.executeQuery(null, "SELECT time_read FROM history WHERE chapter_id = 2", { c -> c.next(); QueryResult.Value(c.getLong(0)) }, 0).value
+        assertEquals(12L, timeRead)
     }
 }

@@ -1,0 +1,127 @@
+package eu.kanade.presentation.libraryUpdateError
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.DeleteSweep
+import androidx.compose.material.icons.outlined.FlipToBack
+import androidx.compose.material.icons.outlined.SelectAll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorItem
+import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiItem
+import eu.kanade.presentation.libraryUpdateError.components.`LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`
+import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiModel
+import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorScreenState
+import kotlinx.collections.immutable.persistentListOf
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.components.ScrollbarLazyColumn
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.LoadingScreen
+
+/**
+ * The library-update errors under a header per message. A long press selects; while some are selected a
+ * tap toggles one, and the bar selects all, inverts or deletes the selected errors.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun LibraryUpdateErrorScreen(
+    state: LibraryUpdateErrorScreenState,
+    onClick: (LibraryUpdateErrorItem) -> Unit,
+    onClickCover: (LibraryUpdateErrorItem) -> Unit,
+    onMultiDeleteClicked: () -> Unit,
+    onSelectAll: (Boolean) -> Unit,
+    onInvertSelection: () -> Unit,
+    onDeleteAll: () -> Unit,
+    onClickShowDetails: (LibraryUpdateErrorItem) -> Unit,
+    onErrorSelected: (LibraryUpdateErrorItem, Boolean, Boolean, Boolean) -> Unit,
+    navigateUp: () -> Unit,
+) {
+    Scaffold(
+        topBar = {
+            AppBar(
+                title = stringResource(MR.strings.label_library_update_errors),
+                navigateUp = navigateUp,
+                actions = {
+                    AppBarActions(
+                        persistentListOf(
+                            AppBar.Action(stringResource(MR.strings.action_clear_all), Icons.Outlined.DeleteSweep, null, onDeleteAll, state.items.isNotEmpty()),
+                        ),
+                    )
+                },
+                actionModeCounter = state.selected.size,
+                onCancelActionMode = { onSelectAll(false) },
+                actionModeActions = {
+                    AppBarActions(
+                        persistentListOf(
+                            AppBar.Action(stringResource(MR.strings.action_select_all), Icons.Outlined.SelectAll, null, { onSelectAll(true) }),
+                            AppBar.Action(stringResource(MR.strings.action_select_inverse), Icons.Outlined.FlipToBack, null, onInvertSelection),
+                            AppBar.Action(stringResource(MR.strings.action_delete), Icons.Outlined.Delete, null, onMultiDeleteClicked),
+                        ),
+                    )
+                },
+                scrollBehavior = it,
+            )
+        },
+    ) { padding ->
+        if (state.isLoading) {
+            LoadingScreen(Modifier.padding(padding))
+            return@Scaffold
+        }
+        ScrollbarLazyColumn(contentPadding = padding) {
+            state.uiModel.forEach { model ->
+                when (model) {
+                    is LibraryUpdateErrorUiModel.Header -> stickyHeader("sticky:-errorHeader-" + model.hashCode(), "header") {
+                        Text(
+                            model.errorMessage,
+                            style = MaterialTheme.typography.titleSmall,
+                            modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(16.dp, 8.dp),
+                        )
+                    }
+                    is LibraryUpdateErrorUiModel.Item -> item(
+                        "error-" + model.item.error.errorId + "-" + model.item.error.mangaId,
+                        "item",
+                        errorItem(model, state.selectionMode, onErrorSelected, onClick, onClickCover, onClickShowDetails),
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One error's row. The app's merged SourceFeedScreenLambda12 (classId 2, constructor
+ * `(model, selectionMode, onErrorSelected, onClick, onClickCover, onClickShowDetails)`) holds this body;
+ * it replaces this function once its file is in the build.
+ */
+private fun errorItem(
+    model: LibraryUpdateErrorUiModel.Item,
+    selectionMode: Boolean,
+    onErrorSelected: (LibraryUpdateErrorItem, Boolean, Boolean, Boolean) -> Unit,
+    onClick: (LibraryUpdateErrorItem) -> Unit,
+    onClickCover: (LibraryUpdateErrorItem) -> Unit,
+    onClickShowDetails: (LibraryUpdateErrorItem) -> Unit,
+): @Composable LazyItemScope.() -> Unit = {
+    val item = model.item
+    LibraryUpdateErrorUiItem(
+        Modifier.animateItem(),
+        item.error,
+        item.mangaCover,
+        item.sourceName,
+        item.selected,
+        onClick = { if (selectionMode) onErrorSelected(item, !item.selected, true, false) else onClick(item) },
+        onLongClick = { onErrorSelected(item, !item.selected, true, true) },
+        onCoverClick = if (selectionMode) null else `LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`(onClickCover, item, 0),
+        onDetailsClick = `LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`(onClickShowDetails, item, 1),
+    )
+}

@@ -1,0 +1,94 @@
+package eu.kanade.tachiyomi.ui.library
+
+import android.content.res.Configuration
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.dp
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import coil3.compose.AsyncImage
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.util.Screen
+import tachiyomi.data.manga.MangaRepository
+import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.domain.manga.model.Manga
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.components.ScrollbarLazyColumn
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.LoadingScreen
+import tachiyomi.presentation.core.util.collectAsState
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** The Library entry: the library's manga in the display mode of [LibraryPreferences]; a manga opens its screen. */
+class LibraryTab : Screen() {
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val preferences = remember { Injekt.get<LibraryPreferences>() }
+        val displayMode by preferences.displayMode().collectAsState()
+        val landscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
+        val columns by (if (landscape) preferences.landscapeColumns() else preferences.portraitColumns()).collectAsState()
+        val library by remember { Injekt.get<MangaRepository>().getFavorites() }.collectAsState(null)
+        Scaffold(
+            topBar = { AppBar(title = stringResource(MR.strings.label_library), navigateUp = navigator::pop, scrollBehavior = it) },
+        ) { padding ->
+            val mangas = library ?: return@Scaffold LoadingScreen(Modifier.padding(padding))
+            val onClick = { manga: Manga -> navigator.openManga(manga.id) }
+            if (displayMode == LibraryDisplayMode.List) {
+                ScrollbarLazyColumn(contentPadding = padding) {
+                    items(mangas, key = { it.id }) { manga ->
+                        Row(Modifier.fillMaxWidth().clickable { onClick(manga) }.padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                            AsyncImage(manga.thumbnailUrl, null, Modifier.size(40.dp), contentScale = ContentScale.Crop)
+                            Text(manga.title, Modifier.padding(start = 16.dp), style = MaterialTheme.typography.bodyMedium)
+                        }
+                    }
+                }
+                return@Scaffold
+            }
+            LazyVerticalGrid(
+                columns = if (columns == 0) GridCells.Adaptive(128.dp) else GridCells.Fixed(columns),
+                contentPadding = padding,
+            ) {
+                items(mangas, key = { it.id }) { manga ->
+                    Column(Modifier.clickable { onClick(manga) }.padding(4.dp)) {
+                        val ratio = if (displayMode == LibraryDisplayMode.ComfortableGridPanorama) 16f / 9f else 2f / 3f
+                        Box(Modifier.fillMaxWidth().aspectRatio(ratio), contentAlignment = Alignment.BottomStart) {
+                            AsyncImage(manga.thumbnailUrl, null, Modifier.fillMaxWidth().aspectRatio(ratio), contentScale = ContentScale.Crop)
+                            if (displayMode == LibraryDisplayMode.CompactGrid) {
+                                Text(manga.title, Modifier.padding(8.dp), color = Color.White, maxLines = 2, style = MaterialTheme.typography.titleSmall)
+                            }
+                        }
+                        if (displayMode != LibraryDisplayMode.CompactGrid) {
+                            Text(manga.title, Modifier.padding(4.dp), maxLines = 2, style = MaterialTheme.typography.titleSmall)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package eu.kanade.tachiyomi.ui.library
+
+import android.app.Application
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.library.service.LibraryPreferences
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class LibraryEntriesTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val driver get() = Injekt.get<SqlDriver>()
+
+    private fun exec(sql: String, vararg args: Any) = driver.execute(null, sql, args.size) {
+        args.forEachIndexed { i, arg -> if (arg is String) bindString(i, arg) else bindLong(i, (arg as Number).toLong()) }
+    }
+
+    private fun count(table: String) = driver.executeQuery(null, "SELECT count(*) FROM $table", { c -> c.next(); QueryResult.Value(c.getLong(0)!!) }, 0).value
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun top(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
+    private fun await(text: String) = compose.waitUntil(5_000) { shown(text) }
+
+    /** Kokoro and Botchan in the library (added at 100), Sanshiro not; each with chapter 1 fetched at 50 and chapter 2 at 1000 + id. */
+    @Before
+    fun library() {
+        listOf("library_update_error", "history", "chapters", "mangas").forEach { exec("DELETE FROM $it") }
+        for ((id, title) in listOf(1 to "Kokoro", 2 to "Botchan", 3 to "Sanshiro")) {
+            exec("INSERT INTO mangas(_id, source, url, title, favorite, date_added) VALUES (?, 1, ?, ?, ?, 100)", id, "/m$id", title, if (id < 3) 1 else 0)
+            for (n in 1..2) {
+                exec(
+                    "INSERT INTO chapters(_id, manga_id, url, name, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload) VALUES (?, ?, ?, ?, 0, 0, 0, ?, 0, ?, 0)",
+                    id * 10 + n, id, "/c$id$n", "$title $n", n, if (n == 1) 50 else 1000 + id,
+                )
+            }
+        }
+    }
+
+    @Test
+    fun libraryShowsItsMangaInTheDisplayMode() {
+        val mode = Injekt.get<LibraryPreferences>().displayMode()
+        mode.set(LibraryDisplayMode.List)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Library").performClick()
+            await("Kokoro")
+            assert(!shown("Sanshiro"))
+            assert(top("Botchan") < top("Kokoro"))
+            mode.set(LibraryDisplayMode.ComfortableGrid)
+            compose.waitUntil(5_000) { top("Botchan") == top("Kokoro") }
+        }
+    }
+
+    @Test
+    fun updatesListsTheLibraryChaptersFetchedAfterAddingNewestFirst() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Updates").performClick()
+            await("Kokoro")
+            assert(compose.onAllNodesWithText("Botchan 2", substring = true).fetchSemanticsNodes().size == 1)
+            assert(!shown("Sanshiro") && compose.onAllNodesWithText("Kokoro 1", substring = true).fetchSemanticsNodes().isEmpty())
+            assert(top("Botchan") < top("Kokoro"))
+            compose.onNodeWithText("Kokoro 2", substring = true).performClick()
+            val started = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+            assertEquals(listOf("eu.kanade.tachiyomi.ui.reader.ReaderActivity", 1L, 12L), listOf(started.component!!.className, started.getLongExtra("manga", 0), started.getLongExtra("chapter", 0)))
+        }
+    }
+
+    @Test
+    fun updateErrorsShowUnderTheirMessageAndSelectedOnesAreDeleted() {
+        exec("INSERT INTO library_update_error(manga_id, message) VALUES (1, 'Timeout'), (2, 'Timeout'), (3, 'Not found')")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Updates").performClick()
+            compose.onNodeWithContentDescription("Update errors").performClick()
+            await("Sanshiro")
+            assert(top("Not found") < top("Sanshiro") && top("Timeout") < top("Botchan") && top("Botchan") < top("Kokoro"))
+
+            compose.onNodeWithText("Kokoro").performTouchInput { longClick() }
+            compose.onNodeWithContentDescription("Invert selection").performClick()
+            compose.onNodeWithText("2").assertExists()
+            compose.onNodeWithContentDescription("Select all").performClick()
+            compose.onNodeWithText("3").assertExists()
+            compose.onNodeWithContentDescription("Delete").performClick()
+            compose.waitUntil(5_000) { !shown("Kokoro") && !shown("Timeout") }
+            assertEquals(0L, count("library_update_error"))
+        }
+    }
+}
