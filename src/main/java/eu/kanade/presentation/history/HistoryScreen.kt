@@ -5,14 +5,13 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.DeleteSweep
-import androidx.compose.material.icons.outlined.FlipToBack
-import androidx.compose.material.icons.outlined.SelectAll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -66,15 +65,13 @@ fun HistoryScreen(
                 },
                 actionModeCounter = selected.size,
                 onCancelActionMode = onClearSelection,
-                actionModeActions = {
-                    AppBarActions(
-                        persistentListOf(
-                            AppBar.Action(stringResource(MR.strings.action_select_all), Icons.Outlined.SelectAll, null, onSelectAll),
-                            AppBar.Action(stringResource(MR.strings.action_select_inverse), Icons.Outlined.FlipToBack, null, onInvertSelection),
-                            AppBar.Action(clearTitle, Icons.Outlined.DeleteSweep, null, { onDialogChange(HistoryScreenModel.Dialog.Delete(selected)) }, selected.isNotEmpty()),
-                        ),
-                    )
-                },
+                // The app's selection actions: select all, invert, clear the selected entries' history.
+                actionModeActions = HistoryScreenLambda14(
+                    onSelectAll,
+                    onInvertSelection,
+                    { onDialogChange(HistoryScreenModel.Dialog.Delete(selected)) },
+                    selected.size,
+                ) as Any as @Composable RowScope.() -> Unit,
                 scrollBehavior = it,
             )
         },

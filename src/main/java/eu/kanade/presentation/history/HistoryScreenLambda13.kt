@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package eu.kanade.presentation.history
 
-import androidx.compose.material3.TextKt
+import eu.kanade.presentation.history.HistoryJvmForms as TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import com.dorrotix.chimareader.ui.reader.ReaderScreenKt
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.LocalizeKt
+import eu.kanade.presentation.history.HistoryJvmForms as LocalizeKt
 
 /**
  * One class serves several composable bodies. classId picks which body runs, and every body reads

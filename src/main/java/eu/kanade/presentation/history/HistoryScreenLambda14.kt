@@ -1,22 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package eu.kanade.presentation.history
 
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.material.`ButtonKt$$ExternalSyntheticOutline0`
+import eu.kanade.presentation.history.`ButtonKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.ui.geometry.RectKt
-import androidx.compose.ui.geometry.RoundRectKt
+import eu.kanade.presentation.history.HistoryJvmForms as RectKt
+import eu.kanade.presentation.history.HistoryJvmForms as RoundRectKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.VectorKt
+import eu.kanade.presentation.history.HistoryJvmForms as VectorKt
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.components.AppBarKt
-import io.woong.compose.grid.GridArrangeResult
-import kotlinx.collections.immutable.implementations.immutableList.SmallPersistentVector
+import eu.kanade.presentation.history.HistoryJvmForms as AppBarKt
+import eu.kanade.presentation.history.HistoryPathBuilder as GridArrangeResult
+import eu.kanade.presentation.history.HistoryJvmForms as SmallPersistentVector
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.LocalizeKt
+import eu.kanade.presentation.history.HistoryJvmForms as LocalizeKt
 
 /**
  * These are the history selection actions for the app bar. count only decides whether clearing is
@@ -98,8 +99,8 @@ class HistoryScreenLambda14(
                 result.lineTo(14.0f, 5.0f)
                 result.horizontalLineToRelative(-3.0f)
                 result.close()
-                ImageVector.Builder.`addPath_oIyEayM$default`(
-                    builder, result.placeablePositionInfoTable, 0, color, 1.0f, 2, 1.0f
+                builder.addPath(
+                    result.placeablePositionInfoTable, fill = color
                 )
                 deleteSweep = builder.build()
                 // The built icon is stored so later runs skip building the path again.

@@ -1,0 +1,92 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package eu.kanade.presentation.history
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.FlipToBack
+import androidx.compose.material.icons.outlined.SelectAll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.graphics.vector.PathNode
+import dev.icerock.moko.resources.PluralsResource
+import dev.icerock.moko.resources.StringResource
+import eu.kanade.presentation.components.AppBar
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
+import tachiyomi.presentation.core.i18n.pluralStringResource
+import tachiyomi.presentation.core.i18n.stringResource
+
+/** The history lambdas' test of their changed flags, in the argument order they pass. */
+internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
+
+/** Ends the replace group the history lambdas start. */
+internal fun GapComposer.end(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()
+
+/** Runs a composable [body] in the composition of [composer]. */
+private fun <T> compose(composer: Composer, body: @Composable () -> T): T = (body as (Composer, Int) -> T)(composer, 1)
+
+/**
+ * The library members the history lambdas call in their compiled form (facade classes, R8 outlines),
+ * under those names through their imports.
+ */
+internal object HistoryJvmForms {
+    val EmptyPath: List<PathNode> = androidx.compose.ui.graphics.vector.EmptyPath
+
+    val EMPTY: PersistentList<AppBar.AppBarAction> = persistentListOf()
+
+    var _deleteSweep: ImageVector? = null
+
+    fun getSelectAll() = Icons.Outlined.SelectAll
+
+    fun getFlipToBack() = Icons.Outlined.FlipToBack
+
+    fun stringResource(resource: StringResource, composer: Composer) = compose(composer) { stringResource(resource) }
+
+    fun pluralStringResource(resource: PluralsResource, quantity: Int, args: Array<Any>, composer: Composer) =
+        compose(composer) { pluralStringResource(resource, quantity, *args) }
+
+    fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>, composer: Composer, changed: Int) =
+        compose(composer) { eu.kanade.presentation.components.AppBarActions(actions) }
+
+    /** `Text(text)`: the history lambdas pass every other argument at its default. */
+    @Suppress("UNUSED_PARAMETER")
+    fun Text_Nvy7gAk(
+        text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
+        letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, composer: Composer, changed: Int, changed1: Int, default: Int,
+    ) = compose(composer) { Text(text) }
+}
+
+/** The path outlines the history lambdas share. */
+internal object `ButtonKt$$ExternalSyntheticOutline0` {
+    /** Moves to ([x], [y]), then draws [dx] across and [dy] down. */
+    fun m(path: HistoryPathBuilder, x: Float, y: Float, dx: Float, dy: Float) {
+        path.moveTo(x, y)
+        path.horizontalLineToRelative(dx)
+        path.verticalLineToRelative(dy)
+    }
+
+    /** Draws a line to ([x], [y]), then [dy] down, and closes the shape. */
+    fun m(path: HistoryPathBuilder, x: Float, y: Float, dy: Float) {
+        path.lineTo(x, y)
+        path.verticalLineToRelative(dy)
+        path.close()
+    }
+}
+
+/** The path of an icon the history lambdas build; [placeablePositionInfoTable] is its nodes. */
+internal class HistoryPathBuilder(@Suppress("UNUSED_PARAMETER") kind: Int) {
+    private val path = PathBuilder()
+    val placeablePositionInfoTable: List<PathNode> get() = path.nodes
+    fun moveTo(x: Float, y: Float) { path.moveTo(x, y) }
+    fun lineTo(x: Float, y: Float) { path.lineTo(x, y) }
+    fun horizontalLineToRelative(dx: Float) { path.horizontalLineToRelative(dx) }
+    fun verticalLineToRelative(dy: Float) { path.verticalLineToRelative(dy) }
+    fun curveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) { path.curveToRelative(dx1, dy1, dx2, dy2, dx3, dy3) }
+    fun close() { path.close() }
+}
