@@ -65,28 +65,21 @@ internal object HistoryJvmForms {
 /** The path outlines the history lambdas share. */
 internal object `ButtonKt$$ExternalSyntheticOutline0` {
     /** Moves to ([x], [y]), then draws [dx] across and [dy] down. */
-    fun m(path: HistoryPathBuilder, x: Float, y: Float, dx: Float, dy: Float) {
+    fun m(path: PathBuilder, x: Float, y: Float, dx: Float, dy: Float) {
         path.moveTo(x, y)
         path.horizontalLineToRelative(dx)
         path.verticalLineToRelative(dy)
     }
 
     /** Draws a line to ([x], [y]), then [dy] down, and closes the shape. */
-    fun m(path: HistoryPathBuilder, x: Float, y: Float, dy: Float) {
+    fun m(path: PathBuilder, x: Float, y: Float, dy: Float) {
         path.lineTo(x, y)
         path.verticalLineToRelative(dy)
         path.close()
     }
 }
 
-/** The path of an icon the history lambdas build; [placeablePositionInfoTable] is its nodes. */
-internal class HistoryPathBuilder(@Suppress("UNUSED_PARAMETER") kind: Int) {
-    private val path = PathBuilder()
-    val placeablePositionInfoTable: List<PathNode> get() = path.nodes
-    fun moveTo(x: Float, y: Float) { path.moveTo(x, y) }
-    fun lineTo(x: Float, y: Float) { path.lineTo(x, y) }
-    fun horizontalLineToRelative(dx: Float) { path.horizontalLineToRelative(dx) }
-    fun verticalLineToRelative(dy: Float) { path.verticalLineToRelative(dy) }
-    fun curveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) { path.curveToRelative(dx1, dy1, dx2, dy2, dx3, dy3) }
-    fun close() { path.close() }
-}
+/** A new icon path for the history lambdas; they read its nodes as [placeablePositionInfoTable]. */
+internal fun HistoryPathBuilder(@Suppress("UNUSED_PARAMETER") kind: Int) = PathBuilder()
+
+internal val PathBuilder.placeablePositionInfoTable: List<PathNode> get() = nodes

@@ -1,6 +1,5 @@
 package eu.kanade.presentation.libraryUpdateError
 
-import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -33,7 +32,6 @@ import tachiyomi.presentation.core.screens.LoadingScreen
  * The library-update errors under a header per message. A long press selects; while some are selected a
  * tap toggles one, and the bar selects all, inverts or deletes the selected errors.
  */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun LibraryUpdateErrorScreen(
     state: LibraryUpdateErrorScreenState,
