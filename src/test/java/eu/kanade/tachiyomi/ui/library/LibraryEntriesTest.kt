@@ -13,7 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import tachiyomi.data.manga.MangaRepository
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -70,6 +72,9 @@ class LibraryEntriesTest {
             assert(top("Botchan") < top("Kokoro"))
             mode.set(LibraryDisplayMode.ComfortableGrid)
             compose.waitUntil(5_000) { top("Botchan") == top("Kokoro") }
+            val mangas = Injekt.get<MangaRepository>()
+            runBlocking { mangas.setFavorite(mangas.getMangaById(3)!!, true) }
+            await("Sanshiro")
         }
     }
 
