@@ -24,6 +24,7 @@ class App : Application(), Configuration.Provider {
         // A fresh registry per start, so no singleton outlives the Application it was made for.
         Injekt = InjektScope(DefaultRegistrar())
         Injekt.importModule(AppModule(this))
+        Injekt.get<eu.kanade.tachiyomi.extension.ExtensionManager>().loadExtensions()
         CoroutineScope(SupervisorJob()).launchIO { Injekt.get<OcrManager>().startupTasks() }
     }
 

@@ -40,5 +40,6 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { OcrManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
+        addSingletonFactory { eu.kanade.tachiyomi.extension.ExtensionManager(app, get(), get(), get()) }
     }
 }

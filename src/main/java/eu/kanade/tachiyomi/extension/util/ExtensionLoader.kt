@@ -1,0 +1,53 @@
+package eu.kanade.tachiyomi.extension.util
+
+import android.content.Context
+import android.content.pm.PackageManager
+import eu.kanade.tachiyomi.extension.model.Extension
+import eu.kanade.tachiyomi.source.Source
+import logcat.LogPriority
+import logcat.logcat
+import tachiyomi.core.common.preference.PreferenceStore
+
+/**
+ * Finds the installed extensions: the source classes named in the app's manifest meta-data
+ * [METADATA_SOURCE_CLASS] (shipped with the app, signed by it) and those installed beside it, listed in the
+ * preference [PREF_SIDELOADED] as "class:signature" entries. Each class is loaded by name.
+ */
+class ExtensionLoader(private val context: Context, private val preferences: PreferenceStore) {
+
+    fun sideloaded() = preferences.getStringSet(PREF_SIDELOADED)
+
+    fun trusted() = preferences.getStringSet(PREF_TRUSTED)
+
+    fun loadExtensions(): List<Extension> {
+        val meta = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        val own = meta?.getString(METADATA_SOURCE_CLASS).orEmpty().split(';').filter { it.isNotBlank() }
+            .map { it.trim() to APP_SIGNATURE }
+        val others = sideloaded().get().map { it.substringBefore(':') to it.substringAfter(':', "") }
+        return (own + others).mapNotNull { (className, signature) -> load(className, signature) }
+    }
+
+    private fun load(className: String, signature: String): Extension? {
+        val source = try {
+            Class.forName(className).getDeclaredConstructor().newInstance() as Source
+        } catch (e: Throwable) {
+            logcat(LogPriority.ERROR) { "Extension $className not loaded: $e" }
+            return null
+        }
+        val pkgName = className.lowercase()
+        val trusted = signature == APP_SIGNATURE || "$pkgName:$VERSION_CODE:$signature" in trusted().get()
+        return if (trusted) {
+            Extension.Installed(source.name, pkgName, "1.0", VERSION_CODE, source.lang, listOf(source), signature != APP_SIGNATURE, signature)
+        } else {
+            Extension.Untrusted(source.name, pkgName, "1.0", VERSION_CODE, source.lang, signature, listOf(source))
+        }
+    }
+
+    companion object {
+        const val METADATA_SOURCE_CLASS = "tachiyomi.extension.class"
+        const val PREF_SIDELOADED = "sideloaded_extensions"
+        const val PREF_TRUSTED = "trusted_extensions"
+        const val APP_SIGNATURE = "app"
+        const val VERSION_CODE = 1L
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for an extension repository, for tests: an HTTP server on loopback that serves /repo.json (the
+// repository's meta) and /index.min.json (its extensions) built from the entries it is given.
+package stubs.extensionrepo
+
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+import kotlinx.serialization.json.putJsonObject
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+class ExtensionRepoStub(name: String, fingerprint: String, entries: List<Entry>) : AutoCloseable {
+    data class Entry(val name: String, val pkg: String, val lang: String, val version: String, val code: Long, val sources: List<String>)
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    val url get() = "http://${server.address.address.hostAddress}:${server.address.port}"
+
+    init {
+        val repo = buildJsonObject {
+            putJsonObject("meta") {
+                put("name", name)
+                put("shortName", name.take(8))
+                put("website", url)
+                put("signingKeyFingerprint", fingerprint)
+            }
+        }
+        val index = buildJsonArray {
+            entries.forEach { e ->
+                addJsonObject {
+                    put("name", "Tachiyomi: ${e.name}")
+                    put("pkg", e.pkg)
+                    put("apk", "${e.pkg}.apk")
+                    put("lang", e.lang)
+                    put("code", e.code)
+                    put("version", e.version)
+                    put("nsfw", 0)
+                    putJsonArray("sources") { e.sources.forEach { s -> addJsonObject { put("name", s); put("lang", e.lang) } } }
+                }
+            }
+        }
+        for ((path, json) in listOf("/repo.json" to repo, "/index.min.json" to index)) {
+            val body = json.toString().toByteArray()
+            server.createContext(path) { exchange ->
+                exchange.use {
+                    it.sendResponseHeaders(200, body.size.toLong())
+                    it.responseBody.write(body)
+                }
+            }
+        }
+        server.start()
+    }
+
+    override fun close() = server.stop(0)
+}
