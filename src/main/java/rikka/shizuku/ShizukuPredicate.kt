@@ -10,12 +10,16 @@ class ShizukuPredicate(
     val `$id`: Int,
 ) : Predicate<Any> {
     @Suppress("UNCHECKED_CAST")
-    override fun test(obj: Any?): Boolean = when (`$id`) {
+    override fun test(obj: Any): Boolean = when (`$id`) {
         // Matches by identity, not equals.
-        0 -> (obj as Shizuku.ListenerHolder).listener === `$capturedVar0`
+        0 -> obj.listener === `$capturedVar0`
         1 -> (`$capturedVar0` as Class<*>).isInstance(obj)
         // True only for the first equal Element seen; the captured set keeps every tested element.
         2 -> (`$capturedVar0` as HashSet<Element>).add(obj as Element)
-        else -> (obj as Shizuku.ListenerHolder).listener === `$capturedVar0`
+        else -> obj.listener === `$capturedVar0`
     }
 }
+
+/** The listener that a Shizuku listener holder (a private class of the library) wraps. */
+private val Any.listener: Any?
+    get() = javaClass.getDeclaredField("listener").also { it.isAccessible = true }.get(this)

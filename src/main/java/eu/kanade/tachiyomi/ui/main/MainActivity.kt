@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.solvitia.R
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Settings
@@ -31,6 +32,7 @@ import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
 import eu.kanade.tachiyomi.ui.history.HistoryTab
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.flow.callbackFlow
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
@@ -47,8 +49,14 @@ class MainActivity : ComponentActivity() {
 
     var ready = false
 
+    companion object {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        val splashScreen = installSplashScreen()
         super.onCreate(savedInstanceState)
+        splashScreen.setOnExitAnimationListener {
+            MainActivityExternalSyntheticLambda5(findViewById<View>(android.R.id.content)!!, 0).onSplashScreenExit(it)
+        }
         val content: View = window.decorView
         content.viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
@@ -66,6 +74,10 @@ class MainActivity : ComponentActivity() {
                     LaunchedEffect(navigator) {
                         markMainActivityReady(this@MainActivity)
                         checkForUpdatesAndNavigate(this@MainActivity, navigator)
+                        checkForExtensionUpdates(this@MainActivity)
+                    }
+                    LaunchedEffect(Unit) {
+                        callbackFlow<Intent> { handleNewIntentUpdates(this@MainActivity) }.collect { setIntent(it) }
                     }
                 }
             }

@@ -39,38 +39,30 @@ class MainActivityExternalSyntheticLambda5(
             7 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as String
             8 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as List<*>
             9 -> {
-                val companion = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as org.jsoup.nodes.Document
+                (function as (Any?) -> Any?).invoke(input) as org.jsoup.nodes.Document
             }
             10 -> {
-                val companion2 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             11 -> {
-                val companion3 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as exh.recs.`RecommendsScreen$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             12 -> {
-                val companion4 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as List<*>
+                (function as (Any?) -> Any?).invoke(input) as List<*>
             }
             13 -> {
-                val companion5 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             14 -> {
-                val companion6 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as String
             }
             15 -> {
-                val companion7 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             16 -> {
-                val companion8 = eu.kanade.tachiyomi.source.online.all.MangaDex.Companion
                 (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
-            else -> (function as kotlin.time.`InstantKt$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
+            else -> (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
         }
     }
 
@@ -131,9 +123,9 @@ class MainActivityExternalSyntheticLambda5(
      * Both animators run 400 ms from 1 to 0. The first slides the captured view, the second fades
      * the splash view and carries the end listener.
      */
-    fun onSplashScreenExit(splashProvider: androidx.datastore.core.AtomicInt) {
+    fun onSplashScreenExit(splashProvider: androidx.core.splashscreen.SplashScreenViewProvider) {
         val companion = MainActivity.Companion
-        (splashProvider.delegate as androidx.compose.ui.platform.WeakCache).iconView.translationY = 0.0f
+        splashProvider.iconView.translationY = 0.0f
         val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
         animator.setInterpolator(FastOutLinearInInterpolator(1))
         animator.setDuration(400L)

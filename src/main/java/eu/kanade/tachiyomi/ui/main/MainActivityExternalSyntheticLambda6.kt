@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package eu.kanade.tachiyomi.ui.main
 
 import android.animation.ValueAnimator
@@ -32,22 +33,22 @@ class MainActivityExternalSyntheticLambda6(
                 return
             }
             1 -> {
-                (((target as DrawResult).block as androidx.appcompat.app.WindowDecorActionBar).mContainerView.parent as View).invalidate()
+                ((androidx.appcompat.app.WindowDecorActionBar::class.java.getDeclaredField("mContainerView").apply { isAccessible = true }.get((target as DrawResult).block) as View).parent as View).invalidate()
                 return
             }
             2 -> {
-                com.google.android.material.motion.MaterialMainContainerBackHelper.`$r8$lambda$TrbptAc0r5TTsrqPOAYLfpiNe_0`(target as com.google.android.material.internal.ClippableRoundedCornerLayout, animator)
+                (target as com.google.android.material.internal.ClippableRoundedCornerLayout).updateCornerRadius(animator.animatedValue as Float)
                 return
             }
             3 -> {
-                com.google.android.material.progressindicator.DeterminateDrawable.`$r8$lambda$lmoaTmJ6dTD5zbcIvzGwp2cyQ7Y`(target as com.google.android.material.progressindicator.DeterminateDrawable, animator)
+                (target as com.google.android.material.progressindicator.DeterminateDrawable<*>).invalidateSelf()
                 return
             }
             else -> {
                 val companion2 = MainActivity.Companion
                 val animatedValue2 = animator.animatedValue as Float
                 val floatValue = animatedValue2
-                ((target as androidx.datastore.core.AtomicInt).delegate as androidx.compose.ui.platform.WeakCache).splashScreenView.alpha = floatValue
+                (target as androidx.core.splashscreen.SplashScreenViewProvider).view.alpha = floatValue
                 return
             }
         }
