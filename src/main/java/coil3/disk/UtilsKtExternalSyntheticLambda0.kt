@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(coil3.annotation.InternalCoilApi::class)
+
 package coil3.disk
 
 import android.os.Handler
@@ -52,7 +55,7 @@ class UtilsKtExternalSyntheticLambda0(
             5 -> {
                 // Service lookup resolved to a fixed list of implementations
                 val iterator = try {
-                    listOf<FetcherServiceLoaderTarget>(OkHttpNetworkFetcherServiceLoaderTarget()).iterator()
+                    listOf<FetcherServiceLoaderTarget<*>>(OkHttpNetworkFetcherServiceLoaderTarget()).iterator()
                 } catch (e: Throwable) {
                     throw ServiceConfigurationError(e.message, e)
                 }

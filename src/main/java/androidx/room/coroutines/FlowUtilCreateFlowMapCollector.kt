@@ -5,8 +5,6 @@ import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.material.FloatingActionButtonElevationAnimatable
-import androidx.compose.material3.FloatingActionButtonElevationAnimatable as Material3FloatingActionButtonElevationAnimatable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ProduceStateScope
 import androidx.room.RoomDatabase
@@ -70,7 +68,7 @@ class FlowUtilCreateFlowMapCollector(
                 }
 
                 (owner as CoroutineScope).launch {
-                    (block as Material3FloatingActionButtonElevationAnimatable).animateDefaultFabElevation(
+                    (block as suspend (Interaction?) -> Unit)(
                         interactions.lastOrNull(),
                     )
                 }
@@ -104,7 +102,7 @@ class FlowUtilCreateFlowMapCollector(
                 }
 
                 (owner as CoroutineScope).launch {
-                    (block as FloatingActionButtonElevationAnimatable).animateDefaultFabElevation(
+                    (block as suspend (Interaction?) -> Unit)(
                         interactions.lastOrNull(),
                     )
                 }

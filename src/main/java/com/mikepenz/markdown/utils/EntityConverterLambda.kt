@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package com.mikepenz.markdown.utils
 
 import androidx.compose.animation.animateContentSize
@@ -13,7 +14,7 @@ import androidx.compose.ui.text.TextLayoutResult
 
 import coil3.util.htmlReadyLicenseContent
 
-import com.aallam.similarity.Levenshtein
+import com.mikepenz.markdown.utils.ColorSpec2025Calls as Levenshtein
 import com.materialkolor.dynamiccolor.ColorSpecs
 import com.materialkolor.scheme.DynamicScheme
 import com.materialkolor.scheme.DynamicScheme.Platform
@@ -239,3 +240,9 @@ class EntityConverterLambda(val classId: Int) : Function1<Any?, Any?> {
     )
   }
 }
+
+private val ColorSpecs.colorSpec get() = ColorSpecs.get(com.materialkolor.dynamiccolor.ColorSpec.SpecVersion.SPEC_2025)
+
+private val com.materialkolor.hct.Hct.isYellow get() = isYellow()
+
+private val com.materialkolor.hct.Hct.isCyan get() = isCyan()
