@@ -4,6 +4,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.window.SplashScreenView
+import androidx.core.splashscreen.SplashScreenViewProvider
+import eu.kanade.tachiyomi.util.system.dpToPx
+import java.time.Duration
 import androidx.palette.graphics.Palette
 import eu.kanade.tachiyomi.data.coil.generateColors
 import eu.kanade.tachiyomi.extension.ExtensionManager
@@ -25,6 +34,25 @@ class MainStartTest {
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5_000
         while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test
+    fun theSplashExitSlidesTheContentBackWhileTheSplashFadesThenRemovesIt() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val builder = Class.forName("android.window.SplashScreenView\$Builder").getConstructor(Context::class.java).newInstance(activity)
+        builder.javaClass.getMethod("setIconSize", Int::class.java).invoke(builder, 48)
+        builder.javaClass.getMethod("setCenterViewDrawable", Drawable::class.java).invoke(builder, ColorDrawable(Color.RED))
+        val splashView = builder.javaClass.getMethod("build").invoke(builder) as SplashScreenView
+        (activity.window.decorView as ViewGroup).addView(splashView)
+        val provider = SplashScreenViewProvider::class.java.declaredConstructors.first { it.parameterCount == 2 }
+            .apply { isAccessible = true }.newInstance(splashView, activity) as SplashScreenViewProvider
+        val content = activity.findViewById<View>(android.R.id.content)!!
+        MainActivityExternalSyntheticLambda5(content, 0).onSplashScreenExit(provider)
+        assertEquals(16.dpToPx.toFloat(), content.translationY)
+        assertEquals(1f, splashView.alpha)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0f, content.translationY)
+        assertEquals(View.GONE, splashView.visibility)
     }
 
     @Test
