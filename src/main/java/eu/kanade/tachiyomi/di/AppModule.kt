@@ -40,5 +40,14 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { OcrManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
+        addSingletonFactory { exh.source.ExhPreferences(get()) }
+        addSingletonFactory { eu.kanade.domain.sync.SyncPreferences(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.ChapterCache(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.cache.PagePreviewCache(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.network.NetworkHelper() }
+        addSingletonFactory { eu.kanade.domain.extension.interactor.TrustExtension(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.sync.service.GoogleDriveSyncService(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.connections.ConnectionsManager(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.track.TrackerManager(get()) }
     }
 }

@@ -1,3 +1,6 @@
+@file:JvmName("AlphaTileProjectKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.github.skydoves.colorpicker.compose
 
 import androidx.compose.foundation.Canvas

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.test.core.app.ActivityScenario
@@ -43,7 +44,7 @@ class SettingsTest {
 
     @Test
     fun securityStoresTheArchivePasswordEncryptedAndTheBiometricDays() {
-        compose.onNodeWithText("Security and privacy").performClick()
+        compose.onNodeWithText("Security and privacy").performScrollTo().performClick()
         compose.onNodeWithText("Archive password").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("secret\n")
         compose.onNodeWithText("OK").performClick()

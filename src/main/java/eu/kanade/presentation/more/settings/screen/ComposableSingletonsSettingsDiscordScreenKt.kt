@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:JvmName("ComposableSingletons\$SettingsDiscordScreenKt")
 
 package eu.kanade.presentation.more.settings.screen

@@ -3,20 +3,17 @@ package eu.kanade.presentation.more.settings.screen
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Security
-import androidx.compose.material.icons.outlined.Tab
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
-import app.solvitia.R
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.more.settings.screen.appearance.NavigationStyleScreen
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import tachiyomi.i18n.MR
-import tachiyomi.i18n.sy.SYMR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource as mrString
 
@@ -31,17 +28,15 @@ object SettingsMainScreen : Screen() {
         Scaffold(
             topBar = { AppBar(title = mrString(MR.strings.label_settings), navigateUp = navigator::pop, scrollBehavior = it) },
         ) { padding ->
-            Column(modifier = Modifier.padding(padding)) {
+            Column(modifier = Modifier.padding(padding).verticalScroll(rememberScrollState())) {
                 TextPreferenceWidget(
-                    title = mrString(SYMR.strings.pref_section_navigation_settings),
-                    icon = Icons.Outlined.Tab,
-                    onPreferenceClick = { navigator.push(NavigationStyleScreen()) },
+                    title = mrString(MR.strings.action_search),
+                    icon = Icons.Outlined.Search,
+                    onPreferenceClick = { SettingsNavigationLambda(navigator, false, 1)() },
                 )
-                TextPreferenceWidget(
-                    title = stringResource(R.string.pref_category_security),
-                    icon = Icons.Outlined.Security,
-                    onPreferenceClick = { navigator.push(SettingsSecurityScreen) },
-                )
+                settingsEntries().forEach { (title, open) ->
+                    TextPreferenceWidget(title = title, onPreferenceClick = { open(navigator) })
+                }
             }
         }
     }

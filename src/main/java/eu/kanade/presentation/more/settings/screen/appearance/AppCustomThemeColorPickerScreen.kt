@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.core.app.NavUtils
+import androidx.core.app.ActivityCompat
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.github.skydoves.colorpicker.compose.ColorPickerController
@@ -93,7 +93,7 @@ class AppCustomThemeColorPickerScreen(
                         }
                         // Recreate the activity so the new app theme is applied
                         if (!isDictionary) {
-                            (context as? Activity)?.let { NavUtils.recreate(it) }
+                            (context as? Activity)?.let { ActivityCompat.recreate(it) }
                         }
                         navigator.pop()
                     },

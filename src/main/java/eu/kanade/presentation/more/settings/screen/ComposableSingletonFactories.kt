@@ -1,0 +1,38 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Login
+import androidx.compose.material.icons.automirrored.outlined.Logout
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.People
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+import app.solvitia.R
+
+/** A constant composable lambda: [block] under the group [key]. */
+fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): ComposableLambda = composableLambdaInstance(key, tracked, block)
+
+/** The Discord screens' constant button contents, by [id]. */
+fun `ComposableSingletons$SettingsEhScreenKt$$ExternalSyntheticLambda10`(id: Int): @Composable () -> Unit = {
+    when (id) {
+        25 -> Icon(Icons.Outlined.Add, contentDescription = stringResource(R.string.discord_add_account))
+        26 -> Icon(Icons.Outlined.Delete, contentDescription = stringResource(R.string.discord_remove_account))
+        27 -> Text(stringResource(R.string.discord_login))
+        28 -> Text(stringResource(R.string.discord_accounts))
+        else -> Text(stringResource(R.string.discord_logout))
+    }
+}
+
+/** Icons of the Discord screen's entries: 1 log-in, 2 accounts. */
+fun `SettingsLibraryScreen$$ExternalSyntheticLambda3`(id: Int): @Composable () -> Unit = {
+    Icon(if (id == 1) Icons.AutoMirrored.Outlined.Login else Icons.Outlined.People, contentDescription = null)
+}
+
+/** Shows a constant composable lambda inside composable content. */
+@Composable
+internal fun ComposableLambda.Show() = this(androidx.compose.runtime.currentComposer, 0)

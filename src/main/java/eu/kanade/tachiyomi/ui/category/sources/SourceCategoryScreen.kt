@@ -1,0 +1,7 @@
+package eu.kanade.tachiyomi.ui.category.sources
+
+import app.solvitia.R
+import eu.kanade.presentation.more.settings.screen.PreferenceListScreen
+
+/** The categories sources can be grouped in. */
+class SourceCategoryScreen : PreferenceListScreen(R.string.source_categories, "source_categories")

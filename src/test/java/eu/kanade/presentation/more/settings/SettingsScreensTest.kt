@@ -1,0 +1,122 @@
+package eu.kanade.presentation.more.settings
+
+import android.webkit.CookieManager
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isToggleable
+import androidx.test.core.app.ActivityScenario
+import eu.kanade.domain.ui.UiPreferences
+import eu.kanade.domain.ui.model.AppTheme
+import eu.kanade.tachiyomi.data.cache.ChapterCache
+import eu.kanade.tachiyomi.data.cache.PagePreviewCache
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import exh.source.ExhPreferences
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tachiyomi.core.common.preference.PreferenceStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreensTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before
+    fun openHub() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithContentDescription("Settings").performClick()
+    }
+
+    @After
+    fun close() = scenario.close()
+
+    private fun open(title: String) = compose.onNodeWithText(title).performScrollTo().performClick()
+
+    private fun tap(title: String) = compose.onNodeWithText(title).performClick()
+
+    private fun back() {
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    @Test
+    fun eachHubEntryOpensItsScreen() {
+        Injekt.get<PreferenceStore>().getString("debug_marker").set("x")
+        listOf(
+            "Navigation" to "Navigation bar", "App language" to "System default", "Categories" to "Add",
+            "Source categories" to "Add", "Tag sorting" to "Add", "Extension repositories" to "Add",
+            "Data and sync" to "Sync triggers", "Tracking" to "AniList", "Security and privacy" to "Archive password",
+            "Biometric lock times" to "Add", "E-Hentai" to "Enable ExHentai", "Discord" to "Log in to Discord",
+            "Advanced" to "Clear chapter cache", "Welcome" to "Get started", "Debug" to "debug_marker",
+        ).forEach { (entry, shown) ->
+            open(entry)
+            compose.onNodeWithText(shown).assertExists(entry)
+            back()
+        }
+        open("Search")
+        compose.onNode(hasSetTextAction()).performTextInput("advan")
+        open("Advanced")
+        compose.onNodeWithText("Clear page preview cache").assertExists()
+    }
+
+    @Test
+    fun aPickedThemeColourIsStoredAndTheThemeUsesIt() {
+        val ui = Injekt.get<UiPreferences>()
+        open("Theme colour")
+        compose.onRoot().performTouchInput { click(Offset(centerX - 150f, centerY - 100f)) }
+        tap("Save")
+        assertEquals(AppTheme.CUSTOM, ui.appTheme().get())
+        assertNotEquals(-2162544, ui.colorTheme().get())
+    }
+
+    @Test
+    fun eHentaiLanguagesAndCategoriesAreStored() {
+        val prefs = Injekt.get<ExhPreferences>()
+        open("E-Hentai")
+        open("Language filtering")
+        compose.onAllNodes(isToggleable())[3].performClick()
+        tap("OK")
+        assertEquals("false*false*false\ntrue*false*false", prefs.exhSettingsLanguages().get().lines().take(2).joinToString("\n"))
+        assertEquals(17, prefs.exhSettingsLanguages().get().lines().size)
+        open("Front page categories")
+        open("Manga")
+        open("Cosplay")
+        tap("OK")
+        assertEquals("false,true,false,false,false,false,false,true,false,false", prefs.exhEnabledCategories().get())
+    }
+
+    @Test
+    fun advancedClearsTheCookiesAndTheCaches() {
+        CookieManager.getInstance().setCookie("https://example.org", "a=1")
+        val caches = listOf(Injekt.get<ChapterCache>().cacheDir, Injekt.get<PagePreviewCache>().cacheDir)
+        caches.forEach { File(it.apply { mkdirs() }, "page.jpg").writeText("x") }
+        open("Advanced")
+        open("Clear cookies")
+        open("Clear chapter cache")
+        open("Clear page preview cache")
+        compose.waitForIdle()
+        assertNull(CookieManager.getInstance().getCookie("https://example.org"))
+        caches.forEach { assertFalse(File(it, "page.jpg").exists()) }
+    }
+}
