@@ -24,6 +24,7 @@ import eu.kanade.domain.ui.model.NavTabLayout
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.more.settings.screen.SettingsMainScreen
+import eu.kanade.presentation.more.settings.screen.appearance.SectionHeader
 import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
@@ -32,6 +33,7 @@ import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
 import eu.kanade.tachiyomi.ui.history.HistoryTab
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
+import tachiyomi.i18n.sy.SYMR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
@@ -112,12 +114,16 @@ private object NavigationScreen : Screen() {
             },
         ) { padding ->
             ScrollbarLazyColumn(contentPadding = padding) {
-                items(tabs, key = { it.key }) { tab ->
-                    TextPreferenceWidget(
-                        title = labels[tab.key] ?: tab.key,
-                        icon = getTabIcon(tab.key),
-                        onPreferenceClick = screens[tab.key],
-                    )
+                // The More tabs follow the navigation bar's under their own header.
+                tabs.groupBy { it.section }.toSortedMap().forEach { (section, sectionTabs) ->
+                    if (section == NavSection.MORE) item(key = "header_more") { SectionHeader(stringResource(SYMR.strings.pref_nav_section_more)) }
+                    items(sectionTabs, key = { it.key }) { tab ->
+                        TextPreferenceWidget(
+                            title = labels[tab.key] ?: tab.key,
+                            icon = getTabIcon(tab.key),
+                            onPreferenceClick = screens[tab.key],
+                        )
+                    }
                 }
             }
         }

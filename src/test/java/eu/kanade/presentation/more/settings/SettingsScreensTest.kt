@@ -119,4 +119,23 @@ class SettingsScreensTest {
         assertNull(CookieManager.getInstance().getCookie("https://example.org"))
         caches.forEach { assertFalse(File(it, "page.jpg").exists()) }
     }
+
+    @Test
+    fun movingATabToMoreChangesTheMainNavigation() {
+        Injekt.get<UiPreferences>().navTabLayout().set("NAVBAR:Library,NAVBAR:Novels")
+        open("Navigation")
+        val novels = compose.onNodeWithText("Novels").fetchSemanticsNode().boundsInRoot
+        val more = compose.onNodeWithText("More").fetchSemanticsNode().boundsInRoot
+        compose.onRoot().performTouchInput {
+            val x = width - 60f
+            down(Offset(x, novels.center.y))
+            repeat(10) { moveTo(Offset(x, novels.center.y + (more.bottom + 20f - novels.center.y) * (it + 1) / 10)) }
+            up()
+        }
+        compose.waitForIdle()
+        assertEquals("NAVBAR:Library,MORE:Novels", Injekt.get<UiPreferences>().navTabLayout().get())
+        back()
+        back()
+        compose.onNodeWithText("More").assertExists()
+    }
 }
