@@ -11,7 +11,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.isToggleable
 import androidx.test.core.app.ActivityScenario
 import eu.kanade.domain.ui.UiPreferences
@@ -19,7 +22,11 @@ import eu.kanade.domain.ui.model.AppTheme
 import eu.kanade.tachiyomi.data.cache.ChapterCache
 import eu.kanade.tachiyomi.data.cache.PagePreviewCache
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.data.connections.ConnectionsManager
+import eu.kanade.tachiyomi.data.connections.discord.DiscordAccount
 import exh.source.ExhPreferences
+import org.json.JSONObject
+import stubs.discord.DiscordApiStub
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -137,5 +144,30 @@ class SettingsScreensTest {
         back()
         back()
         compose.onNodeWithText("More").assertExists()
+    }
+
+    @Test
+    fun discordLogInAddsTheAccountWhichTheAccountsScreenListsAndRemoves() {
+        val discord = Injekt.get<ConnectionsManager>().discord
+        DiscordApiStub(mapOf("good" to JSONObject("""{"id": "42", "username": "reader", "avatar": null}"""))).use { api ->
+            Injekt.get<PreferenceStore>().getString("discord_api_url").set(api.url)
+            open("Discord")
+            open("Log in to Discord")
+            for (token in listOf("bad", "good")) {
+                compose.onNode(hasSetTextAction()).performTextClearance()
+                compose.onNode(hasSetTextAction()).performTextInput(token)
+                compose.onNode(hasText("Log in to Discord") and hasClickAction()).performClick()
+                compose.waitUntil(5000) { token == "bad" || discord.getAccounts().isNotEmpty() }
+                Thread.sleep(300)
+                compose.waitForIdle()
+            }
+        }
+        assertEquals(listOf(DiscordAccount("42", null, "reader", true)), discord.getAccounts())
+        open("Discord accounts")
+        compose.onNodeWithText("reader").assertExists()
+        compose.onNodeWithText("Active").assertExists()
+        compose.onNodeWithContentDescription("Remove account").performClick()
+        compose.onNodeWithText("reader").assertDoesNotExist()
+        assertEquals(emptyList<DiscordAccount>(), discord.getAccounts())
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -168,8 +168,8 @@ object SettingsEhScreen : Screen() {
 
     private val languagesDialogBody: @Composable (() -> Unit, String, (String) -> Unit) -> Unit = { d, v, c -> LanguagesDialog(d, v, c) }
     private val categoriesDialogBody: @Composable (() -> Unit, String, (String) -> Unit) -> Unit = { d, v, c -> FrontPageCategoriesDialog(d, v, c) }
-    private val languagesDialog = composableLambdaInstance(1, false, languagesDialogBody)
-    private val categoriesDialog = composableLambdaInstance(2, false, categoriesDialogBody)
+    private val languagesDialog = languagesDialogBody as ComposableLambda
+    private val categoriesDialog = categoriesDialogBody as ComposableLambda
 
     @Composable
     private fun stringArray(id: Int): Array<String> =

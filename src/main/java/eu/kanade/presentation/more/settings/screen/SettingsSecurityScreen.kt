@@ -1,12 +1,11 @@
 package eu.kanade.presentation.more.settings.screen
 
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
@@ -14,7 +13,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -104,24 +102,18 @@ object SettingsSecurityScreen : Screen() {
 
     /** Checkboxes for the days of the week; confirming hands on the chosen days as one bit set. */
     @Composable
-    private fun DaysDialog(current: Int, onDismissRequest: () -> Unit, onDaysSelected: (Any?) -> Unit) {
+    private fun DaysDialog(current: Int, onDismissRequest: () -> Unit, onDaysSelected: (Int) -> Unit) {
         val selected = remember { mutableStateListOf(*dayOptions.filter { current and it.day != 0 }.toTypedArray()) }
         AlertDialog(
             onDismissRequest = onDismissRequest,
             title = { Text(text = stringResource(R.string.biometric_lock_days)) },
             text = {
-                Column {
-                    dayOptions.forEach { option ->
-                        val toggle = { if (option in selected) selected.remove(option) else selected.add(option) }
-                        Row(Modifier.fillMaxWidth().clickable { toggle() }, verticalAlignment = Alignment.CenterVertically) {
-                            Checkbox(checked = option in selected, onCheckedChange = { toggle() })
-                            Text(text = option.label)
-                        }
-                    }
+                LazyColumn {
+                    items(dayOptions) { option -> SettingsSecurityScreenLambda23(0, selected, option)(this, currentComposer, 0) }
                 }
             },
             confirmButton = {
-                TextButton(onClick = { onDaysSelected(selected.fold(0) { sum, option -> sum or option.day }) }) {
+                TextButton(onClick = { SettingsEhScreenLambda47(16, onDaysSelected, selected)() }) {
                     Text(text = mrString(MR.strings.action_ok))
                 }
             },
