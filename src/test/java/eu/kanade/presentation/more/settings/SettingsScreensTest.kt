@@ -38,6 +38,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -157,7 +158,7 @@ class SettingsScreensTest {
                 compose.onNode(hasSetTextAction()).performTextClearance()
                 compose.onNode(hasSetTextAction()).performTextInput(token)
                 compose.onNode(hasText("Log in to Discord") and hasClickAction()).performClick()
-                compose.waitUntil(5000) { token == "bad" || discord.getAccounts().isNotEmpty() }
+                compose.waitUntil(5000) { ShadowLooper.idleMainLooper(); token == "bad" || discord.getAccounts().isNotEmpty() }
                 Thread.sleep(300)
                 compose.waitForIdle()
             }

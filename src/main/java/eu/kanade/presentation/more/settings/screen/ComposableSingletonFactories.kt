@@ -36,3 +36,43 @@ fun `SettingsLibraryScreen$$ExternalSyntheticLambda3`(id: Int): @Composable () -
 /** Shows a constant composable lambda inside composable content. */
 @Composable
 internal fun ComposableLambda.Show() = this(androidx.compose.runtime.currentComposer, 0)
+
+private fun label(text: Int): ComposableLambda = composableLambdaInstance(text, true, @Composable { Text(stringResource(text)) })
+
+private val textButtonBody: @Composable (() -> Unit, ComposableLambda) -> Unit = { onClick, content ->
+    androidx.compose.material3.TextButton(onClick = onClick) { content.Show() }
+}
+
+/** A text button with a constant label, for SettingsEhScreenExternalSyntheticLambda27. */
+internal val textButton = textButtonBody as ComposableLambda
+
+object `ComposableSingletons$SettingsEhScreenKt` {
+    val `lambda$1015846002` = label(R.string.action_ok)
+    val `lambda$1618527468` = label(R.string.action_delete)
+    val `_lambda$_161103765` = label(R.string.action_cancel)
+    val `_lambda$_2108623719` = label(R.string.action_ok)
+    val `_lambda$_1441241829` = label(R.string.action_cancel)
+    val `lambda$1054028178` = label(R.string.action_ok)
+}
+
+object `ComposableSingletons$SettingsMangadexScreenKt` {
+    val `_lambda$_769991875` = label(R.string.logout)
+    val `_lambda$_1459823365` = label(R.string.action_cancel)
+    val `lambda$445576294` = label(R.string.action_ok)
+}
+
+object `ComposableSingletons$SettingsSecurityScreenKt` {
+    val `lambda$1856121007` = label(R.string.action_ok)
+    val `lambda$1986413646` = label(R.string.action_cancel)
+}
+
+object `ComposableSingletons$SettingsAdvancedScreenKt` {
+    val `_lambda$_1393751139` = label(R.string.action_ok)
+    val `lambda$619239196` = label(R.string.action_cancel)
+}
+
+object `ComposableSingletons$SettingsDataScreenKt` {
+    val `_lambda$_196094900` = label(R.string.action_delete)
+    val `lambda$1635138879` = label(R.string.action_cancel)
+    val `_lambda$_2011235647` = label(R.string.action_ok)
+}

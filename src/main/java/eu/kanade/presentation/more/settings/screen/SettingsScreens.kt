@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.input.rememberTextFieldState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -111,10 +111,10 @@ object SettingsDataScreen : Screen() {
                 onDismissRequest = { purgeDialog.value = false },
                 title = { Text(stringResource(R.string.pref_purge_drive_sync)) },
                 confirmButton = {
-                    TextButton(onClick = { SettingsEhScreenLambda5(1, purgeDialog, scope, Injekt.get<GoogleDriveSyncService>(), context)() }) {
-                        Text(mrString(MR.strings.action_ok))
-                    }
+                    val purge = SettingsEhScreenLambda5(1, purgeDialog, scope, Injekt.get<GoogleDriveSyncService>(), context)
+                    SettingsEhScreenExternalSyntheticLambda27({ purge() }, 4)(currentComposer, 0)
                 },
+                dismissButton = { SettingsEhScreenExternalSyntheticLambda27({ purgeDialog.value = false }, 5)(currentComposer, 0) },
             )
         }
     }

@@ -25,6 +25,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.core.common.util.lang.withUIContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import uy.kohesive.injekt.Injekt
@@ -42,9 +43,11 @@ class DiscordLoginScreen : Screen() {
             OutlinedTextField(token.value, { token.value = it }, Modifier.padding(16.dp), label = { Text(stringResource(R.string.discord_token)) }, singleLine = true)
             Button(onClick = {
                 scope.launch {
-                    runCatching { withContext(Dispatchers.IO) { fetchAccount(token.value) } }
-                        .onSuccess { Injekt.get<ConnectionsManager>().discord.addAccount(it); navigator.pop() }
-                        .onFailure { context.toast(it.message) }
+                    val account = runCatching { withContext(Dispatchers.IO) { fetchAccount(token.value) } }
+                    withUIContext {
+                        account.onSuccess { Injekt.get<ConnectionsManager>().discord.addAccount(it); navigator.pop() }
+                            .onFailure { context.toast(it.message) }
+                    }
                 }
             }, Modifier.padding(16.dp)) { Text(stringResource(R.string.discord_login)) }
         }

@@ -10,8 +10,8 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.getValue
@@ -26,11 +26,9 @@ import app.solvitia.R
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import exh.source.ExhPreferences
-import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import tachiyomi.presentation.core.i18n.stringResource as mrString
 
 /** E-Hentai settings: ExHentai on or off, the languages and the front-page categories. */
 object SettingsEhScreen : Screen() {
@@ -183,7 +181,7 @@ internal fun SettingsDialog(onDismissRequest: () -> Unit, title: String, onConfi
         onDismissRequest = onDismissRequest,
         title = { Text(title) },
         text = { Column(Modifier.verticalScroll(rememberScrollState())) { content() } },
-        confirmButton = { TextButton(onClick = { onConfirm() }) { Text(mrString(MR.strings.action_ok)) } },
-        dismissButton = { TextButton(onClick = onDismissRequest) { Text(mrString(MR.strings.action_cancel)) } },
+        confirmButton = { SettingsEhScreenExternalSyntheticLambda27({ onConfirm() }, 0)(currentComposer, 0) },
+        dismissButton = { SettingsEhScreenExternalSyntheticLambda27(onDismissRequest, 9)(currentComposer, 0) },
     )
 }

@@ -112,14 +112,8 @@ object SettingsSecurityScreen : Screen() {
                     items(dayOptions) { option -> SettingsSecurityScreenLambda23(0, selected, option)(this, currentComposer, 0) }
                 }
             },
-            confirmButton = {
-                TextButton(onClick = { SettingsEhScreenLambda47(16, onDaysSelected, selected)() }) {
-                    Text(text = mrString(MR.strings.action_ok))
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = onDismissRequest) { Text(text = mrString(MR.strings.action_cancel)) }
-            },
+            confirmButton = { SettingsEhScreenExternalSyntheticLambda27({ SettingsEhScreenLambda47(16, onDaysSelected, selected)() }, 16)(currentComposer, 0) },
+            dismissButton = { SettingsEhScreenExternalSyntheticLambda27(onDismissRequest, 17)(currentComposer, 0) },
         )
     }
 }
