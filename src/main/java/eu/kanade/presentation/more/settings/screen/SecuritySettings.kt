@@ -8,14 +8,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import app.solvitia.R
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -68,7 +66,7 @@ object SettingsSecurityScreen : Screen() {
             }
         }
         if (passwordDialog.value) {
-            PasswordDialog({ passwordDialog.value = false }, SettingsSecurityScreenLambda1(preferences, passwordDialog, 0))
+            SettingsComposableLambda(this, { passwordDialog.value = false }, SettingsSecurityScreenLambda1(preferences, passwordDialog, 0), 12)()
         }
         if (daysDialog.value) {
             DaysDialog(days.value, { daysDialog.value = false }, SettingsSecurityScreenLambda1(preferences, daysDialog, 1))
@@ -78,19 +76,13 @@ object SettingsSecurityScreen : Screen() {
     @Composable
     fun PasswordDialog(onDismissRequest: () -> Unit, onReturnPassword: (String) -> Unit) {
         val password = remember { mutableStateOf("") }
+        val visible = remember { mutableStateOf(false) }
         AlertDialog(
             onDismissRequest = onDismissRequest,
             title = { Text(text = mrString(MR.strings.password)) },
-            text = {
-                TextField(
-                    value = password.value,
-                    onValueChange = { password.value = it },
-                    visualTransformation = PasswordVisualTransformation(),
-                    singleLine = true,
-                )
-            },
+            text = { SettingsComposableLambda(onReturnPassword, password, visible, 3)() },
             confirmButton = {
-                TextButton(onClick = { onReturnPassword(password.value) }) {
+                TextButton(onClick = { SettingsEhScreenLambda49(onReturnPassword as (Any?) -> Unit, password, 1)() }) {
                     Text(text = mrString(MR.strings.action_ok))
                 }
             },
