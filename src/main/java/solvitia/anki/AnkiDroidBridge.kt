@@ -1,7 +1,11 @@
 package solvitia.anki
 
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.net.Uri
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 /** AnkiDroid, reached through its content provider. */
 class AnkiDroidBridge(private val context: Context) {
@@ -14,7 +18,36 @@ class AnkiDroidBridge(private val context: Context) {
             generateSequence { if (cursor.moveToNext()) Note(cursor.getLong(0), cursor.getString(1).split(FIELD_SEPARATOR)) else null }.toList()
         }.orEmpty()
 
+    fun isAnkiDroidInstalled(): Boolean = context.packageManager.resolveContentProvider(AUTHORITY, 0) != null
+
+    fun hasPermission(): Boolean = ContextCompat.checkSelfPermission(context, PERMISSION) == PackageManager.PERMISSION_GRANTED
+
+    fun requestPermission(activity: Activity) = ActivityCompat.requestPermissions(activity, arrayOf(PERMISSION), 0)
+
+    /** True when the permission is held already; else asks for it. */
+    fun requestPermission(context: Context, activity: Activity): Boolean =
+        ContextCompat.checkSelfPermission(context, PERMISSION) == PackageManager.PERMISSION_GRANTED || run { requestPermission(activity); false }
+
+    fun deckNames(): List<String> = column(DECKS_URI, DECK_NAME).map { it[0] }
+
+    fun modelNames(): List<String> = column(MODELS_URI, MODEL_NAME).map { it[0] }
+
+    /** The field names of the note type [model]; none when there is no such type. */
+    fun modelFieldNames(model: String): List<String> =
+        column(MODELS_URI, MODEL_NAME, MODEL_FIELD_NAMES).firstOrNull { it[0] == model }?.get(1)?.split(FIELD_SEPARATOR).orEmpty()
+
+    private fun column(uri: Uri, vararg names: String): List<List<String>> =
+        context.contentResolver.query(uri, arrayOf(*names), null, null, null)?.use { cursor ->
+            generateSequence { if (cursor.moveToNext()) names.indices.map { cursor.getString(it) } else null }.toList()
+        }.orEmpty()
+
     companion object {
+        const val PERMISSION = "com.ichi2.anki.permission.READ_WRITE_DATABASE"
+        val DECKS_URI: Uri = Uri.parse("content://$AUTHORITY/decks")
+        val MODELS_URI: Uri = Uri.parse("content://$AUTHORITY/models")
+        const val DECK_NAME = "deck_name"
+        const val MODEL_NAME = "name"
+        const val MODEL_FIELD_NAMES = "field_names"
         const val AUTHORITY = "com.ichi2.anki.flashcards"
         val NOTES_URI: Uri = Uri.parse("content://$AUTHORITY/notes")
         const val NOTE_ID = "_id"

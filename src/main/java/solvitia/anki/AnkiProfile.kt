@@ -23,4 +23,7 @@ data class AnkiProfile(
     val cropMode: String = "full",
     val dictionaryOrder: List<String> = emptyList(),
     val enabledDictionaries: List<String> = emptyList(),
+    val glossaryMarkup: String = "",
+    val imageMarkup: String = "",
+    val tagMarkup: String = "",
 )

@@ -67,10 +67,10 @@ fun getDictionaryPaths(context: Context, activeProfileOverride: AnkiProfile?): L
     if (!dictRoot.exists()) return emptyList()
     
     val currentModified = dictRoot.lastModified()
-    val profileHash = activeProfileOverride?.hashCode() ?: 0
+    val profileHash = (activeProfileOverride ?: runCatching { Injekt.get<DictionaryPreferences>().profileStore.getActiveProfile() }.getOrNull())?.hashCode() ?: 0
     
     // The last list is reused while the profile hash and the root folder's modification time are
-    // unchanged. A null override hashes to 0.
+    // unchanged. With no override the active profile is hashed.
     if (cachedDictionaryPaths != null && lastProfileHash == profileHash && lastDictDirModified == currentModified) return cachedDictionaryPaths!!
     
     val allDicts = dictRoot.listFiles()?.filter { it.isDirectory }?.mapNotNull { it.name } ?: emptyList()

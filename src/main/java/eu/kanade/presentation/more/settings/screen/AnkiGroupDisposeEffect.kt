@@ -15,3 +15,6 @@ private class AnkiGroupDisposeEffect(
         lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }
+
+internal fun ankiGroupDisposeEffect(lifecycleOwner: LifecycleOwner, observer: LifecycleEventObserver): DisposableEffectResult =
+    AnkiGroupDisposeEffect(lifecycleOwner, observer)

@@ -44,3 +44,12 @@ private suspend fun ankiGroupModelFieldsLoader(
         }
     }
 }
+
+internal suspend fun loadModelFields(
+    selectedModel: String,
+    bridge: AnkiDroidBridge,
+    fieldMapJson: String,
+    profileStore: AnkiProfileStore,
+    ankiInstalledState: MutableState<Boolean?>,
+    modelFieldsState: MutableState<List<String>>,
+) = ankiGroupModelFieldsLoader(selectedModel, bridge, fieldMapJson, profileStore, ankiInstalledState, modelFieldsState)

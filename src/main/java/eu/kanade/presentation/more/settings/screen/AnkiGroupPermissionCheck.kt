@@ -30,3 +30,11 @@ private suspend fun ankiGroupPermissionCheck(
     }
     updateProfile { copy(enabled = true) }
 }
+
+internal suspend fun loadAnkiGroup(
+    bridge: AnkiDroidBridge,
+    context: Context,
+    activity: Activity?,
+    updateProfile: (AnkiProfile.() -> AnkiProfile) -> Unit,
+    pendingPermissionCheckState: MutableState<Boolean>,
+) = ankiGroupPermissionCheck(bridge, context, activity, updateProfile, pendingPermissionCheckState)

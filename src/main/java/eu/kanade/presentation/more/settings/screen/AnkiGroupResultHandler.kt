@@ -28,3 +28,12 @@ private class AnkiGroupResultHandler(
         }
     }
 }
+
+internal fun ankiGroupResultHandler(
+    updateProfile: (AnkiProfile.() -> AnkiProfile) -> Unit,
+    scope: CoroutineScope,
+    bridge: AnkiDroidBridge,
+    context: Context,
+    activity: Activity?,
+    pendingRef: MutableState<Boolean>,
+): (Boolean) -> Unit = AnkiGroupResultHandler(updateProfile, scope, bridge, context, activity, pendingRef)

@@ -17,3 +17,10 @@ private suspend fun appearanceFontImport(
     // Cleared whether or not the import succeeded; the font list refreshes only on success.
     isImportingState.value = false
 }
+
+internal suspend fun importAppearanceFont(
+    context: Context,
+    uri: Uri,
+    importedFontsState: MutableState<List<String>>,
+    isImportingState: MutableState<Boolean>,
+) = appearanceFontImport(context, uri, importedFontsState, isImportingState)

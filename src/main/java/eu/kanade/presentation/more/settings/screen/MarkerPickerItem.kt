@@ -64,3 +64,15 @@ private fun MarkerPickerItem(
                 )
             }
 }
+
+@Composable
+internal fun markerPickerItem(
+    index: Int,
+    items: List<String>,
+    fieldValue: String,
+    normalizedQuery: String,
+    onToggleMarker: (String) -> Unit,
+    visibleDictionaryNames: List<String>,
+    currentMarkers: Set<String>,
+    singleGlossaryExpanded: MutableState<Boolean>,
+) = MarkerPickerItem(index, items, fieldValue, normalizedQuery, onToggleMarker, visibleDictionaryNames, currentMarkers, singleGlossaryExpanded)

@@ -30,3 +30,8 @@ private class MarkerToggle(
         onAdd(if (toggled.isNotBlank()) toggled else "{}")
     }
 }
+
+internal fun markerToggle(prevVal: String, onAdd: (String) -> Unit): (String) -> Unit = MarkerToggle(prevVal, onAdd)
+
+internal fun profileValueSelection(prevVal: String, updateProfile: (AnkiProfile.() -> AnkiProfile) -> Unit): (String) -> Unit =
+    ProfileValueSelection(prevVal, updateProfile)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.util.system.toast
+import solvitia.anki.activeProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

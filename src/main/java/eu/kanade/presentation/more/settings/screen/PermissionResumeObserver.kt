@@ -30,3 +30,10 @@ private class PermissionResumeObserver(
         }
     }
 }
+
+internal fun permissionResumeObserver(
+    bridge: AnkiDroidBridge,
+    updateProfile: (AnkiProfile.() -> AnkiProfile) -> Unit,
+    context: Context,
+    pendingRef: MutableState<Boolean>,
+): LifecycleEventObserver = PermissionResumeObserver(bridge, updateProfile, context, pendingRef)

@@ -7,7 +7,9 @@ private class ProfileCopyUpdate(private val mappingsMap: LinkedHashMap<*, *>) : 
     override fun invoke(profile: AnkiProfile): AnkiProfile {
         // Only mappingsJson changes; copy carries over every other field.
         return profile.copy(
-            mappingsJson = JSONObject(mappingsMap).toString(),
+            fieldMapJson = JSONObject(mappingsMap).toString(),
         )
     }
 }
+
+internal fun profileCopyUpdate(mappingsMap: LinkedHashMap<*, *>): (AnkiProfile) -> AnkiProfile = ProfileCopyUpdate(mappingsMap)

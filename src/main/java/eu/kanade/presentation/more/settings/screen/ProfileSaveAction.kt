@@ -5,7 +5,7 @@ import solvitia.anki.AnkiProfile
 import solvitia.anki.AnkiProfileStore
 import java.util.UUID
 
-private class ProfileSaveAction(
+internal class ProfileSaveAction(
     private val profile: AnkiProfile,
     private val store: AnkiProfileStore,
     private val textState: MutableState<String>,

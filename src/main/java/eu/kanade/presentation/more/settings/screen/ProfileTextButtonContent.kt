@@ -29,3 +29,11 @@ private class ProfileTextButtonContent(
         ) { Text(stringResource(if (isNew) MR.strings.action_ok else MR.strings.action_save)) }
     }
 }
+
+internal fun profileTextButtonContent(
+    profile: AnkiProfile,
+    store: AnkiProfileStore,
+    textState: MutableState<String>,
+    flagState: MutableState<Boolean?>,
+    isNew: Boolean,
+): @Composable () -> Unit = ProfileTextButtonContent(profile, store, textState, flagState, isNew)

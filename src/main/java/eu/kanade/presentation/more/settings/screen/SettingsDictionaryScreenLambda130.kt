@@ -1,6 +1,7 @@
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.MutableState
+import solvitia.anki.AnkiProfile
 
 /**
  * Passes the option (classId 0) or an update built from it (otherwise) to onSelected, then hides the dialog.
@@ -27,4 +28,9 @@ class SettingsDictionaryScreenLambda130(
       }
     };
   }
+}
+
+/** The profile update for a picked option: sets the text value [id] selects, as [SettingsDictionaryScreenTextAction] does. */
+class SettingsDictionaryScreenLambda97(private val option: String?, private val id: Int) : (AnkiProfile) -> AnkiProfile {
+    override fun invoke(profile: AnkiProfile): AnkiProfile = dictionaryTextAction(option.orEmpty(), id)(profile) as AnkiProfile
 }

@@ -21,7 +21,7 @@ private class SettingsDictionaryScreenTextAction(
         1 -> {
             val p = p1 as AnkiProfile
             with(SettingsDictionaryScreen) {
-                p.copy(noteType = text)
+                p.copy(modelName = text)
             }
         }
         2 -> {
@@ -41,7 +41,7 @@ private class SettingsDictionaryScreenTextAction(
             with(SettingsDictionaryScreen) {
                 // Changing the model resets fieldMappings to an empty JSON object, so mappings
                 // from the previous model are never carried over.
-                p.copy(modelName = text, fieldMappings = "{}")
+                p.copy(modelName = text, fieldMapJson = "{}")
             }
         }
         5 -> {
@@ -59,3 +59,5 @@ private class SettingsDictionaryScreenTextAction(
         }
     }
 }
+
+internal fun dictionaryTextAction(text: String, classId: Int): (Any) -> Any = SettingsDictionaryScreenTextAction(text, classId)

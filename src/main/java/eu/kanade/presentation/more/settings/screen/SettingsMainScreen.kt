@@ -42,6 +42,10 @@ object SettingsMainScreen : Screen() {
                     icon = Icons.Outlined.Security,
                     onPreferenceClick = { navigator.push(SettingsSecurityScreen) },
                 )
+                TextPreferenceWidget(
+                    title = mrString(MR.strings.label_dictionary),
+                    onPreferenceClick = { navigator.push(SettingsDictionaryScreen) },
+                )
             }
         }
     }

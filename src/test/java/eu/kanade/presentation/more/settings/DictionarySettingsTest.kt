@@ -1,0 +1,177 @@
+package eu.kanade.presentation.more.settings
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
+import eu.kanade.tachiyomi.ui.dictionary.getDictionaryPaths
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.json.JSONObject
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import solvitia.DictionaryRepository
+import solvitia.anki.AnkiDroidBridge
+import solvitia.ocr.OcrChapterData
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+@RunWith(RobolectricTestRunner::class)
+class DictionarySettingsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    private fun openDictionarySettings(before: () -> Unit = {}) {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        before()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Dictionary").performClick()
+    }
+
+    @After
+    fun close() = scenario!!.close()
+
+    private fun dictionaryZip(title: String, gloss: String): Uri {
+        val bytes = ByteArrayOutputStream()
+        ZipOutputStream(bytes).use { out ->
+            out.putNextEntry(ZipEntry("index.json"))
+            out.write("""{"title":"$title","format":3,"revision":"1"}""".toByteArray())
+            out.putNextEntry(ZipEntry("term_bank_1.json"))
+            out.write("""[["食べ物","たべもの","n","",5,["$gloss"],1,""]]""".toByteArray())
+        }
+        return Uri.fromFile(File(context.cacheDir, "$title.zip").apply { writeBytes(bytes.toByteArray()) })
+    }
+
+    /** The clickable nodes on the same line as [text], left to right. */
+    private fun rowButtons(text: String): List<SemanticsNodeInteraction> {
+        val row = compose.onNodeWithText(text).performScrollTo().fetchSemanticsNode().boundsInRoot
+        val buttons = compose.onAllNodes(hasClickAction())
+        return buttons.fetchSemanticsNodes().indices.map { buttons[it] }
+            .filter { it.fetchSemanticsNode().boundsInRoot.let { b -> b.center.y in row.top..row.bottom && b.left > row.left } }
+            .sortedBy { it.fetchSemanticsNode().boundsInRoot.left }
+    }
+
+    private fun lookedUpIn(): List<String> =
+        DictionaryRepository().lookup("食べ物", getDictionaryPaths(context, null)).results.map { it.dictionary }
+
+    @Test
+    fun importedDictionariesAreListedHiddenMovedAndDeleted() {
+        openDictionarySettings()
+        compose.onAllNodesWithText("Import dictionary")[0].performClick()
+        scenario!!.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+            val result = Intent().apply {
+                clipData = ClipData.newRawUri(null, dictionaryZip("Alpha", "food a")).apply { addItem(ClipData.Item(dictionaryZip("Beta", "food b"))) }
+            }
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Beta").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Alpha").assertExists()
+        assertEquals(listOf("Alpha", "Beta"), lookedUpIn())
+
+        // Buttons of a row: show/hide, up, down, delete.
+        rowButtons("Beta")[0].performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("Alpha"), lookedUpIn())
+        rowButtons("Beta")[0].performClick()
+        rowButtons("Beta")[1].performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("Beta", "Alpha"), lookedUpIn())
+
+        rowButtons("Alpha")[3].performClick()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Alpha").fetchSemanticsNodes().isEmpty() }
+        assertFalse(File(context.getExternalFilesDir(null), "dictionaries/Alpha").exists())
+        assertEquals(listOf("Beta"), lookedUpIn())
+    }
+
+    /** AnkiDroid's provider with one deck and one note type of two fields. */
+    class FakeAnkiDroid : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
+            MatrixCursor(projection).apply {
+                val row = mapOf("deck_name" to "Mining", "name" to "Basic", "field_names" to "Front\u001fBack")
+                if (uri.lastPathSegment == "decks" || "name" in projection!!) addRow(projection!!.map { row[it] })
+            }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun fieldMappingEditedHereIsTheActiveProfiles() {
+        shadowOf(context.packageManager).addOrUpdateProvider(ProviderInfo().apply {
+            authority = AnkiDroidBridge.AUTHORITY
+            packageName = "com.ichi2.anki"
+            name = FakeAnkiDroid::class.java.name
+        })
+        Robolectric.setupContentProvider(FakeAnkiDroid::class.java, AnkiDroidBridge.AUTHORITY)
+        shadowOf(context as android.app.Application).grantPermissions(AnkiDroidBridge.PERMISSION)
+        openDictionarySettings {
+            val store = Injekt.get<DictionaryPreferences>().profileStore
+            store.updateProfile(store.getActiveProfile().copy(enabled = true))
+        }
+        val store = Injekt.get<DictionaryPreferences>().profileStore
+
+        compose.onNodeWithText("Note type").performScrollTo().performClick()
+        compose.onNodeWithText("Basic").performClick()
+        // A new note type's fields are mapped to the markers their names suggest.
+        compose.waitUntil(5_000) { store.getActiveProfile().fieldMapJson != "{}" }
+        compose.onNodeWithText("Field mapping").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("Back")).performScrollTo().performTextReplacement("{glossary}{sentence}")
+        compose.waitForIdle()
+        val map = JSONObject(store.getActiveProfile().fieldMapJson)
+        assertEquals("{expression}", map.getString("Front"))
+        assertEquals("{glossary}{sentence}", map.getString("Back"))
+    }
+
+    @Test
+    fun ocrCacheSizeIsShownAndClearingEmptiesIt() {
+        val cache = Injekt.get<OcrManager>().ocrCacheManager
+        openDictionarySettings { cache.put(7L, OcrChapterData(emptyMap())) }
+        val size = cache.getReadableSize()
+        compose.onNodeWithText(size).performScrollTo()
+        compose.onNodeWithText("Clear OCR cache").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertNull(cache.get(7L))
+        assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast())
+    }
+}
