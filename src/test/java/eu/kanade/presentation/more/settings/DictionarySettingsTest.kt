@@ -9,6 +9,10 @@ import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import eu.kanade.tachiyomi.ui.dictionary.ocrBoxScale
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
@@ -173,5 +177,32 @@ class DictionarySettingsTest {
         compose.waitForIdle()
         assertNull(cache.get(7L))
         assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun wordAudioDatabaseIsKeptOnlyWhenValidAndPopupScaleIsStored() {
+        openDictionarySettings()
+        val preferences = Injekt.get<DictionaryPreferences>()
+        val valid = File(context.cacheDir, "audio.db").also { file ->
+            SQLiteDatabase.openOrCreateDatabase(file, null).use { it.execSQL("CREATE TABLE entries (expression TEXT, file TEXT)") }
+        }
+        val pick = { file: File ->
+            compose.onNodeWithText("Select Database").performScrollTo().performClick()
+            scenario!!.onActivity { activity ->
+                val request = shadowOf(activity).nextStartedActivityForResult
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            }
+            compose.waitForIdle()
+        }
+        pick(valid)
+        val copied = File(context.getExternalFilesDir(null), "word_audio.db")
+        assertEquals(copied.absolutePath, preferences.wordAudioLocalPath().get())
+        pick(File(context.cacheDir, "not-a-db").apply { writeText("audio") })
+        assertEquals("", preferences.wordAudioLocalPath().get())
+        assertFalse(copied.exists())
+
+        compose.onNodeWithContentDescription("OCR box scale").performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(150f) }
+        compose.waitForIdle()
+        assertEquals(1.5f, preferences.ocrBoxScale().get())
     }
 }

@@ -9,3 +9,5 @@ private suspend fun appearanceHeightSetter(
     // Stores the height unchanged; bounds are not enforced here.
     heightPref.set(value)
 }
+
+internal suspend fun appearanceHeightSetterFor(value: Int, heightPref: Preference<Int>) = appearanceHeightSetter(value, heightPref)

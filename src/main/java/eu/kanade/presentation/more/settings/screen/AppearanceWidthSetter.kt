@@ -9,3 +9,5 @@ private suspend fun appearanceWidthSetter(
     // Stores the width as given; no range check happens here.
     widthPref.set(value)
 }
+
+internal suspend fun appearanceWidthSetterFor(value: Int, widthPref: Preference<Int>) = appearanceWidthSetter(value, widthPref)

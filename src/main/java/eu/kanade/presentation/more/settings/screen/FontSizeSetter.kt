@@ -9,3 +9,5 @@ private suspend fun fontSizeSetter(
     // Saves the size exactly as passed, without clamping or validation.
     fontSizePref.set(value)
 }
+
+internal suspend fun fontSizeSetterFor(value: Int, fontSizePref: Preference<Int>) = fontSizeSetter(value, fontSizePref)
