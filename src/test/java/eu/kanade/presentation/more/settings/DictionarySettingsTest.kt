@@ -205,4 +205,21 @@ class DictionarySettingsTest {
         compose.waitForIdle()
         assertEquals(1.5f, preferences.ocrBoxScale().get())
     }
+
+    @Test
+    fun profileIsClonedSwitchedAndDeleted() {
+        openDictionarySettings()
+        val store = Injekt.get<DictionaryPreferences>().profileStore
+        compose.onNodeWithText("Clone profile").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction() and hasText("Default")).performTextReplacement("Second")
+        compose.onNodeWithText("OK").performClick()
+        compose.onNodeWithText("Second").performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("Default", "Second"), store.getProfiles().map { it.name })
+        assertEquals("Second", store.getActiveProfile().name)
+        rowButtons("Active profile: Second")[1].performClick()
+        compose.onNodeWithText("Delete").performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("Default"), store.getProfiles().map { it.name })
+    }
 }

@@ -36,4 +36,4 @@ internal fun profileTextButtonContent(
     textState: MutableState<String>,
     flagState: MutableState<Boolean?>,
     isNew: Boolean,
-): @Composable () -> Unit = ProfileTextButtonContent(profile, store, textState, flagState, isNew)
+): @Composable () -> Unit = { ProfileTextButtonContent(profile, store, textState, flagState, isNew)() }
