@@ -186,21 +186,24 @@ class DictionarySettingsTest {
         val valid = File(context.cacheDir, "audio.db").also { file ->
             SQLiteDatabase.openOrCreateDatabase(file, null).use { it.execSQL("CREATE TABLE entries (expression TEXT, file TEXT)") }
         }
-        val pick = { file: File ->
+        val pick = { file: File, path: String ->
             compose.onNodeWithText("Select Database").performScrollTo().performClick()
             scenario!!.onActivity { activity ->
                 val request = shadowOf(activity).nextStartedActivityForResult
                 shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
             }
-            compose.waitForIdle()
+            // The copy runs on the IO dispatcher: wait for the path it leaves.
+            repeat(100) { if (preferences.wordAudioLocalPath().get() != path) Thread.sleep(50).also { compose.waitForIdle() } }
+            assertEquals(path, preferences.wordAudioLocalPath().get())
         }
-        pick(valid)
         val copied = File(context.getExternalFilesDir(null), "word_audio.db")
-        assertEquals(copied.absolutePath, preferences.wordAudioLocalPath().get())
-        pick(File(context.cacheDir, "not-a-db").apply { writeText("audio") })
-        assertEquals("", preferences.wordAudioLocalPath().get())
+        pick(valid, copied.absolutePath)
+        pick(File(context.cacheDir, "not-a-db").apply { writeText("audio") }, "")
         assertFalse(copied.exists())
 
+        // The search keeps the groups whose title or subtitle holds the text.
+        compose.onNode(hasSetTextAction() and hasText("Search")).performTextReplacement("box scale")
+        compose.onNodeWithText("Select Database").assertDoesNotExist()
         compose.onNodeWithContentDescription("OCR box scale").performScrollTo().performSemanticsAction(SemanticsActions.SetProgress) { it(150f) }
         compose.waitForIdle()
         assertEquals(1.5f, preferences.ocrBoxScale().get())
