@@ -173,6 +173,7 @@ class SettingsSearchScreen : Screen() {
 /** The hub's entries: each title with what opening it does. */
 @Composable
 internal fun settingsEntries(): List<Pair<String, (Navigator) -> Unit>> = listOf(
+    mrString(MR.strings.label_dictionary) to { it.push(SettingsDictionaryScreen) },
     stringResource(R.string.pref_category_appearance) to { SettingsDataScreenLambda0(it, 5)() },
     mrString(SYMR.strings.pref_section_navigation_settings) to { SettingsDataScreenLambda0(it, 7)() },
     stringResource(R.string.pref_app_language) to { SettingsDataScreenLambda0(it, 6)() },
