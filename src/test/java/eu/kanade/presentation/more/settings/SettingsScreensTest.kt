@@ -99,9 +99,13 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun eHentaiLanguagesAndCategoriesAreStored() {
+    fun eHentaiWarningCancelAndLanguagesAndCategoriesAreStored() {
         val prefs = Injekt.get<ExhPreferences>()
         open("E-Hentai")
+        open("Enable ExHentai")
+        assertEquals(true, prefs.enableExhentai().get())
+        tap("Cancel")
+        assertEquals(false, prefs.enableExhentai().get())
         open("Language filtering")
         compose.onAllNodes(isToggleable())[3].performClick()
         tap("OK")

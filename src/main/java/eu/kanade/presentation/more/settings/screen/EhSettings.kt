@@ -42,16 +42,26 @@ object SettingsEhScreen : Screen() {
         val languages by preferences.exhSettingsLanguages().collectAsState()
         val categories by preferences.exhEnabledCategories().collectAsState()
         var dialog by remember { mutableStateOf(0) }
+        val warning = remember { mutableStateOf(false) }
         SettingsScaffold(stringResource(R.string.pref_category_eh)) {
             TextPreferenceWidget(
                 title = stringResource(R.string.enable_exhentai),
                 widget = { Switch(checked = exh, onCheckedChange = null) },
-                onPreferenceClick = { preferences.enableExhentai().set(!exh) },
+                onPreferenceClick = { (!exh).let { preferences.enableExhentai().set(it); warning.value = it } },
             )
             TextPreferenceWidget(title = stringResource(R.string.language_filtering), onPreferenceClick = { dialog = 1 })
             TextPreferenceWidget(title = stringResource(R.string.front_page_categories), onPreferenceClick = { dialog = 2 })
         }
         val dismiss = { dialog = 0 }
+        // Turning ExHentai on asks first; Cancel turns it off again.
+        if (warning.value) {
+            AlertDialog(
+                onDismissRequest = { warning.value = false },
+                text = { Text(stringResource(R.string.exhentai_warning)) },
+                confirmButton = { SettingsEhScreenExternalSyntheticLambda27({ warning.value = false }, 10)(currentComposer, 0) },
+                dismissButton = { SettingsComposableLambda(preferences, warning, warning, 4)() },
+            )
+        }
         when (dialog) {
             1 -> LanguagesDialog(dismiss, languages) { preferences.exhSettingsLanguages().set(it); dismiss() }
             2 -> FrontPageCategoriesDialog(dismiss, categories) { preferences.exhEnabledCategories().set(it); dismiss() }
