@@ -120,6 +120,8 @@ class ReaderSettingsTest {
             click("Font Family")
             compose.onNode(hasText("Mincho") and hasAnyAncestor(isPopup())).performClick()
             waitForStyle(web, "@font-face { font-family: 'Mincho'", "font-family: 'Mincho';")
+            // The sheet shows the chosen font in the family field as well as in the list.
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().size >= 2 }
 
             click("Delete Font")
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().isEmpty() }
