@@ -13,7 +13,7 @@ import tachiyomi.i18n.MR
  * Runs one of several reader actions picked by classId; any unlisted id falls to the OCR-dismiss
  * branch.
  */
-private class ReaderActivityActions(private val activity: ReaderActivity, private val classId: Int) : () -> Any? {
+internal class ReaderActivityActions(private val activity: ReaderActivity, private val classId: Int) : () -> Any? {
 
     override operator fun invoke(): Any? {
         return when (classId) {

@@ -2,7 +2,7 @@ package eu.kanade.tachiyomi.ui.reader
 
 import androidx.compose.runtime.Composable
 
-private class ReaderActivityComposeContent(private val activity: ReaderActivity, private val state: ReaderViewModel.State, private val classId: Int) {
+internal class ReaderActivityComposeContent(private val activity: ReaderActivity, private val state: ReaderViewModel.State, private val classId: Int) {
 
     @Composable
     operator fun invoke() {

@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.reader
 
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.ui.dictionary.getDictionaryPaths
+import solvitia.anki.activeProfile
 
 internal suspend fun warmUpDictionary(
     prefs: DictionaryPreferences,

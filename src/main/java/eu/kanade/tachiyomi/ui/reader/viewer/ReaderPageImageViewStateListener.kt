@@ -4,7 +4,7 @@ import android.graphics.PointF
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 
-private class ReaderPageImageViewStateListener(
+internal class ReaderPageImageViewStateListener(
     private val view: ReaderPageImageView,
 ) : SubsamplingScaleImageView.OnStateChangedListener {
 

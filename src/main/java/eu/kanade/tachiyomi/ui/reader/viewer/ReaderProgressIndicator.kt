@@ -29,7 +29,8 @@ class ReaderProgressIndicator(
     /**
      * Held in Compose state, so setProgress updates the drawn indicator.
      */
-    private var progress by mutableFloatStateOf(0f)
+    var progress by mutableFloatStateOf(0f)
+        private set
 
     init {
         layoutParams = FrameLayout.LayoutParams(

@@ -1,0 +1,7 @@
+package eu.kanade.tachiyomi.ui.reader
+
+/** Posts the popup's close; the same body as [ReaderActivityLambda18]. */
+typealias ReaderActivityRunnable = ReaderActivityLambda18
+
+
+

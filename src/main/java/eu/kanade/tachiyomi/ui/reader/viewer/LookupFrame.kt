@@ -1,0 +1,14 @@
+package eu.kanade.tachiyomi.ui.reader.viewer
+
+import solvitia.DictionaryStyle
+import solvitia.LookupResult
+
+/** One look-up on the popup's stack, with the expressions of its results that are in Anki already. */
+data class LookupFrame(
+    val id: String,
+    val query: String,
+    val results: List<LookupResult>,
+    val styles: List<DictionaryStyle>,
+    val mediaDataUris: Map<String, String>,
+    val existingExpressions: Set<String>,
+)

@@ -1,0 +1,101 @@
+package eu.kanade.tachiyomi.ui.reader.viewer
+
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BASE_URL
+import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
+import eu.kanade.tachiyomi.ui.dictionary.TabLookupFrame
+import eu.kanade.tachiyomi.ui.dictionary.renderLookupHtml
+import solvitia.DictionaryStyle
+import solvitia.LookupResult
+
+/**
+ * The popup's entries: the stacked look-ups as tabs with a back button, an add-to-Anki button per
+ * entry, and the entries themselves in [webView], where a tapped word is looked up on top.
+ */
+@Composable
+fun OcrConsolidatedPopup(
+    lookupString: String,
+    results: List<LookupResult>,
+    styles: List<DictionaryStyle>,
+    mediaDataUris: Map<String, String>,
+    ankiEnabled: Boolean,
+    existingExpressions: Set<String>,
+    webView: WebView,
+    onAddAnki: ((Int, String, String?, String?, String?) -> Unit)?,
+    onLookupNestedItem: (String) -> Unit,
+    onBack: () -> Unit,
+    canGoBack: Boolean,
+    fontSize: Int,
+    showFrequencyHarmonic: Boolean,
+    groupTerms: Boolean,
+    showPitchDiagram: Boolean,
+    showPitchNumber: Boolean,
+    showPitchText: Boolean,
+    recursionStack: SnapshotStateList<LookupFrame>,
+    currentFrameIndex: Int,
+    onUpdateFrameIndex: (Int) -> Unit,
+    isLoading: Boolean,
+    error: String?,
+    recursiveLookupMode: String,
+    customCss: String,
+    wordAudioEnabled: Boolean,
+) {
+    val context = LocalContext.current
+    val bridge = remember { DictionaryPageBridge() }
+    bridge.onLookup = onLookupNestedItem
+    Column(Modifier.fillMaxSize()) {
+        if (recursionStack.size > 1) {
+            Row(Modifier.horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onBack, enabled = canGoBack) {
+                    Icon(Icons.AutoMirrored.Outlined.ArrowBack, contentDescription = stringResource(app.solvitia.R.string.action_webview_back))
+                }
+                recursionStack.forEachIndexed { index, frame ->
+                    TextButton(onClick = { onUpdateFrameIndex(index) }, enabled = index != currentFrameIndex) { Text(frame.query.take(16)) }
+                }
+            }
+        }
+        error?.let { Text(it, Modifier.padding(8.dp), color = MaterialTheme.colorScheme.error) }
+        if (onAddAnki != null && ankiEnabled) {
+            Row(Modifier.horizontalScroll(rememberScrollState())) {
+                results.forEachIndexed { index, result ->
+                    val expression = result.term.expression
+                    TextButton(
+                        onClick = { onAddAnki(index, result.term.glossaries.joinToString("<br>"), result.dictionary, null, null) },
+                        enabled = expression !in existingExpressions,
+                    ) { Text(if (expression in existingExpressions) "✓ $expression" else stringResource(app.solvitia.R.string.reader_add_to_anki) + " " + expression) }
+                }
+            }
+        }
+        val html = renderLookupHtml(context, TabLookupFrame(recursionStack.getOrNull(currentFrameIndex)?.query ?: lookupString, results, styles, mediaDataUris, existingExpressions))
+            .replace("</style>", "body { font-size: ${fontSize}px; }\n$customCss</style>")
+        AndroidView(
+            factory = { webView.also { (it.parent as? ViewGroup)?.removeView(it); it.addJavascriptInterface(bridge, DICTIONARY_BRIDGE) } },
+            update = { it.loadDataWithBaseURL(DICTIONARY_BASE_URL, html, "text/html", "utf-8", null) },
+            modifier = Modifier.fillMaxSize(),
+        )
+    }
+}

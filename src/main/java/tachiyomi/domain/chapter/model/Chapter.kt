@@ -1,0 +1,25 @@
+package tachiyomi.domain.chapter.model
+
+import tachiyomi.data.Chapters
+
+/** A chapter row of the chapters table. */
+data class Chapter(
+    val id: Long,
+    val mangaId: Long,
+    val url: String,
+    val name: String,
+    val scanlator: String?,
+    val read: Boolean,
+    val bookmark: Boolean,
+    val lastPageRead: Long,
+    val chapterNumber: Double,
+    val sourceOrder: Long,
+    val dateFetch: Long = 0,
+    val dateUpload: Long = 0,
+    val lastModifiedAt: Long = 0,
+)
+
+fun Chapters.toDomainChapter() = Chapter(
+    _id, manga_id, url, name, scanlator, read, bookmark, last_page_read, chapter_number, source_order,
+    date_fetch, date_upload, last_modified_at,
+)
