@@ -3,7 +3,10 @@ package eu.kanade.tachiyomi.ui.reader.viewer
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -68,6 +71,10 @@ fun OcrConsolidatedPopup(
     val bridge = remember { DictionaryPageBridge() }
     bridge.onLookup = onLookupNestedItem
     Column(Modifier.fillMaxSize()) {
+        // The top 56 dp is the popup's handle: a press there closes it (OcrLookupPopupContent).
+        Box(Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 12.dp), contentAlignment = Alignment.CenterStart) {
+            Text(lookupString, style = MaterialTheme.typography.titleMedium, maxLines = 1)
+        }
         if (recursionStack.size > 1) {
             Row(Modifier.horizontalScroll(rememberScrollState()), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = onBack, enabled = canGoBack) {

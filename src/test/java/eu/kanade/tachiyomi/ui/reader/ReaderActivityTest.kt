@@ -1,0 +1,163 @@
+package eu.kanade.tachiyomi.ui.reader
+
+import android.content.Context
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import app.cash.sqldelight.db.SqlDriver
+import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
+import eu.kanade.tachiyomi.ui.dictionary.TEST_TERMS
+import eu.kanade.tachiyomi.ui.dictionary.importTestDictionary
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerPageHolder
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.R2LPagerViewer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import solvitia.ocr.LensClient
+import stubs.lensocr.LensOcrStub
+import tachiyomi.data.Database
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReaderActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    companion object {
+        private val stub = LensOcrStub()
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = stub.close()
+    }
+
+    @Before
+    fun setUp() {
+        val manager = Injekt.get<OcrManager>()
+        listOf(context, manager.context).forEach {
+            it.getSharedPreferences(it.packageName + "_preferences", Context.MODE_PRIVATE).edit().clear()
+                .putString(LensClient.ENDPOINT_KEY, stub.endpoint).commit()
+        }
+        manager.ocrCacheManager.clear()
+        val driver = Injekt.get<SqlDriver>()
+        listOf("mangas", "chapters").forEach { driver.execute(null, "DELETE FROM $it", 0) }
+        driver.execute(null, "INSERT INTO mangas(_id, source, url, title) VALUES (1, 1, '/m', 'Manga')", 0)
+        Injekt.get<Database>().chaptersQueries.insert(1, "/c1", "Chapter 1", null, false, false, 0, 1.0, 0, 0, 0, 1)
+        val chapterId = Injekt.get<Database>().chaptersQueries.getChaptersByMangaId(1).executeAsList().single()._id
+        File(manager.context.getExternalFilesDir(null), "downloads/$chapterId").apply { deleteRecursively(); mkdirs() }.let { dir ->
+            listOf("食べ物を", "今日は晴れです").forEachIndexed { i, text -> File(dir, "00$i.png").writeBytes(render(text)) }
+        }
+        importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to TEST_TERMS))
+        this.chapterId = chapterId
+    }
+
+    private var chapterId = 0L
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            compose.mainClock.advanceTimeBy(50)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun tap(view: View, x: Float, y: Float, long: Boolean = false) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        if (long) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun chapterOpensTurnsPagesLooksUpAnOcrBoxAndSavesAPage() {
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, ReaderActivity.newIntent(context, 1, chapterId)).setup().get()
+        val state = { activity.viewModel.state.value }
+        idleUntil { state().totalPages == 2 && state().currentPage == 1 }
+        val viewer = state().viewer as R2LPagerViewer
+        val holder = { (0 until viewer.pager.childCount).map { viewer.pager.getChildAt(it) as PagerPageHolder }.single { it.page!!.number == state().currentPage } }
+
+        // Right to left: the left third turns to the next page, the right third back; the middle shows the menu.
+        tap(holder(), 10f, 100f)
+        assertEquals(2, state().currentPage)
+        tap(holder(), holder().width - 10f, 100f)
+        assertEquals(1, state().currentPage)
+        tap(holder(), holder().width / 2f, 100f)
+        assertTrue(state().menuVisible)
+
+        compose.onNodeWithContentDescription("Turn OCR on").performClick()
+        assertEquals("Turn OCR on", ShadowToast.getTextOfLatestToast())
+        idleUntil { holder().ocrBlocks?.isNotEmpty() == true }
+        val block = holder().ocrBlocks!!.single()
+        assertEquals("食べ物を", block.lines.joinToString(""))
+
+        // The page (480x160) is fitted to the view; a tap on the block's first character looks up from there.
+        val page = holder()
+        val scale = minOf(page.width / 480f, page.height / 160f)
+        val top = (page.height - 160 * scale) / 2
+        tap(page, (block.box.xmin * 480 + 8) * scale, top + (block.box.ymin + block.box.ymax) / 2 * 160 * scale)
+        idleUntil { activity.ocrPopupState != null }
+        val webView = activity.ocrPopupState!!.webView
+        val html = { shadowOf(webView).lastLoadDataWithBaseURL?.data.orEmpty() }
+        idleUntil { "food" in html() }
+        assertEquals("食べ物を", activity.ocrPopupState!!.lookupString)
+        // The box narrows to the three matched characters.
+        assertTrue(activity.ocrPopupState!!.width < page.activeOcrBlock!!.let { (it.box.xmax - it.box.xmin) * 480 * scale })
+
+        (shadowOf(webView).getJavascriptInterface(DICTIONARY_BRIDGE) as DictionaryPageBridge).lookup("物を")
+        idleUntil { "thing" in html() }
+        compose.onNodeWithContentDescription("Back").performClick()
+        idleUntil { "food" in html() }
+
+        // A long press offers the page's actions; saving writes the page's image.
+        tap(page, page.width / 2f, 100f, long = true)
+        compose.onNodeWithText("Save").performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Picture saved" }
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Solvitia").walk().single { it.isFile }
+        assertEquals(render("食べ物を").size, saved.readBytes().size)
+    }
+
+    private fun render(text: String): ByteArray {
+        System.setProperty("java.awt.headless", "true")
+        val fontFile = ProcessBuilder("fc-match", "-f", "%{file}", ":lang=ja").start().inputStream.bufferedReader().readText()
+        val image = BufferedImage(480, 160, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE
+            fillRect(0, 0, 480, 160)
+            color = Color.BLACK
+            font = Font.createFont(Font.TRUETYPE_FONT, File(fontFile)).deriveFont(40f)
+            drawString(text, 40, 90)
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+}
