@@ -24,6 +24,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Bookmark
+import androidx.compose.material.icons.filled.BookmarkBorder
 import androidx.compose.material.icons.filled.Crop
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.TextFields
@@ -38,6 +41,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import exh.util.toImmutableList
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -314,6 +320,9 @@ class ReaderActivity : ComponentActivity() {
                     IconButton(onClick = { viewModel.setAutoScroll(!state.autoScroll) }) {
                         Icon(Icons.Default.PlayArrow, stringResource(app.solvitia.R.string.reader_auto_scroll))
                     }
+                    IconButton(onClick = viewModel::openChapterListDialog) {
+                        Icon(Icons.AutoMirrored.Filled.List, stringResource(app.solvitia.R.string.reader_chapters))
+                    }
                     IconButton(onClick = ReaderActivityOcrToggle(this@ReaderActivity, state)) {
                         val enabled = readerPreferences.ocrOverlayEnabled().get()
                         Icon(Icons.Default.TextFields, stringResource(if (enabled) MR.strings.action_disable_ocr else MR.strings.action_enable_ocr))
@@ -363,13 +372,34 @@ class ReaderActivity : ComponentActivity() {
                 )
             }
         }
+        if (state.dialog == ReaderViewModel.Dialog.ChapterList) {
+            val items = remember { mutableStateOf(viewModel.chapterItems().toImmutableList()) }
+            val bookmark = ReaderActivityLambda21(this, items, 0)
+            val open = ReaderActivityLambda21(this, viewModel::closeDialog, 1)
+            AlertDialog(
+                onDismissRequest = viewModel::closeDialog,
+                confirmButton = { ReaderActivityLambda23(viewModel::closeDialog, this, 1).invoke(currentComposer, 0) },
+                text = {
+                    Column {
+                        items.value.forEach { item ->
+                            Row(verticalAlignment = Alignment.CenterVertically) {
+                                TextButton(onClick = { open(item.chapter) }, Modifier.weight(1f), enabled = !item.isCurrent) { Text(item.chapter.name) }
+                                IconButton(onClick = { bookmark(item.chapter) }) {
+                                    Icon(if (item.chapter.bookmark) Icons.Default.Bookmark else Icons.Default.BookmarkBorder, item.chapter.name)
+                                }
+                            }
+                        }
+                    }
+                },
+            )
+        }
         val dialog = state.dialog as? ReaderViewModel.Dialog.PageActions ?: return
         val requestPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
         val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { ReaderActivityLambda13(this, 1)(it) }
         AlertDialog(
             onDismissRequest = viewModel::closeDialog,
-            confirmButton = { TextButton(onClick = viewModel::closeDialog) { Text(stringResource(MR.strings.action_cancel)) } },
+            confirmButton = { ReaderActivityLambda23(viewModel::closeDialog, this, 0).invoke(currentComposer, 0) },
             text = {
                 Column {
                     TextButton(onClick = { ReaderActivitySaveImageCallback(requestPermission, launcher, this@ReaderActivity)(false) }) {

@@ -9,7 +9,7 @@ import tachiyomi.i18n.MR
 /**
  * Shows a button label chosen by classId.
  */
-private class ReaderActivityTextButton(private val activity: ReaderActivity, private val classId: Int) {
+internal class ReaderActivityTextButton(private val activity: ReaderActivity, private val classId: Int) {
 
     @Composable
     operator fun invoke(

@@ -12,6 +12,7 @@ import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
 import eu.kanade.tachiyomi.source.model.Page
+import eu.kanade.tachiyomi.ui.reader.chapter.ReaderChapterItem
 import eu.kanade.tachiyomi.ui.reader.model.ReaderChapter
 import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
 import eu.kanade.tachiyomi.ui.reader.model.ViewerChapters
@@ -44,6 +45,7 @@ import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import java.text.DateFormat
 
 /** The reader's data: the manga, its chapters and the pages of the open one, read from the chapter's download folder. */
 class ReaderViewModel : ViewModel() {
@@ -77,6 +79,7 @@ class ReaderViewModel : ViewModel() {
 
     sealed interface Dialog {
         data class PageActions(val page: ReaderPage, val extraPage: ReaderPage? = null) : Dialog
+        data object ChapterList : Dialog
     }
 
     sealed interface Event {
@@ -149,6 +152,12 @@ class ReaderViewModel : ViewModel() {
         mutableState.update { it.copy(dialog = Dialog.PageActions(page, extra)) }
     }
 
+    fun openChapterListDialog() = mutableState.update { it.copy(dialog = Dialog.ChapterList) }
+
+    fun chapterItems(): List<ReaderChapterItem> = chapters.map {
+        ReaderChapterItem(it, manga!!, it.id == state.value.currentChapter?.chapter?.id, DateFormat.getDateInstance())
+    }
+
     fun closeDialog() = mutableState.update { it.copy(dialog = null) }
 
     fun onPageSelected(page: ReaderPage) {
@@ -182,11 +191,12 @@ class ReaderViewModel : ViewModel() {
     fun toggleBookmark(chapterId: Long, bookmarked: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             db.chaptersQueries.update(null, null, null, null, null, bookmarked, null, null, null, null, null, null, null, null, chapterId)
+            chapters = chapters.map { if (it.id == chapterId) it.copy(bookmark = bookmarked) else it }
         }
     }
 
     fun loadNewChapterFromDialog(chapter: Chapter) {
-        viewModelScope.launch { loadChapter(chapter) }
+        viewModelScope.launch { loadChapter(chapters.find { it.id == chapter.id } ?: chapter) }
     }
 
     /** The page's OCR blocks: from the chapter's OCR cache, else its .mokuro file, else the OCR service; cached. */

@@ -145,6 +145,8 @@ class ReaderActivityTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "Picture saved" }
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Solvitia").walk().single { it.isFile }
         assertEquals(render("食べ物を").size, saved.readBytes().size)
+        compose.onNodeWithText("OK").performClick()
+        idleUntil { state().dialog == null }
     }
 
     private fun render(text: String): ByteArray {

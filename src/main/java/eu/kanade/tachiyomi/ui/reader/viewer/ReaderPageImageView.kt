@@ -3,7 +3,6 @@ package eu.kanade.tachiyomi.ui.reader.viewer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -13,6 +12,11 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.allowHardware
+import coil3.request.target
+import coil3.toBitmap
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import eu.kanade.tachiyomi.source.model.Page
@@ -83,15 +87,15 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
         dismissActiveOcrBlock()
         ocrBlocks = null
         activity.lifecycleScope.launch {
-            val bitmap = try {
-                withContext(Dispatchers.IO) {
-                    page.readPageBytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } ?: error("Cannot decode page ${page.number}")
-                }
-            } catch (e: Exception) {
-                onImageLoadError(e)
-                return@launch
-            }
-            if (this@ReaderPageImageView.page === page) setImage(bitmap)
+            val bytes = withContext(Dispatchers.IO) { runCatching { page.readPageBytes() }.getOrNull() } ?: ByteArray(0)
+            val animated = bytes.size > 3 && String(bytes, 0, 3, Charsets.ISO_8859_1) == "GIF"
+            val request = ImageRequest.Builder(context)
+                .data(bytes)
+                .allowHardware(false)
+                .listener(if (animated) AnimatedImageLoadErrorListener(this@ReaderPageImageView) else NonAnimatedImageLoadErrorListener(this@ReaderPageImageView))
+                .target(onSuccess = { if (this@ReaderPageImageView.page === page) setImage(it.toBitmap()) })
+                .build()
+            SingletonImageLoader.get(context).enqueue(request)
         }
         setOcrEnabled(activity.viewModel.readerPreferences.ocrOverlayEnabled().get())
     }
