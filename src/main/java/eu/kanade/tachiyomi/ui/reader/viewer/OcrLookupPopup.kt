@@ -50,6 +50,9 @@ import solvitia.anki.AnkiProfile
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.ui.dictionary.getDictionaryColorScheme
+import eu.kanade.tachiyomi.ui.dictionary.fontSize
+import eu.kanade.tachiyomi.ui.dictionary.popupHeight
+import eu.kanade.tachiyomi.ui.dictionary.popupWidth
 import java.util.UUID
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

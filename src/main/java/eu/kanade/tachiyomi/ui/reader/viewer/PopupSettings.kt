@@ -7,9 +7,6 @@ import solvitia.DictionaryRepository
 import solvitia.anki.AnkiProfile
 
 // The popup's settings in the dictionary preferences.
-internal fun DictionaryPreferences.popupWidth() = preferenceStore.getInt("pref_dict_popup_width", 360)
-internal fun DictionaryPreferences.popupHeight() = preferenceStore.getInt("pref_dict_popup_height", 400)
-internal fun DictionaryPreferences.fontSize() = preferenceStore.getInt("pref_dict_font_size", 16)
 internal fun DictionaryPreferences.showFrequencyHarmonic() = preferenceStore.getBoolean("pref_dict_frequency_harmonic", false)
 internal fun DictionaryPreferences.groupTerms() = preferenceStore.getBoolean("pref_dict_group_terms", true)
 internal fun DictionaryPreferences.showPitchDiagram() = preferenceStore.getBoolean("pref_dict_pitch_diagram", true)
