@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.reader
 
 import androidx.core.view.WindowInsetsControllerCompat
 import eu.kanade.tachiyomi.ui.reader.setting.ReadingMode
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerPageHolder
 import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerViewer
 import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonPageHolder
 import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonViewer
@@ -81,6 +82,11 @@ internal class ReaderActivityActions(private val activity: ReaderActivity, priva
                             holder.frame.dismissActiveOcrBlock()
                             break
                         }
+                    }
+                }
+                if (viewer is PagerViewer) {
+                    for (i in 0 until viewer.pager.childCount) {
+                        (viewer.pager.getChildAt(i) as? PagerPageHolder)?.takeIf { it.activeOcrBlock != null }?.dismissActiveOcrBlock()
                     }
                 }
                 Unit

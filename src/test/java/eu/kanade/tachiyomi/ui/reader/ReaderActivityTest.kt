@@ -138,6 +138,11 @@ class ReaderActivityTest {
         idleUntil { "thing" in html() }
         compose.onNodeWithContentDescription("Back").performClick()
         idleUntil { "food" in html() }
+        // Turning the page closes the popup and clears the pager page's box.
+        tap(page, 10f, 100f)
+        idleUntil { activity.ocrPopupState == null }
+        assertEquals(null, page.activeOcrBlock)
+        tap(holder(), holder().width - 10f, 100f)
 
         // A long press offers the page's actions; saving writes the page's image.
         tap(page, page.width / 2f, 100f, long = true)

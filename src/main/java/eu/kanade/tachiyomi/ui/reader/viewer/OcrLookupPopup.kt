@@ -189,7 +189,7 @@ fun OcrLookupPopup(
     val screenHeightPx = with(density) { configuration.screenHeightDp.toFloat().dp.toPx() }
 
     // Content dimensions
-    val widthPxBase = with(density) { dictWidth.dp.coerceIn(280.dp, (configuration.screenWidthDp * 0.9f).dp).toPx() }
+    val widthPxBase = with(density) { dictWidth.dp.coerceAtLeast(280.dp).coerceAtMost((configuration.screenWidthDp * 0.9f).dp).toPx() }
     val heightPxBase = with(density) { dictHeight.dp.coerceIn(200.dp, (configuration.screenHeightDp * 0.8f).dp).toPx() }
 
     // Constants
@@ -323,7 +323,7 @@ fun OcrLookupPopup(
         }
         // Nested lookups need non-blank text with at least one non-ASCII character
         if (isNested && (cleaned.isBlank() || cleaned.all { it <= '\u007f' })) return
-        val text = if (isNested) cleaned else query
+        val text = cleaned
 
         fun handleResult(result: DictionaryRepository.LookupResult2, startTime: Long) {
             // An empty nested result leaves the current frame in place. An empty top-level result

@@ -9,6 +9,10 @@ import solvitia.DictionaryRepository
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import solvitia.anki.AnkiProfile
 
 private suspend fun pushLookup(
     deferred: Deferred<DictionaryRepository.LookupResult2>,
@@ -62,5 +66,36 @@ private suspend fun pushLookup(
         // cleared here; on success handleResult receives it.
         errorMessage.value = e.message ?: "Lookup failed"
         isLoading.value = false
+    }
+}
+
+/**
+ * Looks [query] up on top of [lookupStack] (a nested look-up when the stack holds one already),
+ * taking [precomputedResultDeferred] when the look-up was started before.
+ */
+fun pushLookup(
+    scope: CoroutineScope,
+    appContext: Context,
+    activeProfile: AnkiProfile,
+    repository: DictionaryRepository,
+    isLoading: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    lookupStack: SnapshotStateList<LookupFrame>,
+    isAnkiConfigured: Boolean,
+    activeTabIndex: MutableIntState,
+    onTermMatched: (String) -> Unit,
+    deckName: String,
+    duplicateScope: String,
+    query: String,
+    precomputedResultDeferred: Deferred<DictionaryRepository.LookupResult2>? = null,
+) {
+    val finalQuery = query.trim()
+    if (finalQuery.isEmpty()) return
+    val deferred = precomputedResultDeferred ?: scope.async(Dispatchers.IO) { repository.lookup(appContext, activeProfile, finalQuery) }
+    scope.launch {
+        pushLookup(
+            deferred, isLoading, errorMessage, lookupStack.isNotEmpty(), finalQuery, lookupStack, scope, isAnkiConfigured,
+            activeTabIndex, onTermMatched, appContext, deckName, duplicateScope, repository,
+        )
     }
 }
