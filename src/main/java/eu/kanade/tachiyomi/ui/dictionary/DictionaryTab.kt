@@ -35,6 +35,8 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.getValue
+import tachiyomi.presentation.core.util.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
@@ -197,7 +199,10 @@ object DictionaryTab : Screen() {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
         val focusManager = LocalFocusManager.current
-        val profile = remember { Injekt.get<DictionaryPreferences>().profileStore.getActiveProfile() }
+        val preferences = remember { Injekt.get<DictionaryPreferences>() }
+        val profilesJson by preferences.rawProfiles().collectAsState()
+        val activeProfileId by preferences.rawActiveProfileId().collectAsState()
+        val profile = remember(profilesJson, activeProfileId) { preferences.profileStore.getActiveProfile() }
         val sessionManager = remember { DictionarySessionManager() }
         val query = remember { mutableStateOf("") }
         val lookupStack = remember { mutableStateListOf<TabLookupFrame>() }
@@ -219,6 +224,10 @@ object DictionaryTab : Screen() {
         bridge.onLookup = WordLookupCallback(
             scope, job, context, profile, sessionManager, stack, profile.enabled,
             loading, error, activeTabIndex, hasSearched, profile.deckName, profile.duplicateScope,
+        )
+        bridge.onAnki = AnkiLookupCallback(
+            currentFrame?.results.orEmpty(), scope, activeTabIndex, context, profile.deckName, profile.modelName, profile.fieldMapJson,
+            profile.tags, profile.duplicateCheck, profile.duplicateScope, profile.duplicateAction, currentFrame?.styles.orEmpty(), stack,
         )
         LaunchedEffect(Unit) {
             loadRetainedWebView(this, context, profile, sessionManager, retainedWebView, shouldMountWebView)
@@ -275,7 +284,7 @@ object DictionaryTab : Screen() {
                 if (isLoading.value) LinearProgressIndicator(Modifier.fillMaxWidth())
                 errorMessage.value?.let { Text(it, Modifier.padding(8.dp), color = MaterialTheme.colorScheme.error) }
                 if (shouldMountWebView.value) {
-                    val html = currentFrame?.let { renderLookupHtml(context, it) } ?: getDictionaryBootstrapHtml(context)
+                    val html = currentFrame?.let { renderLookupHtml(context, it, profile.enabled) } ?: getDictionaryBootstrapHtml(context)
                     AndroidView(
                         factory = { (retainedWebView.value!!).also { (it.parent as? ViewGroup)?.removeView(it); it.addJavascriptInterface(bridge, DICTIONARY_BRIDGE) } },
                         update = { it.loadDataWithBaseURL(DICTIONARY_BASE_URL, html, "text/html", "utf-8", null) },

@@ -29,6 +29,7 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab
 import eu.kanade.tachiyomi.ui.history.HistoryTab
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
@@ -95,6 +96,7 @@ private object NavigationScreen : Screen() {
         val screens = mapOf<String, () -> Unit>(
             "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
             "History" to { navigator.push(HistoryTab()) },
+            "Dictionary" to { navigator.push(DictionaryTab) },
         )
         val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
         val settings = AppBar.Action(

@@ -5,8 +5,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -15,8 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import cafe.adriel.voyager.navigator.Navigator
-import eu.kanade.presentation.theme.TachiyomiTheme
+import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -42,8 +39,8 @@ class DictionaryTabTest {
     @Test
     fun typedWordShowsItsEntriesAndAWordInThemStacksALookup() {
         importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to TEST_TERMS))
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { TachiyomiTheme { Navigator(DictionaryTab) } }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        compose.onNodeWithText("Dictionary").performClick()
         val page = { webView(activity.window.decorView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }.orEmpty() }
 
         compose.onNode(hasSetTextAction()).performTextInput("食べ物を")
