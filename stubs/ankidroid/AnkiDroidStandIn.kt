@@ -59,7 +59,7 @@ class AnkiDroidProvider : ContentProvider() {
                 val source = File(Uri.parse(values!!.getAsString("file_uri")).path!!)
                 val name = values.getAsString("preferred_name") + "." + source.extension
                 source.copyTo(File(mediaDir(context!!), name), overwrite = true)
-                Uri.fromParts("file", "/$name", null)
+                Uri.fromFile(File("/$name"))
             }
             else -> throw IllegalArgumentException("Unknown URI $uri")
         }

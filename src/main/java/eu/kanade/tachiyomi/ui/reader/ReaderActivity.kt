@@ -181,6 +181,11 @@ class ReaderActivity : ComponentActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        ReaderActivityActions(this, 3)()
+    }
+
     fun setOcrPopupState(state: OcrPopupState?) {
         ocrPopupState = state
     }
@@ -364,7 +369,8 @@ class ReaderActivity : ComponentActivity() {
                     anchorHeight = popup.height,
                     preferRight = !popup.isVertical,
                     info = popup.mediaInfo,
-                    onClose = ReaderActivityLambda18(this, 0)::run,
+                    // The popup stays open while a card's screenshot is taken: it is not drawn in the viewer, and closing it would cancel the card.
+                    onClose = null,
                     onRequestScreenshot = { mode, callback -> requestScreenshot(popup, mode, callback) },
                     pendingLookup = preLookups[popup.lookupString],
                     usePopup = false,

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
 import eu.kanade.tachiyomi.ui.dictionary.TEST_TERMS
 import eu.kanade.tachiyomi.ui.dictionary.importTestDictionary
@@ -31,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import solvitia.anki.AnkiDroidBridge
 import solvitia.ocr.LensClient
+import stubs.ankidroid.AnkiDroidProvider
 import stubs.lensocr.LensOcrStub
 import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
@@ -76,6 +79,13 @@ class ReaderActivityTest {
             listOf("食べ物を", "今日は晴れです").forEachIndexed { i, text -> File(dir, "00$i.png").writeBytes(render(text)) }
         }
         importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to TEST_TERMS))
+        shadowOf(context as android.app.Application).grantPermissions(AnkiDroidBridge.PERMISSION)
+        val store = Injekt.get<DictionaryPreferences>().profileStore
+        store.updateProfile(
+            store.getActiveProfile().copy(
+                enabled = true, deckName = "Default", modelName = "Basic", fieldMapJson = """{"Front":"{expression}","Back":"{sentence} {screenshot}"}""",
+            ),
+        )
         this.chapterId = chapterId
     }
 
@@ -143,6 +153,17 @@ class ReaderActivityTest {
         idleUntil { activity.ocrPopupState == null }
         assertEquals(null, page.activeOcrBlock)
         tap(holder(), holder().width - 10f, 100f)
+
+        // A card from the popup holds the block's text as the sentence and the page's picture (the profile maps a screenshot).
+        tap(page, (block.box.xmin * 480 + 8) * scale, top + (block.box.ymin + block.box.ymax) / 2 * 160 * scale)
+        idleUntil { "food" in html() }
+        compose.onNodeWithText("Add to Anki 食べ物").performClick()
+        idleUntil { AnkiDroidBridge(context).findNotes("deck:\"Default\"").isNotEmpty() }
+        val (front, back) = AnkiDroidBridge(context).findNotes("").single().fields
+        assertEquals("食べ物", front)
+        assertTrue("を" in back && "食べ物" in back)
+        val image = Regex("<img src=\"([^\"]+)\">").find(back)!!.groupValues[1]
+        assertTrue(File(AnkiDroidProvider.mediaDir(context), image).length() > 0)
 
         // A long press offers the page's actions; saving writes the page's image.
         tap(page, page.width / 2f, 100f, long = true)
