@@ -1,5 +1,6 @@
 package tachiyomi.domain.chapter.model
 
+import eu.kanade.tachiyomi.source.model.SChapter
 import tachiyomi.data.Chapters
 
 /** A chapter row of the chapters table. */
@@ -14,12 +15,14 @@ data class Chapter(
     val lastPageRead: Long,
     val chapterNumber: Double,
     val sourceOrder: Long,
-    val dateFetch: Long = 0,
-    val dateUpload: Long = 0,
-    val lastModifiedAt: Long = 0,
-)
+    val dateFetch: Long,
+    val dateUpload: Long,
+    val ocrReady: Boolean,
+) {
+    fun toSChapter() = SChapter(url, name, dateUpload, chapterNumber.toFloat(), scanlator)
+}
 
-fun Chapters.toDomainChapter() = Chapter(
+fun Chapters.toDomain() = Chapter(
     _id, manga_id, url, name, scanlator, read, bookmark, last_page_read, chapter_number, source_order,
-    date_fetch, date_upload, last_modified_at,
+    date_fetch, date_upload, ocr_ready,
 )

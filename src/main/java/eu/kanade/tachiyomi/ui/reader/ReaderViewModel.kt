@@ -40,7 +40,7 @@ import solvitia.ocr.toOcrBlockData
 import solvitia.ocr.toOcrPageData
 import tachiyomi.data.Database
 import tachiyomi.domain.chapter.model.Chapter
-import tachiyomi.domain.chapter.model.toDomainChapter
+import tachiyomi.domain.chapter.model.toDomain
 import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -103,7 +103,7 @@ class ReaderViewModel : ViewModel() {
     /** Loads the manga and opens the chapter; false when either is not in the database. */
     suspend fun init(mangaId: Long, chapterId: Long): Boolean = withContext(Dispatchers.IO) {
         val manga = db.mangasQueries.getMangaById(mangaId).executeAsOneOrNull() ?: return@withContext false
-        chapters = db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomainChapter() }
+        chapters = db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomain() }
             .sortedBy { it.chapterNumber }
         val chapter = chapters.find { it.id == chapterId } ?: return@withContext false
         mutableState.update { it.copy(manga = manga, readingMode = getMangaReadingMode(true)) }
