@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.solvitia.R
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Settings
@@ -24,6 +25,7 @@ import eu.kanade.domain.ui.model.NavTabLayout
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.more.settings.screen.SettingsMainScreen
+import eu.kanade.presentation.more.settings.screen.appearance.SectionHeader
 import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
@@ -32,7 +34,9 @@ import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab
 import eu.kanade.tachiyomi.ui.history.HistoryTab
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.coroutines.flow.callbackFlow
 import tachiyomi.i18n.MR
+import tachiyomi.i18n.sy.SYMR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
@@ -48,8 +52,14 @@ class MainActivity : ComponentActivity() {
 
     var ready = false
 
+    companion object {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        val splashScreen = installSplashScreen()
         super.onCreate(savedInstanceState)
+        splashScreen.setOnExitAnimationListener {
+            MainActivityExternalSyntheticLambda5(findViewById<View>(android.R.id.content)!!, 0).onSplashScreenExit(it)
+        }
         val content: View = window.decorView
         content.viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
@@ -67,6 +77,10 @@ class MainActivity : ComponentActivity() {
                     LaunchedEffect(navigator) {
                         markMainActivityReady(this@MainActivity)
                         checkForUpdatesAndNavigate(this@MainActivity, navigator)
+                        checkForExtensionUpdates(this@MainActivity)
+                    }
+                    LaunchedEffect(Unit) {
+                        callbackFlow<Intent> { handleNewIntentUpdates(this@MainActivity) }.collect { setIntent(it) }
                     }
                 }
             }
@@ -114,12 +128,16 @@ private object NavigationScreen : Screen() {
             },
         ) { padding ->
             ScrollbarLazyColumn(contentPadding = padding) {
-                items(tabs, key = { it.key }) { tab ->
-                    TextPreferenceWidget(
-                        title = labels[tab.key] ?: tab.key,
-                        icon = getTabIcon(tab.key),
-                        onPreferenceClick = screens[tab.key],
-                    )
+                // The More tabs follow the navigation bar's under their own header.
+                tabs.groupBy { it.section }.toSortedMap().forEach { (section, sectionTabs) ->
+                    if (section == NavSection.MORE) item(key = "header_more") { SectionHeader(stringResource(SYMR.strings.pref_nav_section_more)) }
+                    items(sectionTabs, key = { it.key }) { tab ->
+                        TextPreferenceWidget(
+                            title = labels[tab.key] ?: tab.key,
+                            icon = getTabIcon(tab.key),
+                            onPreferenceClick = screens[tab.key],
+                        )
+                    }
                 }
             }
         }
