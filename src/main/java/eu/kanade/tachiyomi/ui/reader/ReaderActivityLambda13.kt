@@ -158,7 +158,7 @@ class ReaderActivityLambda13(
     }
     val builder: NotificationCompat.Builder = p1 as NotificationCompat.Builder
     val colorId: Int = (other as SaveImageNotifier).context.getColor(app.solvitia.R.color.ic_launcher)
-    // Writes the builder's accent color field directly with the launcher icon color.
+    // Sets the builder's accent color to the launcher icon color.
     builder.setColor(colorId)
     return
   }

@@ -17,8 +17,7 @@ class ReaderActivityLambda23(
   {
     when(index) {
       0 -> {
-        // The low bits of p2 are the composer's change flags. shouldExecute uses them to decide
-        // between running the body and skipping to the group end.
+        // p2, the composer's change flags, goes on to the button's content.
         val content: @Composable () -> Unit = { TextButton(onClick = onClick as () -> Unit) { ReaderActivityLambda43(activity, 2)(this) } }
         (content as Function2<Composer, Int, Unit>).invoke(p1, p2)
       }
