@@ -37,3 +37,8 @@ internal fun profileTextButtonContent(
     flagState: MutableState<Boolean?>,
     isNew: Boolean,
 ): @Composable () -> Unit = ProfileTextButtonContent(profile, store, textState, flagState, isNew)
+
+/** The save button drawn through the class itself: a call through the function type finds no composable invoke. */
+@Composable
+internal fun ProfileTextButton(profile: AnkiProfile, store: AnkiProfileStore, textState: MutableState<String>, flagState: MutableState<Boolean?>, isNew: Boolean) =
+    ProfileTextButtonContent(profile, store, textState, flagState, isNew).invoke()
