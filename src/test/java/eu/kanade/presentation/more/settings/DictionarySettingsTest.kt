@@ -221,6 +221,7 @@ class DictionarySettingsTest {
         assertEquals(listOf("Default", "Second"), store.getProfiles().map { it.name })
         assertEquals("Second", store.getActiveProfile().name)
         rowButtons("Active profile: Second")[1].performClick()
+        compose.onNodeWithText("Delete the profile Second?").assertExists()
         compose.onNodeWithText("Delete").performClick()
         compose.waitForIdle()
         assertEquals(listOf("Default"), store.getProfiles().map { it.name })

@@ -50,11 +50,11 @@ class SettingsDictionaryScreenLambda125 private constructor(
     when (this.classId) {
       0 -> {
         // Uses a fixed changed value and passes flags as the defaults mask.
-        this.screen.AnkiFieldMappingRow(this.title, this.value, this.onSelected, this.onDismiss, this.options, p1, Updater.updateChangedFlags(196609), this.flags);
+        p1.compose { this.screen.AnkiFieldMappingRow(this.title, this.value, this.onSelected, this.onDismiss, this.options) };
       }
       else -> {
         // Sets bit 0 of the stored flags before they are passed on as changed flags.
-        this.screen.MarkerPickerDialog(this.title, this.value, this.options, this.onDismiss, this.onSelected, p1, Updater.updateChangedFlags(this.flags or 1));
+        p1.compose { this.screen.MarkerPickerDialog(this.title, this.value, this.options, this.onDismiss, this.onSelected) };
       }
     };
   }

@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.more.settings.screen
 
-import androidx.compose.material3.TextKt
+import androidx.compose.material3.Text
 import androidx.compose.runtime.GapComposer
 import solvitia.anki.AnkiProfile
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.LocalizeKt
+import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * Two text bodies chosen by classId. 0 shows the delete confirmation message for the profile; any
@@ -24,15 +26,12 @@ class SettingsDictionaryScreenLambda25(
                 if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     // The profile name is passed as the format argument of the confirmation
                     // string.
-                    TextKt.Text_Nvy7gAk(
-                        LocalizeKt.stringResource(
+                    composer.compose { Text(
+                        stringResource(
                             MR.strings.pref_anki_profile_delete_confirm,
-                            arrayOf<Any?>(profile.name),
-                            composer,
+                            profile.name,
                         ),
-                        null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer, 0, 0, 262142,
-                    )
+                    ) }
                 } else {
                     // When nothing changed and skipping is allowed, the text drawn previously is
                     // kept.
@@ -46,11 +45,9 @@ class SettingsDictionaryScreenLambda25(
                 val intValue = p2 as Int
                 SettingsDictionaryScreen
                 if (composer2.shouldExecute(intValue and 1, intValue and 3 != 2)) {
-                    TextKt.Text_Nvy7gAk(
+                    composer2.compose { Text(
                         profile.name,
-                        null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer2, 0, 0, 262142,
-                    )
+                    ) }
                 } else {
                     composer2.skipToGroupEnd()
                 }
