@@ -214,14 +214,14 @@ class SettingsDictionaryScreenContent(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        // Chips are matched by name, and the selected one has the header profile's
-                        // name. On click the store is updated first and the list is then re-read
+                        // Chips are matched by id, and the selected one is the header profile. On
+                        // click the store is updated first and the list is then re-read
                         // from it, so profilesState reflects the new active profile.
                         items(profiles) { item ->
                             FilterChip(
-                                selected = item.name == profile.name,
+                                selected = item.id == profile.id,
                                 onClick = {
-                                    store.setActiveProfile(item.name)
+                                    store.setActiveProfile(item.id)
                                     profilesState.value = store.getProfiles()
                                 },
                                 label = { Text(item.name) },
