@@ -214,8 +214,8 @@ class SettingsDictionaryScreenContent(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        // Chips are matched by id, and the selected one has the header profile's
-                        // id. On click the store is updated first and the list is then re-read
+                        // Chips are matched by id, and the selected one is the header profile. On
+                        // click the store is updated first and the list is then re-read
                         // from it, so profilesState reflects the new active profile.
                         items(profiles) { item ->
                             FilterChip(
