@@ -97,6 +97,22 @@ object MR {
         val update_check_notification_update_available = StringResource(R.string.update_check_notification_update_available)
         val update_check_open = StringResource(R.string.update_check_open)
         val viewer = StringResource(R.string.viewer)
+        // manga screen
+        val action_download = StringResource(R.string.action_download)
+        val chapter_downloaded = StringResource(R.string.chapter_downloaded)
+        val chapter_downloading = StringResource(R.string.chapter_downloading)
+        val chapter_download_error = StringResource(R.string.chapter_download_error)
+        val ocr_done = StringResource(R.string.ocr_done)
+        val action_bookmark = StringResource(R.string.action_bookmark)
+        val action_remove_bookmark = StringResource(R.string.action_remove_bookmark)
+        val action_mark_as_read = StringResource(R.string.action_mark_as_read)
+        val action_mark_as_unread = StringResource(R.string.action_mark_as_unread)
+        val add_to_library = StringResource(R.string.add_to_library)
+        val in_library = StringResource(R.string.in_library)
+        val manga_notes = StringResource(R.string.manga_notes)
+        val duplicate_manga = StringResource(R.string.duplicate_manga)
+        val manga_cover = StringResource(R.string.manga_cover)
+        val chapters_title = StringResource(R.string.chapters_title)
     }
 
     object plurals {

@@ -38,6 +38,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
         addSingletonFactory { LensClient(app) }
         addSingletonFactory { OcrManager(app) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.download.DownloadManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
     }

@@ -1,0 +1,7 @@
+package eu.kanade.presentation.manga
+
+/** The singleton bodies under the name the ComposableSingletons files call them by. */
+typealias `DuplicateMangaDialogKt$$ExternalSyntheticLambda17` = DuplicateMangaDialogKtExternalSyntheticLambda17
+
+/** What the cover dialog's buttons ask for. */
+enum class EditCoverAction { EDIT, DELETE }

@@ -1,0 +1,231 @@
+package eu.kanade.tachiyomi.ui.manga
+
+import android.content.Context
+import android.net.Uri
+import app.cash.sqldelight.coroutines.asFlow
+import app.cash.sqldelight.coroutines.mapToList
+import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.presentation.manga.EditCoverAction
+import eu.kanade.presentation.manga.components.ChapterDownloadAction
+import eu.kanade.tachiyomi.data.download.DownloadManager
+import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.source.Source
+import eu.kanade.tachiyomi.source.SourceManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logcat.LogPriority
+import logcat.logcat
+import tachiyomi.data.Database
+import tachiyomi.data.manga.MangaRepository
+import tachiyomi.domain.chapter.model.Chapter
+import tachiyomi.domain.chapter.model.toDomain
+import tachiyomi.domain.manga.model.Manga
+import tachiyomi.domain.manga.model.MangaWithChapterCount
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.io.File
+
+/**
+ * The manga screen's data: the manga row, its chapters with their download and OCR states, the
+ * selection and the open dialog. Details and chapters come from the source on first open and on
+ * refresh; new chapters are added by address.
+ */
+class MangaScreenModel(
+    val mangaId: Long,
+    private val db: Database = Injekt.get(),
+    private val mangaRepository: MangaRepository = Injekt.get(),
+    private val sourceManager: SourceManager = Injekt.get(),
+    private val downloadManager: DownloadManager = Injekt.get(),
+    private val ocrManager: OcrManager = Injekt.get(),
+) : StateScreenModel<MangaScreenModel.State>(State.Loading) {
+
+    private val selection = kotlinx.coroutines.flow.MutableStateFlow<Set<Long>>(emptySet())
+    private val extra = kotlinx.coroutines.flow.MutableStateFlow(Extra())
+
+    private data class Extra(val dialog: Dialog? = null, val isRefreshingData: Boolean = false)
+
+    init {
+        screenModelScope.launch {
+            val manga = mangaRepository.getMangaById(mangaId) ?: return@launch
+            val source = sourceManager.get(manga.source) ?: tachiyomi.domain.source.model.StubSource(manga.source)
+            val chaptersFlow = db.chaptersQueries.getChaptersByMangaId(mangaId).asFlow().mapToList(Dispatchers.IO)
+            launch {
+                if (!manga.initialized || chapters().isEmpty()) fetchFromSource(manga, source)
+            }
+            combine(
+                mangaRepository.subscribeMangaById(mangaId),
+                chaptersFlow,
+                downloadManager.states,
+                ocrManager.queueState,
+                combine(selection, extra) { s, e -> s to e },
+            ) { m, rows, _, ocrQueue, (selected, e) ->
+                val items = rows.map { it.toDomain() }.sortedBy { it.sourceOrder }.map { chapter ->
+                    val task = ocrQueue.find { it.chapterId == chapter.id }
+                    ChapterList.Item(
+                        chapter, downloadManager.getState(chapter.id), task?.status, task?.progress ?: 0,
+                        task?.total ?: 0, chapter.id in selected,
+                    )
+                }
+                State.Success(m, source, items, e.dialog, e.isRefreshingData)
+            }.collect { mutableState.value = it }
+        }
+        screenModelScope.launch { ocrManager.refreshQueueState() }
+    }
+
+    private suspend fun chapters() = withContext(Dispatchers.IO) {
+        db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomain() }
+    }
+
+    private suspend fun fetchFromSource(manga: Manga, source: Source) {
+        extra.update { it.copy(isRefreshingData = true) }
+        try {
+            val details = source.getMangaDetails(manga.toSManga())
+            mangaRepository.update(
+                manga.copy(
+                    author = details.author, artist = details.artist, description = details.description,
+                    genre = details.genre?.split(", "), thumbnailUrl = details.thumbnail_url ?: manga.thumbnailUrl,
+                    status = details.status.toLong(), initialized = true,
+                ),
+            )
+            val fetched = source.getChapterList(manga.toSManga())
+            withContext(Dispatchers.IO) {
+                val q = db.chaptersQueries
+                db.transaction {
+                    fetched.forEachIndexed { i, c ->
+                        if (q.getChapterByUrlAndMangaId(mangaId, c.url).executeAsOneOrNull() == null) {
+                            q.insert(
+                                mangaId, c.url, c.name, c.scanlator, false, false, 0, c.chapter_number.toDouble(),
+                                i.toLong(), System.currentTimeMillis(), c.date_upload, 1,
+                            )
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            logcat(LogPriority.ERROR) { "Fetching manga $mangaId failed: $e" }
+        } finally {
+            extra.update { it.copy(isRefreshingData = false) }
+        }
+    }
+
+    private val success get() = state.value as? State.Success
+
+    fun refresh() = screenModelScope.launch {
+        val s = success ?: return@launch
+        fetchFromSource(s.manga, s.source)
+    }
+
+    /** Adds to or removes from the library; a library manga of the same title asks first. */
+    fun toggleFavorite(checkDuplicate: Boolean = true) = screenModelScope.launch {
+        val manga = success?.manga ?: return@launch
+        if (!manga.favorite && checkDuplicate) {
+            val duplicates = mangaRepository.getFavoritesOnce()
+                .filter { it.id != manga.id && it.title.equals(manga.title, ignoreCase = true) }
+                .map { MangaWithChapterCount(it, db.chaptersQueries.getChaptersByMangaId(it.id).executeAsList().size.toLong()) }
+            if (duplicates.isNotEmpty()) return@launch setDialog(Dialog.DuplicateManga(duplicates))
+        }
+        mangaRepository.setFavorite(manga, !manga.favorite)
+    }
+
+    fun updateNotes(notes: String) = screenModelScope.launch {
+        val manga = success?.manga ?: return@launch
+        mangaRepository.update(manga.copy(notes = notes))
+    }
+
+    /** EDIT stores the picked image as the manga's cover; DELETE drops it and takes the source's again. */
+    fun editCover(action: EditCoverAction, context: Context, image: Uri? = null) = screenModelScope.launch(Dispatchers.IO) {
+        val s = success ?: return@launch
+        val file = File(context.filesDir, "covers/$mangaId")
+        when (action) {
+            EditCoverAction.EDIT -> {
+                file.parentFile?.mkdirs()
+                context.contentResolver.openInputStream(image ?: return@launch)?.use { input ->
+                    file.outputStream().use { input.copyTo(it) }
+                } ?: return@launch
+                mangaRepository.update(s.manga.copy(thumbnailUrl = Uri.fromFile(file).toString()))
+            }
+            EditCoverAction.DELETE -> {
+                file.delete()
+                fetchFromSource(s.manga, s.source)
+            }
+        }
+    }
+
+    fun setDialog(dialog: Dialog?) = extra.update { it.copy(dialog = dialog) }
+
+    fun toggleSelection(item: ChapterList.Item, selected: Boolean) =
+        selection.update { if (selected) it + item.id else it - item.id }
+
+    fun toggleAllSelection(selected: Boolean) =
+        selection.update { if (selected) success?.chapters.orEmpty().map { it.id }.toSet() else emptySet() }
+
+    fun invertSelection() = selection.update { s -> success?.chapters.orEmpty().map { it.id }.filterTo(HashSet()) { it !in s } }
+
+    fun markRead(chapters: List<Chapter>, read: Boolean) = updateChapters(chapters) { q, c ->
+        q.update(null, null, null, null, read, null, null, null, null, null, null, null, null, null, c.id)
+    }
+
+    fun bookmark(chapters: List<Chapter>, bookmark: Boolean) = updateChapters(chapters) { q, c ->
+        q.update(null, null, null, null, null, bookmark, null, null, null, null, null, null, null, null, c.id)
+    }
+
+    private fun updateChapters(chapters: List<Chapter>, block: (tachiyomi.data.ChaptersQueries, Chapter) -> Unit) =
+        screenModelScope.launch(Dispatchers.IO) {
+            db.transaction { chapters.forEach { block(db.chaptersQueries, it) } }
+            selection.value = emptySet()
+        }
+
+    /** A chapter action from a row's indicator or from the selection's bottom menu. */
+    fun runChapterDownloadActions(items: List<ChapterList.Item>, action: ChapterDownloadAction) {
+        val manga = success?.manga ?: return
+        val chapters = items.map { it.chapter }
+        when (action) {
+            ChapterDownloadAction.START, ChapterDownloadAction.START_NOW -> {
+                downloadManager.downloadChapters(manga, chapters)
+                downloadManager.startDownloads()
+            }
+            ChapterDownloadAction.CANCEL -> downloadManager.cancel(chapters.map { it.id })
+            ChapterDownloadAction.DELETE -> downloadManager.deleteChapters(chapters)
+            ChapterDownloadAction.OCR -> screenModelScope.launch {
+                downloadManager.downloadChapters(manga, chapters)
+                chapters.forEach { ocrManager.enqueue(it.id) }
+                downloadManager.startDownloads()
+            }
+            ChapterDownloadAction.DELETE_OCR -> screenModelScope.launch { chapters.forEach { ocrManager.remove(it.id) } }
+        }
+        selection.value = emptySet()
+    }
+
+    sealed interface State {
+        data object Loading : State
+
+        data class Success(
+            val manga: Manga,
+            val source: Source,
+            val chapters: List<ChapterList.Item>,
+            val dialog: Dialog? = null,
+            val isRefreshingData: Boolean = false,
+        ) : State {
+            val selected get() = chapters.filter { it.selected }
+            val mergedData: MergedMangaData? get() = null
+            val trackingCount get() = 0
+            val filterActive get() = false
+            val showRecommendationsInOverflow get() = false
+            val showMergeInOverflow get() = false
+        }
+    }
+
+    /** The sources of a merged entry. */
+    data class MergedMangaData(val sources: List<Source>)
+
+    sealed interface Dialog {
+        data class DeleteChapters(val chapters: List<Chapter>) : Dialog
+        data class DuplicateManga(val duplicates: List<MangaWithChapterCount>) : Dialog
+        data object EditNotes : Dialog
+        data object FullCover : Dialog
+    }
+}
