@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.browse
 
 import androidx.compose.runtime.Composer
@@ -18,7 +20,7 @@ internal class FeedItemLambda(
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
         val composer = p1 as GapComposer
-        if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+        if (composer.shouldExecute((p2 and 3) != 2, p2 and 1)) {
             // Each call wraps getMangaState so every lookup runs inside its own replace group.
             val mangaState = MangaStateLambda(getMangaState)
             // The changed flags passed on are 0.

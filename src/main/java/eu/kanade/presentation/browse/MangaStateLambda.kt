@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.browse
 
 import androidx.compose.runtime.Composer
@@ -17,7 +19,7 @@ internal class MangaStateLambda(
         composer.startReplaceGroup(-799614266)
         // Only bits 1 to 3 of the flags (mask 0xe) are passed on.
         val state = getMangaState.invoke(manga, composer, p2 and 0xe)
-        composer.end(false)
+        composer.endReplaceGroup()
         return state
     }
 }

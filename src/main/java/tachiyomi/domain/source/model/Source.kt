@@ -17,3 +17,12 @@ data class SavedSearch(
     val query: String?,
     val filtersJson: String?,
 )
+
+/** An entry of a feed: a source's popular/latest listing (no saved search) or one of its saved searches. */
+data class FeedSavedSearch(
+    val id: Long,
+    val source: Long,
+    val savedSearch: Long?,
+    val global: Boolean,
+    val feedOrder: Long,
+)

@@ -95,6 +95,7 @@ private object NavigationScreen : Screen() {
         val screens = mapOf<String, () -> Unit>(
             "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
             "History" to { navigator.push(HistoryTab()) },
+            "Browse" to { navigator.push(eu.kanade.tachiyomi.ui.browse.BrowseTab()) },
         )
         val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
         val settings = AppBar.Action(

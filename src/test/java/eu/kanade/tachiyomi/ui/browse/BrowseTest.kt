@@ -1,16 +1,31 @@
 package eu.kanade.tachiyomi.ui.browse
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import eu.kanade.tachiyomi.extension.ExtensionManager
 import eu.kanade.tachiyomi.source.SourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.extensionrepo.ExtensionRepoStub
+import stubs.recommendations.RecommendationApiStub
 import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -24,19 +39,142 @@ class BrowseTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    /** A source folder of [titles], each with one chapter of one page. */
+    private val prefs get() = Injekt.get<PreferenceStore>()
+    private val sourceId = "Folder source".hashCode().toLong()
+
+    /** A source folder of [titles] (the last one newest), each with one chapter of one page. */
     private fun mangaFolder(vararg titles: String) {
-        titles.forEach { File(folder.root, "$it/Chapter 1").mkdirs(); File(folder.root, "$it/Chapter 1/001.png").writeBytes(ByteArray(1)) }
-        Injekt.get<PreferenceStore>().getString("manga_source_folder").set(folder.root.path)
+        titles.forEachIndexed { i, t ->
+            File(folder.root, "$t/Chapter 1").mkdirs()
+            File(folder.root, "$t/Chapter 1/001.png").writeBytes(ByteArray(1))
+            File(folder.root, t).setLastModified(1_000_000L * (i + 1))
+        }
+        prefs.getString("manga_source_folder").set(folder.root.path)
+    }
+
+    private fun query(sql: String) = Injekt.get<SqlDriver>().executeQuery(null, sql, { c ->
+        QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)) })
+    }, 0).value
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(5_000) { shown(text) }
+    private fun left(text: String, i: Int) = compose.onAllNodesWithText(text).fetchSemanticsNodes()[i].boundsInRoot.left
+
+    private fun openSourceFeed() {
+        compose.onNodeWithText("Browse").performClick()
+        compose.onNodeWithText("Folder source").performClick()
+        waitFor("Kokoro")
     }
 
     @Test
-    fun theShippedSourceIsLoadedAtStart() {
+    fun sourceFeedListsPopularByTitleAndLatestNewestFirst() {
+        mangaFolder("Botchan", "Kokoro")
         ActivityScenario.launch(MainActivity::class.java).use {
-            mangaFolder("Kokoro", "Botchan")
-            val source = Injekt.get<SourceManager>().getCatalogueSources().single()
-            val titles = runBlocking { source.getPopularManga(1).mangas.map { it.title } }
-            assertEquals(listOf("Botchan", "Kokoro"), titles)
+            openSourceFeed()
+            compose.onNodeWithText("Popular").assertExists()
+            compose.onNodeWithText("Latest").assertExists()
+            assert(left("Botchan", 0) < left("Kokoro", 0))
+            assert(left("Kokoro", 1) < left("Botchan", 1))
+        }
+    }
+
+    @Test
+    fun globalFeedAddsSortsAndRemovesEntries() {
+        mangaFolder("Kokoro", "Botchan")
+        Injekt.get<SqlDriver>().execute(null, "INSERT INTO saved_search(source, name, query) VALUES ($sourceId, 'Koko search', 'koko')", 0)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Browse").performClick()
+            compose.onNodeWithText("Feed").performClick()
+            for (option in listOf("Koko search", "Latest")) {
+                compose.onNodeWithContentDescription("Add to feed").performClick()
+                compose.onNodeWithText("OK").performClick()
+                compose.onNodeWithText(option).performClick()
+                compose.onNodeWithText("OK").performClick()
+                waitFor(option)
+            }
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("Kokoro").fetchSemanticsNodes().size == 2 }
+            assertEquals(1, compose.onAllNodesWithText("Botchan").fetchSemanticsNodes().size)
+            val order = "SELECT coalesce(s.name, 'latest') FROM feed_saved_search f LEFT JOIN saved_search s ON s._id = f.saved_search WHERE f.global = 1 ORDER BY f.feed_order"
+            assertEquals(listOf("Koko search", "latest"), query(order))
+
+            compose.onNodeWithContentDescription("Sort feed").performClick()
+            compose.onAllNodesWithContentDescription("Move up")[1].performClick()
+            compose.waitUntil(5_000) { query(order) == listOf("latest", "Koko search") }
+            compose.onAllNodesWithContentDescription("Delete")[1].performClick()
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitUntil(5_000) { query(order) == listOf("latest") }
+        }
+    }
+
+    @Test
+    fun twoSelectedMangaAreAddedToTheLibrary() {
+        mangaFolder("Kokoro", "Botchan", "Sanshiro")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSourceFeed()
+            compose.onAllNodesWithText("Kokoro")[0].performTouchInput { longClick() }
+            compose.onAllNodesWithText("Botchan")[0].performClick()
+            compose.onNodeWithText("2").assertExists()
+            compose.onNodeWithContentDescription("Add to library").performClick()
+            compose.waitUntil(5_000) { query("SELECT title FROM mangas WHERE favorite = 1 ORDER BY title") == listOf("Botchan", "Kokoro") }
+            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("In library").fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test
+    fun extensionsListShowsTheRepositoryAndTrustingMovesTheUntrustedOne() {
+        mangaFolder("Kokoro")
+        val entry = ExtensionRepoStub.Entry("MangaShelf", "eu.kanade.tachiyomi.extension.en.shelf", "en", "1.4.2", 2, listOf("MangaShelf"))
+        ExtensionRepoStub("Test repo", "f1ng3r", listOf(entry)).use { repo ->
+            prefs.getStringSet("sideloaded_extensions").set(setOf("stubs.mangasource.SecondFolderSource:0ddba11"))
+            Injekt.get<ExtensionManager>().loadExtensions()
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                compose.onNodeWithText("Browse").performClick()
+                compose.onNodeWithText("Extensions").performClick()
+                compose.onNodeWithText("Untrusted").assertExists()
+                compose.onNodeWithContentDescription("Extension repos").performClick()
+                compose.onNodeWithContentDescription("Add repo").performClick()
+                compose.onNodeWithText("https://…/index.min.json").performTextInput("${repo.url}/index.min.json")
+                compose.onNodeWithText("Add").performClick()
+                waitFor("Test repo")
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                compose.waitUntil(5_000) { Injekt.get<ExtensionManager>().availableExtensions.value.isNotEmpty() }
+                compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("MangaShelf"))
+                compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Second folder source"))
+                compose.onNodeWithText("Second folder source").performClick()
+                compose.onNodeWithText("Trust").performClick()
+                compose.waitUntil(5_000) { !shown("Untrusted") }
+                assertEquals(setOf("Folder source", "Second folder source"), Injekt.get<SourceManager>().getCatalogueSources().map { it.name }.toSet())
+            }
+        }
+    }
+
+    @Test
+    fun unreadableRepositoryIsRefusedWithItsError() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Browse").performClick()
+            compose.onNodeWithText("Extensions").performClick()
+            compose.onNodeWithContentDescription("Extension repos").performClick()
+            compose.onNodeWithContentDescription("Add repo").performClick()
+            compose.onNodeWithText("https://…/index.min.json").performTextInput("http://127.0.0.1:1")
+            compose.onNodeWithText("Add").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("127.0.0.1", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(emptyList<String>(), query("SELECT base_url FROM extension_repos"))
+        }
+    }
+
+    @Test
+    fun recommendationsListTheServiceResultsForTheManga() {
+        mangaFolder("Kokoro", "Botchan")
+        val catalogue = mapOf("Kokoro" to setOf("drama"), "Botchan" to setOf("drama", "school"), "Sanshiro" to setOf("school"))
+        RecommendationApiStub(catalogue).use { api ->
+            prefs.getString("recommendation_api_url").set(api.url)
+            ActivityScenario.launch(MainActivity::class.java).use {
+                openSourceFeed()
+                compose.onAllNodesWithText("Kokoro")[0].performClick()
+                compose.onNodeWithContentDescription("Recommendations").performClick()
+                waitFor("Botchan")
+                assert(!shown("Sanshiro"))
+            }
         }
     }
 }

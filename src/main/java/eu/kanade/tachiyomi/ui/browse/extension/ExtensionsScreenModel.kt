@@ -1,0 +1,64 @@
+package eu.kanade.tachiyomi.ui.browse.extension
+
+import cafe.adriel.voyager.core.model.StateScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
+import eu.kanade.tachiyomi.extension.ExtensionManager
+import eu.kanade.tachiyomi.extension.model.Extension
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.preference.PreferenceStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+
+/** The extensions by group: untrusted, installed, then the repositories' offers by language (the shown languages only). */
+class ExtensionsScreenModel(
+    private val manager: ExtensionManager = Injekt.get(),
+    preferences: PreferenceStore = Injekt.get(),
+) : StateScreenModel<ExtensionsScreenModel.State>(State()) {
+
+    private val languages = enabledLanguages(preferences)
+
+    init {
+        screenModelScope.launch {
+            combine(manager.untrustedExtensions, manager.installedExtensions, manager.availableExtensions, languages.changes()) { untrusted, installed, available, langs ->
+                val installedPkgs = installed.map { it.pkgName }.toSet()
+                buildMap<ExtensionUiModel.Header, List<Extension>> {
+                    if (untrusted.isNotEmpty()) put(ExtensionUiModel.Header.Untrusted, untrusted)
+                    if (installed.isNotEmpty()) put(ExtensionUiModel.Header.Installed, installed)
+                    available.filter { it.pkgName !in installedPkgs && (langs.isEmpty() || it.lang in langs) }
+                        .groupBy { it.lang }.toSortedMap().forEach { (lang, list) -> put(ExtensionUiModel.Header.Language(lang), list) }
+                }
+            }.collect { items -> mutableState.update { it.copy(items = items) } }
+        }
+        findAvailableExtensions()
+    }
+
+    fun findAvailableExtensions() {
+        mutableState.update { it.copy(isRefreshing = true) }
+        screenModelScope.launch {
+            manager.findAvailableExtensions()
+            mutableState.update { it.copy(isRefreshing = false) }
+        }
+    }
+
+    fun trust(extension: Extension.Untrusted) = manager.trust(extension)
+
+    fun uninstall(extension: Extension) = manager.uninstallExtension(extension)
+
+    data class State(
+        val isRefreshing: Boolean = false,
+        val items: Map<ExtensionUiModel.Header, List<Extension>> = emptyMap(),
+    )
+}
+
+object ExtensionUiModel {
+    sealed interface Header {
+        data object Untrusted : Header
+        data object Installed : Header
+        data class Language(val lang: String) : Header
+    }
+}
+
+/** The languages whose offered extensions are shown; none chosen shows all. */
+fun enabledLanguages(preferences: PreferenceStore) = preferences.getStringSet("source_languages")

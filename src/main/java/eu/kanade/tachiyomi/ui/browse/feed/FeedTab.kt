@@ -1,0 +1,146 @@
+package eu.kanade.tachiyomi.ui.browse.feed
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.ArrowDownward
+import androidx.compose.material.icons.outlined.ArrowUpward
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.browse.FeedHeader
+import eu.kanade.presentation.browse.FeedItemLambda
+import eu.kanade.presentation.browse.FeedItemUI
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.source.CatalogueSource
+import eu.kanade.tachiyomi.ui.browse.mangaState
+import kotlinx.collections.immutable.persistentListOf
+import tachiyomi.domain.manga.model.Manga
+import tachiyomi.domain.source.model.SavedSearch
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.kmk.KMR
+import tachiyomi.presentation.core.components.ScrollbarLazyColumn
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.i18n.stringResource
+import tachiyomi.presentation.core.screens.LoadingScreen
+
+/** The global feed's rows: title, source and results; a long press asks to remove the row. */
+@Composable
+fun FeedScreen(model: FeedScreenModel, onClickManga: (Manga) -> Unit, onLongClickManga: (Manga) -> Unit, selection: List<Manga>) {
+    val state by model.state.collectAsState()
+    FeedDialogs(model, state.dialog)
+    val items = state.items ?: return LoadingScreen()
+    if (items.isEmpty()) return Text(stringResource(MR.strings.feed_empty))
+    ScrollbarLazyColumn {
+        items(items, key = { it.feed.id }) { item ->
+            FeedHeader(feedTitle(item), item.source?.name, onClick = {}, onLongClick = { model.openDeleteDialog(item.feed) })
+            FeedItemLambda(item, onClickManga, onLongClickManga, selection.toPersistentListShim(), mangaState())
+                .invoke(currentComposer, 0)
+        }
+    }
+}
+
+private fun List<Manga>.toPersistentListShim() =
+    persistentListOf<Manga>().addAll(this) as kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList<Manga>
+
+@Composable
+fun feedTitle(item: FeedItemUI) = item.savedSearch?.name
+    ?: stringResource(if (item.source?.supportsLatest == true) MR.strings.latest else MR.strings.popular)
+
+@Composable
+private fun FeedDialogs(model: FeedScreenModel, dialog: FeedScreenModel.Dialog?) {
+    when (dialog) {
+        is FeedScreenModel.Dialog.AddFeed -> FeedAddDialog(dialog.options, model::dismissDialog) { model.openAddSearchDialog(it) }
+        is FeedScreenModel.Dialog.AddFeedSearch -> FeedAddSearchDialog(dialog.source, dialog.options, model::dismissDialog) { source, search ->
+            model.createFeed(source, search)
+            model.dismissDialog()
+        }
+        is FeedScreenModel.Dialog.DeleteFeed -> AlertDialog(
+            onDismissRequest = model::dismissDialog,
+            title = { Text(stringResource(MR.strings.feed_delete)) },
+            confirmButton = {
+                TextButton(onClick = { model.deleteFeed(dialog.feed); model.dismissDialog() }) { Text(stringResource(MR.strings.action_delete)) }
+            },
+            dismissButton = { TextButton(onClick = model::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+        null -> {}
+    }
+}
+
+/** Picks the source whose listing or saved search the feed gets. */
+@Composable
+fun FeedAddDialog(sources: List<CatalogueSource>, onDismiss: () -> Unit, onClickAdd: (CatalogueSource) -> Unit) =
+    RadioSelectorDialog(stringResource(MR.strings.feed_add), sources, { it.name }, onDismiss, onClickAdd)
+
+/** Picks the source's saved search, or its latest (else popular) listing. */
+@Composable
+fun FeedAddSearchDialog(source: CatalogueSource, options: List<SavedSearch?>, onDismiss: () -> Unit, onClickAdd: (CatalogueSource, SavedSearch?) -> Unit) {
+    val listing = stringResource(if (source.supportsLatest) MR.strings.latest else MR.strings.popular)
+    RadioSelectorDialog(source.name, options, { it?.name ?: listing }, onDismiss) { onClickAdd(source, it) }
+}
+
+@Composable
+private fun <T> RadioSelectorDialog(title: String, options: List<T>, label: (T) -> String, onDismiss: () -> Unit, onConfirm: (T) -> Unit) {
+    val selected = remember { mutableIntStateOf(0) }
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(title) },
+        text = {
+            LazyColumn {
+                items(options.size) { i ->
+                    Row(Modifier.fillMaxWidth().clickable { selected.intValue = i }, verticalAlignment = Alignment.CenterVertically) {
+                        RadioButton(selected = selected.intValue == i, onClick = { selected.intValue = i })
+                        Text(label(options[i]))
+                    }
+                }
+            }
+        },
+        confirmButton = {
+            TextButton(onClick = { if (selected.intValue in options.indices) onConfirm(options[selected.intValue]) else onDismiss() }) { Text(stringResource(MR.strings.action_ok)) }
+        },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+    )
+}
+
+/** Reorders and removes the rows of the global feed. */
+class FeedOrderScreen : Screen() {
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val model = rememberScreenModel { FeedScreenModel() }
+        val state by model.state.collectAsState()
+        Scaffold(topBar = { AppBar(title = stringResource(KMR.strings.action_sort_feed), navigateUp = navigator::pop, scrollBehavior = it) }) { padding ->
+            val items = state.items ?: return@Scaffold LoadingScreen()
+            ScrollbarLazyColumn(contentPadding = padding) {
+                items(items, key = { it.feed.id }) { item ->
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        FeedHeader(feedTitle(item), item.source?.name, onClick = {}, onLongClick = {}, modifier = Modifier.weight(1f))
+                        IconButton(onClick = { model.moveFeed(item.feed, up = true) }) { Icon(Icons.Outlined.ArrowUpward, stringResource(MR.strings.action_move_up)) }
+                        IconButton(onClick = { model.moveFeed(item.feed, up = false) }) { Icon(Icons.Outlined.ArrowDownward, stringResource(MR.strings.action_move_down)) }
+                        IconButton(onClick = { model.openDeleteDialog(item.feed) }) { Icon(Icons.Outlined.Delete, stringResource(MR.strings.action_delete)) }
+                    }
+                }
+            }
+            FeedDialogs(model, state.dialog)
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package eu.kanade.tachiyomi.ui.browse.source.feed
+
+import androidx.compose.animation.Crossfade
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.unit.dp
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.browse.SourceFeedUI
+import eu.kanade.presentation.browse.components.BulkFavoriteDialogs
+import eu.kanade.presentation.browse.components.bulkSelectionActions
+import eu.kanade.presentation.browse.components.bulkSelectionButton
+import eu.kanade.presentation.browse.sourceFeedContent
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
+import eu.kanade.tachiyomi.ui.browse.getMangaState
+import eu.kanade.tachiyomi.ui.browse.openManga
+import eu.kanade.tachiyomi.ui.browse.source.browse.BrowseSourceScreen
+import kotlinx.collections.immutable.persistentListOf
+import tachiyomi.domain.manga.model.Manga
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.components.material.Scaffold
+import tachiyomi.presentation.core.i18n.stringResource
+
+/** A source's landing page: its listings and saved searches as rows, a search field, and choosing many manga. */
+class SourceFeedScreen(private val sourceId: Long) : Screen() {
+
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val model = rememberScreenModel { SourceFeedScreenModel(sourceId) }
+        val bulk = rememberScreenModel(tag = "bulk") { BulkFavoriteScreenModel() }
+        val state by model.state.collectAsState()
+        val bulkState = bulk.state.collectAsState()
+        val shown = state.items.flatMap { it.results.orEmpty() }.distinctBy { it.id }
+        val onClickManga: (Manga) -> Unit = { if (bulkState.value.selectionMode) bulk.toggleSelection(it) else openManga(navigator, it) }
+        val onLongClickManga: (Manga) -> Unit = {
+            if (!bulkState.value.selectionMode) bulk.toggleSelectionMode()
+            bulk.toggleSelection(it)
+        }
+        Scaffold(
+            topBar = {
+                AppBar(
+                    title = model.source.name,
+                    navigateUp = navigator::pop,
+                    actions = {
+                        AppBarActions(
+                            persistentListOf(
+                                bulkSelectionButton(bulkState.value.isRunning, bulk::toggleSelectionMode),
+                                AppBar.Action(stringResource(MR.strings.feed_add), Icons.Outlined.Add, onClick = model::openAddDialog),
+                            ),
+                        )
+                    },
+                    actionModeCounter = if (bulkState.value.selectionMode) bulkState.value.selection.size.coerceAtLeast(1) else 0,
+                    onCancelActionMode = bulk::toggleSelectionMode,
+                    actionModeActions = { AppBarActions(bulkSelectionActions(bulk, shown)) },
+                    scrollBehavior = it,
+                )
+            },
+        ) { padding ->
+            Column(Modifier.padding(padding)) {
+                OutlinedTextField(
+                    value = state.searchQuery.orEmpty(),
+                    onValueChange = model::search,
+                    placeholder = { Text(stringResource(MR.strings.action_search_hint)) },
+                    singleLine = true,
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+                    keyboardActions = KeyboardActions(onSearch = { navigator.push(BrowseSourceScreen(sourceId, state.searchQuery)) }),
+                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+                )
+                Crossfade(targetState = state.isLoading, label = "source_feed") { isLoading ->
+                    sourceFeedContent(
+                        state.items,
+                        PaddingValues(),
+                        getMangaState,
+                        onClickBrowse = { navigator.push(BrowseSourceScreen(sourceId, null)) },
+                        onClickLatest = { navigator.push(BrowseSourceScreen(sourceId, null, latest = true)) },
+                        onClickFeed = { if (it is SourceFeedUI.SourceSavedSearch) navigator.push(BrowseSourceScreen(sourceId, it.savedSearch.query)) },
+                        onLongClickFeed = { if (it is SourceFeedUI.SourceSavedSearch) model.openDeleteDialog(it.feed) },
+                        onClickManga = onClickManga,
+                        onLongClickManga = onLongClickManga,
+                        bulkFavoriteState = bulkState,
+                    )(isLoading)
+                }
+            }
+        }
+        BulkFavoriteDialogs(bulk, bulkState.value.dialog)
+        SourceFeedDialogs(model, state.dialog)
+    }
+}
+
+@Composable
+private fun SourceFeedDialogs(model: SourceFeedScreenModel, dialog: SourceFeedScreenModel.Dialog?) {
+    when (dialog) {
+        is SourceFeedScreenModel.Dialog.AddFeed -> AlertDialog(
+            onDismissRequest = model::dismissDialog,
+            title = { Text(stringResource(MR.strings.feed_add)) },
+            text = {
+                Column {
+                    if (dialog.options.isEmpty()) Text(stringResource(MR.strings.no_saved_searches))
+                    dialog.options.forEach { search ->
+                        TextButton(onClick = { model.createFeed(search); model.dismissDialog() }) { Text(search.name) }
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = model::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+        is SourceFeedScreenModel.Dialog.DeleteFeed -> AlertDialog(
+            onDismissRequest = model::dismissDialog,
+            title = { Text(stringResource(MR.strings.feed_delete)) },
+            confirmButton = {
+                TextButton(onClick = { model.deleteFeed(dialog.feed); model.dismissDialog() }) { Text(stringResource(MR.strings.action_delete)) }
+            },
+            dismissButton = { TextButton(onClick = model::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
+        )
+        null -> {}
+    }
+}
+
+/** Opens the listing of a source from anywhere, e.g. a recommendation search. */
+fun Navigator.openSourceSearch(sourceId: Long, query: String) = push(BrowseSourceScreen(sourceId, query))
