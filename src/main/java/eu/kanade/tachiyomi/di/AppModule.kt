@@ -41,5 +41,6 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.data.download.DownloadManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
+        addSingletonFactory { eu.kanade.tachiyomi.extension.ExtensionManager(app, get(), get(), get()) }
     }
 }
