@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Bookmark
@@ -45,9 +46,11 @@ import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * A chapter's download state as an icon button with a menu: not downloaded downloads on click,
- * queued/downloading can start now or cancel, downloaded can run or delete its OCR and be deleted.
+ * A chapter's download state as an icon with a menu (long click, or click once it is queued): not
+ * downloaded downloads on click or offers start now / download and OCR, queued or downloading can
+ * start now or cancel, downloaded can run or delete its OCR and be deleted.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ChapterDownloadIndicator(
     downloadState: DownloadManager.State,
@@ -68,15 +71,21 @@ fun ChapterDownloadIndicator(
         },
     )
     Box(modifier) {
-        IconButton(
-            onClick = {
-                if (downloadState == DownloadManager.State.NOT_DOWNLOADED || downloadState == DownloadManager.State.ERROR) {
-                    onClick(ChapterDownloadAction.START)
-                } else {
-                    menu.value = true
-                }
-            },
-            modifier = Modifier.semantics { contentDescription = label },
+        Box(
+            Modifier
+                .size(48.dp)
+                .combinedClickable(
+                    onClick = {
+                        if (downloadState == DownloadManager.State.NOT_DOWNLOADED || downloadState == DownloadManager.State.ERROR) {
+                            onClick(ChapterDownloadAction.START)
+                        } else {
+                            menu.value = true
+                        }
+                    },
+                    onLongClick = { menu.value = true },
+                )
+                .semantics { contentDescription = label },
+            contentAlignment = Alignment.Center,
         ) {
             when (downloadState) {
                 DownloadManager.State.NOT_DOWNLOADED -> `_lambda$_570085744`.Show()

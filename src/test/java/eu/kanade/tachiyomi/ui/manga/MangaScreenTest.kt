@@ -1,0 +1,176 @@
+package eu.kanade.tachiyomi.ui.manga
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import solvitia.ocr.LensClient
+import stubs.lensocr.LensOcrStub
+import tachiyomi.core.common.preference.PreferenceStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+
+// Tall enough that the header and both chapters are laid out.
+@Config(qualifiers = "w400dp-h1200dp")
+@RunWith(RobolectricTestRunner::class)
+class MangaScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val driver get() = Injekt.get<SqlDriver>()
+
+    private fun query(sql: String) = driver.executeQuery(null, sql, { c ->
+        QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)) })
+    }, 0).value
+
+    private fun page(text: String) = ByteArrayOutputStream().also { out ->
+        val image = BufferedImage(480, 160, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            color = Color.WHITE; fillRect(0, 0, 480, 160)
+            color = Color.BLACK; font = Font(Font.SANS_SERIF, Font.BOLD, 48); drawString(text, 20, 100)
+        }
+        ImageIO.write(image, "png", out)
+    }.toByteArray()
+
+    /** Kokoro with info.json and two chapters of two pages each, in the stand-in source's folder. */
+    @Before
+    fun setUp() {
+        listOf("mangas", "chapters").forEach { driver.execute(null, "DELETE FROM $it", 0) }
+        File(context.getExternalFilesDir(null), "downloads").deleteRecursively()
+        Injekt.get<OcrManager>().ocrStore.preferences.edit().clear().commit()
+        runBlocking { Injekt.get<OcrManager>().refreshQueueState() }
+        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putString(LensClient.ENDPOINT_KEY, stub.endpoint).commit()
+        File(folder.root, "Kokoro").mkdirs()
+        File(folder.root, "Kokoro/info.json").writeText("""{"author": "Soseki", "description": "A novel", "genre": ["Drama"]}""")
+        for (c in 1..2) {
+            File(folder.root, "Kokoro/Chapter $c").mkdirs()
+            listOf("HELLO", "WORLD").forEachIndexed { i, t -> File(folder.root, "Kokoro/Chapter $c/00$i.png").writeBytes(page(t)) }
+        }
+        Injekt.get<PreferenceStore>().getString("manga_source_folder").set(folder.root.path)
+    }
+
+    companion object {
+        private val stub = LensOcrStub()
+
+        @JvmStatic
+        @AfterClass
+        fun stop() = stub.close()
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun described(text: String) = compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
+    private fun waitForDescribed(text: String, timeout: Long = 10_000) = compose.waitUntil(timeout) { described(text) }
+
+    private fun openKokoro() {
+        compose.onNodeWithText("Browse").performClick()
+        compose.onNodeWithText("Folder source").performClick()
+        waitFor("Kokoro")
+        compose.onAllNodesWithText("Kokoro")[0].performClick()
+        waitFor("Chapter 1")
+    }
+
+    private fun chapterId(name: String) = query("SELECT _id FROM chapters WHERE name = '$name'").single()!!.toLong()
+    private fun pagesOf(id: Long) = File(context.getExternalFilesDir(null), "downloads/$id").list()?.sorted()
+
+    @Test
+    fun mangaOpensWithDetailsAndChaptersAndNotesStay() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openKokoro()
+            waitFor("Soseki")
+            listOf("A novel", "Drama", "Chapter 2").forEach { compose.onNodeWithText(it).assertExists() }
+            // The source lists the newest chapter first.
+            assert(compose.onNodeWithText("Chapter 2").fetchSemanticsNode().boundsInRoot.top <
+                compose.onNodeWithText("Chapter 1").fetchSemanticsNode().boundsInRoot.top)
+
+            compose.onNodeWithText("Notes").performClick()
+            compose.onNodeWithText("Save").assertExists()
+            compose.onNode(androidx.compose.ui.test.hasSetTextAction()).performTextInput("Read slowly")
+            compose.onNodeWithText("Save").performClick()
+            waitFor("Read slowly")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onAllNodesWithText("Kokoro")[0].performClick()
+            waitFor("Read slowly")
+        }
+        assertEquals(listOf("Read slowly"), query("SELECT notes FROM mangas"))
+    }
+
+    @Test
+    fun downloadOcrAndDeleteAChapter() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openKokoro()
+            val id = chapterId("Chapter 1")
+            compose.onAllNodesWithContentDescription("Download")[1].performClick()
+            waitForDescribed("Downloaded")
+            assertEquals(listOf("0000.png", "0001.png"), pagesOf(id))
+
+            compose.onNodeWithContentDescription("Downloaded").performClick()
+            compose.onNodeWithText("Run OCR").performClick()
+            waitForDescribed("OCR done", 60_000)
+            assertEquals(listOf("1"), query("SELECT ocr_ready FROM chapters WHERE _id = $id"))
+
+            compose.onNodeWithContentDescription("Downloaded").performClick()
+            compose.onNodeWithText("Delete OCR data").performClick()
+            compose.waitUntil(5_000) { !described("OCR done") }
+            assertEquals(listOf("0"), query("SELECT ocr_ready FROM chapters WHERE _id = $id"))
+
+            compose.onNodeWithContentDescription("Downloaded").performClick()
+            compose.onNodeWithText("Delete").performClick()
+            compose.waitUntil(5_000) { !described("Downloaded") }
+            assertEquals(null, pagesOf(id))
+        }
+    }
+
+    @Test
+    fun downloadAndOcrWaitsForThePagesAndAFailedDownloadLeavesNothing() {
+        // A page the source lists that cannot be read fails the chapter's download.
+        File(folder.root, "Kokoro/Chapter 2/001.png").delete()
+        java.nio.file.Files.createSymbolicLink(File(folder.root, "Kokoro/Chapter 2/001.png").toPath(), File(folder.root, "gone").toPath())
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openKokoro()
+            compose.onAllNodesWithContentDescription("Download")[1].performTouchInput { longClick() }
+            compose.onNodeWithText("Download and run OCR").performClick()
+            waitForDescribed("OCR done", 60_000)
+            compose.onNodeWithContentDescription("Downloaded").assertExists()
+            assertEquals(listOf("0000.png", "0001.png"), pagesOf(chapterId("Chapter 1")))
+
+            compose.onNodeWithContentDescription("Download").performTouchInput { longClick() }
+            compose.onNodeWithText("Start downloading now").performClick()
+            waitForDescribed("Download failed")
+            assertEquals(listOf(chapterId("Chapter 1").toString()), File(context.getExternalFilesDir(null), "downloads").list()?.toList())
+        }
+    }
+}
