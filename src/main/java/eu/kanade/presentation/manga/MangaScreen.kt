@@ -55,6 +55,8 @@ fun MangaScreen(
     onSearch: (String, Boolean) -> Unit,
     onCoverClicked: () -> Unit,
     onEditNotesClicked: () -> Unit,
+    onNotesDismissed: () -> Unit,
+    onSaveNotes: (String) -> Unit,
     onMultiBookmarkClicked: (List<Chapter>, Boolean) -> Unit,
     onMultiMarkAsReadClicked: (List<Chapter>, Boolean) -> Unit,
     onMultiDeleteClicked: (List<Chapter>) -> Unit,
@@ -136,7 +138,11 @@ fun MangaScreen(
                         state.manga.fetchInterval,
                     )
                 }
-                item(key = "notes") { MangaNotesSection(state.manga.notes, onEditNotesClicked) }
+                item(key = "notes") {
+                    MangaNotesSection(
+                        state.manga.notes, state.dialog == MangaScreenModel.Dialog.EditNotes, onEditNotesClicked, onNotesDismissed, onSaveNotes,
+                    )
+                }
                 item(key = "header") {
                     Text(
                         stringResource(MR.strings.chapters_title) + " (${state.chapters.size})",

@@ -136,25 +136,22 @@ fun MangaActionRow(
     }
 }
 
-/** The manga's notes under the header; a click edits them. */
+/** The manga's notes under the header; a click opens them for editing in place. */
 @Composable
-fun MangaNotesSection(notes: String, onEditNotes: () -> Unit) {
-    Column(Modifier.fillMaxWidth().clickable(onClick = onEditNotes).padding(horizontal = 16.dp, vertical = 8.dp)) {
+fun MangaNotesSection(notes: String, editing: Boolean, onEditNotes: () -> Unit, onDismiss: () -> Unit, onSave: (String) -> Unit) {
+    var text by remember(editing) { mutableStateOf(notes) }
+    Column(Modifier.fillMaxWidth().clickable(enabled = !editing, onClick = onEditNotes).padding(horizontal = 16.dp, vertical = 8.dp)) {
         Text(stringResource(MR.strings.manga_notes), style = MaterialTheme.typography.labelLarge)
-        if (notes.isNotBlank()) Text(notes, style = MaterialTheme.typography.bodyMedium)
+        if (!editing) {
+            if (notes.isNotBlank()) Text(notes, style = MaterialTheme.typography.bodyMedium)
+            return@Column
+        }
+        OutlinedTextField(value = text, onValueChange = { text = it }, modifier = Modifier.fillMaxWidth())
+        Row {
+            TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) }
+            TextButton(onClick = { onSave(text); onDismiss() }) { Text(stringResource(MR.strings.action_save)) }
+        }
     }
-}
-
-@Composable
-fun EditNotesDialog(notes: String, onDismissRequest: () -> Unit, onSave: (String) -> Unit) {
-    var text by remember { mutableStateOf(notes) }
-    AlertDialog(
-        onDismissRequest = onDismissRequest,
-        title = { Text(stringResource(MR.strings.manga_notes)) },
-        text = { OutlinedTextField(value = text, onValueChange = { text = it }) },
-        confirmButton = { TextButton(onClick = { onSave(text); onDismissRequest() }) { Text(stringResource(MR.strings.action_save)) } },
-        dismissButton = { TextButton(onClick = onDismissRequest) { Text(stringResource(MR.strings.action_cancel)) } },
-    )
 }
 
 /** The cover at full size, with edit and delete. */

@@ -16,7 +16,6 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.manga.EditCoverAction
 import eu.kanade.presentation.manga.components.DeleteChaptersDialog
 import eu.kanade.presentation.manga.components.DuplicateMangaDialog
-import eu.kanade.presentation.manga.components.EditNotesDialog
 import eu.kanade.presentation.manga.components.MangaCoverDialog
 import eu.kanade.presentation.util.Screen
 import tachiyomi.presentation.core.screens.LoadingScreen
@@ -47,6 +46,8 @@ class MangaScreen(val mangaId: Long) : Screen() {
             onSearch = { _, _ -> },
             onCoverClicked = { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) },
             onEditNotesClicked = { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) },
+            onNotesDismissed = { screenModel.setDialog(null) },
+            onSaveNotes = screenModel::updateNotes,
             onMultiBookmarkClicked = { chapters, bookmark -> screenModel.bookmark(chapters, bookmark) },
             onMultiMarkAsReadClicked = { chapters, read -> screenModel.markRead(chapters, read) },
             onMultiDeleteClicked = { screenModel.setDialog(MangaScreenModel.Dialog.DeleteChapters(it)) },
@@ -56,7 +57,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
         )
         val dismiss = { screenModel.setDialog(null) }
         when (val dialog = success.dialog) {
-            null -> {}
+            null, MangaScreenModel.Dialog.EditNotes -> {}
             is MangaScreenModel.Dialog.DeleteChapters -> DeleteChaptersDialog(dismiss) {
                 screenModel.runChapterDownloadActions(
                     success.chapters.filter { item -> dialog.chapters.any { it.id == item.id } },
@@ -69,7 +70,6 @@ class MangaScreen(val mangaId: Long) : Screen() {
                 onConfirm = { screenModel.toggleFavorite(checkDuplicate = false) },
                 onOpenManga = { navigator.push(MangaScreen(it.id)) },
             )
-            MangaScreenModel.Dialog.EditNotes -> EditNotesDialog(success.manga.notes, dismiss, screenModel::updateNotes)
             MangaScreenModel.Dialog.FullCover -> MangaCoverDialog(
                 manga = success.manga,
                 onEditCover = { if (it == EditCoverAction.EDIT) pickCover.launch("image/*") else screenModel.editCover(it, context) },
