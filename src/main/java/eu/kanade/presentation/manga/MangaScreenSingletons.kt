@@ -18,7 +18,10 @@ import androidx.compose.ui.unit.dp
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 
-/** Runs composable [content] with the composer and change flags a singleton body was invoked with. */
+/**
+ * Runs composable [content] with the composer and change flags a singleton body was invoked with;
+ * the screen's own hosts pass 1, which runs the content whatever the caller's flags say.
+ */
 @Suppress("UNCHECKED_CAST")
 internal fun renderSingleton(composer: Any?, changed: Any?, content: @Composable () -> Unit) {
     (content as (Composer, Int) -> Unit)(composer as Composer, changed as Int)

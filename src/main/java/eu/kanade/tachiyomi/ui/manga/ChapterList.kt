@@ -18,3 +18,14 @@ object ChapterList {
         val id get() = chapter.id
     }
 }
+
+/**
+ * The screen's getManga: the current row of a manga it lists (related manga), as composable state;
+ * the browse screens' [eu.kanade.tachiyomi.ui.browse.getMangaState].
+ */
+class MangaScreenLambda23 : Function3<tachiyomi.domain.manga.model.Manga, androidx.compose.runtime.Composer, Int, androidx.compose.runtime.State<*>> {
+    override fun invoke(manga: tachiyomi.domain.manga.model.Manga, composer: androidx.compose.runtime.Composer, changed: Int) =
+        eu.kanade.tachiyomi.ui.browse.mangaState()(manga, composer, changed)
+}
+
+typealias MangaScreenCallback = MangaScreenLambda23

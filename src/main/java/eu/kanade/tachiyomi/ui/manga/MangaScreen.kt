@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.ui.manga
 
 import android.content.Context
@@ -6,6 +8,13 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableFloatStateOf
+import dev.chrisbanes.haze.HazeState
+import eu.kanade.presentation.manga.components.ChapterDownloadAction
+import java.time.Instant
+import tachiyomi.domain.chapter.model.Chapter
+import tachiyomi.domain.library.service.LibraryPreferences
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -23,6 +32,7 @@ import tachiyomi.presentation.core.screens.LoadingScreen
 /** The details of the manga [mangaId]: its info, notes and chapters, with the chapter actions. */
 class MangaScreen(val mangaId: Long) : Screen() {
 
+    @Suppress("UNCHECKED_CAST")
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
@@ -34,26 +44,28 @@ class MangaScreen(val mangaId: Long) : Screen() {
             if (uri != null) screenModel.editCover(EditCoverAction.EDIT, context, uri)
         }
         val success = state as? MangaScreenModel.State.Success ?: return LoadingScreen()
+        val noop = {}
+        val headerState = remember { mutableFloatStateOf(0f) }
+        val hazeState = remember { HazeState() }
+        val swipe = LibraryPreferences.ChapterSwipeAction.Disabled
         eu.kanade.presentation.manga.MangaScreen(
-            state = success,
-            snackbarHostState = snackbarHostState,
-            onBackClicked = navigator::pop,
-            onChapterClicked = { chapter -> readerIntent(context, mangaId, chapter.id)?.let(context::startActivity) },
-            onDownloadChapter = screenModel::runChapterDownloadActions,
-            onAddToLibraryClicked = { screenModel.toggleFavorite() },
-            onWebViewClicked = null,
-            onRefresh = { screenModel.refresh() },
-            onSearch = { _, _ -> },
-            onCoverClicked = { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) },
-            onEditNotesClicked = { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) },
-            onNotesDismissed = { screenModel.setDialog(null) },
-            onSaveNotes = screenModel::updateNotes,
-            onMultiBookmarkClicked = { chapters, bookmark -> screenModel.bookmark(chapters, bookmark) },
-            onMultiMarkAsReadClicked = { chapters, read -> screenModel.markRead(chapters, read) },
-            onMultiDeleteClicked = { screenModel.setDialog(MangaScreenModel.Dialog.DeleteChapters(it)) },
-            onChapterSelected = screenModel::toggleSelection,
-            onAllChapterSelected = screenModel::toggleAllSelection,
-            onInvertSelection = screenModel::invertSelection,
+            success, snackbarHostState, Instant.EPOCH, false, swipe, swipe, navigator::pop,
+            { chapter: Any? -> readerIntent(context, mangaId, (chapter as Chapter).id)?.let(context::startActivity) },
+            { items: Any?, action: Any? -> screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction) },
+            { screenModel.toggleFavorite() }, noop, noop, noop, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
+            { _: Any?, _: Any? -> }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
+            noop, noop, noop, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop, noop, noop, noop,
+            noop, { _: Any? -> }, noop, 0,
+            { chapters: Any?, bookmark: Any? -> screenModel.bookmark(chapters as List<Chapter>, bookmark as Boolean) },
+            { chapters: Any?, read: Any? -> screenModel.markRead(chapters as List<Chapter>, read as Boolean) },
+            { _: Any? -> },
+            { chapters: Any? -> screenModel.setDialog(MangaScreenModel.Dialog.DeleteChapters(chapters as List<Chapter>)) },
+            { _: Any?, _: Any? -> },
+            { item: Any?, selected: Any?, _: Any?, _: Any? -> screenModel.toggleSelection(item as ChapterList.Item, selected as Boolean) },
+            { selected: Any? -> screenModel.toggleAllSelection(selected as Boolean) }, screenModel::invertSelection,
+            MangaScreenCallback(), { screenModel.setDialog(null) }, noop, noop, noop,
+            { notes: Any? -> screenModel.updateNotes(notes as String) }, { _: Any? -> }, { _: Any? -> }, noop, { _: Any? -> },
+            headerState, noop, hazeState, currentComposer, 0,
         )
         val dismiss = { screenModel.setDialog(null) }
         when (val dialog = success.dialog) {
@@ -61,7 +73,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
             is MangaScreenModel.Dialog.DeleteChapters -> DeleteChaptersDialog(dismiss) {
                 screenModel.runChapterDownloadActions(
                     success.chapters.filter { item -> dialog.chapters.any { it.id == item.id } },
-                    eu.kanade.presentation.manga.components.ChapterDownloadAction.DELETE,
+                    ChapterDownloadAction.DELETE,
                 )
             }
             is MangaScreenModel.Dialog.DuplicateManga -> DuplicateMangaDialog(

@@ -1,0 +1,359 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "DEPRECATION", "OPT_IN_USAGE_ERROR")
+
+package eu.kanade.presentation.manga
+
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.asParcelable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
+import dev.chrisbanes.haze.HazeState
+import eu.kanade.presentation.manga.components.MangaBottomActionMenu
+import eu.kanade.tachiyomi.ui.manga.ChapterList
+import eu.kanade.tachiyomi.ui.manga.MangaScreenCallback
+import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
+import java.time.Instant
+import tachiyomi.domain.library.service.LibraryPreferences
+import tachiyomi.presentation.core.components.material.Scaffold
+
+// The manga screen in the form its first-commit parts call it: MangaScreen picks the tablet or phone
+// layout, each a restart scope (MangaScreenRestartLambda, MangaScreenImplLambda); the layout is a
+// Scaffold with MangaScreenToolbarLambda as the top bar and MangaScreenPullRefreshLambda as content.
+
+@Suppress("UNCHECKED_CAST")
+private fun <T> Any.u() = this as T
+
+/** The manga details screen: [isTabletUi] picks the layout. */
+fun MangaScreen(
+    state: MangaScreenModel.State.Success,
+    snackbarHostState: SnackbarHostState,
+    nextUpdate: Instant,
+    isTabletUi: Boolean,
+    chapterSwipeStartAction: LibraryPreferences.ChapterSwipeAction,
+    chapterSwipeEndAction: LibraryPreferences.ChapterSwipeAction,
+    onBackClicked: () -> Unit,
+    onChapterClicked: Function1<*, *>,
+    onDownloadChapter: Function2<*, *, *>,
+    onAddToLibraryClicked: () -> Unit,
+    onWebViewClicked: () -> Unit,
+    onWebViewLongClicked: () -> Unit,
+    onTrackingClicked: () -> Unit,
+    onTagSearch: Function1<*, *>,
+    onFilterButtonClicked: () -> Unit,
+    onRefresh: () -> Unit,
+    onContinueReading: () -> Unit,
+    onSearch: Function2<*, *, *>,
+    onCoverClicked: () -> Unit,
+    onShareClicked: () -> Unit,
+    onDownloadActionClicked: Function1<*, *>,
+    onEditCategoryClicked: () -> Unit,
+    onEditFetchIntervalClicked: () -> Unit,
+    onMigrateClicked: () -> Unit,
+    onEditNotesClicked: () -> Unit,
+    onMetadataViewerClicked: () -> Unit,
+    onEditInfoClicked: () -> Unit,
+    onRecommendClicked: () -> Unit,
+    onMergedSettingsClicked: () -> Unit,
+    onMergeClicked: () -> Unit,
+    onMergeWithAnotherClicked: () -> Unit,
+    onOpenPagePreview: Function1<*, *>,
+    onMorePreviewsClicked: () -> Unit,
+    previewsRowCount: Int,
+    onMultiBookmarkClicked: Function2<*, *, *>,
+    onMultiMarkAsReadClicked: Function2<*, *, *>,
+    onMarkPreviousAsReadClicked: Function1<*, *>,
+    onMultiDeleteClicked: Function1<*, *>,
+    onChapterSwipe: Function2<*, *, *>,
+    onChapterSelected: Function4<*, *, *, *, *>,
+    onAllChapterSelected: Function1<*, *>,
+    onInvertSelection: () -> Unit,
+    getMangaState: MangaScreenCallback,
+    onNotesDismissed: () -> Unit,
+    onSourceSettingsClicked: () -> Unit,
+    onCleanTitlesClicked: () -> Unit,
+    onRelatedMangasScreenClick: () -> Unit,
+    onSaveNotes: Function1<*, *>,
+    onRelatedMangaClick: Function1<*, *>,
+    onRelatedMangaLongClick: Function1<*, *>,
+    onPaletteScreenClick: () -> Unit,
+    onCoverLoaded: Function1<*, *>,
+    headerState: MutableFloatState,
+    onWebViewNotesClicked: () -> Unit,
+    hazeState: HazeState,
+    composer: Composer,
+    changed: Int,
+) {
+    val c = composer.startRestartGroup(-1184232137)
+    renderSingleton(c, 1) {
+    val clipboard = LocalClipboardManager.current
+    if (isTabletUi) {
+        MangaScreenLargeImpl(state, snackbarHostState, nextUpdate, chapterSwipeStartAction, chapterSwipeEndAction, onBackClicked, onChapterClicked.u(), onDownloadChapter.u(), onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked, onTrackingClicked, onTagSearch.u(), { tag: Any? -> clipboard.setText(AnnotatedString(tag as String)) }, onFilterButtonClicked, onRefresh, onContinueReading, onSearch.u(), onCoverClicked, onShareClicked, onDownloadActionClicked.u(), onEditCategoryClicked, onEditFetchIntervalClicked, onMigrateClicked, onEditNotesClicked, onMetadataViewerClicked, onEditInfoClicked, onRecommendClicked, onMergedSettingsClicked, onMergeClicked, onMergeWithAnotherClicked, onOpenPagePreview.u(), onMorePreviewsClicked, previewsRowCount, onMultiBookmarkClicked.u(), onMultiMarkAsReadClicked.u(), onMarkPreviousAsReadClicked.u(), onMultiDeleteClicked.u(), onChapterSwipe.u(), onChapterSelected.u(), onAllChapterSelected.u(), onInvertSelection, getMangaState, onNotesDismissed, onSourceSettingsClicked, onCleanTitlesClicked, onRelatedMangasScreenClick, onSaveNotes.u(), onRelatedMangaClick.u(), onRelatedMangaLongClick.u(), onPaletteScreenClick, onCoverLoaded.u(), headerState, onWebViewNotesClicked, hazeState, currentComposer, changed, 0)
+    } else {
+        MangaScreenSmallImpl(state, snackbarHostState, nextUpdate, chapterSwipeStartAction, chapterSwipeEndAction, onBackClicked, onChapterClicked.u(), onDownloadChapter.u(), onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked, onTrackingClicked, onTagSearch.u(), { tag: Any? -> clipboard.setText(AnnotatedString(tag as String)) }, onFilterButtonClicked, onRefresh, onContinueReading, onSearch.u(), onCoverClicked, onShareClicked, onDownloadActionClicked.u(), onEditCategoryClicked, onEditFetchIntervalClicked, onMigrateClicked, onEditNotesClicked, onMetadataViewerClicked, onEditInfoClicked, onRecommendClicked, onMergedSettingsClicked, onMergeClicked, onMergeWithAnotherClicked, onOpenPagePreview.u(), onMorePreviewsClicked, previewsRowCount, onMultiBookmarkClicked.u(), onMultiMarkAsReadClicked.u(), onMarkPreviousAsReadClicked.u(), onMultiDeleteClicked.u(), onChapterSwipe.u(), onChapterSelected.u(), onAllChapterSelected.u(), onInvertSelection, getMangaState, onNotesDismissed, onSourceSettingsClicked, onCleanTitlesClicked, onRelatedMangasScreenClick, onSaveNotes.u(), onRelatedMangaClick.u(), onRelatedMangaLongClick.u(), onPaletteScreenClick, onCoverLoaded.u(), headerState, onWebViewNotesClicked, hazeState, currentComposer, changed, 0)
+    }
+    }
+    c.endRestartGroup()?.updateScope(MangaScreenRestartLambda(state, snackbarHostState, nextUpdate, isTabletUi, chapterSwipeStartAction, chapterSwipeEndAction, onBackClicked, onChapterClicked, onDownloadChapter, onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked, onTrackingClicked, onTagSearch, onFilterButtonClicked, onRefresh, onContinueReading, onSearch, onCoverClicked, onShareClicked, onDownloadActionClicked, onEditCategoryClicked, onEditFetchIntervalClicked, onMigrateClicked, onEditNotesClicked, onMetadataViewerClicked, onEditInfoClicked, onRecommendClicked, onMergedSettingsClicked, onMergeClicked, onMergeWithAnotherClicked, onOpenPagePreview, onMorePreviewsClicked, previewsRowCount, onMultiBookmarkClicked, onMultiMarkAsReadClicked, onMarkPreviousAsReadClicked, onMultiDeleteClicked, onChapterSwipe, onChapterSelected, onAllChapterSelected, onInvertSelection, getMangaState, onNotesDismissed, onSourceSettingsClicked, onCleanTitlesClicked, onRelatedMangasScreenClick, onSaveNotes, onRelatedMangaClick, onRelatedMangaLongClick, onPaletteScreenClick, onCoverLoaded, headerState.asParcelable(), onWebViewNotesClicked, hazeState, changed))
+}
+
+fun MangaScreenLargeImpl(
+    state: MangaScreenModel.State.Success,
+    snackbarHostState: SnackbarHostState,
+    nextUpdate: Instant,
+    chapterSwipeStartAction: LibraryPreferences.ChapterSwipeAction,
+    chapterSwipeEndAction: LibraryPreferences.ChapterSwipeAction,
+    onBackClicked: () -> Unit,
+    onChapterClicked: (Any?) -> Unit,
+    onDownloadChapter: (Any?, Any?) -> Unit,
+    onAddToLibraryClicked: () -> Unit,
+    onWebViewClicked: () -> Unit,
+    onWebViewLongClicked: () -> Unit,
+    onTrackingClicked: () -> Unit,
+    onTagSearch: (Any?) -> Unit,
+    onCopyTagToClipboard: (Any?) -> Unit,
+    onFilterButtonClicked: () -> Unit,
+    onRefresh: () -> Unit,
+    onContinueReading: () -> Unit,
+    onSearch: (Any?, Any?) -> Unit,
+    onCoverClicked: () -> Unit,
+    onShareClicked: () -> Unit,
+    onDownloadActionClicked: (Any?) -> Unit,
+    onEditCategoryClicked: () -> Unit,
+    onEditFetchIntervalClicked: () -> Unit,
+    onMigrateClicked: () -> Unit,
+    onEditNotesClicked: () -> Unit,
+    onMetadataViewerClicked: () -> Unit,
+    onEditInfoClicked: () -> Unit,
+    onRecommendClicked: () -> Unit,
+    onMergedSettingsClicked: () -> Unit,
+    onMergeClicked: () -> Unit,
+    onMergeWithAnotherClicked: () -> Unit,
+    onOpenPagePreview: (Any?) -> Unit,
+    onMorePreviewsClicked: () -> Unit,
+    previewsRowCount: Int,
+    onMultiBookmarkClicked: (Any?, Any?) -> Unit,
+    onMultiMarkAsReadClicked: (Any?, Any?) -> Unit,
+    onMarkPreviousAsReadClicked: (Any?) -> Unit,
+    onMultiDeleteClicked: (Any?) -> Unit,
+    onChapterSwipe: (Any?, Any?) -> Unit,
+    onChapterSelected: (Any?, Any?, Any?, Any?) -> Unit,
+    onAllChapterSelected: (Any?) -> Unit,
+    onInvertSelection: () -> Unit,
+    getMangaState: MangaScreenCallback,
+    onNotesDismissed: () -> Unit,
+    onSourceSettingsClicked: () -> Unit,
+    onCleanTitlesClicked: () -> Unit,
+    onRelatedMangasScreenClick: () -> Unit,
+    onSaveNotes: (Any?) -> Unit,
+    onRelatedMangaClick: (Any?) -> Unit,
+    onRelatedMangaLongClick: (Any?) -> Unit,
+    onPaletteScreenClick: () -> Unit,
+    onCoverLoaded: (Any?) -> Unit,
+    headerState: MutableFloatState,
+    onWebViewNotesClicked: () -> Unit,
+    hazeState: HazeState,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+) = mangaScreenImpl(state, snackbarHostState, nextUpdate, chapterSwipeStartAction, chapterSwipeEndAction, onBackClicked, onChapterClicked, onDownloadChapter, onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked, onTrackingClicked, onTagSearch, onCopyTagToClipboard, onFilterButtonClicked, onRefresh, onContinueReading, onSearch, onCoverClicked, onShareClicked, onDownloadActionClicked, onEditCategoryClicked, onEditFetchIntervalClicked, onMigrateClicked, onEditNotesClicked, onMetadataViewerClicked, onEditInfoClicked, onRecommendClicked, onMergedSettingsClicked, onMergeClicked, onMergeWithAnotherClicked, onOpenPagePreview, onMorePreviewsClicked, previewsRowCount, onMultiBookmarkClicked, onMultiMarkAsReadClicked, onMarkPreviousAsReadClicked, onMultiDeleteClicked, onChapterSwipe, onChapterSelected, onAllChapterSelected, onInvertSelection, getMangaState, onNotesDismissed, onSourceSettingsClicked, onCleanTitlesClicked, onRelatedMangasScreenClick, onSaveNotes, onRelatedMangaClick, onRelatedMangaLongClick, onPaletteScreenClick, onCoverLoaded, headerState, onWebViewNotesClicked, hazeState, composer, changed, changed1, 0)
+
+fun MangaScreenSmallImpl(
+    state: MangaScreenModel.State.Success,
+    snackbarHostState: SnackbarHostState,
+    nextUpdate: Instant,
+    chapterSwipeStartAction: LibraryPreferences.ChapterSwipeAction,
+    chapterSwipeEndAction: LibraryPreferences.ChapterSwipeAction,
+    onBackClicked: () -> Unit,
+    onChapterClicked: (Any?) -> Unit,
+    onDownloadChapter: (Any?, Any?) -> Unit,
+    onAddToLibraryClicked: () -> Unit,
+    onWebViewClicked: () -> Unit,
+    onWebViewLongClicked: () -> Unit,
+    onTrackingClicked: () -> Unit,
+    onTagSearch: (Any?) -> Unit,
+    onCopyTagToClipboard: (Any?) -> Unit,
+    onFilterButtonClicked: () -> Unit,
+    onRefresh: () -> Unit,
+    onContinueReading: () -> Unit,
+    onSearch: (Any?, Any?) -> Unit,
+    onCoverClicked: () -> Unit,
+    onShareClicked: () -> Unit,
+    onDownloadActionClicked: (Any?) -> Unit,
+    onEditCategoryClicked: () -> Unit,
+    onEditFetchIntervalClicked: () -> Unit,
+    onMigrateClicked: () -> Unit,
+    onEditNotesClicked: () -> Unit,
+    onMetadataViewerClicked: () -> Unit,
+    onEditInfoClicked: () -> Unit,
+    onRecommendClicked: () -> Unit,
+    onMergedSettingsClicked: () -> Unit,
+    onMergeClicked: () -> Unit,
+    onMergeWithAnotherClicked: () -> Unit,
+    onOpenPagePreview: (Any?) -> Unit,
+    onMorePreviewsClicked: () -> Unit,
+    previewsRowCount: Int,
+    onMultiBookmarkClicked: (Any?, Any?) -> Unit,
+    onMultiMarkAsReadClicked: (Any?, Any?) -> Unit,
+    onMarkPreviousAsReadClicked: (Any?) -> Unit,
+    onMultiDeleteClicked: (Any?) -> Unit,
+    onChapterSwipe: (Any?, Any?) -> Unit,
+    onChapterSelected: (Any?, Any?, Any?, Any?) -> Unit,
+    onAllChapterSelected: (Any?) -> Unit,
+    onInvertSelection: () -> Unit,
+    getMangaState: MangaScreenCallback,
+    onNotesDismissed: () -> Unit,
+    onSourceSettingsClicked: () -> Unit,
+    onCleanTitlesClicked: () -> Unit,
+    onRelatedMangasScreenClick: () -> Unit,
+    onSaveNotes: (Any?) -> Unit,
+    onRelatedMangaClick: (Any?) -> Unit,
+    onRelatedMangaLongClick: (Any?) -> Unit,
+    onPaletteScreenClick: () -> Unit,
+    onCoverLoaded: (Any?) -> Unit,
+    headerState: MutableFloatState,
+    onWebViewNotesClicked: () -> Unit,
+    hazeState: HazeState,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+) = mangaScreenImpl(state, snackbarHostState, nextUpdate, chapterSwipeStartAction, chapterSwipeEndAction, onBackClicked, onChapterClicked, onDownloadChapter, onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked, onTrackingClicked, onTagSearch, onCopyTagToClipboard, onFilterButtonClicked, onRefresh, onContinueReading, onSearch, onCoverClicked, onShareClicked, onDownloadActionClicked, onEditCategoryClicked, onEditFetchIntervalClicked, onMigrateClicked, onEditNotesClicked, onMetadataViewerClicked, onEditInfoClicked, onRecommendClicked, onMergedSettingsClicked, onMergeClicked, onMergeWithAnotherClicked, onOpenPagePreview, onMorePreviewsClicked, previewsRowCount, onMultiBookmarkClicked, onMultiMarkAsReadClicked, onMarkPreviousAsReadClicked, onMultiDeleteClicked, onChapterSwipe, onChapterSelected, onAllChapterSelected, onInvertSelection, getMangaState, onNotesDismissed, onSourceSettingsClicked, onCleanTitlesClicked, onRelatedMangasScreenClick, onSaveNotes, onRelatedMangaClick, onRelatedMangaLongClick, onPaletteScreenClick, onCoverLoaded, headerState, onWebViewNotesClicked, hazeState, composer, changed, changed1, 1)
+
+/** Layout [classId] 0 (tablet: the toolbar reports its height) or 1 (phone: the toolbar fades in as the header scrolls away). */
+private fun mangaScreenImpl(
+    state: MangaScreenModel.State.Success,
+    snackbarHostState: SnackbarHostState,
+    nextUpdate: Instant,
+    chapterSwipeStartAction: LibraryPreferences.ChapterSwipeAction,
+    chapterSwipeEndAction: LibraryPreferences.ChapterSwipeAction,
+    onBackClicked: () -> Unit,
+    onChapterClicked: (Any?) -> Unit,
+    onDownloadChapter: (Any?, Any?) -> Unit,
+    onAddToLibraryClicked: () -> Unit,
+    onWebViewClicked: () -> Unit,
+    onWebViewLongClicked: () -> Unit,
+    onTrackingClicked: () -> Unit,
+    onTagSearch: (Any?) -> Unit,
+    onCopyTagToClipboard: (Any?) -> Unit,
+    onFilterButtonClicked: () -> Unit,
+    onRefresh: () -> Unit,
+    onContinueReading: () -> Unit,
+    onSearch: (Any?, Any?) -> Unit,
+    onCoverClicked: () -> Unit,
+    onShareClicked: () -> Unit,
+    onDownloadActionClicked: (Any?) -> Unit,
+    onEditCategoryClicked: () -> Unit,
+    onEditFetchIntervalClicked: () -> Unit,
+    onMigrateClicked: () -> Unit,
+    onEditNotesClicked: () -> Unit,
+    onMetadataViewerClicked: () -> Unit,
+    onEditInfoClicked: () -> Unit,
+    onRecommendClicked: () -> Unit,
+    onMergedSettingsClicked: () -> Unit,
+    onMergeClicked: () -> Unit,
+    onMergeWithAnotherClicked: () -> Unit,
+    onOpenPagePreview: (Any?) -> Unit,
+    onMorePreviewsClicked: () -> Unit,
+    previewsRowCount: Int,
+    onMultiBookmarkClicked: (Any?, Any?) -> Unit,
+    onMultiMarkAsReadClicked: (Any?, Any?) -> Unit,
+    onMarkPreviousAsReadClicked: (Any?) -> Unit,
+    onMultiDeleteClicked: (Any?) -> Unit,
+    onChapterSwipe: (Any?, Any?) -> Unit,
+    onChapterSelected: (Any?, Any?, Any?, Any?) -> Unit,
+    onAllChapterSelected: (Any?) -> Unit,
+    onInvertSelection: () -> Unit,
+    getMangaState: MangaScreenCallback,
+    onNotesDismissed: () -> Unit,
+    onSourceSettingsClicked: () -> Unit,
+    onCleanTitlesClicked: () -> Unit,
+    onRelatedMangasScreenClick: () -> Unit,
+    onSaveNotes: (Any?) -> Unit,
+    onRelatedMangaClick: (Any?) -> Unit,
+    onRelatedMangaLongClick: (Any?) -> Unit,
+    onPaletteScreenClick: () -> Unit,
+    onCoverLoaded: (Any?) -> Unit,
+    headerState: MutableFloatState,
+    onWebViewNotesClicked: () -> Unit,
+    hazeState: HazeState,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    classId: Int,
+) {
+    val c = composer.startRestartGroup(if (classId == 0) 1473839514 else -1618356617)
+    renderSingleton(c, 1) {
+        val listState = rememberLazyListState()
+        val toolbarHeight = remember { mutableIntStateOf(0) }
+        val states = List(6) { remember { mutableStateOf(it == 2) } }
+        val selected = state.chapters.filter { it.selected }
+        val toolbar = MangaScreenToolbarLambda(
+            state.chapters, state, onEditCategoryClicked, onEditInfoClicked, onRecommendClicked, onMergedSettingsClicked,
+            onMergeWithAnotherClicked, onBackClicked, onFilterButtonClicked, onShareClicked, onDownloadActionClicked,
+            onMigrateClicked, onRefresh, onEditNotesClicked, onMetadataViewerClicked, onSourceSettingsClicked,
+            onCleanTitlesClicked, onPaletteScreenClick, onAllChapterSelected, onInvertSelection, onWebViewNotesClicked,
+            if (classId == 0) toolbarHeight else listState, states[1], states[2], classId,
+        )
+        val content = MangaScreenPullRefreshLambda(
+            state, selected.isNotEmpty(), onRefresh, listState, onCoverClicked, onSearch, onTagSearch, onShareClicked,
+            onCoverLoaded, headerState.asParcelable(), nextUpdate, onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked,
+            onTrackingClicked, onEditFetchIntervalClicked, onEditCategoryClicked, onMergeClicked, { _, _, _, _, _ -> },
+            onEditNotesClicked, onSaveNotes, onOpenPagePreview, onMorePreviewsClicked, states[0], states[3],
+            onNotesDismissed, getMangaState, onRelatedMangaClick, onRelatedMangaLongClick, states[4],
+            onRelatedMangasScreenClick, onContinueReading, previewsRowCount, onChapterClicked, onFilterButtonClicked,
+            state.chapters, onMetadataViewerClicked, selected, chapterSwipeStartAction, chapterSwipeEndAction,
+            onMarkPreviousAsReadClicked, onDownloadChapter, onChapterSelected, onChapterSwipe, states[5],
+        )
+        Scaffold(
+            topBar = { toolbar(it, currentComposer, 0) },
+            bottomBar = {
+                if (selected.isNotEmpty()) {
+                    MangaBottomActionMenu(
+                        selected = selected,
+                        onBookmarkClicked = onMultiBookmarkClicked,
+                        onMarkAsReadClicked = onMultiMarkAsReadClicked,
+                        onDownloadActionClicked = { onDownloadChapter(selected, it) },
+                        onDeleteClicked = { onMultiDeleteClicked(selected.map { it.chapter }) },
+                    )
+                }
+            },
+            snackbarHost = { SnackbarHost(snackbarHostState) },
+        ) { content(it, currentComposer, 0) }
+    }
+    c.endRestartGroup()?.updateScope(
+        MangaScreenImplLambda(state, snackbarHostState, nextUpdate, chapterSwipeStartAction, chapterSwipeEndAction, onBackClicked, onChapterClicked, onDownloadChapter, onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked, onTrackingClicked, onTagSearch, onCopyTagToClipboard, onFilterButtonClicked, onRefresh, onContinueReading, onSearch, onCoverClicked, onShareClicked, onDownloadActionClicked, onEditCategoryClicked, onEditFetchIntervalClicked, onMigrateClicked, onEditNotesClicked, onMetadataViewerClicked, onEditInfoClicked, onRecommendClicked, onMergedSettingsClicked, onMergeClicked, onMergeWithAnotherClicked, onOpenPagePreview, onMorePreviewsClicked, previewsRowCount, onMultiBookmarkClicked, onMultiMarkAsReadClicked, onMarkPreviousAsReadClicked, onMultiDeleteClicked, onChapterSwipe, onChapterSelected, onAllChapterSelected, onInvertSelection, getMangaState, onNotesDismissed, onSourceSettingsClicked, onCleanTitlesClicked, onRelatedMangasScreenClick, onSaveNotes, onRelatedMangaClick, onRelatedMangaLongClick, onPaletteScreenClick, onCoverLoaded, headerState.asParcelable(), onWebViewNotesClicked, hazeState, changed, changed1, classId),
+    )
+}
+
+/** The remembered composable lambda [block] under [key], as the content of a group. */
+fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
+    val lambda = composer.rememberedValue()
+    if (lambda === Composer.Empty) {
+        return composableLambda(composer, key, true, block).also { composer.updateRememberedValue(it) }
+    }
+    return (lambda as ComposableLambda).also { (it as androidx.compose.runtime.internal.ComposableLambdaImpl).update(block) }
+}
+
+/** Whether a group runs or skips, from its change [flags] and whether its parameters changed. */
+fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
+
+/** An animated float toward [targetValue], as the toolbar's alphas ask for it. */
+@Suppress("UNCHECKED_CAST")
+fun animateFloatAsState(targetValue: Float, spec: AnimationSpec<Float>?, label: String, composer: Composer, changed: Int, default: Int): State<Float> {
+    val body: @androidx.compose.runtime.Composable () -> State<Float> = {
+        androidx.compose.animation.core.animateFloatAsState(targetValue, label = label)
+    }
+    return (body as (Composer, Int) -> State<Float>)(composer, 1)
+}

@@ -1,0 +1,76 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package eu.kanade.presentation.manga.components
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.FlipToBack
+import androidx.compose.material.icons.outlined.Refresh
+import androidx.compose.material.icons.outlined.SelectAll
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.manga.renderSingleton
+import tachiyomi.i18n.MR
+import tachiyomi.i18n.kmk.KMR
+import tachiyomi.presentation.core.i18n.stringResource
+
+/**
+ * The manga screen's top bar: the title (faded by [titleAlphaProvider]) over a background faded by
+ * [backgroundAlphaProvider], with refresh; while chapters are selected, their count with select
+ * all and invert.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun MangaToolbar(
+    title: String,
+    hasFilters: Boolean,
+    navigateUp: () -> Unit,
+    onClickFilter: () -> Unit,
+    onClickShare: () -> Unit,
+    onClickDownload: Function1<*, *>,
+    onClickMigrate: () -> Unit,
+    onClickRefresh: () -> Unit,
+    onClickEditNotes: () -> Unit,
+    onClickMetadata: () -> Unit,
+    onClickEditCategory: (() -> Unit)?,
+    onClickEditInfo: (() -> Unit)?,
+    onClickSourceSettings: () -> Unit,
+    onClickCleanTitles: () -> Unit,
+    onPaletteScreenClick: () -> Unit,
+    onClickRecommend: (() -> Unit)?,
+    onClickMerge: (() -> Unit)?,
+    onClickMergedSettings: (() -> Unit)?,
+    actionModeCounter: Int,
+    onSelectAll: () -> Unit,
+    onCancelActionMode: () -> Unit,
+    onInvertSelection: () -> Unit,
+    titleAlphaProvider: () -> Float,
+    backgroundAlphaProvider: () -> Float,
+    onClickWebViewNotes: () -> Unit,
+    modifier: Modifier?,
+    composer: Composer,
+    changed: Int,
+    changed1: Int,
+    default: Int,
+) = renderSingleton(composer, 1) {
+    AppBar(
+        title = null,
+        modifier = modifier ?: Modifier,
+        backgroundColor = MaterialTheme.colorScheme.surface.copy(alpha = backgroundAlphaProvider()),
+        navigateUp = navigateUp,
+        actions = {
+            Text(title, Modifier.weight(1f).alpha(titleAlphaProvider()), style = MaterialTheme.typography.titleLarge, maxLines = 1)
+            IconButton(onClick = onClickRefresh) { Icon(Icons.Outlined.Refresh, stringResource(KMR.strings.action_update)) }
+        },
+        actionModeCounter = actionModeCounter,
+        onCancelActionMode = onCancelActionMode,
+        actionModeActions = {
+            IconButton(onClick = onSelectAll) { Icon(Icons.Outlined.SelectAll, stringResource(MR.strings.action_select_all)) }
+            IconButton(onClick = onInvertSelection) { Icon(Icons.Outlined.FlipToBack, stringResource(MR.strings.action_select_inverse)) }
+        },
+    )
+}
