@@ -15,7 +15,6 @@ import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import eu.kanade.presentation.manga.components.ChapterDownloadAction
 import eu.kanade.presentation.manga.components.MangaActionRow
 import eu.kanade.presentation.manga.components.MangaChapterListItem
 import eu.kanade.presentation.manga.components.MangaNotesSection
@@ -34,52 +33,23 @@ import tachiyomi.presentation.core.i18n.stringResource
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 class MangaScreenPullRefreshContent(
-    private val listState: LazyListState,
-    private val topPadding: Dp,
-    private val contentPadding: PaddingValues,
-    private val state: MangaScreenModel.State.Success,
-    private val onCoverClicked: () -> Unit,
-    private val onSearch: (Any?, Any?) -> Unit,
-    private val onTagSearch: (Any?) -> Unit,
-    private val onShareClicked: () -> Unit,
-    private val onCoverLoaded: (Any?) -> Unit,
-    private val headerState: ParcelableSnapshotMutableFloatState,
-    private val nextUpdate: Instant,
-    private val onAddToLibraryClicked: () -> Unit,
-    private val onWebViewClicked: () -> Unit,
-    private val onWebViewLongClicked: () -> Unit,
-    private val onTrackingClicked: () -> Unit,
-    private val onEditFetchIntervalClicked: () -> Unit,
-    private val onEditCategoryClicked: () -> Unit,
-    private val onMergeClicked: () -> Unit,
-    private val onMetadataClicked: (Any?, Any?, Any?, Any?, Any?) -> Unit,
-    private val onEditNotesClicked: () -> Unit,
-    private val onSaveNotes: (Any?) -> Unit,
-    private val onOpenPagePreview: (Any?) -> Unit,
-    private val onMorePreviewsClicked: () -> Unit,
-    private val descriptionExpanded: MutableState<*>,
-    private val previewsExpanded: MutableState<*>,
-    private val onNotesDismissed: () -> Unit,
-    private val getMangaState: MangaScreenLambda23,
-    private val onRelatedMangaClick: (Any?) -> Unit,
-    private val onRelatedMangaLongClick: (Any?) -> Unit,
-    private val relatedExpanded: MutableState<*>,
-    private val onRelatedMangasScreenClick: () -> Unit,
-    private val onContinueReading: () -> Unit,
-    private val previewsRowCount: Int,
-    private val onChapterClicked: (Any?) -> Unit,
-    private val onFilterButtonClicked: () -> Unit,
-    private val chapters: List<*>,
-    private val swipeDisabled: Boolean,
-    private val onMetadataViewerClicked: () -> Unit,
-    private val selected: List<*>,
-    private val chapterSwipeStartAction: LibraryPreferences.ChapterSwipeAction,
-    private val chapterSwipeEndAction: LibraryPreferences.ChapterSwipeAction,
-    private val onMarkPreviousAsReadClicked: (Any?) -> Unit,
-    private val onDownloadChapter: (Any?, Any?) -> Unit,
-    private val onChapterSelected: (Any?, Any?, Any?, Any?) -> Unit,
-    private val onChapterSwipe: (Any?, Any?) -> Unit,
-    private val scrolledToChapters: MutableState<*>,
+    private val listState: LazyListState, private val topPadding: Dp, private val contentPadding: PaddingValues,
+    private val state: MangaScreenModel.State.Success, private val onCoverClicked: F0, private val onSearch: F2,
+    private val onTagSearch: F1, private val onShareClicked: F0, onCoverLoaded: F1,
+    private val headerState: ParcelableSnapshotMutableFloatState, private val nextUpdate: Instant,
+    private val onAddToLibraryClicked: F0, onWebViewClicked: F0, onWebViewLongClicked: F0,
+    private val onTrackingClicked: F0, private val onEditFetchIntervalClicked: F0,
+    private val onEditCategoryClicked: F0, private val onMergeClicked: F0,
+    onMetadataClicked: Function5<*, *, *, *, *, *>, private val onEditNotesClicked: F0, private val onSaveNotes: F1,
+    onOpenPagePreview: F1, onMorePreviewsClicked: F0, descriptionExpanded: MutableState<*>,
+    previewsExpanded: MutableState<*>, private val onNotesDismissed: F0, getMangaState: MangaScreenLambda23,
+    onRelatedMangaClick: F1, onRelatedMangaLongClick: F1, relatedExpanded: MutableState<*>,
+    onRelatedMangasScreenClick: F0, onContinueReading: F0, previewsRowCount: Int, private val onChapterClicked: F1,
+    onFilterButtonClicked: F0, private val chapters: List<*>, swipeDisabled: Boolean, onMetadataViewerClicked: F0,
+    private val selected: List<*>, chapterSwipeStartAction: LibraryPreferences.ChapterSwipeAction,
+    chapterSwipeEndAction: LibraryPreferences.ChapterSwipeAction, onMarkPreviousAsReadClicked: F1,
+    private val onDownloadChapter: F2, private val onChapterSelected: F4, onChapterSwipe: F2,
+    scrolledToChapters: MutableState<*>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) = renderSingleton(composer, 1) {
         LazyColumn(state = listState, contentPadding = PaddingValues(bottom = contentPadding.calculateBottomPadding())) {
