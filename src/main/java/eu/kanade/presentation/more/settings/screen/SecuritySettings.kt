@@ -1,23 +1,19 @@
 package eu.kanade.presentation.more.settings.screen
 
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.currentComposer
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.input.PasswordVisualTransformation
 import app.solvitia.R
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -70,7 +66,7 @@ object SettingsSecurityScreen : Screen() {
             }
         }
         if (passwordDialog.value) {
-            PasswordDialog({ passwordDialog.value = false }, SettingsSecurityScreenLambda1(preferences, passwordDialog, 0))
+            SettingsComposableLambda(this, { passwordDialog.value = false }, SettingsSecurityScreenLambda1(preferences, passwordDialog, 0), 12)()
         }
         if (daysDialog.value) {
             DaysDialog(days.value, { daysDialog.value = false }, SettingsSecurityScreenLambda1(preferences, daysDialog, 1))
@@ -80,19 +76,13 @@ object SettingsSecurityScreen : Screen() {
     @Composable
     fun PasswordDialog(onDismissRequest: () -> Unit, onReturnPassword: (String) -> Unit) {
         val password = remember { mutableStateOf("") }
+        val visible = remember { mutableStateOf(false) }
         AlertDialog(
             onDismissRequest = onDismissRequest,
             title = { Text(text = mrString(MR.strings.password)) },
-            text = {
-                TextField(
-                    value = password.value,
-                    onValueChange = { password.value = it },
-                    visualTransformation = PasswordVisualTransformation(),
-                    singleLine = true,
-                )
-            },
+            text = { SettingsComposableLambda(onReturnPassword, password, visible, 3)() },
             confirmButton = {
-                TextButton(onClick = { onReturnPassword(password.value) }) {
+                TextButton(onClick = { SettingsEhScreenLambda49(onReturnPassword as (Any?) -> Unit, password, 1)() }) {
                     Text(text = mrString(MR.strings.action_ok))
                 }
             },
@@ -104,30 +94,18 @@ object SettingsSecurityScreen : Screen() {
 
     /** Checkboxes for the days of the week; confirming hands on the chosen days as one bit set. */
     @Composable
-    private fun DaysDialog(current: Int, onDismissRequest: () -> Unit, onDaysSelected: (Any?) -> Unit) {
+    private fun DaysDialog(current: Int, onDismissRequest: () -> Unit, onDaysSelected: (Int) -> Unit) {
         val selected = remember { mutableStateListOf(*dayOptions.filter { current and it.day != 0 }.toTypedArray()) }
         AlertDialog(
             onDismissRequest = onDismissRequest,
             title = { Text(text = stringResource(R.string.biometric_lock_days)) },
             text = {
-                Column {
-                    dayOptions.forEach { option ->
-                        val toggle = { if (option in selected) selected.remove(option) else selected.add(option) }
-                        Row(Modifier.fillMaxWidth().clickable { toggle() }, verticalAlignment = Alignment.CenterVertically) {
-                            Checkbox(checked = option in selected, onCheckedChange = { toggle() })
-                            Text(text = option.label)
-                        }
-                    }
+                LazyColumn {
+                    items(dayOptions) { option -> SettingsSecurityScreenLambda23(0, selected, option)(this, currentComposer, 0) }
                 }
             },
-            confirmButton = {
-                TextButton(onClick = { onDaysSelected(selected.fold(0) { sum, option -> sum or option.day }) }) {
-                    Text(text = mrString(MR.strings.action_ok))
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = onDismissRequest) { Text(text = mrString(MR.strings.action_cancel)) }
-            },
+            confirmButton = { SettingsEhScreenExternalSyntheticLambda27({ SettingsEhScreenLambda47(16, onDaysSelected, selected)() }, 16)(currentComposer, 0) },
+            dismissButton = { SettingsEhScreenExternalSyntheticLambda27(onDismissRequest, 17)(currentComposer, 0) },
         )
     }
 }

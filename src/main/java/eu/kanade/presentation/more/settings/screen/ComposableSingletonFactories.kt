@@ -1,0 +1,78 @@
+package eu.kanade.presentation.more.settings.screen
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Login
+import androidx.compose.material.icons.automirrored.outlined.Logout
+import androidx.compose.material.icons.outlined.Add
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material.icons.outlined.People
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+import app.solvitia.R
+
+/** A constant composable lambda: [block] under the group [key]. */
+fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): ComposableLambda = composableLambdaInstance(key, tracked, block)
+
+/** The Discord screens' constant button contents, by [id]. */
+fun `ComposableSingletons$SettingsEhScreenKt$$ExternalSyntheticLambda10`(id: Int): @Composable () -> Unit = {
+    when (id) {
+        25 -> Icon(Icons.Outlined.Add, contentDescription = stringResource(R.string.discord_add_account))
+        26 -> Icon(Icons.Outlined.Delete, contentDescription = stringResource(R.string.discord_remove_account))
+        27 -> Text(stringResource(R.string.discord_login))
+        28 -> Text(stringResource(R.string.discord_accounts))
+        else -> Text(stringResource(R.string.discord_logout))
+    }
+}
+
+/** Icons of the Discord screen's entries: 1 log-in, 2 accounts. */
+fun `SettingsLibraryScreen$$ExternalSyntheticLambda3`(id: Int): @Composable () -> Unit = {
+    Icon(if (id == 1) Icons.AutoMirrored.Outlined.Login else Icons.Outlined.People, contentDescription = null)
+}
+
+/** Shows a constant composable lambda inside composable content. */
+@Composable
+internal fun ComposableLambda.Show() = this(androidx.compose.runtime.currentComposer, 0)
+
+private fun label(text: Int): ComposableLambda = composableLambdaInstance(text, true, @Composable { Text(stringResource(text)) })
+
+private val textButtonBody: @Composable (() -> Unit, ComposableLambda) -> Unit = { onClick, content ->
+    androidx.compose.material3.TextButton(onClick = onClick) { content.Show() }
+}
+
+/** A text button with a constant label, for SettingsEhScreenExternalSyntheticLambda27. */
+internal val textButton = textButtonBody as ComposableLambda
+
+object `ComposableSingletons$SettingsEhScreenKt` {
+    val `lambda$1015846002` = label(R.string.action_ok)
+    val `lambda$1618527468` = label(R.string.action_delete)
+    val `_lambda$_161103765` = label(R.string.action_cancel)
+    val `_lambda$_2108623719` = label(R.string.action_ok)
+    val `_lambda$_1441241829` = label(R.string.action_cancel)
+    val `lambda$1054028178` = label(R.string.action_ok)
+}
+
+object `ComposableSingletons$SettingsMangadexScreenKt` {
+    val `_lambda$_769991875` = label(R.string.logout)
+    val `_lambda$_1459823365` = label(R.string.action_cancel)
+    val `lambda$445576294` = label(R.string.action_ok)
+}
+
+object `ComposableSingletons$SettingsSecurityScreenKt` {
+    val `lambda$1856121007` = label(R.string.action_ok)
+    val `lambda$1986413646` = label(R.string.action_cancel)
+}
+
+object `ComposableSingletons$SettingsAdvancedScreenKt` {
+    val `_lambda$_1393751139` = label(R.string.action_ok)
+    val `lambda$619239196` = label(R.string.action_cancel)
+}
+
+object `ComposableSingletons$SettingsDataScreenKt` {
+    val `_lambda$_196094900` = label(R.string.action_delete)
+    val `lambda$1635138879` = label(R.string.action_cancel)
+    val `_lambda$_2011235647` = label(R.string.action_ok)
+}
