@@ -4,6 +4,7 @@ package eu.kanade.presentation.manga.components
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.FlipToBack
+import androidx.compose.material.icons.outlined.Recommend
 import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material.icons.outlined.SelectAll
 import androidx.compose.material3.Icon
@@ -17,11 +18,12 @@ import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.manga.renderSingleton
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.kmk.KMR
+import tachiyomi.i18n.sy.SYMR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * The manga screen's top bar: the title (faded by [titleAlphaProvider]) over a background faded by
- * [backgroundAlphaProvider], with refresh; while chapters are selected, their count with select
+ * [backgroundAlphaProvider], with refresh and recommendations; while chapters are selected, their count with select
  * all and invert.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -65,6 +67,9 @@ fun MangaToolbar(
         actions = {
             Text(title, Modifier.weight(1f).alpha(titleAlphaProvider()), style = MaterialTheme.typography.titleLarge, maxLines = 1)
             IconButton(onClick = onClickRefresh) { Icon(Icons.Outlined.Refresh, stringResource(KMR.strings.action_update)) }
+            if (onClickRecommend != null) {
+                IconButton(onClick = onClickRecommend) { Icon(Icons.Outlined.Recommend, stringResource(SYMR.strings.rec_search_short)) }
+            }
         },
         actionModeCounter = actionModeCounter,
         onCancelActionMode = onCancelActionMode,

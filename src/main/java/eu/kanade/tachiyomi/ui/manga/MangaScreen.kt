@@ -27,6 +27,7 @@ import eu.kanade.presentation.manga.components.DeleteChaptersDialog
 import eu.kanade.presentation.manga.components.DuplicateMangaDialog
 import eu.kanade.presentation.manga.components.MangaCoverDialog
 import eu.kanade.presentation.util.Screen
+import exh.recs.RecommendsScreen
 import tachiyomi.presentation.core.screens.LoadingScreen
 
 /** The details of the manga [mangaId]: its info, notes and chapters, with the chapter actions. */
@@ -54,7 +55,8 @@ class MangaScreen(val mangaId: Long) : Screen() {
             { items: Any?, action: Any? -> screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction) },
             { screenModel.toggleFavorite() }, noop, noop, noop, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
             { _: Any?, _: Any? -> }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
-            noop, noop, noop, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop, noop, noop, noop,
+            noop, noop, noop, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
+            { navigator.push(RecommendsScreen(success.manga.id, success.manga.source)) }, noop, noop,
             noop, { _: Any? -> }, noop, 0,
             { chapters: Any?, bookmark: Any? -> screenModel.bookmark(chapters as List<Chapter>, bookmark as Boolean) },
             { chapters: Any?, read: Any? -> screenModel.markRead(chapters as List<Chapter>, read as Boolean) },
@@ -94,6 +96,6 @@ class MangaScreen(val mangaId: Long) : Screen() {
 /** The reader's intent for the chapter, by the reader's ReaderActivity.newIntent; null while the app has no reader. */
 internal fun readerIntent(context: Context, mangaId: Long, chapterId: Long): Intent? = runCatching {
     val companion = Class.forName("eu.kanade.tachiyomi.ui.reader.ReaderActivity").getField("Companion").get(null)
-    companion.javaClass.getMethod("newIntent", Context::class.java, Long::class.java, Long::class.java)
+    companion.javaClass.getMethod("newIntent", Context::class.java, java.lang.Long::class.java, java.lang.Long::class.java)
         .invoke(companion, context, mangaId, chapterId) as Intent
 }.getOrNull()

@@ -214,7 +214,8 @@ class MangaScreenModel(
             val mergedData: MergedMangaData? get() = null
             val trackingCount get() = 0
             val filterActive get() = false
-            val showRecommendationsInOverflow get() = false
+            // The screen has no related-manga row, so recommendations are a toolbar action.
+            val showRecommendationsInOverflow get() = true
             val showMergeInOverflow get() = false
         }
     }
