@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package eu.kanade.presentation.browse
 
 import android.content.Context
@@ -6,6 +9,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -117,7 +121,7 @@ class FeedScreenComposableLambda private constructor(
                     extensionFilterState,
                     arg2 as (Any?) -> Unit,
                     p1,
-                    Updater.updateChangedFlags(1),
+                    updateChangedFlags(1),
                 )
             }
             2 -> {
@@ -128,7 +132,7 @@ class FeedScreenComposableLambda private constructor(
                     installStep,
                     modifier,
                     p1,
-                    Updater.updateChangedFlags(1),
+                    updateChangedFlags(1),
                 )
             }
             3 -> {
@@ -137,7 +141,7 @@ class FeedScreenComposableLambda private constructor(
                     arg1 as () -> Unit,
                     arg2 as () -> Unit,
                     p1,
-                    Updater.updateChangedFlags(385),
+                    updateChangedFlags(385),
                 )
             }
             4 -> {
@@ -147,7 +151,7 @@ class FeedScreenComposableLambda private constructor(
                     arg1 as Modifier,
                     arg2 as ComposableLambdaImpl,
                     p1,
-                    Updater.updateChangedFlags(1),
+                    updateChangedFlags(1),
                 )
             }
             5 -> {
@@ -157,7 +161,7 @@ class FeedScreenComposableLambda private constructor(
                     arg1 as (Any?) -> Unit,
                     arg2 as (Any?, Any?) -> Unit,
                     p1,
-                    Updater.updateChangedFlags(1),
+                    updateChangedFlags(1),
                 )
             }
             6 -> {
@@ -235,11 +239,11 @@ class FeedScreenComposableLambda private constructor(
             else -> {
                 // This handles every classId outside 0 to 7.
                 FeedAddDialog(
-                    Updater.updateChangedFlags(1),
-                    p1,
+                    arg0 as ImmutableList<CatalogueSource>,
                     arg1 as () -> Unit,
                     arg2 as (Any?) -> Unit,
-                    arg0 as ImmutableList<Nothing>,
+                    p1,
+                    updateChangedFlags(1),
                 )
             }
         }

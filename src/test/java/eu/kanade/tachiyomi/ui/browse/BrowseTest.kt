@@ -11,6 +11,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import app.cash.sqldelight.db.QueryResult
@@ -87,9 +89,10 @@ class BrowseTest {
             compose.onNodeWithText("Feed").performClick()
             for (option in listOf("Koko search", "Latest")) {
                 compose.onNodeWithContentDescription("Add to feed").performClick()
-                compose.onNodeWithText("OK").performClick()
+                compose.onNode(hasText("Folder source") and hasAnyAncestor(isDialog())).performClick()
+                compose.onNodeWithText("Add").performClick()
                 compose.onNodeWithText(option).performClick()
-                compose.onNodeWithText("OK").performClick()
+                compose.onNodeWithText("Add").performClick()
                 waitFor(option)
             }
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Kokoro").fetchSemanticsNodes().size == 2 }

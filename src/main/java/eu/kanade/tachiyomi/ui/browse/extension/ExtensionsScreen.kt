@@ -1,5 +1,12 @@
 package eu.kanade.tachiyomi.ui.browse.extension
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import eu.kanade.presentation.browse.ExtensionHeader
+import eu.kanade.presentation.browse.FeedScreenComposableLambda
+import eu.kanade.tachiyomi.extension.model.InstallStep
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -43,60 +50,35 @@ fun ExtensionsScreen(model: ExtensionsScreenModel, navigator: Navigator) {
     val trustDialog = remember { mutableStateOf<Extension.Untrusted?>(null) }
     ScrollbarLazyColumn {
         state.items.forEach { (header, extensions) ->
-            item(key = "extensionHeader-" + header.hashCode()) { ExtensionHeader(headerText(header)) }
+            item(key = "extensionHeader-" + header.hashCode()) {
+                when (header) {
+                    ExtensionUiModel.Header.Untrusted -> FeedScreenComposableLambda(MR.strings.ext_untrusted, Modifier, NO_ACTION, 0, 4).invoke(currentComposer, 0)
+                    ExtensionUiModel.Header.Installed -> FeedScreenComposableLambda(MR.strings.ext_installed, Modifier, NO_ACTION, 0, 4).invoke(currentComposer, 0)
+                    is ExtensionUiModel.Header.Language -> ExtensionHeader(header.lang)
+                }
+            }
             items(extensions, key = { "extension-${header.hashCode()}-${it.pkgName}" }) { extension ->
-                ExtensionItem(
-                    extension,
-                    onClick = {
-                        when (extension) {
-                            is Extension.Untrusted -> trustDialog.value = extension
-                            is Extension.Installed -> navigator.push(ExtensionDetailsScreen(extension.pkgName))
-                            is Extension.Available -> {}
-                        }
-                    },
-                )
+                val modifier = Modifier.clickable {
+                    when (extension) {
+                        is Extension.Untrusted -> trustDialog.value = extension
+                        is Extension.Installed -> navigator.push(ExtensionDetailsScreen(extension.pkgName))
+                        is Extension.Available -> {}
+                    }
+                }
+                FeedScreenComposableLambda(extension, InstallStep.Idle, modifier, 0, 2).invoke(currentComposer, 0)
             }
         }
     }
     trustDialog.value?.let { extension ->
-        ExtensionTrustDialog(
-            onClickConfirm = { model.trust(extension) },
-            onClickDismiss = { model.uninstall(extension) },
-            onDismissRequest = { trustDialog.value = null },
-        )
+        val onClickConfirm = { model.trust(extension) }
+        val onClickDismiss = { model.uninstall(extension) }
+        val onDismissRequest = { trustDialog.value = null }
+        FeedScreenComposableLambda(onClickConfirm, onClickDismiss, onDismissRequest, 0, 3).invoke(currentComposer, 0)
     }
 }
 
-@Composable
-private fun headerText(header: ExtensionUiModel.Header) = when (header) {
-    ExtensionUiModel.Header.Untrusted -> stringResource(MR.strings.ext_untrusted)
-    ExtensionUiModel.Header.Installed -> stringResource(MR.strings.ext_installed)
-    is ExtensionUiModel.Header.Language -> header.lang
-}
-
-@Composable
-fun ExtensionHeader(text: String, modifier: Modifier = Modifier) =
-    Text(text, modifier.padding(horizontal = 16.dp, vertical = 8.dp), style = MaterialTheme.typography.titleSmall, color = MaterialTheme.colorScheme.primary)
-
-@Composable
-private fun ExtensionItem(extension: Extension, onClick: () -> Unit) {
-    val detail = when (extension) {
-        is Extension.Available -> extension.sourceNames.joinToString()
-        else -> extension.lang
-    }
-    TextPreferenceWidget(title = extension.name, subtitle = "${extension.versionName} · $detail", onPreferenceClick = onClick)
-}
-
-@Composable
-fun ExtensionTrustDialog(onClickConfirm: () -> Unit, onClickDismiss: () -> Unit, onDismissRequest: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismissRequest,
-        title = { Text(stringResource(MR.strings.untrusted_extension)) },
-        text = { Text(stringResource(MR.strings.untrusted_extension_message)) },
-        confirmButton = { TextButton(onClick = { onClickConfirm(); onDismissRequest() }) { Text(stringResource(MR.strings.ext_trust)) } },
-        dismissButton = { TextButton(onClick = { onClickDismiss(); onDismissRequest() }) { Text(stringResource(MR.strings.ext_uninstall)) } },
-    )
-}
+/** The group headers' action: none. */
+private val NO_ACTION = composableLambdaInstance(0, false, @Composable {} as @Composable () -> Unit)
 
 /** Chooses the languages whose offered extensions the list shows. */
 class ExtensionFilterScreen : Screen() {
@@ -109,14 +91,9 @@ class ExtensionFilterScreen : Screen() {
         val available by manager.availableExtensions.collectAsState()
         val languages = (available.map { it.lang } + enabled).distinct().sorted()
         Scaffold(topBar = { AppBar(title = stringResource(MR.strings.action_filter), navigateUp = navigator::pop, scrollBehavior = it) }) { padding ->
-            ScrollbarLazyColumn(contentPadding = padding) {
-                items(languages, key = { it }) { lang ->
-                    Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        Checkbox(checked = lang in enabled, onCheckedChange = { pref.set(if (it) enabled + lang else enabled - lang) })
-                        Column { Text(lang) }
-                    }
-                }
-            }
+            val state = ExtensionFilterState.Success(languages, enabled)
+            val onClickToggle: (Any?) -> Unit = { lang -> pref.set(if (lang in enabled) enabled - lang as String else enabled + lang as String) }
+            Box(Modifier.padding(padding)) { FeedScreenComposableLambda(navigator::pop, state, onClickToggle, 0, 1).invoke(currentComposer, 0) }
         }
     }
 }

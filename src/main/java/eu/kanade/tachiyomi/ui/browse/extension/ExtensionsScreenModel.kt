@@ -62,3 +62,8 @@ object ExtensionUiModel {
 
 /** The languages whose offered extensions are shown; none chosen shows all. */
 fun enabledLanguages(preferences: PreferenceStore) = preferences.getStringSet("source_languages")
+
+/** The languages to choose from, and those chosen. */
+sealed interface ExtensionFilterState {
+    data class Success(val languages: List<String>, val enabledLanguages: Set<String>) : ExtensionFilterState
+}

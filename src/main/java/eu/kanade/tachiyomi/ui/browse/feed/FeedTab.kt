@@ -26,7 +26,14 @@ import androidx.compose.ui.Modifier
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.browse.FeedAddSearchDialog
 import eu.kanade.presentation.browse.FeedHeader
+import eu.kanade.presentation.browse.FeedScreenComposableLambda
+import eu.kanade.presentation.browse.feedListingName
+import exh.util.toImmutableList
+import tachiyomi.domain.source.model.FeedSavedSearch
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
 import eu.kanade.presentation.browse.FeedItemLambda
 import eu.kanade.presentation.browse.FeedItemUI
 import eu.kanade.presentation.components.AppBar
@@ -63,14 +70,16 @@ private fun List<Manga>.toPersistentListShim() =
     persistentListOf<Manga>().addAll(this) as kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList<Manga>
 
 @Composable
-fun feedTitle(item: FeedItemUI) = item.savedSearch?.name
-    ?: stringResource(if (item.source?.supportsLatest == true) MR.strings.latest else MR.strings.popular)
+fun feedTitle(item: FeedItemUI) = item.savedSearch?.name ?: feedListingName(item.source)
 
 @Composable
 private fun FeedDialogs(model: FeedScreenModel, dialog: FeedScreenModel.Dialog?) {
     when (dialog) {
-        is FeedScreenModel.Dialog.AddFeed -> FeedAddDialog(dialog.options, model::dismissDialog) { model.openAddSearchDialog(it) }
-        is FeedScreenModel.Dialog.AddFeedSearch -> FeedAddSearchDialog(dialog.source, dialog.options, model::dismissDialog) { source, search ->
+        is FeedScreenModel.Dialog.AddFeed -> {
+            val onClickAdd: (Any?) -> Unit = { model.openAddSearchDialog(it as CatalogueSource) }
+            FeedScreenComposableLambda(dialog.options.toImmutableList(), model::dismissDialog, onClickAdd, 0, 8).invoke(currentComposer, 0)
+        }
+        is FeedScreenModel.Dialog.AddFeedSearch -> FeedAddSearchDialog(dialog.source, dialog.options.toImmutableList(), model::dismissDialog) { source, search ->
             model.createFeed(source, search)
             model.dismissDialog()
         }
@@ -86,41 +95,6 @@ private fun FeedDialogs(model: FeedScreenModel, dialog: FeedScreenModel.Dialog?)
     }
 }
 
-/** Picks the source whose listing or saved search the feed gets. */
-@Composable
-fun FeedAddDialog(sources: List<CatalogueSource>, onDismiss: () -> Unit, onClickAdd: (CatalogueSource) -> Unit) =
-    RadioSelectorDialog(stringResource(MR.strings.feed_add), sources, { it.name }, onDismiss, onClickAdd)
-
-/** Picks the source's saved search, or its latest (else popular) listing. */
-@Composable
-fun FeedAddSearchDialog(source: CatalogueSource, options: List<SavedSearch?>, onDismiss: () -> Unit, onClickAdd: (CatalogueSource, SavedSearch?) -> Unit) {
-    val listing = stringResource(if (source.supportsLatest) MR.strings.latest else MR.strings.popular)
-    RadioSelectorDialog(source.name, options, { it?.name ?: listing }, onDismiss) { onClickAdd(source, it) }
-}
-
-@Composable
-private fun <T> RadioSelectorDialog(title: String, options: List<T>, label: (T) -> String, onDismiss: () -> Unit, onConfirm: (T) -> Unit) {
-    val selected = remember { mutableIntStateOf(0) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            LazyColumn {
-                items(options.size) { i ->
-                    Row(Modifier.fillMaxWidth().clickable { selected.intValue = i }, verticalAlignment = Alignment.CenterVertically) {
-                        RadioButton(selected = selected.intValue == i, onClick = { selected.intValue = i })
-                        Text(label(options[i]))
-                    }
-                }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { if (selected.intValue in options.indices) onConfirm(options[selected.intValue]) else onDismiss() }) { Text(stringResource(MR.strings.action_ok)) }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
-    )
-}
-
 /** Reorders and removes the rows of the global feed. */
 class FeedOrderScreen : Screen() {
     @Composable
@@ -129,17 +103,9 @@ class FeedOrderScreen : Screen() {
         val model = rememberScreenModel { FeedScreenModel() }
         val state by model.state.collectAsState()
         Scaffold(topBar = { AppBar(title = stringResource(KMR.strings.action_sort_feed), navigateUp = navigator::pop, scrollBehavior = it) }) { padding ->
-            val items = state.items ?: return@Scaffold LoadingScreen()
-            ScrollbarLazyColumn(contentPadding = padding) {
-                items(items, key = { it.feed.id }) { item ->
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        FeedHeader(feedTitle(item), item.source?.name, onClick = {}, onLongClick = {}, modifier = Modifier.weight(1f))
-                        IconButton(onClick = { model.moveFeed(item.feed, up = true) }) { Icon(Icons.Outlined.ArrowUpward, stringResource(MR.strings.action_move_up)) }
-                        IconButton(onClick = { model.moveFeed(item.feed, up = false) }) { Icon(Icons.Outlined.ArrowDownward, stringResource(MR.strings.action_move_down)) }
-                        IconButton(onClick = { model.openDeleteDialog(item.feed) }) { Icon(Icons.Outlined.Delete, stringResource(MR.strings.action_delete)) }
-                    }
-                }
-            }
+            val onClickDelete: (Any?) -> Unit = { model.openDeleteDialog(it as FeedSavedSearch) }
+            val onClickMove: (Any?, Any?) -> Unit = { feed, up -> model.moveFeed(feed as FeedSavedSearch, up as Boolean) }
+            Box(Modifier.padding(padding)) { FeedScreenComposableLambda(state, onClickDelete, onClickMove, 0, 5).invoke(currentComposer, 0) }
             FeedDialogs(model, state.dialog)
         }
     }

@@ -14,7 +14,7 @@ import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.extension.ExtensionManager
-import eu.kanade.tachiyomi.ui.browse.extension.ExtensionHeader
+import eu.kanade.presentation.browse.ExtensionHeader
 import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreen
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
