@@ -138,13 +138,25 @@ internal fun FeedItem(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun FeedHeader(title: String, subtitle: String?, onClick: () -> Unit, onLongClick: () -> Unit, modifier: Modifier = Modifier.fillMaxWidth()) {
+fun FeedHeader(
+    title: String,
+    subtitle: String?,
+    onClick: () -> Unit,
+    onLongClick: () -> Unit,
+    modifier: Modifier = Modifier.fillMaxWidth(),
+    source: CatalogueSource? = null,
+) {
     Column(
         modifier.combinedClickable(onClick = onClick, onLongClick = onLongClick)
             .padding(horizontal = 16.dp, vertical = 8.dp),
     ) {
         Text(title, style = MaterialTheme.typography.titleMedium)
         if (subtitle != null) Text(subtitle, style = MaterialTheme.typography.bodySmall, modifier = Modifier.secondaryItemAlpha())
+        // The source's icon and name, as the feed's title row shows them.
+        if (source != null) Row(Modifier.secondaryItemAlpha(), verticalAlignment = Alignment.CenterVertically) {
+            @Suppress("UNCHECKED_CAST")
+            (FeedScreenKtExternalSyntheticLambda2(source, 1) as @Composable () -> Unit)()
+        }
     }
 }
 

@@ -57,6 +57,16 @@ internal fun TextButton(
     content: @Composable RowScope.() -> Unit, composer: Composer, changed: Int, default: Int,
 ) = composeIn(composer, 0) { TextButton(onClick = onClick, enabled = enabled || default and 4 != 0, content = content) }
 
+/** A text in the compiled call form, with every style argument left at its default. */
+internal fun Text(
+    text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
+    letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+    maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, composer: Composer, changed: Int, changed1: Int, default: Int,
+) = composeIn(composer, 0) { Text(text, modifier ?: Modifier) }
+
+/** A spacer in the compiled call form. */
+internal fun Spacer(composer: Composer, modifier: Modifier) = composeIn(composer, 0) { androidx.compose.foundation.layout.Spacer(modifier) }
+
 /** Labelled radio choices; [selectedIndex] indexes [options]. */
 internal fun RadioSelectorSearchable(
     options: ImmutableList<SavedSearch?>, labels: ImmutableList<String>, selectedIndex: Int?, onSelect: (Int?) -> Unit,

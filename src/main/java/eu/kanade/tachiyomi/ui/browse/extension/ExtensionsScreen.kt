@@ -4,7 +4,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
-import eu.kanade.presentation.browse.ExtensionHeader
+import eu.kanade.presentation.browse.ExtensionsScreenKt
+import androidx.compose.foundation.layout.PaddingValues
 import eu.kanade.presentation.browse.FeedScreenComposableLambda
 import eu.kanade.tachiyomi.extension.model.InstallStep
 import androidx.compose.foundation.layout.Arrangement
@@ -48,27 +49,15 @@ import uy.kohesive.injekt.api.get
 fun ExtensionsScreen(model: ExtensionsScreenModel, navigator: Navigator) {
     val state by model.state.collectAsState()
     val trustDialog = remember { mutableStateOf<Extension.Untrusted?>(null) }
-    ScrollbarLazyColumn {
-        state.items.forEach { (header, extensions) ->
-            item(key = "extensionHeader-" + header.hashCode()) {
-                when (header) {
-                    ExtensionUiModel.Header.Untrusted -> FeedScreenComposableLambda(MR.strings.ext_untrusted, Modifier, NO_ACTION, 0, 4).invoke(currentComposer, 0)
-                    ExtensionUiModel.Header.Installed -> FeedScreenComposableLambda(MR.strings.ext_installed, Modifier, NO_ACTION, 0, 4).invoke(currentComposer, 0)
-                    is ExtensionUiModel.Header.Language -> ExtensionHeader(header.lang)
-                }
-            }
-            items(extensions, key = { "extension-${header.hashCode()}-${it.pkgName}" }) { extension ->
-                val modifier = Modifier.clickable {
-                    when (extension) {
-                        is Extension.Untrusted -> trustDialog.value = extension
-                        is Extension.Installed -> navigator.push(ExtensionDetailsScreen(extension.pkgName))
-                        is Extension.Available -> {}
-                    }
-                }
-                FeedScreenComposableLambda(extension, InstallStep.Idle, modifier, 0, 2).invoke(currentComposer, 0)
-            }
-        }
-    }
+    val none: (Any?) -> Any? = {}
+    val openDetails: (Any?) -> Any? = { if (it is Extension.Installed) navigator.push(ExtensionDetailsScreen(it.pkgName)) }
+    ExtensionsScreenKt.ExtensionScreen(
+        state, PaddingValues(), "",
+        onLongClickItem = openDetails, onClickItemCancel = none, onOpenWebView = none, onInstallExtension = none,
+        onUninstallExtension = { model.uninstall(it as Extension) }, onUpdateExtension = none,
+        onTrustExtension = { trustDialog.value = it as Extension.Untrusted }, onOpenExtension = openDetails,
+        onClickUpdateAll = {}, onRefresh = { model.findAvailableExtensions() }, composer = currentComposer, changed = 0,
+    )
     trustDialog.value?.let { extension ->
         val onClickConfirm = { model.trust(extension) }
         val onClickDismiss = { model.uninstall(extension) }
@@ -76,9 +65,6 @@ fun ExtensionsScreen(model: ExtensionsScreenModel, navigator: Navigator) {
         FeedScreenComposableLambda(onClickConfirm, onClickDismiss, onDismissRequest, 0, 3).invoke(currentComposer, 0)
     }
 }
-
-/** The group headers' action: none. */
-private val NO_ACTION = composableLambdaInstance(0, false, @Composable {} as @Composable () -> Unit)
 
 /** Chooses the languages whose offered extensions the list shows. */
 class ExtensionFilterScreen : Screen() {

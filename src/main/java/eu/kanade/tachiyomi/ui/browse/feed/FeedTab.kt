@@ -59,7 +59,7 @@ fun FeedScreen(model: FeedScreenModel, onClickManga: (Manga) -> Unit, onLongClic
     if (items.isEmpty()) return Text(stringResource(MR.strings.feed_empty))
     ScrollbarLazyColumn {
         items(items, key = { it.feed.id }) { item ->
-            FeedHeader(feedTitle(item), item.source?.name, onClick = {}, onLongClick = { model.openDeleteDialog(item.feed) })
+            FeedHeader(feedTitle(item), if (item.source == null) item.feed.source.toString() else null, onClick = {}, onLongClick = { model.openDeleteDialog(item.feed) }, source = item.source)
             FeedItemLambda(item, onClickManga, onLongClickManga, selection.toPersistentListShim(), mangaState())
                 .invoke(currentComposer, 0)
         }

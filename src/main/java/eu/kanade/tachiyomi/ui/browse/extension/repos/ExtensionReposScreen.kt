@@ -19,6 +19,7 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.browse.FeedScreenKtExternalSyntheticLambda10
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
@@ -65,7 +66,7 @@ class ExtensionReposScreen : Screen() {
         val repos by model.repos.collectAsState(emptyList())
         val error by model.error.collectAsState()
         val adding = remember { mutableStateOf(false) }
-        val add = AppBar.Action(stringResource(MR.strings.action_add_repo), Icons.Outlined.Add, onClick = { adding.value = true })
+        val add = AppBar.Action(stringResource(MR.strings.action_add_repo), Icons.Outlined.Add, onClick = { FeedScreenKtExternalSyntheticLambda10({}, adding, 0)() })
         Scaffold(
             topBar = {
                 AppBar(title = stringResource(MR.strings.label_extension_repos), navigateUp = navigator::pop, actions = { AppBarActions(persistentListOf(add)) }, scrollBehavior = it)
@@ -82,7 +83,7 @@ class ExtensionReposScreen : Screen() {
                 onDismissRequest = { adding.value = false },
                 title = { Text(stringResource(MR.strings.action_add_repo)) },
                 text = { OutlinedTextField(url.value, { url.value = it }, placeholder = { Text("https://…/index.min.json") }, singleLine = true) },
-                confirmButton = { TextButton(onClick = { model.addRepo(url.value); adding.value = false }) { Text(stringResource(MR.strings.action_add)) } },
+                confirmButton = { TextButton(onClick = { FeedScreenKtExternalSyntheticLambda10({ model.addRepo(url.value) }, adding, 3)() }) { Text(stringResource(MR.strings.action_add)) } },
                 dismissButton = { TextButton(onClick = { adding.value = false }) { Text(stringResource(MR.strings.action_cancel)) } },
             )
         }
