@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performScrollToNode
@@ -139,7 +140,10 @@ class BrowseTest {
                 compose.onNodeWithText("https://…/index.min.json").performTextInput("${repo.url}/index.min.json")
                 compose.onNodeWithText("Add").performClick()
                 waitFor("Test repo")
-                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                compose.onNodeWithText("Test repo").performClick()
+                compose.onNodeWithText(repo.url).assertExists()
+                compose.onNodeWithContentDescription("Back").assertIsNotEnabled()
+                repeat(2) { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
                 compose.waitUntil(5_000) { Injekt.get<ExtensionManager>().availableExtensions.value.isNotEmpty() }
                 compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("MangaShelf"))
                 compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Second folder source"))

@@ -26,6 +26,7 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.extension.ExtensionManager
 import eu.kanade.tachiyomi.extension.api.ExtensionApi
+import eu.kanade.tachiyomi.ui.webview.WebViewScreen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -74,7 +75,9 @@ class ExtensionReposScreen : Screen() {
         ) { padding ->
             ScrollbarLazyColumn(contentPadding = padding) {
                 error?.let { item { Text(it) } }
-                items(repos, key = { it.baseUrl }) { repo -> TextPreferenceWidget(title = repo.name, subtitle = repo.baseUrl) }
+                items(repos, key = { it.baseUrl }) { repo ->
+                    TextPreferenceWidget(title = repo.name, subtitle = repo.baseUrl, onPreferenceClick = { navigator.push(WebViewScreen(repo.website, repo.name)) })
+                }
             }
         }
         if (adding.value) {
