@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.browse
 
-import androidx.compose.material3.PinnedScrollBehavior
+import androidx.compose.material3.TopAppBarScrollBehavior as PinnedScrollBehavior
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -32,7 +34,7 @@ class SourceFeedScreenLambda13(
         val composer = p1 as Composer
         // Setting the lowest bit of the stored flags makes the replayed call run instead of
         // skipping.
-        val updateChangedFlags = Updater.updateChangedFlags(changed or 1)
+        val updateChangedFlags = updateChangedFlags(changed or 1)
         SourceFeedScreenKt.SourceFeedToolbar(
             title,
             subtitle,

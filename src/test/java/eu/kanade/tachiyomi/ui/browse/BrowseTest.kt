@@ -104,6 +104,8 @@ class BrowseTest {
             compose.onNodeWithContentDescription("Sort feed").performClick()
             compose.onAllNodesWithContentDescription("Move up")[1].performClick()
             compose.waitUntil(5_000) { query(order) == listOf("latest", "Koko search") }
+            val top = { t: String -> compose.onNodeWithText(t).fetchSemanticsNode().boundsInRoot.top }
+            compose.waitUntil(5_000) { top("Latest") < top("Koko search") }
             compose.onAllNodesWithContentDescription("Delete")[1].performClick()
             compose.onNodeWithText("Delete").performClick()
             compose.waitUntil(5_000) { query(order) == listOf("latest") }

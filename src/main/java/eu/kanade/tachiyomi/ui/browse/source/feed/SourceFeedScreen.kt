@@ -27,7 +27,8 @@ import eu.kanade.presentation.browse.SourceFeedUI
 import eu.kanade.presentation.browse.components.BulkFavoriteDialogs
 import eu.kanade.presentation.browse.components.bulkSelectionActions
 import eu.kanade.presentation.browse.components.bulkSelectionButton
-import eu.kanade.presentation.browse.sourceFeedContent
+import eu.kanade.presentation.browse.SourceFeedScreen
+import androidx.compose.runtime.currentComposer
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.util.Screen
@@ -51,58 +52,21 @@ class SourceFeedScreen(private val sourceId: Long) : Screen() {
         val bulk = rememberScreenModel(tag = "bulk") { BulkFavoriteScreenModel() }
         val state by model.state.collectAsState()
         val bulkState = bulk.state.collectAsState()
-        val shown = state.items.flatMap { it.results.orEmpty() }.distinctBy { it.id }
         val onClickManga: (Manga) -> Unit = { if (bulkState.value.selectionMode) bulk.toggleSelection(it) else openManga(navigator, it) }
-        val onLongClickManga: (Manga) -> Unit = {
-            if (!bulkState.value.selectionMode) bulk.toggleSelectionMode()
-            bulk.toggleSelection(it)
-        }
-        Scaffold(
-            topBar = {
-                AppBar(
-                    title = model.source.name,
-                    navigateUp = navigator::pop,
-                    actions = {
-                        AppBarActions(
-                            persistentListOf(
-                                bulkSelectionButton(bulkState.value.isRunning, bulk::toggleSelectionMode),
-                                AppBar.Action(stringResource(MR.strings.feed_add), Icons.Outlined.Add, onClick = model::openAddDialog),
-                            ),
-                        )
-                    },
-                    actionModeCounter = if (bulkState.value.selectionMode) bulkState.value.selection.size.coerceAtLeast(1) else 0,
-                    onCancelActionMode = bulk::toggleSelectionMode,
-                    actionModeActions = { AppBarActions(bulkSelectionActions(bulk, shown)) },
-                    scrollBehavior = it,
-                )
-            },
-        ) { padding ->
-            Column(Modifier.padding(padding)) {
-                OutlinedTextField(
-                    value = state.searchQuery.orEmpty(),
-                    onValueChange = model::search,
-                    placeholder = { Text(stringResource(MR.strings.action_search_hint)) },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                    keyboardActions = KeyboardActions(onSearch = { navigator.push(BrowseSourceScreen(sourceId, state.searchQuery)) }),
-                    modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
-                )
-                Crossfade(targetState = state.isLoading, label = "source_feed") { isLoading ->
-                    sourceFeedContent(
-                        state.items,
-                        PaddingValues(),
-                        getMangaState,
-                        onClickBrowse = { navigator.push(BrowseSourceScreen(sourceId, null)) },
-                        onClickLatest = { navigator.push(BrowseSourceScreen(sourceId, null, latest = true)) },
-                        onClickFeed = { if (it is SourceFeedUI.SourceSavedSearch) navigator.push(BrowseSourceScreen(sourceId, it.savedSearch.query)) },
-                        onLongClickFeed = { if (it is SourceFeedUI.SourceSavedSearch) model.openDeleteDialog(it.feed) },
-                        onClickManga = onClickManga,
-                        onLongClickManga = onLongClickManga,
-                        bulkFavoriteState = bulkState,
-                    )(isLoading)
-                }
-            }
-        }
+        val onClickSavedSearch: (SourceFeedUI) -> Unit = { if (it is SourceFeedUI.SourceSavedSearch) navigator.push(BrowseSourceScreen(sourceId, it.savedSearch.query)) }
+        val onLongClickFeed: (SourceFeedUI) -> Unit = { if (it is SourceFeedUI.SourceSavedSearch) model.openDeleteDialog(it.feed) }
+        val onClickSearch: (String) -> Unit = { navigator.push(BrowseSourceScreen(sourceId, it)) }
+        val onSearchQueryChange: (String?) -> Unit = model::search
+        SourceFeedScreen(
+            model.source.name, state.isLoading, state.items, false,
+            onFabClick = {}, onClickBrowse = { navigator.push(BrowseSourceScreen(sourceId, null)) },
+            onClickLatest = { navigator.push(BrowseSourceScreen(sourceId, null, latest = true)) },
+            onClickSavedSearch = onClickSavedSearch, onClickDelete = onLongClickFeed, onClickManga = onClickManga, onClickSearch = onClickSearch,
+            searchQuery = state.searchQuery, onSearchQueryChange = onSearchQueryChange, getMangaState = SourceFeedScreenLambda28(),
+            navigateUp = navigator::pop, onWebViewClick = null, onSourceSettingClick = null,
+            onSortFeedClick = null, onAddFeedClick = model::openAddDialog, onLongClickFeed = onLongClickFeed,
+            bulkFavoriteScreenModel = bulk, composer = currentComposer, changed = 0,
+        )
         BulkFavoriteDialogs(bulk, bulkState.value.dialog)
         SourceFeedDialogs(model, state.dialog)
     }
