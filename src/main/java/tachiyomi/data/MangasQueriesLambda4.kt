@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.driver.android.AndroidStatement
+import app.cash.sqldelight.db.SqlPreparedStatement as AndroidStatement
 
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 
