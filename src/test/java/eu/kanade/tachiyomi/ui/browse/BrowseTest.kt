@@ -137,7 +137,7 @@ class BrowseTest {
                 compose.onNodeWithText("Browse").performClick()
                 compose.onNodeWithText("Extensions").performClick()
                 compose.onNodeWithText("Untrusted").assertExists()
-                compose.onNodeWithContentDescription("Extension repos").performClick()
+                compose.onNodeWithContentDescription("Extension repositories").performClick()
                 compose.onNodeWithContentDescription("Add repo").performClick()
                 compose.onNodeWithText("https://…/index.min.json").performTextInput("${repo.url}/index.min.json")
                 compose.onNodeWithText("Add").performClick()
@@ -162,7 +162,7 @@ class BrowseTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("Browse").performClick()
             compose.onNodeWithText("Extensions").performClick()
-            compose.onNodeWithContentDescription("Extension repos").performClick()
+            compose.onNodeWithContentDescription("Extension repositories").performClick()
             compose.onNodeWithContentDescription("Add repo").performClick()
             compose.onNodeWithText("https://…/index.min.json").performTextInput("http://127.0.0.1:1")
             compose.onNodeWithText("Add").performClick()
