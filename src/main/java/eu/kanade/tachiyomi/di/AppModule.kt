@@ -40,6 +40,8 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { OcrManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
+        addSingletonFactory { tachiyomi.data.history.HistoryRepository(get()) }
+        addSingletonFactory { tachiyomi.data.libraryUpdateError.LibraryUpdateErrorRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.extension.ExtensionManager(app, get(), get(), get()) }
         addSingletonFactory { exh.source.ExhPreferences(get()) }
         addSingletonFactory { eu.kanade.domain.sync.SyncPreferences(get()) }
