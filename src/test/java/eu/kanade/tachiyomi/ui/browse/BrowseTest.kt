@@ -11,6 +11,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import app.cash.sqldelight.db.QueryResult
@@ -87,9 +90,10 @@ class BrowseTest {
             compose.onNodeWithText("Feed").performClick()
             for (option in listOf("Koko search", "Latest")) {
                 compose.onNodeWithContentDescription("Add to feed").performClick()
-                compose.onNodeWithText("OK").performClick()
+                compose.onNode(hasText("Folder source") and hasAnyAncestor(isDialog())).performClick()
+                compose.onNodeWithText("Add").performClick()
                 compose.onNodeWithText(option).performClick()
-                compose.onNodeWithText("OK").performClick()
+                compose.onNodeWithText("Add").performClick()
                 waitFor(option)
             }
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Kokoro").fetchSemanticsNodes().size == 2 }
@@ -100,6 +104,8 @@ class BrowseTest {
             compose.onNodeWithContentDescription("Sort feed").performClick()
             compose.onAllNodesWithContentDescription("Move up")[1].performClick()
             compose.waitUntil(5_000) { query(order) == listOf("latest", "Koko search") }
+            val top = { t: String -> compose.onNodeWithText(t).fetchSemanticsNode().boundsInRoot.top }
+            compose.waitUntil(5_000) { top("Latest") < top("Koko search") }
             compose.onAllNodesWithContentDescription("Delete")[1].performClick()
             compose.onNodeWithText("Delete").performClick()
             compose.waitUntil(5_000) { query(order) == listOf("latest") }
@@ -131,12 +137,15 @@ class BrowseTest {
                 compose.onNodeWithText("Browse").performClick()
                 compose.onNodeWithText("Extensions").performClick()
                 compose.onNodeWithText("Untrusted").assertExists()
-                compose.onNodeWithContentDescription("Extension repos").performClick()
+                compose.onNodeWithContentDescription("Extension repositories").performClick()
                 compose.onNodeWithContentDescription("Add repo").performClick()
                 compose.onNodeWithText("https://…/index.min.json").performTextInput("${repo.url}/index.min.json")
                 compose.onNodeWithText("Add").performClick()
                 waitFor("Test repo")
-                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                compose.onNodeWithText("Test repo").performClick()
+                compose.onNodeWithText(repo.url).assertExists()
+                compose.onNodeWithContentDescription("Back").assertIsNotEnabled()
+                repeat(2) { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
                 compose.waitUntil(5_000) { Injekt.get<ExtensionManager>().availableExtensions.value.isNotEmpty() }
                 compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("MangaShelf"))
                 compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Second folder source"))
@@ -153,7 +162,7 @@ class BrowseTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("Browse").performClick()
             compose.onNodeWithText("Extensions").performClick()
-            compose.onNodeWithContentDescription("Extension repos").performClick()
+            compose.onNodeWithContentDescription("Extension repositories").performClick()
             compose.onNodeWithContentDescription("Add repo").performClick()
             compose.onNodeWithText("https://…/index.min.json").performTextInput("http://127.0.0.1:1")
             compose.onNodeWithText("Add").performClick()

@@ -19,12 +19,14 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.browse.FeedScreenKtExternalSyntheticLambda10
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.extension.ExtensionManager
 import eu.kanade.tachiyomi.extension.api.ExtensionApi
+import eu.kanade.tachiyomi.ui.webview.WebViewScreen
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,7 +67,7 @@ class ExtensionReposScreen : Screen() {
         val repos by model.repos.collectAsState(emptyList())
         val error by model.error.collectAsState()
         val adding = remember { mutableStateOf(false) }
-        val add = AppBar.Action(stringResource(MR.strings.action_add_repo), Icons.Outlined.Add, onClick = { adding.value = true })
+        val add = AppBar.Action(stringResource(MR.strings.action_add_repo), Icons.Outlined.Add, onClick = { FeedScreenKtExternalSyntheticLambda10({}, adding, 0)() })
         Scaffold(
             topBar = {
                 AppBar(title = stringResource(MR.strings.label_extension_repos), navigateUp = navigator::pop, actions = { AppBarActions(persistentListOf(add)) }, scrollBehavior = it)
@@ -73,7 +75,9 @@ class ExtensionReposScreen : Screen() {
         ) { padding ->
             ScrollbarLazyColumn(contentPadding = padding) {
                 error?.let { item { Text(it) } }
-                items(repos, key = { it.baseUrl }) { repo -> TextPreferenceWidget(title = repo.name, subtitle = repo.baseUrl) }
+                items(repos, key = { it.baseUrl }) { repo ->
+                    TextPreferenceWidget(title = repo.name, subtitle = repo.baseUrl, onPreferenceClick = { navigator.push(WebViewScreen(repo.website, repo.name)) })
+                }
             }
         }
         if (adding.value) {
@@ -82,7 +86,7 @@ class ExtensionReposScreen : Screen() {
                 onDismissRequest = { adding.value = false },
                 title = { Text(stringResource(MR.strings.action_add_repo)) },
                 text = { OutlinedTextField(url.value, { url.value = it }, placeholder = { Text("https://…/index.min.json") }, singleLine = true) },
-                confirmButton = { TextButton(onClick = { model.addRepo(url.value); adding.value = false }) { Text(stringResource(MR.strings.action_add)) } },
+                confirmButton = { TextButton(onClick = { FeedScreenKtExternalSyntheticLambda10({ model.addRepo(url.value) }, adding, 3)() }) { Text(stringResource(MR.strings.action_add)) } },
                 dismissButton = { TextButton(onClick = { adding.value = false }) { Text(stringResource(MR.strings.action_cancel)) } },
             )
         }
