@@ -39,6 +39,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { LensClient(app) }
         addSingletonFactory { OcrManager(app) }
         addSingletonFactory { eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.download.DownloadManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
         addSingletonFactory { tachiyomi.data.history.HistoryRepository(get()) }
