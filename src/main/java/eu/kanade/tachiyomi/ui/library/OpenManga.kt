@@ -1,22 +1,12 @@
 package eu.kanade.tachiyomi.ui.library
 
 import android.content.Context
-import android.content.Intent
 import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.tachiyomi.ui.manga.MangaScreen
+import eu.kanade.tachiyomi.ui.reader.ReaderActivity
 
-/**
- * Opens the manga screen of [mangaId]: the one place the library, updates, history and update-error
- * lists go through, joined to `push(eu.kanade.tachiyomi.ui.manga.MangaScreen(mangaId))` once that
- * screen is in the build.
- */
-@Suppress("UNUSED_PARAMETER")
-fun Navigator.openManga(mangaId: Long) {
-}
+/** Opens the manga screen of [mangaId]: the one place the library, updates, history and update-error lists go through. */
+fun Navigator.openManga(mangaId: Long) = push(MangaScreen(mangaId))
 
-/** Opens the reader at [chapterId] of [mangaId] (ReaderActivity.newIntent once the reader is in the build). */
-fun Context.openReader(mangaId: Long, chapterId: Long) = startActivity(
-    Intent().setClassName(this, "eu.kanade.tachiyomi.ui.reader.ReaderActivity")
-        .putExtra("manga", mangaId)
-        .putExtra("chapter", chapterId)
-        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP),
-)
+/** Opens the reader at [chapterId] of [mangaId]. */
+fun Context.openReader(mangaId: Long, chapterId: Long) = startActivity(ReaderActivity.newIntent(this, mangaId, chapterId))

@@ -3,7 +3,6 @@
 package eu.kanade.tachiyomi.ui.manga
 
 import android.content.Context
-import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.SnackbarHostState
@@ -12,6 +11,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableFloatStateOf
 import dev.chrisbanes.haze.HazeState
 import eu.kanade.presentation.manga.components.ChapterDownloadAction
+import eu.kanade.tachiyomi.ui.reader.ReaderActivity
 import java.time.Instant
 import tachiyomi.domain.chapter.model.Chapter
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -51,7 +51,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
         val swipe = LibraryPreferences.ChapterSwipeAction.Disabled
         eu.kanade.presentation.manga.MangaScreen(
             success, snackbarHostState, Instant.EPOCH, false, swipe, swipe, navigator::pop,
-            { chapter: Any? -> readerIntent(context, mangaId, (chapter as Chapter).id)?.let(context::startActivity) },
+            { chapter: Any? -> context.startActivity(ReaderActivity.newIntent(context, mangaId, (chapter as Chapter).id)) },
             { items: Any?, action: Any? -> screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction) },
             { screenModel.toggleFavorite() }, noop, noop, noop, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
             { _: Any?, _: Any? -> }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
@@ -92,10 +92,3 @@ class MangaScreen(val mangaId: Long) : Screen() {
         }
     }
 }
-
-/** The reader's intent for the chapter, by the reader's ReaderActivity.newIntent; null while the app has no reader. */
-internal fun readerIntent(context: Context, mangaId: Long, chapterId: Long): Intent? = runCatching {
-    val companion = Class.forName("eu.kanade.tachiyomi.ui.reader.ReaderActivity").getField("Companion").get(null)
-    companion.javaClass.getMethod("newIntent", Context::class.java, java.lang.Long::class.java, java.lang.Long::class.java)
-        .invoke(companion, context, mangaId, chapterId) as Intent
-}.getOrNull()
