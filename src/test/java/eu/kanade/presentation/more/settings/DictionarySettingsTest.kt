@@ -2,13 +2,8 @@ package eu.kanade.presentation.more.settings
 
 import android.app.Activity
 import android.content.ClipData
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
-import android.content.pm.ProviderInfo
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
@@ -20,6 +15,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -43,12 +39,15 @@ import org.json.JSONObject
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import solvitia.DictionaryRepository
+import solvitia.anki.AnkiCardCreator
 import solvitia.anki.AnkiDroidBridge
+import eu.kanade.tachiyomi.ui.dictionary.TEST_TERMS
+import eu.kanade.tachiyomi.ui.dictionary.importTestDictionary
+import kotlinx.coroutines.runBlocking
 import solvitia.ocr.OcrChapterData
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -126,28 +125,8 @@ class DictionarySettingsTest {
         assertEquals(listOf("Beta"), lookedUpIn())
     }
 
-    /** AnkiDroid's provider with one deck and one note type of two fields. */
-    class FakeAnkiDroid : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply {
-                val row = mapOf("deck_name" to "Mining", "name" to "Basic", "field_names" to "Front\u001fBack")
-                if (uri.lastPathSegment == "decks" || "name" in projection!!) addRow(projection!!.map { row[it] })
-            }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
     @Test
     fun fieldMappingEditedHereIsTheActiveProfiles() {
-        shadowOf(context.packageManager).addOrUpdateProvider(ProviderInfo().apply {
-            authority = AnkiDroidBridge.AUTHORITY
-            packageName = "com.ichi2.anki"
-            name = FakeAnkiDroid::class.java.name
-        })
-        Robolectric.setupContentProvider(FakeAnkiDroid::class.java, AnkiDroidBridge.AUTHORITY)
         shadowOf(context as android.app.Application).grantPermissions(AnkiDroidBridge.PERMISSION)
         openDictionarySettings {
             val store = Injekt.get<DictionaryPreferences>().profileStore
@@ -155,16 +134,28 @@ class DictionarySettingsTest {
         }
         val store = Injekt.get<DictionaryPreferences>().profileStore
 
+        compose.onNodeWithText("Deck").performScrollTo().performClick()
+        compose.onAllNodesWithText("Default").onLast().performClick()
         compose.onNodeWithText("Note type").performScrollTo().performClick()
         compose.onNodeWithText("Basic").performClick()
         // A new note type's fields are mapped to the markers their names suggest.
         compose.waitUntil(5_000) { store.getActiveProfile().fieldMapJson != "{}" }
         compose.onNodeWithText("Field mapping").performScrollTo().performClick()
-        compose.onNode(hasSetTextAction() and hasText("Back")).performScrollTo().performTextReplacement("{glossary}{sentence}")
+        compose.onNode(hasSetTextAction() and hasText("Back")).performScrollTo().performTextReplacement("{reading}")
         compose.waitForIdle()
-        val map = JSONObject(store.getActiveProfile().fieldMapJson)
-        assertEquals("{expression}", map.getString("Front"))
-        assertEquals("{glossary}{sentence}", map.getString("Back"))
+        val profile = store.getActiveProfile()
+        assertEquals("{expression}", JSONObject(profile.fieldMapJson).getString("Front"))
+
+        // A card added with the active profile fills its fields by this mapping.
+        importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to TEST_TERMS))
+        val result = DictionaryRepository().lookup("食べ物", getDictionaryPaths(context, null)).results[0]
+        runBlocking {
+            AnkiCardCreator.addToAnki(
+                context, result, profile.deckName, profile.modelName, profile.fieldMapJson, profile.tags, false,
+                profile.duplicateScope, profile.duplicateAction, null, null, null, null, false,
+            )
+        }
+        assertEquals(listOf("食べ物", "たべもの"), AnkiDroidBridge(context).findNotes("").last().fields)
     }
 
     @Test
