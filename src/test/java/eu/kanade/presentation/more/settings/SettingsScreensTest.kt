@@ -175,4 +175,20 @@ class SettingsScreensTest {
         compose.onNodeWithText("reader").assertDoesNotExist()
         assertEquals(emptyList<DiscordAccount>(), discord.getAccounts())
     }
+
+    @Test
+    fun dataScreenBackupButtonsOpenCreationAndTheFilePicker() {
+        open("Data and sync")
+        tap("Restore backup")
+        scenario.onActivity {
+            val started = org.robolectric.Shadows.shadowOf(it).nextStartedActivityForResult.intent
+            assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, started.action)
+            assertEquals(listOf("*/*"), started.getStringArrayExtra(android.content.Intent.EXTRA_MIME_TYPES)!!.toList())
+        }
+        tap("Create backup")
+        tap("App settings")
+        assertEquals(listOf(true, false, true), compose.onAllNodes(isToggleable()).fetchSemanticsNodes().map {
+            it.config[androidx.compose.ui.semantics.SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
+        })
+    }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.material.icons.Icons
@@ -75,4 +77,6 @@ object `ComposableSingletons$SettingsDataScreenKt` {
     val `_lambda$_196094900` = label(R.string.action_delete)
     val `lambda$1635138879` = label(R.string.action_cancel)
     val `_lambda$_2011235647` = label(R.string.action_ok)
+    internal val `lambda$1667027065` = label(R.string.backup_create) as androidx.compose.runtime.internal.ComposableLambdaImpl
+    internal val `lambda$79619632` = label(R.string.backup_restore) as androidx.compose.runtime.internal.ComposableLambdaImpl
 }

@@ -1,24 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.more.settings.screen
 
 import android.content.Context
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.layout.IntrinsicSize
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material3.MultiChoiceSegmentedButtonScopeWrapper
+import eu.kanade.presentation.more.settings.screen.OffsetKt
+import eu.kanade.presentation.more.settings.screen.SizeKt
+import eu.kanade.presentation.more.settings.screen.MultiChoiceSegmentedButtonScopeWrapper
 import androidx.compose.material3.SegmentedButtonDefaults
-import androidx.compose.material3.SegmentedButtonKt
+import eu.kanade.presentation.more.settings.screen.SegmentedButtonKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.runtime.internal.Thread_jvmKt
+import eu.kanade.presentation.more.settings.screen.Thread_jvmKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 
 import cafe.adriel.voyager.navigator.Navigator
 
-import eu.kanade.presentation.more.settings.widget.BasePreferenceWidgetKt
+import eu.kanade.presentation.more.settings.screen.BasePreferenceWidgetKt
 
 /**
  * Composable body for two ids. Id 0 draws the segmented row, and any other id draws the two

@@ -99,7 +99,9 @@ object SettingsDataScreen : Screen() {
         val scanner = rememberLauncherForActivityResult(ScanContract()) { result ->
             result.contents?.let { preferences.preferenceStore.getString("sync_client_api_key", "").set(it) }
         }
+        val restore = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocument()) {}
         SettingsScaffold(stringResource(R.string.pref_category_data)) {
+            ComposableLambdaImpl(SettingsDataScreenLambda14(navigator, context, restore, 0), true, 911295542)(null, currentComposer, 0)
             `ComposableSingletons$ConfigureExhDialogKt$$ExternalSyntheticLambda0`(10)()
             TextPreferenceWidget(title = stringResource(R.string.pref_sync_service), onPreferenceClick = SettingsDataScreenLambda0(navigator, 0))
             TextPreferenceWidget(title = stringResource(R.string.pref_sync_triggers), onPreferenceClick = SettingsDataScreenLambda0(navigator, 12))

@@ -1,0 +1,132 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package eu.kanade.presentation.more.settings.screen
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.material3.MultiChoiceSegmentedButtonRow
+import androidx.compose.material3.MultiChoiceSegmentedButtonRowScope
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Dp
+import cafe.adriel.voyager.navigator.Navigator
+import eu.kanade.presentation.more.settings.widget.PrefsHorizontalPadding
+import eu.kanade.tachiyomi.util.system.toast
+import tachiyomi.i18n.MR
+import app.solvitia.R
+import androidx.compose.ui.res.stringResource
+import eu.kanade.tachiyomi.data.backup.create.BackupOptions
+
+// Source-level forms of the compiled calls in SettingsDataScreenLambda14 (the backup buttons' row).
+
+typealias MultiChoiceSegmentedButtonScopeWrapper = MultiChoiceSegmentedButtonRowScope
+
+internal fun GapComposer.shouldExecute(skipBit: Int, run: Boolean): Boolean = shouldExecute(run, skipBit)
+
+/** Segment [index] of [count] of the default full (circle) shape. */
+internal fun SegmentedButtonDefaults.itemShape(index: Int, count: Int, composer: Composer): Shape = when {
+    count == 1 -> CircleShape
+    index == 0 -> CircleShape.copy(topEnd = CornerSize(0), bottomEnd = CornerSize(0))
+    index == count - 1 -> CircleShape.copy(topStart = CornerSize(0), bottomStart = CornerSize(0))
+    else -> androidx.compose.ui.graphics.RectangleShape
+}
+
+object OffsetKt {
+    fun `padding_VpY3zN4$default`(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
+        modifier.padding(horizontal = Dp(horizontal), vertical = Dp(if (mask and 2 != 0) 0f else vertical))
+    fun height(modifier: Modifier, size: IntrinsicSize): Modifier = modifier.height(size)
+}
+
+object SizeKt {
+    fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+    fun fillMaxHeight(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxHeight(fraction)
+}
+
+object BasePreferenceWidgetKt {
+    val PrefsHorizontalPadding: Float = eu.kanade.presentation.more.settings.widget.PrefsHorizontalPadding.value
+}
+
+object Thread_jvmKt {
+    fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
+        val remembered = composer.rememberedValue()
+        if (remembered is ComposableLambda) return remembered
+        return composableLambdaInstance(key, true, block).also { composer.updateRememberedValue(it) }
+    }
+}
+
+private val rowBody: @Composable (Modifier, ComposableLambda) -> Unit = { modifier, content ->
+    MultiChoiceSegmentedButtonRow(modifier) { content(this, currentComposer, 0) }
+}
+
+private val buttonBody: @Composable (MultiChoiceSegmentedButtonRowScope, (Any?) -> Any?, Shape, Modifier, ComposableLambda) -> Unit =
+    { scope, onClick, shape, modifier, label ->
+        with(scope) { SegmentedButton(false, { onClick(it) }, shape, modifier, label = { label.Show() }) }
+    }
+
+object SegmentedButtonKt {
+    fun MultiChoiceSegmentedButtonRow_uFdPcIQ(modifier: Modifier, space: Float, content: ComposableLambda, composer: Composer, changed: Int) {
+        (rowBody as ComposableLambda)(modifier, content, composer, 0)
+    }
+
+    fun SegmentedButton(
+        scope: MultiChoiceSegmentedButtonRowScope, checked: Boolean, onCheckedChange: (Any?) -> Any?, shape: Shape,
+        modifier: Modifier, enabled: Boolean, colors: Any?, border: Any?, padding: Any?, interaction: Any?,
+        label: ComposableLambda, composer: Composer, changed: Int, defaults: Int,
+    ) {
+        (buttonBody as ComposableLambda)(scope, onCheckedChange, shape, modifier, label, composer, 0)
+    }
+}
+
+/** The data screen's backup buttons: id 0 opens backup creation. */
+class SettingsDataScreenLambda36(private val navigator: Navigator, private val id: Int) : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = navigator.push(CreateBackupScreen())
+}
+
+/** Id 4: the restore button opens the document picker for a backup file. */
+class SettingsEhScreenLambda2(private val id: Int, private val context: Context, private val launcher: ManagedActivityResultLauncher<*, *>) :
+    (Any?) -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any? = try {
+        (launcher as ManagedActivityResultLauncher<Array<String>, *>).launch(arrayOf("*/*"))
+    } catch (e: ActivityNotFoundException) {
+        context.toast(MR.strings.file_picker_error)
+    }
+}
+
+/** Backup creation: what the backup holds (BackupOptions). Writing the file is not in the tree. */
+class CreateBackupScreen : eu.kanade.presentation.util.Screen() {
+    @Composable
+    override fun Content() {
+        val options = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(BackupOptions()) }
+        val o = options.value
+        SettingsScaffold(stringResource(R.string.backup_create)) {
+            listOf(
+                R.string.backup_library_entries to o.libraryEntries to { v: Boolean -> o.copy(libraryEntries = v) },
+                R.string.backup_app_settings to o.appSettings to { v: Boolean -> o.copy(appSettings = v) },
+                R.string.backup_source_settings to o.sourceSettings to { v: Boolean -> o.copy(sourceSettings = v) },
+            ).forEach { (entry, set) ->
+                eu.kanade.presentation.more.settings.widget.TextPreferenceWidget(
+                    title = stringResource(entry.first),
+                    widget = { androidx.compose.material3.Checkbox(entry.second, { options.value = set(it) }) },
+                    onPreferenceClick = { options.value = set(!entry.second) },
+                )
+            }
+        }
+    }
+}
