@@ -127,9 +127,8 @@ class SettingsScreensTest {
         open("Clear cookies")
         open("Clear chapter cache")
         open("Clear page preview cache")
-        compose.waitForIdle()
+        compose.waitUntil(5000) { caches.none { File(it, "page.jpg").exists() } }
         assertNull(CookieManager.getInstance().getCookie("https://example.org"))
-        caches.forEach { assertFalse(File(it, "page.jpg").exists()) }
     }
 
     @Test
