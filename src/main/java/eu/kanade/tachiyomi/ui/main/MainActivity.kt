@@ -31,6 +31,7 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab
 import eu.kanade.tachiyomi.ui.history.HistoryTab
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.callbackFlow
@@ -111,6 +112,7 @@ private object NavigationScreen : Screen() {
             "History" to { navigator.push(HistoryTab()) },
             "Library" to { navigator.push(eu.kanade.tachiyomi.ui.library.LibraryTab()) },
             "Updates" to { navigator.push(eu.kanade.tachiyomi.ui.updates.UpdatesTab()) },
+            "Dictionary" to { navigator.push(DictionaryTab) },
         )
         val tabs = NavTabLayout.parse(layout).entries.filter { it.section != NavSection.DISABLED }
         val settings = AppBar.Action(

@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.ui.reader
 
 import androidx.core.view.WindowInsetsControllerCompat
 import eu.kanade.tachiyomi.ui.reader.setting.ReadingMode
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerPageHolder
 import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerViewer
 import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonPageHolder
 import eu.kanade.tachiyomi.ui.reader.viewer.webtoon.WebtoonViewer
@@ -13,7 +14,7 @@ import tachiyomi.i18n.MR
  * Runs one of several reader actions picked by classId; any unlisted id falls to the OCR-dismiss
  * branch.
  */
-private class ReaderActivityActions(private val activity: ReaderActivity, private val classId: Int) : () -> Any? {
+internal class ReaderActivityActions(private val activity: ReaderActivity, private val classId: Int) : () -> Any? {
 
     override operator fun invoke(): Any? {
         return when (classId) {
@@ -81,6 +82,11 @@ private class ReaderActivityActions(private val activity: ReaderActivity, privat
                             holder.frame.dismissActiveOcrBlock()
                             break
                         }
+                    }
+                }
+                if (viewer is PagerViewer) {
+                    for (i in 0 until viewer.pager.childCount) {
+                        (viewer.pager.getChildAt(i) as? PagerPageHolder)?.takeIf { it.activeOcrBlock != null }?.dismissActiveOcrBlock()
                     }
                 }
                 Unit
