@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE")
 
 package exh.debug
 
@@ -225,11 +225,11 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
             1 -> {
                 val state = `f$3` as MutableState<*>
                 val callback = `OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`(state, 1)
-                val contract = `f$4` as ActivityResultContract<*, *>
+                val contract = `f$4` as ActivityResultContract<Any?, Any?>
                 // The result for the key in f$2 is delivered to the callback, which writes into
                 // the state from f$3.
                 val launcher = (`f$1` as ActivityResultRegistry).register(`f$2` as String, contract, callback)
-                val holder = `f$0` as ActivityResultLauncherHolder<*>
+                val holder = `f$0` as ActivityResultLauncherHolder<Any?>
                 // The launcher is stored on the holder before the disposal handle is returned. The
                 // handle receives the same holder.
                 holder.launcher = launcher
