@@ -110,6 +110,7 @@ private object NavigationScreen : Screen() {
         val screens = mapOf<String, () -> Unit>(
             "Novels" to { context.startActivity(Intent(context, com.dorrotix.chimareader.MainActivity::class.java)) },
             "History" to { navigator.push(HistoryTab()) },
+            "Browse" to { navigator.push(eu.kanade.tachiyomi.ui.browse.BrowseTab()) },
             "Library" to { navigator.push(eu.kanade.tachiyomi.ui.library.LibraryTab()) },
             "Updates" to { navigator.push(eu.kanade.tachiyomi.ui.updates.UpdatesTab()) },
             "Dictionary" to { navigator.push(DictionaryTab) },

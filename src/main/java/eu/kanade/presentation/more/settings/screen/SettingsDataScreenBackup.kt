@@ -18,7 +18,6 @@ import androidx.compose.material3.SegmentedButton
 import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -36,8 +35,6 @@ import eu.kanade.tachiyomi.data.backup.create.BackupOptions
 // Source-level forms of the compiled calls in SettingsDataScreenLambda14 (the backup buttons' row).
 
 typealias MultiChoiceSegmentedButtonScopeWrapper = MultiChoiceSegmentedButtonRowScope
-
-internal fun GapComposer.shouldExecute(skipBit: Int, run: Boolean): Boolean = shouldExecute(run, skipBit)
 
 /** Segment [index] of [count] of the default full (circle) shape. */
 internal fun SegmentedButtonDefaults.itemShape(index: Int, count: Int, composer: Composer): Shape = when {

@@ -1,0 +1,101 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package eu.kanade.tachiyomi.ui.manga
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableFloatStateOf
+import dev.chrisbanes.haze.HazeState
+import eu.kanade.presentation.manga.components.ChapterDownloadAction
+import java.time.Instant
+import tachiyomi.domain.chapter.model.Chapter
+import tachiyomi.domain.library.service.LibraryPreferences
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.manga.EditCoverAction
+import eu.kanade.presentation.manga.components.DeleteChaptersDialog
+import eu.kanade.presentation.manga.components.DuplicateMangaDialog
+import eu.kanade.presentation.manga.components.MangaCoverDialog
+import eu.kanade.presentation.util.Screen
+import exh.recs.RecommendsScreen
+import tachiyomi.presentation.core.screens.LoadingScreen
+
+/** The details of the manga [mangaId]: its info, notes and chapters, with the chapter actions. */
+class MangaScreen(val mangaId: Long) : Screen() {
+
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    override fun Content() {
+        val navigator = LocalNavigator.currentOrThrow
+        val context = LocalContext.current
+        val screenModel = rememberScreenModel { MangaScreenModel(mangaId) }
+        val state by screenModel.state.collectAsState()
+        val snackbarHostState = remember { SnackbarHostState() }
+        val pickCover = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+            if (uri != null) screenModel.editCover(EditCoverAction.EDIT, context, uri)
+        }
+        val success = state as? MangaScreenModel.State.Success ?: return LoadingScreen()
+        val noop = {}
+        val headerState = remember { mutableFloatStateOf(0f) }
+        val hazeState = remember { HazeState() }
+        val swipe = LibraryPreferences.ChapterSwipeAction.Disabled
+        eu.kanade.presentation.manga.MangaScreen(
+            success, snackbarHostState, Instant.EPOCH, false, swipe, swipe, navigator::pop,
+            { chapter: Any? -> readerIntent(context, mangaId, (chapter as Chapter).id)?.let(context::startActivity) },
+            { items: Any?, action: Any? -> screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction) },
+            { screenModel.toggleFavorite() }, noop, noop, noop, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
+            { _: Any?, _: Any? -> }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
+            noop, noop, noop, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
+            { navigator.push(RecommendsScreen(success.manga.id, success.manga.source)) }, noop, noop,
+            noop, { _: Any? -> }, noop, 0,
+            { chapters: Any?, bookmark: Any? -> screenModel.bookmark(chapters as List<Chapter>, bookmark as Boolean) },
+            { chapters: Any?, read: Any? -> screenModel.markRead(chapters as List<Chapter>, read as Boolean) },
+            { _: Any? -> },
+            { chapters: Any? -> screenModel.setDialog(MangaScreenModel.Dialog.DeleteChapters(chapters as List<Chapter>)) },
+            { _: Any?, _: Any? -> },
+            { item: Any?, selected: Any?, _: Any?, _: Any? -> screenModel.toggleSelection(item as ChapterList.Item, selected as Boolean) },
+            { selected: Any? -> screenModel.toggleAllSelection(selected as Boolean) }, screenModel::invertSelection,
+            MangaScreenCallback(), { screenModel.setDialog(null) }, noop, noop, noop,
+            { notes: Any? -> screenModel.updateNotes(notes as String) }, { _: Any? -> }, { _: Any? -> }, noop, { _: Any? -> },
+            headerState, noop, hazeState, currentComposer, 0,
+        )
+        val dismiss = { screenModel.setDialog(null) }
+        when (val dialog = success.dialog) {
+            null, MangaScreenModel.Dialog.EditNotes -> {}
+            is MangaScreenModel.Dialog.DeleteChapters -> DeleteChaptersDialog(dismiss) {
+                screenModel.runChapterDownloadActions(
+                    success.chapters.filter { item -> dialog.chapters.any { it.id == item.id } },
+                    ChapterDownloadAction.DELETE,
+                )
+            }
+            is MangaScreenModel.Dialog.DuplicateManga -> DuplicateMangaDialog(
+                duplicates = dialog.duplicates,
+                onDismissRequest = dismiss,
+                onConfirm = { screenModel.toggleFavorite(checkDuplicate = false) },
+                onOpenManga = { navigator.push(MangaScreen(it.id)) },
+            )
+            MangaScreenModel.Dialog.FullCover -> MangaCoverDialog(
+                manga = success.manga,
+                onEditCover = { if (it == EditCoverAction.EDIT) pickCover.launch("image/*") else screenModel.editCover(it, context) },
+                onDismissRequest = dismiss,
+            )
+        }
+    }
+}
+
+/** The reader's intent for the chapter, by the reader's ReaderActivity.newIntent; null while the app has no reader. */
+internal fun readerIntent(context: Context, mangaId: Long, chapterId: Long): Intent? = runCatching {
+    val companion = Class.forName("eu.kanade.tachiyomi.ui.reader.ReaderActivity").getField("Companion").get(null)
+    companion.javaClass.getMethod("newIntent", Context::class.java, java.lang.Long::class.java, java.lang.Long::class.java)
+        .invoke(companion, context, mangaId, chapterId) as Intent
+}.getOrNull()
