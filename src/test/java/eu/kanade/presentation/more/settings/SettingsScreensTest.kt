@@ -127,9 +127,8 @@ class SettingsScreensTest {
         open("Clear cookies")
         open("Clear chapter cache")
         open("Clear page preview cache")
-        compose.waitForIdle()
+        compose.waitUntil(5000) { caches.none { File(it, "page.jpg").exists() } }
         assertNull(CookieManager.getInstance().getCookie("https://example.org"))
-        caches.forEach { assertFalse(File(it, "page.jpg").exists()) }
     }
 
     @Test
@@ -174,5 +173,21 @@ class SettingsScreensTest {
         compose.onNodeWithContentDescription("Remove account").performClick()
         compose.onNodeWithText("reader").assertDoesNotExist()
         assertEquals(emptyList<DiscordAccount>(), discord.getAccounts())
+    }
+
+    @Test
+    fun dataScreenBackupButtonsOpenCreationAndTheFilePicker() {
+        open("Data and sync")
+        tap("Restore backup")
+        scenario.onActivity {
+            val started = org.robolectric.Shadows.shadowOf(it).nextStartedActivityForResult.intent
+            assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, started.action)
+            assertEquals(listOf("*/*"), started.getStringArrayExtra(android.content.Intent.EXTRA_MIME_TYPES)!!.toList())
+        }
+        tap("Create backup")
+        tap("App settings")
+        assertEquals(listOf(true, false, true), compose.onAllNodes(isToggleable()).fetchSemanticsNodes().map {
+            it.config[androidx.compose.ui.semantics.SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
+        })
     }
 }
