@@ -102,6 +102,7 @@ class BrowseTest {
             assertEquals(listOf("Koko search", "latest"), query(order))
 
             compose.onNodeWithContentDescription("Sort feed").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Move up").fetchSemanticsNodes().size == 2 }
             compose.onAllNodesWithContentDescription("Move up")[1].performClick()
             compose.waitUntil(5_000) { query(order) == listOf("latest", "Koko search") }
             val top = { t: String -> compose.onNodeWithText(t).fetchSemanticsNode().boundsInRoot.top }
