@@ -103,7 +103,7 @@ private fun SourcesList(navigator: Navigator) {
 }
 
 /** Opens a manga of a listing. */
-fun openManga(navigator: Navigator, manga: Manga) = navigator.push(MangaPlaceholderScreen(manga.id))
+fun openManga(navigator: Navigator, manga: Manga) = navigator.push(eu.kanade.tachiyomi.ui.manga.MangaScreen(manga.id))
 
 /** The manga's row as the database holds it now, so its library flag follows changes. */
 val getMangaState: @Composable (Manga) -> State<Manga> = { manga ->
