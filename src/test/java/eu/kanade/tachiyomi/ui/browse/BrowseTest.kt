@@ -181,6 +181,7 @@ class BrowseTest {
             ActivityScenario.launch(MainActivity::class.java).use {
                 openSourceFeed()
                 compose.onAllNodesWithText("Kokoro")[0].performClick()
+                compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Recommendations").fetchSemanticsNodes().isNotEmpty() }
                 compose.onNodeWithContentDescription("Recommendations").performClick()
                 waitFor("Botchan")
                 assert(!shown("Sanshiro"))
