@@ -2,6 +2,7 @@
 
 package eu.kanade.presentation.manga.components
 
+import eu.kanade.presentation.browse.`ExtensionsScreenKt$$ExternalSyntheticLambda23`
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
@@ -60,8 +61,8 @@ fun ChapterDownloadIndicator(
     modifier: Modifier = Modifier,
 ) {
     val menu = remember { mutableStateOf<Any?>(false) }
-    fun act(action: ChapterDownloadAction, close: () -> Unit = { menu.value = false }) = { onClick(action); close() }
-    val closeDownloaded = { ChapterDownloadIndicatorKt.`DownloadedIndicator$lambda$2`(menu, false) }
+    @Suppress("UNCHECKED_CAST")
+    fun act(id: Int) = `ExtensionsScreenKt$$ExternalSyntheticLambda23`(onClick as (Any?) -> Any?, menu, id) as () -> Unit
     val label = stringResource(
         when (downloadState) {
             DownloadManager.State.DOWNLOADED -> MR.strings.chapter_downloaded
@@ -102,20 +103,20 @@ fun ChapterDownloadIndicator(
             when (downloadState) {
                 DownloadManager.State.DOWNLOADED -> {
                     when {
-                        ocrReady -> DropdownMenuItem(text = { `_lambda$_175163647`.Show() }, onClick = act(ChapterDownloadAction.DELETE_OCR, closeDownloaded))
+                        ocrReady -> DropdownMenuItem(text = { `_lambda$_175163647`.Show() }, onClick = act(12))
                         ocrStatus == OcrQueueStatus.PENDING || ocrStatus == OcrQueueStatus.PROCESSING ->
                             DropdownMenuItem(text = { `_lambda$_1962230710`.Show() }, onClick = {}, enabled = false)
-                        else -> DropdownMenuItem(text = { `lambda$854659041`.Show() }, onClick = act(ChapterDownloadAction.OCR, closeDownloaded))
+                        else -> DropdownMenuItem(text = { `lambda$854659041`.Show() }, onClick = act(13))
                     }
-                    DropdownMenuItem(text = { `_lambda$_597052155`.Show() }, onClick = act(ChapterDownloadAction.DELETE, closeDownloaded))
+                    DropdownMenuItem(text = { `_lambda$_597052155`.Show() }, onClick = act(14))
                 }
                 DownloadManager.State.QUEUE, DownloadManager.State.DOWNLOADING -> {
-                    DropdownMenuItem(text = { `_lambda$_1508705493`.Show() }, onClick = act(ChapterDownloadAction.START_NOW))
-                    DropdownMenuItem(text = { `_lambda$_130639774`.Show() }, onClick = act(ChapterDownloadAction.CANCEL))
+                    DropdownMenuItem(text = { `_lambda$_1508705493`.Show() }, onClick = act(10))
+                    DropdownMenuItem(text = { `_lambda$_130639774`.Show() }, onClick = act(11))
                 }
                 else -> {
-                    DropdownMenuItem(text = { `lambda$1938901014`.Show() }, onClick = act(ChapterDownloadAction.START_NOW))
-                    DropdownMenuItem(text = { `lambda$727597453`.Show() }, onClick = act(ChapterDownloadAction.OCR))
+                    DropdownMenuItem(text = { `lambda$1938901014`.Show() }, onClick = act(15))
+                    DropdownMenuItem(text = { `lambda$727597453`.Show() }, onClick = act(16))
                 }
             }
         }
