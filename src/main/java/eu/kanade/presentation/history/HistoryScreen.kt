@@ -1,5 +1,6 @@
 package eu.kanade.presentation.history
 
+import exh.recs.RecommendsScreenLambda
 import android.text.format.DateUtils
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
@@ -93,9 +94,9 @@ fun HistoryScreen(
             items(list, key = { it.id }) { item ->
                 HistoryItem(
                     history = item,
-                    onClick = { if (state.selection.isEmpty()) onClickResume(item.mangaId) else onToggleSelection(item) },
+                    onClick = { if (state.selection.isEmpty()) RecommendsScreenLambda(11, onClickResume as (Any?) -> Any?)(item) else onToggleSelection(item) },
                     onLongClick = { onToggleSelection(item) },
-                    onClickDelete = { onDialogChange(HistoryScreenModel.Dialog.Delete(listOf(item))) },
+                    onClickDelete = { RecommendsScreenLambda(10, onDialogChange as (Any?) -> Any?)(item) },
                 )
             }
         }
