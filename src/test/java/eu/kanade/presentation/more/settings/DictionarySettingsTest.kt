@@ -226,4 +226,29 @@ class DictionarySettingsTest {
         compose.waitForIdle()
         assertEquals(listOf("Default"), store.getProfiles().map { it.name })
     }
+
+    @Test
+    fun fontIsImportedChosenAndDeletedAndPitchPartsToggle() {
+        openDictionarySettings()
+        val store = Injekt.get<DictionaryPreferences>().preferenceStore
+        compose.onNodeWithText("Import Font").performScrollTo().performClick()
+        scenario!!.onActivity { activity ->
+            val request = shadowOf(activity).nextStartedActivityForResult
+            val font = File(context.cacheDir, "Mincho.ttf").apply { writeBytes(ByteArray(16)) }
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(font)))
+        }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Import Font").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("System").performScrollTo().performClick()
+        compose.onNodeWithText("Mincho").performClick()
+        compose.waitForIdle()
+        assertEquals("Mincho", store.getString("pref_dictionary_font_family", "").get())
+        compose.onNodeWithText("Delete Font").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertEquals("", store.getString("pref_dictionary_font_family", "").get())
+        assertFalse(File(context.filesDir, "fonts/Mincho.ttf").exists())
+
+        compose.onNodeWithText("Number").performScrollTo().performClick()
+        compose.waitForIdle()
+        assertFalse(store.getBoolean("pref_dict_show_pitch_number", true).get())
+    }
 }

@@ -19,9 +19,12 @@ import app.solvitia.R
 /** A constant composable lambda: [block] under the group [key]. */
 fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): ComposableLambda = composableLambdaInstance(key, tracked, block)
 
-/** The Discord screens' constant button contents, by [id]. */
+/** Constant button contents, by [id]: 18–20 the pitch accent chips, 25–29 the Discord screens'. */
 fun `ComposableSingletons$SettingsEhScreenKt$$ExternalSyntheticLambda10`(id: Int): @Composable () -> Unit = {
     when (id) {
+        18 -> Text("Diagram")
+        19 -> Text("Number")
+        20 -> Text("Text")
         25 -> Icon(Icons.Outlined.Add, contentDescription = stringResource(R.string.discord_add_account))
         26 -> Icon(Icons.Outlined.Delete, contentDescription = stringResource(R.string.discord_remove_account))
         27 -> Text(stringResource(R.string.discord_login))

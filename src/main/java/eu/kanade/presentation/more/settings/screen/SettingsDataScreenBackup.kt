@@ -48,6 +48,9 @@ object OffsetKt {
     fun `padding_VpY3zN4$default`(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
         modifier.padding(horizontal = Dp(horizontal), vertical = Dp(if (mask and 2 != 0) 0f else vertical))
     fun height(modifier: Modifier, size: IntrinsicSize): Modifier = modifier.height(size)
+    fun padding_VpY3zN4(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(Dp(horizontal), Dp(vertical))
+    fun `padding_qDBjuR0$default`(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): Modifier =
+        modifier.padding(Dp(if (mask and 1 != 0) 0f else start), Dp(if (mask and 2 != 0) 0f else top), Dp(if (mask and 4 != 0) 0f else end), Dp(if (mask and 8 != 0) 0f else bottom))
 }
 
 object SizeKt {
@@ -62,7 +65,7 @@ object BasePreferenceWidgetKt {
 object Thread_jvmKt {
     fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
         val remembered = composer.rememberedValue()
-        if (remembered is ComposableLambda) return remembered
+        if (remembered is ComposableLambda) return remembered.also { (it as androidx.compose.runtime.internal.ComposableLambdaImpl).update(block) }
         return composableLambdaInstance(key, true, block).also { composer.updateRememberedValue(it) }
     }
 }

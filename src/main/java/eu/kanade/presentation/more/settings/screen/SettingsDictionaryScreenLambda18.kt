@@ -1,43 +1,46 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package eu.kanade.presentation.more.settings.screen
 
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
+import eu.kanade.presentation.more.settings.screen.ColumnKt
 import androidx.compose.foundation.layout.LayoutWeightElement
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.internal.InlineClassHelperKt
+import eu.kanade.presentation.more.settings.screen.OffsetKt
+import eu.kanade.presentation.more.settings.screen.RowKt
+import eu.kanade.presentation.more.settings.screen.SizeKt
+import eu.kanade.presentation.more.settings.screen.InlineClassHelperKt
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.ChipKt
+import eu.kanade.presentation.more.settings.screen.CardKt
+import eu.kanade.presentation.more.settings.screen.ChipKt
 import androidx.compose.material3.ColorScheme
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.ExposedDropdownMenuKt
-import androidx.compose.material3.TextKt
+import eu.kanade.presentation.more.settings.screen.ColorSchemeKt
+import eu.kanade.presentation.more.settings.screen.ExposedDropdownMenuKt
+import eu.kanade.presentation.more.settings.screen.TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import eu.kanade.presentation.more.settings.screen.TypographyKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.EffectsKt
+import eu.kanade.presentation.more.settings.screen.EffectsKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Thread_jvmKt
+import eu.kanade.presentation.more.settings.screen.Updater
+import eu.kanade.presentation.more.settings.screen.Thread_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import com.canhub.cropper.CropImageContract
+import eu.kanade.presentation.more.settings.screen.AndroidCompositionLocals_androidKt
+import eu.kanade.presentation.more.settings.screen.CropImageContract
 import com.dorrotix.chimareader.data.FontManager
-import com.elvishew.xlog.XLog
+import eu.kanade.presentation.more.settings.screen.XLog
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import tachiyomi.core.common.preference.Preference
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.LocalizeKt
-import tachiyomi.presentation.core.util.PreferenceKt
+import eu.kanade.presentation.more.settings.screen.LocalizeKt
+import eu.kanade.presentation.more.settings.screen.PreferenceKt
 
 /**
  * One class holds two composable bodies chosen by classId. 0 draws the font family picker with
@@ -129,7 +132,7 @@ class SettingsDictionaryScreenLambda18(
                     )
                     // Column node
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnLocals = composer.currentCompositionLocalMap
                     val columnMaterialized = AbsoluteAlignment.materializeModifier(composer, columnModifier)
                     val constructor = ComposeUiNode.Companion.Constructor_2
                     // Node setup order is: start the node, create it on first insert or reuse the
@@ -188,7 +191,7 @@ class SettingsDictionaryScreenLambda18(
                     val rowModifier = SizeKt.fillMaxWidth(Modifier, 1.0f)
                     val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(spacing), vertical, composer, 6)
                     val rowHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowLocals = composer.currentCompositionLocalMap
                     val rowMaterialized = AbsoluteAlignment.materializeModifier(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -268,23 +271,23 @@ class SettingsDictionaryScreenLambda18(
                             ),
                             null,
                             null,
-                            `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$1220066885`,
+                            `lambda$1220066885`,
                             composer,
                             805306368,
                             492,
                         )
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     } else {
                         // The empty group keeps the slot structure balanced when no remove button
                         // is shown.
                         composer.startReplaceGroup(-927664336)
-                        composer.end(false)
+                        composer.endReplaceGroup()
                     }
                     // Closes the row node, then the column node. These must match the two
                     // startReusableNode calls above, or later groups are attached to the wrong
                     // parent.
-                    composer.end(true)
-                    composer.end(true)
+                    composer.endNode()
+                    composer.endNode()
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -314,7 +317,7 @@ class SettingsDictionaryScreenLambda18(
                     val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, horizontal, composer2, 0)
                     // Column node
                     val columnHash = composer2.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer2.currentCompositionLocalScope()
+                    val columnLocals = composer2.currentCompositionLocalMap
                     val columnMaterialized = AbsoluteAlignment.materializeModifier(composer2, columnModifier)
                     val constructor = ComposeUiNode.Companion.Constructor_2
                     composer2.startReusableNode()
@@ -351,7 +354,7 @@ class SettingsDictionaryScreenLambda18(
                     // Chips sit side by side, 8 dp apart, aligned to the top of the row.
                     val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(spacing), vertical, composer2, 6)
                     val rowHash = composer2.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer2.currentCompositionLocalScope()
+                    val rowLocals = composer2.currentCompositionLocalMap
                     val rowMaterialized = AbsoluteAlignment.materializeModifier(composer2, rowModifier)
                     composer2.startReusableNode()
                     if (composer2.inserting) {
@@ -376,7 +379,7 @@ class SettingsDictionaryScreenLambda18(
                     ChipKt.FilterChip(
                         showDiagram,
                         onDiagramClick as Function0<Unit>,
-                        `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$497517894`,
+                        `lambda$497517894`,
                         null, false, null, null, null, null, null,
                         composer2, 384, 4088,
                     )
@@ -390,7 +393,7 @@ class SettingsDictionaryScreenLambda18(
                     ChipKt.FilterChip(
                         showNumber,
                         onNumberClick as Function0<Unit>,
-                        `ComposableSingletons$SettingsDictionaryScreenKt`.`_lambda$_482847427`,
+                        `_lambda$_482847427`,
                         null, false, null, null, null, null, null,
                         composer2, 384, 4088,
                     )
@@ -404,14 +407,14 @@ class SettingsDictionaryScreenLambda18(
                     ChipKt.FilterChip(
                         showText,
                         onTextClick as Function0<Unit>,
-                        `ComposableSingletons$SettingsDictionaryScreenKt`.`_lambda$_1891058178`,
+                        `_lambda$_1891058178`,
                         null, false, null, null, null, null, null,
                         composer2, 384, 4088,
                     )
                     // Closes the row node, then the column node, matching the two
                     // startReusableNode calls above.
-                    composer2.end(true)
-                    composer2.end(true)
+                    composer2.endNode()
+                    composer2.endNode()
                 } else {
                     composer2.skipToGroupEnd()
                 }

@@ -38,7 +38,7 @@ class SettingsEhScreenLambda5 private constructor(
      * Fixed to type 6, with preference, font name, imported-fonts state and context in slots one
      * to four.
      */
-    constructor(context: Context, preference: Preference<*>, fontName: MutableState<*>, importedFonts: MutableState<*>) :
+    constructor(context: Context, preference: Preference<*>, fontName: State<*>, importedFonts: MutableState<*>) :
         this(6, preference, fontName, importedFonts, context)
 
     /**
