@@ -21,6 +21,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import eu.kanade.presentation.more.settings.screen.ShowLowered
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -259,7 +260,7 @@ object DictionaryTab : Screen() {
                     leadingIcon = SearchIcon,
                     trailingIcon = {
                         Row {
-                            if (query.value.isNotEmpty()) IconButton(onClick = { DictionaryTabAction(query, 2)() }) { ClearIcon() }
+                            ShowLowered(SearchIconContent(query))
                             IconButton(onClick = { onSearch() }) { SearchIconTinted() }
                         }
                     },

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.ui.dictionary
 
-import androidx.compose.material3.CardKt
+import eu.kanade.tachiyomi.ui.dictionary.CardKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -45,16 +47,16 @@ class SearchIconContent(
                     false,
                     null,
                     null,
-                    `ComposableSingletons$DictionaryTabKt`.`lambda$1869569394`,
+                    `lambda$1869569394`,
                     gapComposer,
                     1572870,
                     62,
                 )
-                gapComposer.end(false)
+                gapComposer.endReplaceGroup()
             } else {
                 // Empty group for the no-text branch, so switching branches replaces the group.
                 gapComposer.startReplaceGroup(1543736279)
-                gapComposer.end(false)
+                gapComposer.endReplaceGroup()
             }
         } else {
             // Skipped bodies still have to advance the composer past this group.

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -60,5 +61,9 @@ class DictionaryTabTest {
 
         compose.onNode(hasSetTextAction()).performTextReplacement("水")
         compose.waitUntil(5_000) { "No results for 水" in page() }
+        // The clear button empties the field and is gone while it is empty.
+        compose.onNodeWithContentDescription("Reset").performClick()
+        compose.onNode(hasSetTextAction() and hasText("水")).assertDoesNotExist()
+        compose.onNodeWithContentDescription("Reset").assertDoesNotExist()
     }
 }
