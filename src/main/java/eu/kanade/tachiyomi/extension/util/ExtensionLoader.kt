@@ -6,6 +6,7 @@ import eu.kanade.tachiyomi.extension.model.Extension
 import eu.kanade.tachiyomi.source.Source
 import logcat.LogPriority
 import logcat.logcat
+import tachiyomi.core.common.preference.Preference
 import tachiyomi.core.common.preference.PreferenceStore
 
 /**
@@ -46,7 +47,8 @@ class ExtensionLoader(private val context: Context, private val preferences: Pre
     companion object {
         const val METADATA_SOURCE_CLASS = "tachiyomi.extension.class"
         const val PREF_SIDELOADED = "sideloaded_extensions"
-        const val PREF_TRUSTED = "trusted_extensions"
+        /** The app-state key the advanced settings' reset clears. */
+        val PREF_TRUSTED = Preference.appStateKey("trusted_extensions")
         const val APP_SIGNATURE = "app"
         const val VERSION_CODE = 1L
     }
