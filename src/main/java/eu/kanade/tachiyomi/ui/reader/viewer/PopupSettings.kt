@@ -9,9 +9,9 @@ import solvitia.anki.AnkiProfile
 // The popup's settings in the dictionary preferences.
 internal fun DictionaryPreferences.showFrequencyHarmonic() = preferenceStore.getBoolean("pref_dict_frequency_harmonic", false)
 internal fun DictionaryPreferences.groupTerms() = preferenceStore.getBoolean("pref_dict_group_terms", true)
-internal fun DictionaryPreferences.showPitchDiagram() = preferenceStore.getBoolean("pref_dict_pitch_diagram", true)
-internal fun DictionaryPreferences.showPitchNumber() = preferenceStore.getBoolean("pref_dict_pitch_number", false)
-internal fun DictionaryPreferences.showPitchText() = preferenceStore.getBoolean("pref_dict_pitch_text", false)
+internal fun DictionaryPreferences.showPitchDiagram() = preferenceStore.getBoolean("pref_dict_show_pitch_diagram", true)
+internal fun DictionaryPreferences.showPitchNumber() = preferenceStore.getBoolean("pref_dict_show_pitch_number", true)
+internal fun DictionaryPreferences.showPitchText() = preferenceStore.getBoolean("pref_dict_show_pitch_text", true)
 internal fun DictionaryPreferences.customCss() = preferenceStore.getString("pref_dict_custom_css", "")
 internal fun DictionaryPreferences.darkModeAmoled() = preferenceStore.getBoolean("pref_dict_amoled", false)
 internal fun DictionaryPreferences.customColor() = preferenceStore.getInt("pref_dict_custom_color", 0)
