@@ -21,6 +21,8 @@ data class Manga(
     val dateAdded: Long = 0,
     val fetchInterval: Int = 0,
 ) {
+    val ogTitle get() = title
+
     fun toSManga(): SManga = SManga(
         url = url,
         title = title,

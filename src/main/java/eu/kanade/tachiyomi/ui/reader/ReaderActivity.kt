@@ -28,6 +28,7 @@ import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Bookmark
 import androidx.compose.material.icons.filled.BookmarkBorder
 import androidx.compose.material.icons.filled.Crop
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.TextFields
 import androidx.compose.material.icons.filled.ViewColumn
@@ -390,6 +391,9 @@ class ReaderActivity : ComponentActivity() {
                         items.value.forEach { item ->
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 TextButton(onClick = { open(item.chapter) }, Modifier.weight(1f), enabled = !item.isCurrent) { Text(item.chapter.name) }
+                                if (!viewModel.downloadManager.isChapterDownloaded(item.chapter.id)) {
+                                    IconButton(onClick = { viewModel.downloadChapter(item.chapter) }) { Icon(Icons.Default.Download, "download") }
+                                }
                                 IconButton(onClick = { bookmark(item.chapter) }) {
                                     Icon(if (item.chapter.bookmark) Icons.Default.Bookmark else Icons.Default.BookmarkBorder, item.chapter.name)
                                 }

@@ -8,6 +8,8 @@ import android.net.Uri
 import android.os.Environment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import eu.kanade.tachiyomi.data.download.DownloadManager
+import eu.kanade.tachiyomi.data.database.models.toDbChapter
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
@@ -39,6 +41,7 @@ import solvitia.ocr.resolveMokuroPage
 import solvitia.ocr.toOcrBlockData
 import solvitia.ocr.toOcrPageData
 import tachiyomi.data.Database
+import tachiyomi.domain.chapter.interactor.GetNextChapters
 import tachiyomi.domain.chapter.model.Chapter
 import tachiyomi.domain.chapter.model.toDomain
 import tachiyomi.domain.manga.model.Manga
@@ -54,6 +57,9 @@ class ReaderViewModel : ViewModel() {
     private val db = Injekt.get<Database>()
     private val ocrManager = Injekt.get<OcrManager>()
     private val lensClient = Injekt.get<LensClient>()
+    val downloadManager = Injekt.get<DownloadManager>()
+    val getNextChapters = GetNextChapters(db)
+    val downloadAheadAmount get() = readerPreferences.downloadAheadAmount().get()
 
     private val mutableState = MutableStateFlow(State())
     val state: StateFlow<State> = mutableState.asStateFlow()
@@ -167,6 +173,12 @@ class ReaderViewModel : ViewModel() {
         val chapter = page.chapter.chapter
         viewModelScope.launch(Dispatchers.IO) {
             db.chaptersQueries.update(null, null, null, null, null, null, page.index.toLong(), null, null, null, null, null, null, null, chapter.id)
+            val next = state.value.viewerChapters?.nextChapter?.chapter
+            val manga = manga
+            if (next != null && manga != null && manga.favorite && downloadAheadAmount > 0 && page.number == page.chapter.pages?.size) {
+                downloadNextChapters(next.toDbChapter(), manga, manga, state.value.mergedManga ?: mapOf(manga.id to manga))
+                downloadManager.startDownloads()
+            }
         }
     }
 
@@ -194,6 +206,8 @@ class ReaderViewModel : ViewModel() {
             chapters = chapters.map { if (it.id == chapterId) it.copy(bookmark = bookmarked) else it }
         }
     }
+
+    fun downloadChapter(chapter: Chapter) = viewModelScope.launch { downloadSingleChapter(chapter) }
 
     fun loadNewChapterFromDialog(chapter: Chapter) {
         viewModelScope.launch { loadChapter(chapters.find { it.id == chapter.id } ?: chapter) }

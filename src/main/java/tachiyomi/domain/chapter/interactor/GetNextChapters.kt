@@ -1,0 +1,13 @@
+package tachiyomi.domain.chapter.interactor
+
+import tachiyomi.data.Database
+import tachiyomi.domain.chapter.model.Chapter
+import tachiyomi.domain.chapter.model.toDomain
+
+/** The manga's chapters after the given one in reading order. */
+class GetNextChapters(private val db: Database) {
+    fun await(mangaId: Long, fromChapterId: Long, onlyUnread: Boolean = true): List<Chapter> {
+        val chapters = db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomain() }.sortedBy { it.chapterNumber }
+        return chapters.drop(chapters.indexOfFirst { it.id == fromChapterId } + 1).filter { !onlyUnread || !it.read }
+    }
+}
