@@ -35,4 +35,8 @@ class DictionaryRepository {
         val results = HoshiDicts.lookup(handle, query)
         return LookupResult2(results, HoshiDicts.styles(handle), HoshiDicts.mediaDataUris(handle, results), null)
     }
+
+    /** The media of [results] as data: addresses, from the current look-up object. */
+    fun loadMediaAsync(query: String, results: List<LookupResult>): Map<String, String> =
+        session?.let { HoshiDicts.mediaDataUris(it, results) }.orEmpty()
 }

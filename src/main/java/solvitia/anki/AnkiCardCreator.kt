@@ -69,7 +69,7 @@ object AnkiCardCreator {
             result, glossary, sentence, sentenceIndex, styles.filter { it.dictionary == (dictionaryName ?: result.dictionary) }.map { it.css },
             frequency, pitch, screenshot,
         ),
-    ) == AnkiResult.Success
+    ) is AnkiResult.Success
 
     private suspend fun add(
         context: Context, deck: String?, model: String?, fieldMapJson: String?, tags: String?, dupCheck: Boolean,
@@ -92,9 +92,9 @@ object AnkiCardCreator {
             }
             when {
                 existing != null && forceOpen -> AnkiResult.OpenCard(existing.id)
-                existing != null && dupCheck && dupAction == "overwrite" -> AnkiResult.Success.also { bridge.updateNoteFields(existing.id, fields) }
+                existing != null && dupCheck && dupAction == "overwrite" -> AnkiResult.Success(existing.id).also { bridge.updateNoteFields(existing.id, fields) }
                 existing != null && dupCheck && dupAction != "add" -> AnkiResult.CardExists
-                else -> AnkiResult.Success.also { bridge.addNote(modelId, deckId, fields, tags.orEmpty().split(' ').filter { it.isNotBlank() }) }
+                else -> AnkiResult.Success(bridge.addNote(modelId, deckId, fields, tags.orEmpty().split(' ').filter { it.isNotBlank() }))
             }
         } catch (e: SecurityException) {
             AnkiResult.PermissionDenied

@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,15 +93,15 @@ class DictionaryAnkiTest {
             runBlocking { AnkiCardCreator.addToAnki(context, term, deck, "Basic", map, "solvitia", true, scope, action, 1, null, null, null, open) }
         }
         val map = """{"Front":"{expression}","Back":"{single-glossary}"}"""
-        assertEquals(AnkiResult.Success, add("Default", map, "prevent", "deck", false))
+        assertTrue(add("Default", map, "prevent", "deck", false) is AnkiResult.Success)
         assertEquals(AnkiResult.CardExists, add("Default", map, "prevent", "deck", false))
         // Only the deck is searched with the "deck" scope, every deck with "all".
-        assertEquals(AnkiResult.Success, add("Mining", map, "prevent", "deck", false))
+        assertTrue(add("Mining", map, "prevent", "deck", false) is AnkiResult.Success)
         assertEquals(AnkiResult.CardExists, add("Mining", map, "prevent", "all", false))
-        assertEquals(AnkiResult.Success, add("Mining", """{"Front":"{expression}","Back":"{glossary-first}"}""", "overwrite", "deck", false))
+        assertTrue(add("Mining", """{"Front":"{expression}","Back":"{glossary-first}"}""", "overwrite", "deck", false) is AnkiResult.Success)
         assertEquals(listOf(listOf("物", "object")), notesIn("Default"))
         assertEquals(listOf(listOf("物", "thing")), notesIn("Mining"))
-        assertEquals(AnkiResult.Success, add("Mining", map, "add", "deck", false))
+        assertTrue(add("Mining", map, "add", "deck", false) is AnkiResult.Success)
         assertEquals(2, notesIn("Mining").size)
         assertEquals(AnkiResult.OpenCard(bridge.findNotes("deck:\"Default\"").single().id), add("Default", map, "prevent", "deck", true))
         assertEquals(setOf("物"), AnkiCardCreator.checkExistingCards(context, listOf("物", "犬"), "Default", "deck"))
