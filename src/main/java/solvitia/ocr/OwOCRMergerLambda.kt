@@ -15,8 +15,6 @@ import androidx.compose.runtime.saveable.SaveableHolder
 import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.text.AnnotatedStringSaver
-import androidx.compose.ui.text.TextMotionLinearitySaver
-import androidx.compose.ui.text.TextRangeSaver
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.save
 import androidx.compose.ui.text.style.LineBreak
