@@ -1,5 +1,7 @@
 package eu.kanade.presentation.browse.components
 
+// Named apart from the dialogs' constant lambdas (ComposableSingletons$BulkFavoriteDialogsKt), whose class name this file's would take.
+
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Checklist
 import androidx.compose.material.icons.outlined.Favorite
