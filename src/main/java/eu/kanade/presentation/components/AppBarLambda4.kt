@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package eu.kanade.presentation.components
 
 import androidx.compose.foundation.layout.RowScope

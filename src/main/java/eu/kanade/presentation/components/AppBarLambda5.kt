@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package eu.kanade.presentation.components
 
 import androidx.compose.material3.PinnedScrollBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Updater
+import androidx.compose.runtime.updateChangedFlags
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -33,7 +35,7 @@ class AppBarLambda5(
     override fun invoke(composer: Composer, changedFlags: Int) {
         // OR-ing 1 into the first flag word forces the replayed AppBar to execute instead of skip.
         // updateChangedFlags rewrites the captured flags for this out-of-place call.
-        AppBarKt.AppBar_9pH1c0g(
+        AppBar_9pH1c0g(
             this.title,
             this.modifier,
             this.backgroundColor,
@@ -46,8 +48,8 @@ class AppBarLambda5(
             this.headerContent,
             this.scrollBehavior,
             composer,
-            Updater.updateChangedFlags(this.changed or 1),
-            Updater.updateChangedFlags(this.changed1),
+            updateChangedFlags(this.changed or 1),
+            updateChangedFlags(this.changed1),
             this.defaultFlags,
         )
     }
