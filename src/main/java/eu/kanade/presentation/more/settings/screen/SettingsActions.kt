@@ -43,14 +43,8 @@ class Function2SettingsDataScreenLambda7(
     override suspend fun invoke(scope: CoroutineScope) = clearCache(cache, context, counter)
 }
 
-class Function2SettingsDataScreenLambda8(
-    private val cache: DiskCache,
-    private val context: Context,
-    private val counter: MutableIntState,
-    @Suppress("UNUSED_PARAMETER") continuation: Any?,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = clearCache(cache, context, counter)
-}
+/** The second cache's clear button does the same as the first's. */
+typealias Function2SettingsDataScreenLambda8 = Function2SettingsDataScreenLambda7
 
 /** Deletes the stored E-Hentai favourite entries. */
 class Function2SettingsEhScreenLambda6(
