@@ -44,8 +44,8 @@ public final class FeedSavedSearchLambda implements Function1 {
                 CacheDrawScope cacheDrawScope = (CacheDrawScope) obj;
                 // The packed size keeps the width's float bits in the upper 32 bits. Half the
                 // width is passed, so a width of 48 gives 24.
-                AndroidImageBitmap createHandleImage = WorkManagerImplExtKt.createHandleImage(cacheDrawScope, Float.intBitsToFloat((int) (cacheDrawScope.cacheParams.getSize_NH_jbRc() >> 32)) / 2.0f);
-                BlendModeColorFilter blendModeColorFilter = new BlendModeColorFilter(this.value, 5);
+                AndroidImageBitmap createHandleImage = FeedSavedSearchHandle.image(cacheDrawScope);
+                BlendModeColorFilter blendModeColorFilter = FeedSavedSearchHandle.tint(this.value);
                 // In this branch, argument must be a Function0.
                 return cacheDrawScope.onDrawWithContent(new WorkerWrapper$$ExternalSyntheticLambda1(1, (Function0) this.argument, createHandleImage, blendModeColorFilter, this.flag));
         }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package tachiyomi.data
 
 import androidx.compose.animation.core.Animatable
@@ -43,7 +45,7 @@ class MangasQueriesLambda11(
         val animation = payload as LazyLayoutItemAnimation
         // key holds a packed IntOffset
         val delta = IntOffset((key shr 32).toInt(), key.toInt())
-        animation.placementDelta = (animatable.value as IntOffset) - delta
+        animation.setPlacementDelta((animatable.value as IntOffset) - delta)
         animation.onLayerPropertyChanged()
       }
         2 -> p1.let { arg1 ->

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "INVISIBLE_SETTER")
+
 package eu.kanade.presentation.browse
 
 import android.content.Context
@@ -8,7 +10,7 @@ import androidx.compose.animation.core.InfiniteRepeatableSpec
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.TargetBasedAnimation
 import androidx.compose.animation.core.VectorConverter
-import androidx.compose.foundation.gestures.DefaultDraggableAnchors
+import androidx.compose.material3.internal.DraggableAnchors as DefaultDraggableAnchors
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SwipeToDismissBoxState
@@ -28,9 +30,9 @@ import androidx.work.impl.WorkerWrapper
 import androidx.work.impl.foreground.SystemForegroundDispatcher
 import androidx.work.impl.foreground.SystemForegroundService
 import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.utils.WakeLocks
+import eu.kanade.presentation.browse.ForegroundWakeLocks as WakeLocks
 import androidx.work.impl.utils.WorkForegroundUpdater
-import coil3.util.IntPair
+import eu.kanade.presentation.browse.WorkSpecIds as IntPair
 import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.source.browse.`AutoCompleteTextField$submit`
@@ -147,7 +149,7 @@ class FeedScreenAction(
                 // foreground map. The wake lock is created and acquired only when none is held
                 // yet.
                 synchronized(processor.mLock) {
-                    Logger.get().info(Processor.TAG, "Moving WorkSpec ($workSpecId) to the foreground")
+                    Logger.get().info(Logger.tagWithPrefix("Processor"), "Moving WorkSpec ($workSpecId) to the foreground")
                     // If the work is not in the enqueued map, only the notify intent below is
                     // sent.
                     val wrapper = processor.mEnqueuedWorkMap.remove(workSpecId) as WorkerWrapper?

@@ -123,3 +123,26 @@ private fun errorItem(
         onDetailsClick = `LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`(onClickShowDetails, item, 1),
     )
 }
+
+/** The screen above in the compiled form its restart lambda (FeedScreenKtExternalSyntheticLambda12 id 3) calls again. */
+@Suppress("UNCHECKED_CAST")
+@JvmName("LibraryUpdateErrorScreenRestartable")
+fun LibraryUpdateErrorScreen(
+    state: LibraryUpdateErrorScreenState, onClick: Function1<*, *>, onClickCover: Function1<*, *>, onMultiDeleteClicked: Function0<*>,
+    onSelectAll: Function1<*, *>, onInvertSelection: Function0<*>, onDeleteAll: Function0<*>, onClickShowDetails: Function1<*, *>,
+    onErrorSelected: Function4<*, *, *, *, *>, navigateUp: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int,
+) {
+    val c = composer.startRestartGroup(-592410183)
+    eu.kanade.presentation.browse.composeIn(c, 0) {
+        LibraryUpdateErrorScreen(
+            state, onClick as (LibraryUpdateErrorItem) -> Unit, onClickCover as (LibraryUpdateErrorItem) -> Unit, onMultiDeleteClicked as () -> Unit,
+            onSelectAll as (Boolean) -> Unit, onInvertSelection as () -> Unit, onDeleteAll as () -> Unit, onClickShowDetails as (LibraryUpdateErrorItem) -> Unit,
+            onErrorSelected as (LibraryUpdateErrorItem, Boolean, Boolean, Boolean) -> Unit, navigateUp as () -> Unit,
+        )
+    }
+    c.endRestartGroup()?.updateScope(
+        eu.kanade.presentation.browse.FeedScreenKtExternalSyntheticLambda12(
+            state, onClick, onClickCover, onMultiDeleteClicked, onSelectAll, onInvertSelection, onDeleteAll, onClickShowDetails, onErrorSelected, navigateUp, changed,
+        ) as (androidx.compose.runtime.Composer, Int) -> Unit,
+    )
+}

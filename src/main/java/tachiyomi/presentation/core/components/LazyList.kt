@@ -57,3 +57,20 @@ fun FastScrollLazyColumn(
         content = content,
     )
 }
+
+/** [ScrollbarLazyColumn] in the compiled call form: a null or defaulted argument (bit n of [default]) takes its default. */
+@Suppress("UNCHECKED_CAST")
+fun ScrollbarLazyColumn(
+    modifier: Modifier, state: LazyListState?, contentPadding: PaddingValues, verticalArrangement: Arrangement.Vertical?,
+    horizontalAlignment: Alignment.Horizontal?, userScrollEnabled: Boolean, content: Function1<*, *>,
+    composer: androidx.compose.runtime.Composer, changed: Int, default: Int,
+) {
+    val body: @Composable () -> Unit = {
+        ScrollbarLazyColumn(
+            modifier, state ?: rememberLazyListState(), contentPadding, verticalArrangement ?: Arrangement.Top,
+            horizontalAlignment ?: Alignment.Start, userScrollEnabled = userScrollEnabled || default and 32 != 0,
+            content = content as LazyListScope.() -> Unit,
+        )
+    }
+    (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
+}

@@ -18,3 +18,15 @@ operator fun PaddingValues.plus(other: PaddingValues): PaddingValues {
         bottom = calculateBottomPadding() + other.calculateBottomPadding(),
     )
 }
+
+/** [plus] in the compiled call form: the layout direction is read from [composer]. */
+@OptIn(androidx.compose.runtime.InternalComposeApi::class)
+fun PaddingValues.plus(other: PaddingValues, composer: androidx.compose.runtime.Composer): PaddingValues {
+    val layoutDirection = composer.consume(LocalLayoutDirection)
+    return PaddingValues(
+        start = calculateStartPadding(layoutDirection) + other.calculateStartPadding(layoutDirection),
+        top = calculateTopPadding() + other.calculateTopPadding(),
+        end = calculateEndPadding(layoutDirection) + other.calculateEndPadding(layoutDirection),
+        bottom = calculateBottomPadding() + other.calculateBottomPadding(),
+    )
+}

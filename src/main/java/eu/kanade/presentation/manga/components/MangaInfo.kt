@@ -153,6 +153,15 @@ fun MangaNotesSection(notes: String, editing: Boolean, onEditNotes: () -> Unit, 
     }
 }
 
+/** The notes alone, cut to three lines unless [expanded]; a click runs [onClick]. */
+@Composable
+fun MangaNotesSection(notes: String, expanded: Boolean, onClick: () -> Unit, modifier: Modifier) {
+    Column(modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text(stringResource(MR.strings.manga_notes), style = MaterialTheme.typography.labelLarge)
+        Text(notes, style = MaterialTheme.typography.bodyMedium, maxLines = if (expanded) Int.MAX_VALUE else 3)
+    }
+}
+
 /** The cover at full size, with edit and delete. */
 @Composable
 fun MangaCoverDialog(manga: Manga, onEditCover: (EditCoverAction) -> Unit, onDismissRequest: () -> Unit) {
