@@ -123,8 +123,7 @@ fun FeedAddSearchDialog(source: CatalogueSource, options: ImmutableList<SavedSea
         title = { Text(source.name) },
         text = { FeedScreenComposableLambda(options, source, selected as MutableState<*>, 0).invoke(currentComposer, 0) },
         confirmButton = {
-            val add: (Any?) -> Unit = { onClickAdd(source, it as SavedSearch?) }
-            FeedScreenComposableLambda(add, ArrayList<Any?>(options), selected, 6).invoke(currentComposer, 0)
+            TextButton(FeedScreenAction(0, selected, onClickAdd, source, options) as () -> Unit, null, false, null, null, null, `ComposableSingletons$FeedScreenKt`.`_lambda$_924798241`, currentComposer, 0, 510)
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
     )

@@ -166,7 +166,7 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
                     captured0 as MutableState<*>,
                     captured1 as MutableState<*>,
                     captured2 as CoroutineScope,
-                    captured3 as Function1<*, *>,
+                    captured3 as Function1<*, *>?,
                     captured4 as Context,
                     captured6 as ManagedActivityResultLauncher<*, *>,
                     captured7 as MutableState<*>,

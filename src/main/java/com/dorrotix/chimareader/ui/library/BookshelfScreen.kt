@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import com.dorrotix.chimareader.data.BookMetadata
 import com.dorrotix.chimareader.data.BookStorage
+import eu.kanade.presentation.browse.FeedScreenKtExternalSyntheticLambda11
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,12 +58,9 @@ fun BookshelfScreen(onSyncRequest: (suspend () -> Boolean)? = null) {
     }
 
     Scaffold(
-        topBar = {
-            BookshelfScreenContent(
-                books, isImporting, scope, onSyncRequest as Function1<*, *>?, context, epubPicker,
-                isSyncing, importError, showMenu, currentComposer, 0,
-            )
-        },
+        topBar = FeedScreenKtExternalSyntheticLambda11(
+            books, isImporting, scope, onSyncRequest, context, epubPicker, isSyncing, importError, showMenu, 1,
+        ) as @Composable () -> Unit,
     ) { padding ->
         BookshelfScreenKt.bookshelfScaffoldContent(
             epubPicker, context, books, scope, isImporting, importError, showDeleteDialog, padding, currentComposer, 0,

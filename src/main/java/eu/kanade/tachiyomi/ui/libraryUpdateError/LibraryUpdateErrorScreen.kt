@@ -5,6 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -30,15 +31,17 @@ class LibraryUpdateErrorScreen : Screen() {
         var details by remember { mutableStateOf<LibraryUpdateErrorItem?>(null) }
         LibraryUpdateErrorScreen(
             state = state,
-            onClick = { navigator.openManga(it.error.mangaId) },
-            onClickCover = { navigator.openManga(it.error.mangaId) },
+            onClick = { it: LibraryUpdateErrorItem -> navigator.openManga(it.error.mangaId) },
+            onClickCover = { it: LibraryUpdateErrorItem -> navigator.openManga(it.error.mangaId) },
             onMultiDeleteClicked = screenModel::deleteSelected,
             onSelectAll = screenModel::toggleAllSelection,
             onInvertSelection = screenModel::invertSelection,
             onDeleteAll = screenModel::deleteAll,
-            onClickShowDetails = { details = it },
+            onClickShowDetails = { it: LibraryUpdateErrorItem -> details = it },
             onErrorSelected = screenModel::toggleSelection,
             navigateUp = navigator::pop,
+            composer = currentComposer,
+            changed = 0,
         )
         val shown = details ?: return
         AlertDialog(

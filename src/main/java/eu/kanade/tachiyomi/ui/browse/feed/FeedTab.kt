@@ -1,7 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse.feed
 
 import androidx.compose.runtime.getValue
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -13,42 +12,34 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.browse.FeedAddSearchDialog
-import eu.kanade.presentation.browse.FeedHeader
 import eu.kanade.presentation.browse.FeedScreenComposableLambda
 import eu.kanade.presentation.browse.feedListingName
 import exh.util.toImmutableList
 import tachiyomi.domain.source.model.FeedSavedSearch
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
-import eu.kanade.presentation.browse.FeedItemLambda
 import eu.kanade.presentation.browse.FeedItemUI
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.source.CatalogueSource
-import eu.kanade.tachiyomi.ui.browse.mangaState
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.domain.manga.model.Manga
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.kmk.KMR
-import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
-import tachiyomi.presentation.core.screens.LoadingScreen
 
 /** The global feed's rows: title, source and results; a long press asks to remove the row. */
 @Composable
 fun FeedScreen(model: FeedScreenModel, onClickManga: (Manga) -> Unit, onLongClickManga: (Manga) -> Unit, selection: List<Manga>) {
     val state by model.state.collectAsState()
     FeedDialogs(model, state.dialog)
-    val items = state.items ?: return LoadingScreen()
-    if (items.isEmpty()) return Text(stringResource(MR.strings.feed_empty))
-    ScrollbarLazyColumn {
-        items(items, key = { it.feed.id }) { item ->
-            FeedHeader(feedTitle(item), if (item.source == null) item.feed.source.toString() else null, onClick = {}, onLongClick = { model.openDeleteDialog(item.feed) }, source = item.source)
-            FeedItemLambda(item, onClickManga, onLongClickManga, selection.toPersistentListShim(), mangaState())
-                .invoke(currentComposer, 0)
-        }
-    }
+    val onClickDelete: (Any?) -> Unit = { model.openDeleteDialog(it as FeedSavedSearch) }
+    eu.kanade.presentation.browse.FeedScreen(
+        state, PaddingValues(), { _: Any?, _: Any? -> }, { _: Any? -> }, onClickDelete, onClickManga, onLongClickManga,
+        selection.toPersistentListShim(), {}, FeedTabKtExternalSyntheticLambda16(), currentComposer, 0,
+    )
 }
 
 private fun List<Manga>.toPersistentListShim() =

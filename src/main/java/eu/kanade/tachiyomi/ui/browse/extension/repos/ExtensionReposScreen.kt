@@ -1,7 +1,14 @@
 package eu.kanade.tachiyomi.ui.browse.extension.repos
 
 import androidx.compose.runtime.getValue
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import eu.kanade.presentation.more.settings.screen.browse.components.ExtensionReposContent
+import kotlinx.collections.immutable.toImmutableSet
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material3.AlertDialog
@@ -22,7 +29,6 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.browse.FeedScreenKtExternalSyntheticLambda10
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
-import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.extension.ExtensionManager
 import eu.kanade.tachiyomi.extension.api.ExtensionApi
@@ -34,7 +40,6 @@ import kotlinx.coroutines.launch
 import mihon.domain.extensionrepo.model.ExtensionRepo
 import tachiyomi.data.Database
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 import uy.kohesive.injekt.Injekt
@@ -73,11 +78,14 @@ class ExtensionReposScreen : Screen() {
                 AppBar(title = stringResource(MR.strings.label_extension_repos), navigateUp = navigator::pop, actions = { AppBarActions(persistentListOf(add)) }, scrollBehavior = it)
             },
         ) { padding ->
-            ScrollbarLazyColumn(contentPadding = padding) {
-                error?.let { item { Text(it) } }
-                items(repos, key = { it.baseUrl }) { repo ->
-                    TextPreferenceWidget(title = repo.name, subtitle = repo.baseUrl, onPreferenceClick = { navigator.push(WebViewScreen(repo.website, repo.name)) })
-                }
+            val onClickRepo = { repo: ExtensionRepo -> navigator.push(WebViewScreen(repo.website, repo.name)) }
+            val none = { _: Any? -> }
+            Column(Modifier.padding(top = padding.calculateTopPadding())) {
+                error?.let { Text(it) }
+                ExtensionReposContent(
+                    repos.toImmutableSet(), rememberLazyListState(), PaddingValues(bottom = padding.calculateBottomPadding()),
+                    onClickRepo, none, none, none, emptySet<String>(), Modifier, currentComposer, 0,
+                )
             }
         }
         if (adding.value) {
