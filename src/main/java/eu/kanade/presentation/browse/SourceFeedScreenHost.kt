@@ -13,6 +13,10 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.ui.focus.FocusOwner
+import androidx.compose.ui.platform.DelegatingSoftwareKeyboardController
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composer
@@ -127,6 +131,8 @@ object SourceFeedScreenKt {
                 onSortFeedClick?.let { AppBar.OverflowAction(stringResource(KMR.strings.action_sort_feed)) { it() } },
                 onSourceSettingClick?.let { AppBar.OverflowAction(stringResource(MR.strings.label_settings)) { it() } },
             ).toPersistentList()
+            val focusOwner = LocalFocusManager.current as FocusOwner
+            val keyboard = LocalSoftwareKeyboardController.current as? DelegatingSoftwareKeyboardController
             Column {
                 AppBar(title = title, navigateUp = navigateUp?.let { { it() } }, actions = { AppBarActions(actions) }, scrollBehavior = scrollBehavior)
                 OutlinedTextField(
@@ -135,7 +141,7 @@ object SourceFeedScreenKt {
                     placeholder = { Text(stringResource(MR.strings.action_search_hint)) },
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-                    keyboardActions = KeyboardActions(onSearch = { (onClickSearch as (String) -> Unit)(searchQuery.orEmpty()) }),
+                    keyboardActions = KeyboardActions(onSearch = { FeedScreenAction(6, searchQuery.orEmpty(), onClickSearch, focusOwner, keyboard).invoke() }),
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 )
             }
