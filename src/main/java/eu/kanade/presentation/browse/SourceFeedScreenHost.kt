@@ -2,7 +2,6 @@
 
 package eu.kanade.presentation.browse
 
-import androidx.compose.animation.Crossfade
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,6 +15,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
@@ -40,7 +40,8 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * A source's feed in the compiled form its restart lambda (SourceFeedScreenLambda4) re-runs: the toolbar (title,
- * search field, bulk selection, web view, sort, add) over the feed rows, which crossfade in once loaded.
+ * search field, bulk selection, web view, sort, add) over the feed rows, which crossfade in once loaded
+ * (SourceFeedScreenLambda3 classId 0).
  */
 fun SourceFeedScreen(
     name: String?, isLoading: Boolean, items: ImmutableList<*>?, hasFilters: Boolean,
@@ -74,25 +75,15 @@ fun SourceFeedScreen(
                     }
                 }
             },
-        ) { padding ->
-            Crossfade(targetState = isLoading, label = "source_feed", modifier = Modifier.padding(padding)) { loading ->
-                sourceFeedContent(
-                    items as ImmutableList<SourceFeedUI>,
-                    PaddingValues(),
-                    getMangaState as @androidx.compose.runtime.Composable (Manga) -> State<Manga>,
-                    onClickBrowse as () -> Unit,
-                    onClickLatest as () -> Unit,
-                    onClickSavedSearch as (SourceFeedUI) -> Unit,
-                    onLongClickFeed as (SourceFeedUI) -> Unit,
-                    onClickManga as (Manga) -> Unit,
-                    { manga: Manga ->
-                        if (!bulk.state.value.selectionMode) bulk.toggleSelectionMode()
-                        bulk.toggleSelection(manga)
-                    },
-                    bulkState,
-                )(loading)
-            }
-        }
+            content = SourceFeedScreenLambda3(
+                isLoading, items, getMangaState, onClickBrowse, onClickLatest, onClickSavedSearch, onLongClickFeed, onClickManga,
+                { manga: Manga ->
+                    if (!bulk.state.value.selectionMode) bulk.toggleSelectionMode()
+                    bulk.toggleSelection(manga)
+                },
+                bulkState.let { it as MutableState<*> },
+            ) as @androidx.compose.runtime.Composable (PaddingValues) -> Unit,
+        )
     }
     c.endRestartGroup()?.updateScope(
         SourceFeedScreenLambda4(

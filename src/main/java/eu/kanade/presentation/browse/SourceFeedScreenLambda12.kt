@@ -1,16 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package eu.kanade.presentation.browse
 
 import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.AndroidMenu_androidKt
+import eu.kanade.presentation.browse.SourceFeedJvmForms as AndroidMenu_androidKt
 import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda2`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Thread_jvmKt
+import eu.kanade.presentation.browse.SourceFeedJvmForms as Thread_jvmKt
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.geometry.RectKt
+import eu.kanade.presentation.browse.SourceFeedJvmForms as RectKt
 
 import solvitia.ocr.`LensMerger$$ExternalSyntheticLambda0`
 
@@ -18,8 +20,8 @@ import coil3.gif.`AnimatedImageDecoder$$ExternalSyntheticLambda5`
 
 import eu.kanade.presentation.browse.components.BulkFavoriteDialogsKt
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.components.AppBarKt
-import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiItemKt
+import eu.kanade.presentation.browse.SourceFeedJvmForms as AppBarKt
+import eu.kanade.presentation.browse.SourceFeedJvmForms as LibraryUpdateErrorUiItemKt
 import eu.kanade.presentation.libraryUpdateError.components.`LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiModel
 import eu.kanade.presentation.track.`ComposableSingletons$TrackInfoDialogHomeKt`
@@ -32,14 +34,14 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.functions.Function4
 
-import kotlinx.collections.immutable.implementations.immutableList.SmallPersistentVector
+import eu.kanade.presentation.browse.SourceFeedJvmForms as SmallPersistentVector
 import kotlinx.serialization.protobuf.schema.`ProtoBufSchemaGenerator$$ExternalSyntheticLambda0`
 
 import okhttp3.`Handshake$$ExternalSyntheticLambda0`
 
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.kmk.KMR
-import tachiyomi.presentation.core.i18n.LocalizeKt
+import eu.kanade.presentation.browse.SourceFeedJvmForms as LocalizeKt
 
 // Several composable lambdas share this class; classId selects which body runs.
 class SourceFeedScreenLambda12 private constructor(

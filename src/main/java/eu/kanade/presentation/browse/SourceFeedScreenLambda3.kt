@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package eu.kanade.presentation.browse
 
 import androidx.compose.animation.Crossfade
@@ -7,7 +9,6 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 
-import eu.kanade.presentation.manga.components.`ComposableSingletons$MangaBottomActionMenuKt`
 import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
 
 import kotlinx.collections.immutable.ImmutableList

@@ -1,5 +1,6 @@
 package eu.kanade.presentation.components
 
+import kotlin.jvm.functions.Function0 as JFunction0
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
@@ -128,12 +129,22 @@ object AppBar {
         val iconTint: Color? = null,
         val onClick: () -> Unit,
         val enabled: Boolean = true,
-    ) : AppBarAction
+    ) : AppBarAction {
+        /** The compiled default-argument form: bit 2 of [defaults] leaves the tint unset, bit 5 leaves it enabled. */
+        constructor(title: String, icon: ImageVector, iconTint: Any?, onClick: JFunction0<*>?, enabled: Boolean, defaults: Int) :
+            this(title, icon, (iconTint as Color?).takeIf { defaults and 4 == 0 }, { onClick?.invoke() }, enabled || defaults and 32 != 0)
+    }
 
     data class OverflowAction(
         val title: String,
         val onClick: () -> Unit,
     ) : AppBarAction
+
+    /** [OverflowAction] from a compiled-form click. */
+    fun OverflowAction(title: String, onClick: JFunction0<*>?): AppBarAction {
+        val click: () -> Unit = { onClick?.invoke() }
+        return OverflowAction(title, click)
+    }
 
     data class ActionCompose(
         val title: String,

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package eu.kanade.presentation.libraryUpdateError
 
 import androidx.compose.foundation.background
@@ -14,11 +16,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.browse.SourceFeedScreenLambda12
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorItem
-import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiItem
-import eu.kanade.presentation.libraryUpdateError.components.`LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiModel
 import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorScreenState
 import kotlinx.collections.immutable.persistentListOf
@@ -27,6 +28,8 @@ import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.screens.LoadingScreen
+import kotlin.jvm.functions.Function1 as JFunction1
+import kotlin.jvm.functions.Function4 as JFunction4
 
 /**
  * The library-update errors under a header per message. A long press selects; while some are selected a
@@ -97,11 +100,7 @@ fun LibraryUpdateErrorScreen(
     }
 }
 
-/**
- * One error's row. The app's merged SourceFeedScreenLambda12 (classId 2, constructor
- * `(model, selectionMode, onErrorSelected, onClick, onClickCover, onClickShowDetails)`) holds this body;
- * it replaces this function once its file is in the build.
- */
+/** One error's row: the app's merged SourceFeedScreenLambda12 (classId 2) holds its body. */
 private fun errorItem(
     model: LibraryUpdateErrorUiModel.Item,
     selectionMode: Boolean,
@@ -109,17 +108,7 @@ private fun errorItem(
     onClick: (LibraryUpdateErrorItem) -> Unit,
     onClickCover: (LibraryUpdateErrorItem) -> Unit,
     onClickShowDetails: (LibraryUpdateErrorItem) -> Unit,
-): @Composable LazyItemScope.() -> Unit = {
-    val item = model.item
-    LibraryUpdateErrorUiItem(
-        Modifier.animateItem(),
-        item.error,
-        item.mangaCover,
-        item.sourceName,
-        item.selected,
-        onClick = { if (selectionMode) onErrorSelected(item, !item.selected, true, false) else onClick(item) },
-        onLongClick = { onErrorSelected(item, !item.selected, true, true) },
-        onCoverClick = if (selectionMode) null else `LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`(onClickCover, item, 0),
-        onDetailsClick = `LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`(onClickShowDetails, item, 1),
-    )
-}
+) = SourceFeedScreenLambda12(
+    model, selectionMode, onErrorSelected as JFunction4<*, *, *, *, *>, onClick as JFunction1<*, *>,
+    onClickCover as JFunction1<*, *>, onClickShowDetails as JFunction1<*, *>,
+) as @Composable LazyItemScope.() -> Unit

@@ -63,7 +63,7 @@ fun LibraryUpdateErrorUiItem(
 
 /** Calls [callback] with the row's [item] (id 0: its cover, id 1: its details button). */
 class `LibraryUpdateErrorUiItemKt$$ExternalSyntheticLambda4`(
-    private val callback: Function1<*, *>?,
+    private val callback: Any?,
     private val item: Any?,
     private val id: Int,
 ) : () -> Unit {

@@ -1,0 +1,28 @@
+package coil3.gif
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorItem
+import eu.kanade.tachiyomi.extension.model.Extension
+
+/**
+ * Lambdas of the merged browse hosts under the R8 name they call them by: id 10 opens the system's app page of an
+ * installed (shared) extension, id 24 selects a library-update error row on a long press.
+ */
+class `AnimatedImageDecoder$$ExternalSyntheticLambda5`(private val id: Int, private val first: Any?, private val second: Any?) : () -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke() {
+        if (id == 10) {
+            val extension = first as Extension.Installed
+            (second as Context).startActivity(
+                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", extension.pkgName, null))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            )
+        } else {
+            val item = second as LibraryUpdateErrorItem
+            (first as ((Any?, Any?, Any?, Any?) -> Any?)?)?.invoke(item, !item.selected, true, true)
+        }
+    }
+}
