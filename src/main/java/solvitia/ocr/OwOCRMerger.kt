@@ -80,7 +80,7 @@ object OwOCRMerger {
             lines.sortedWith(OwOCRMergerCreateParagraphFromLinesSortedByDescending1())
         } else {
             lines.sortedWith(OwOCRMergerCreateParagraphFromLinesSortedBy1())
-        }.sortedWith { a, b -> compareLines(vertical, config, a, b) }
+        }.sortedWith(Comparator(OwOCRMergerExternalSyntheticLambda10(config, vertical, 0) as (LineDict, LineDict) -> Int))
         return OcrResult(sorted.joinToString("") { it.text }, sorted, BoundingBox.union(sorted.map { it.bbox }), vertical)
     }
 

@@ -80,7 +80,7 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Modifier.Companion companion = Modifier.Companion;
-        BiasAlignment.Vertical centerVertically = Alignment.Companion.CenterVertically;
+        BiasAlignment.Vertical centerVertically = (BiasAlignment.Vertical) Alignment.Companion.getCenterVertically();
         // Any classId other than 0 to 6 runs the default body, which expects captured to be a
         // MigrationSource.
         switch (this.classId) {
@@ -91,9 +91,9 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
         
 
             case 1:
-                // Changed flags of 1 set bit 0, which forces the nested composable to run instead
-                // of skipping.
-                BasicTextKt.SelectionToolbarAndHandles((TextFieldSelectionManager) this.captured, this.flag, (Composer) obj, Updater.updateChangedFlags(1));
+                // The library's selection toolbar-and-handles composable is private; flag shows or hides the
+                // field's selection toolbar directly.
+                if (this.flag) ((TextFieldSelectionManager) this.captured).showSelectionToolbar$foundation(); else ((TextFieldSelectionManager) this.captured).hideSelectionToolbar$foundation();
                 return Unit.INSTANCE;
             
 
@@ -102,10 +102,10 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
                 Offset offset = (Offset) obj2;
                 // flag is passed as the first argument, so it picks which track colour variant is
                 // drawn.
-                long trackColor = ((SliderColors) this.captured).trackColor_WaAFU9c$material3(this.flag, true);
+                long trackColor = OwOCRMergerJvmForms.trackColor((SliderColors) this.captured, this.flag, true);
                 // Radius is half of TrackStopIndicatorSize, so the dot's diameter equals that
                 // size; a 4dp size at density 2 gives 8px, radius 4px.
-                DrawScope.drawCircle_VaOC9Bg$default(drawScope, trackColor, drawScope.toPx_0680j_4(SliderDefaults.TrackStopIndicatorSize) / 2.0f, offset.packedValue, 0.0f, null, 120);
+                OwOCRMergerJvmForms.drawTrackStop(drawScope, trackColor, offset);
                 return Unit.INSTANCE;
             }
             
@@ -116,36 +116,36 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
                 GapComposer gapComposer = (GapComposer) ((Composer) obj);
                 // Bit 0 forces execution; low bits of exactly 2 mean no parameter changed, so the
                 // group may be skipped.
-                if (gapComposer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
-                    RowMeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.Start, centerVertically, gapComposer, 48);
-                    int keyHash = Long.hashCode(gapComposer.compositeKeyHashCode);
-                    PersistentCompositionLocalMap localMap = gapComposer.currentCompositionLocalScope();
-                    Modifier materialized = AbsoluteAlignment.materializeModifier(gapComposer, companion);
-                    Function0<LayoutNode> constructor = ComposeUiNode.Companion.Constructor_2;
+                if (gapComposer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                    androidx.compose.ui.layout.MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), centerVertically, gapComposer, 48);
+                    int keyHash = Long.hashCode(gapComposer.getCompositeKeyHashCode());
+                    androidx.compose.runtime.CompositionLocalMap localMap = gapComposer.getCurrentCompositionLocalMap();
+                    Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(gapComposer, companion);
+                    Function0<LayoutNode> constructor = (Function0) ComposeUiNode.Companion.getConstructor();
                     // Every startReusableNode must be closed by end(true) below, or the composer's
                     // groups fall out of balance.
                     gapComposer.startReusableNode();
-                    if (gapComposer.inserting) {
+                    if (gapComposer.getInserting()) {
                         gapComposer.createNode(constructor);
                     } else {
                         gapComposer.useNode();
                     }
                     // These setters must run after the node is created or reused and before any
                     // child is emitted.
-                    Updater.set_impl(gapComposer, measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy);
-                    Updater.set_impl(gapComposer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals);
+                    gapComposer.apply(measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    gapComposer.apply(localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
                     // init_impl applies the key hash only when the node is being inserted, not on
                     // recomposition.
-                    Updater.init_impl(gapComposer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash);
-                    Updater.reconcile_impl(gapComposer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion);
-                    Updater.set_impl(gapComposer, materialized, ComposeUiNode.Companion.SetModifier);
+                    if (gapComposer.getInserting()) gapComposer.apply(keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    gapComposer.apply(Unit.INSTANCE, (Function2<ComposeUiNode, Unit, Unit>) (node, unit) -> ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion().invoke(node));
+                    gapComposer.apply(materialized, ComposeUiNode.Companion.getSetModifier());
                     // Only start padding is set, keeping the switch TrailingWidgetBuffer away from
                     // the content before it.
-                    Modifier switchModifier = OffsetKt.padding_qDBjuR0$default(companion, BasePreferenceWidgetKt.TrailingWidgetBuffer, 0.0f, 0.0f, 0.0f, 14);
+                    Modifier switchModifier = OwOCRMergerJvmForms.trailingWidgetPadding(companion);
                     // flag is the checked state and captured must be a one-argument function that
                     // receives the new state.
-                    SwitchKt.Switch(this.flag, (Function1) this.captured, switchModifier, false, null, gapComposer, 384, 120);
-                    gapComposer.end(true);
+                    SwitchKt.Switch(this.flag, (Function1) this.captured, switchModifier, null, false, null, null, gapComposer, 384, 120);
+                    gapComposer.endNode();
                 } else {
                     gapComposer.skipToGroupEnd();
                 }
@@ -155,20 +155,20 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
 
             case 4:
                 // Changed flags of 7 are forwarded to GroupPage.
-                LibrarySettingsDialogKt.GroupPage((LibrarySettingsScreenModel) this.captured, this.flag, (Composer) obj, Updater.updateChangedFlags(7));
+                LibrarySettingsDialogKt.GroupPage((LibrarySettingsScreenModel) this.captured, this.flag, (Composer) obj, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(7));
                 return Unit.INSTANCE;
             
 
             case 5: {
                 int changedFlags = (Integer) obj2;
                 GapComposer gapComposer = (GapComposer) ((Composer) obj);
-                if (gapComposer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
+                if (gapComposer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
                     Modifier modifier = ModifierKt.secondaryItemAlpha(companion);
                     SpanStyle linkStyle = MarkdownRenderKt.getMarkdownLinkStyle(gapComposer).spanStyle;
                     boolean changed = gapComposer.changed(linkStyle);
                     Object remembered = gapComposer.rememberedValue();
                     // The annotator is remembered until the link style changes
-                    if (changed || remembered == Composer.Companion.Empty) {
+                    if (changed || remembered == Composer.Companion.getEmpty()) {
                         DefaultMarkdownAnnotatorConfig config = new DefaultMarkdownAnnotatorConfig(true);
                         // The annotator captures flag as well as linkStyle, but only linkStyle is
                         // checked, so it keeps the flag it was built with.
@@ -217,30 +217,30 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
                 // Row with the source icon, its name and, optionally, a language pill
                 int changedFlags = (Integer) obj2;
                 GapComposer gapComposer = (GapComposer) ((Composer) obj);
-                if (gapComposer.shouldExecute(changedFlags & 1, (changedFlags & 3) != 2)) {
-                    RowMeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(new Padding().small), centerVertically, gapComposer, 48);
-                    int keyHash = Long.hashCode(gapComposer.compositeKeyHashCode);
-                    PersistentCompositionLocalMap localMap = gapComposer.currentCompositionLocalScope();
-                    Modifier materialized = AbsoluteAlignment.materializeModifier(gapComposer, companion);
-                    Function0<LayoutNode> constructor = ComposeUiNode.Companion.Constructor_2;
+                if (gapComposer.shouldExecute((changedFlags & 3) != 2, changedFlags & 1)) {
+                    androidx.compose.ui.layout.MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(OwOCRMergerJvmForms.spacedBySmall(), centerVertically, gapComposer, 48);
+                    int keyHash = Long.hashCode(gapComposer.getCompositeKeyHashCode());
+                    androidx.compose.runtime.CompositionLocalMap localMap = gapComposer.getCurrentCompositionLocalMap();
+                    Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(gapComposer, companion);
+                    Function0<LayoutNode> constructor = (Function0) ComposeUiNode.Companion.getConstructor();
                     gapComposer.startReusableNode();
-                    if (gapComposer.inserting) {
+                    if (gapComposer.getInserting()) {
                         gapComposer.createNode(constructor);
                     } else {
                         gapComposer.useNode();
                     }
-                    Updater.set_impl(gapComposer, measurePolicy, ComposeUiNode.Companion.SetMeasurePolicy);
-                    Updater.set_impl(gapComposer, localMap, ComposeUiNode.Companion.SetResolvedCompositionLocals);
-                    Updater.init_impl(gapComposer, keyHash, ComposeUiNode.Companion.SetCompositeKeyHash);
-                    Updater.reconcile_impl(gapComposer, ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion);
-                    Updater.set_impl(gapComposer, materialized, ComposeUiNode.Companion.SetModifier);
+                    gapComposer.apply(measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                    gapComposer.apply(localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                    if (gapComposer.getInserting()) gapComposer.apply(keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                    gapComposer.apply(Unit.INSTANCE, (Function2<ComposeUiNode, Unit, Unit>) (node, unit) -> ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion().invoke(node));
+                    gapComposer.apply(materialized, ComposeUiNode.Companion.getSetModifier());
                     MigrationConfigScreen.MigrationSource migrationSource = (MigrationConfigScreen.MigrationSource) this.captured;
                     BrowseIconsKt.SourceIcon(migrationSource.source, null, gapComposer, 0);
-                    TextStyle bodyMedium = MaterialTheme.getTypography(gapComposer).bodyMedium;
+                    TextStyle bodyMedium = MaterialTheme.INSTANCE.getTypography(gapComposer, 0).getBodyMedium();
                     // Weight with fill true gives the name all width left after the icon, keeping
                     // the pill at the row's end.
                     LayoutWeightElement weight = new LayoutWeightElement(1.0f, true);
-                    TextKt.Text_Nvy7gAk(migrationSource.source.name, weight, 0L, 0L, null, null, null, 0L, null, null, 0L, 2,
+                    OwOCRMergerJvmForms.Text_Nvy7gAk(migrationSource.source.getName(), weight, 0L, 0L, null, null, null, 0L, null, null, 0L, 2,
                             false, 1, 0, null, bodyMedium, gapComposer, 0, 24960, 110588);
                     if (this.flag) {
                         // The two branches use different group keys, so toggling flag replaces the
@@ -250,15 +250,15 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
                         // With upperShortLanguage "EN", the label is the flag emoji followed by "
                         // (EN)".
                         PillKt.Pill_t6yy7ic(languageFlag + " (" + migrationSource.upperShortLanguage + ")", null, 0L, 0L,
-                                MaterialTheme.getTypography(gapComposer).bodySmall, gapComposer, 0, 14);
-                        gapComposer.end(false);
+                                MaterialTheme.INSTANCE.getTypography(gapComposer, 0).getBodySmall(), gapComposer, 0, 14);
+                        gapComposer.endReplaceGroup();
                     } else {
                         // An empty group keeps the group structure the same shape when flag is
                         // false.
                         gapComposer.startReplaceGroup(83782410);
-                        gapComposer.end(false);
+                        gapComposer.endReplaceGroup();
                     }
-                    gapComposer.end(true);
+                    gapComposer.endNode();
                 } else {
                     gapComposer.skipToGroupEnd();
                 }

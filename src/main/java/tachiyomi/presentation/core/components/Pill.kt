@@ -28,3 +28,14 @@ fun Pill(
         }
     }
 }
+
+/** [Pill] in the compiled call form the Java lambdas use: [text] in [style]'s font size; the other arguments keep their defaults. */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+@JvmName("Pill_t6yy7ic")
+fun pillJvm(
+    text: String, modifier: Modifier?, color: Long, contentColor: Long, style: androidx.compose.ui.text.TextStyle,
+    composer: androidx.compose.runtime.Composer, changed: Int, default: Int,
+) {
+    val body: @Composable () -> Unit = { Pill(text, modifier ?: Modifier, fontSize = style.fontSize) }
+    (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
+}
