@@ -138,6 +138,7 @@ object MR {
         val untrusted_extension_message = StringResource(R.string.untrusted_extension_message)
         val ext_trust = StringResource(R.string.ext_trust)
         val ext_uninstall = StringResource(R.string.ext_uninstall)
+        val ext_installer_permission_warning = StringResource(R.string.ext_installer_permission_warning)
         val action_add_repo = StringResource(R.string.action_add_repo)
         val action_add = StringResource(R.string.action_add)
         val rec_community = StringResource(R.string.rec_community)

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.browse.extension
 
+import eu.kanade.domain.base.BasePreferences
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.extension.ExtensionManager
@@ -49,6 +50,7 @@ class ExtensionsScreenModel(
     data class State(
         val isRefreshing: Boolean = false,
         val items: Map<ExtensionUiModel.Header, List<Extension>> = emptyMap(),
+        val installer: BasePreferences.ExtensionInstaller? = null,
     )
 }
 
