@@ -18,7 +18,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -42,9 +41,10 @@ internal fun <T> ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): T
 @Suppress("UNUSED_PARAMETER")
 internal fun `item$default`(scope: LazyListScope, key: Any?, content: Any?, mask: Int) = scope.item(key, content = content.unchecked())
 
-/** The extension rows' key (13: "extension-" and the package name) and content type (14). */
+/** The extension rows' key (13: its kind and package name, as an untrusted one may be offered too) and content type (14). */
 class ExtensionListKeys(private val id: Int) : (Any?) -> Any {
-    override fun invoke(extension: Any?): Any = if (id == 13) "extension-" + (extension as Extension).pkgName else "extension"
+    override fun invoke(extension: Any?): Any =
+        if (id == 13) "extension-" + extension!!.javaClass.simpleName + "-" + (extension as Extension).pkgName else "extension"
 }
 
 /** Row [index]'s key, from [key] of its extension. */
@@ -58,34 +58,36 @@ class `ExtensionsScreenKt$ExtensionContent$lambda$3$0$1$$inlined$items$2`(privat
 }
 
 /**
- * Row [index]: the extension's item. A click on an untrusted extension puts it in [trustState] (the trust dialog),
- * on an installed one runs [onOpen], on an offered one [onInstall]; a long press runs [onLongClick]. The row shows
- * no buttons, so [onUpdate], [onCancel] and [onUninstall] are not reached from it.
+ * Row [index]: the extension's item in its install step (from [installSteps], package name to step; Idle when it has
+ * none). A click on an untrusted extension runs [onTrust], on an installed one [onOpen], on an offered one
+ * [onInstall]; a long press runs [onLongClick]. The row shows no buttons, so [onCancel] and [onUpdate] are not
+ * reached from it.
  */
 @OptIn(ExperimentalFoundationApi::class)
 class `ExtensionsScreenKt$ExtensionContent$lambda$3$0$1$$inlined$items$3`(
     private val list: List<*>,
-    private val onOpen: (Any?) -> Any?,
-    private val onInstall: (Any?) -> Any?,
     private val onLongClick: (Any?) -> Any?,
-    private val onUpdate: (Any?) -> Any?,
     private val onCancel: (Any?) -> Any?,
-    private val onUninstall: (Any?) -> Any?,
-    private val trustState: MutableState<Any?>,
+    private val onInstall: (Any?) -> Any?,
+    private val onUpdate: (Any?) -> Any?,
+    private val onTrust: (Any?) -> Any?,
+    private val onOpen: (Any?) -> Any?,
+    private val installSteps: MutableState<Any?>,
 ) : (LazyItemScope, Int, Composer, Int) -> Unit {
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         val extension = list[index] as Extension
         val modifier = Modifier.combinedClickable(
             onClick = {
                 when (extension) {
-                    is Extension.Untrusted -> trustState.value = extension
+                    is Extension.Untrusted -> onTrust(extension)
                     is Extension.Installed -> onOpen(extension)
                     is Extension.Available -> onInstall(extension)
                 }
             },
             onLongClick = { onLongClick(extension) },
         )
-        FeedScreenComposableLambda(extension, InstallStep.Idle, modifier, 0, 2).invoke(composer, 0)
+        val step = (installSteps.value as Map<String, InstallStep>?)?.get(extension.pkgName) ?: InstallStep.Idle
+        FeedScreenComposableLambda(extension, step, modifier, 0, 2).invoke(composer, 0)
     }
 }
 

@@ -2,20 +2,19 @@
 
 package eu.kanade.presentation.browse
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.ui.Modifier
-import eu.kanade.tachiyomi.extension.model.Extension
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.tachiyomi.extension.model.InstallStep
-import eu.kanade.tachiyomi.ui.browse.extension.ExtensionUiModel
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
-import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 
 /**
@@ -49,8 +48,7 @@ object ExtensionsScreenKt {
         )
     }
 
-    /** The groups (untrusted, installed, offered by language) and their extensions; a click acts by kind. */
-    @OptIn(ExperimentalFoundationApi::class)
+    /** The groups (untrusted, installed, offered by language) and their extensions, through the app's list content (its Lambda22). */
     fun ExtensionContent(
         state: ExtensionsScreenModel.State, contentPadding: PaddingValues,
         onLongClickItem: Function1<Any?, Any?>, onClickItemCancel: Function1<Any?, Any?>, onOpenWebView: Function1<Any?, Any?>,
@@ -60,31 +58,15 @@ object ExtensionsScreenKt {
     ) {
         val c = composer.startRestartGroup(-1256938475)
         composeIn(c, 0) {
-            ScrollbarLazyColumn(contentPadding = contentPadding) {
-                state.items.forEach { (header, extensions) ->
-                    item(key = "extensionHeader-" + header.hashCode()) {
-                        when (header) {
-                            ExtensionUiModel.Header.Untrusted -> FeedScreenComposableLambda(MR.strings.ext_untrusted, Modifier, NO_ACTION, 0, 4).invoke(currentComposer, 0)
-                            ExtensionUiModel.Header.Installed -> FeedScreenComposableLambda(MR.strings.ext_installed, Modifier, NO_ACTION, 0, 4).invoke(currentComposer, 0)
-                            is ExtensionUiModel.Header.Language -> ExtensionHeader(header.lang)
-                        }
-                    }
-                    items(extensions.size, key = { "extension-${header.hashCode()}-${extensions[it].pkgName}" }) { i ->
-                        val extension = extensions[i]
-                        val modifier = Modifier.combinedClickable(
-                            onClick = {
-                                when (extension) {
-                                    is Extension.Untrusted -> onTrustExtension(extension)
-                                    is Extension.Installed -> onOpenExtension(extension)
-                                    is Extension.Available -> onInstallExtension(extension)
-                                }
-                            },
-                            onLongClick = { onLongClickItem(extension) },
-                        )
-                        FeedScreenComposableLambda(extension, InstallStep.Idle, modifier, 0, 2).invoke(currentComposer, 0)
-                    }
-                }
-            }
+            val context = LocalContext.current
+            val installSteps = remember { mutableStateOf<Any?>(emptyMap<String, InstallStep>()) }
+            ScrollbarLazyColumn(
+                contentPadding = contentPadding,
+                content = `ExtensionsScreenKt$$ExternalSyntheticLambda22`(
+                    context.packageManager.canRequestPackageInstalls(), state, context, onClickUpdateAll, LocalNavigator.currentOrThrow,
+                    onLongClickItem, onClickItemCancel, onInstallExtension, onUpdateExtension, onTrustExtension, onOpenExtension, installSteps,
+                ) as LazyListScope.() -> Unit,
+            )
         }
         c.endRestartGroup()?.updateScope(
             `ExtensionsScreenKt$$ExternalSyntheticLambda26`(
@@ -93,7 +75,4 @@ object ExtensionsScreenKt {
             ) as (Composer, Int) -> Unit,
         )
     }
-
-    /** The group headers' action: none. */
-    private val NO_ACTION = composableLambdaInstance(0, false, @androidx.compose.runtime.Composable {} as @androidx.compose.runtime.Composable () -> Unit)
 }
