@@ -122,7 +122,7 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
                     androidx.compose.runtime.CompositionLocalMap localMap = gapComposer.getCurrentCompositionLocalMap();
                     Modifier materialized = androidx.compose.ui.ComposedModifierKt.materializeModifier(gapComposer, companion);
                     Function0<LayoutNode> constructor = (Function0) ComposeUiNode.Companion.getConstructor();
-                    // Every startReusableNode must be closed by end(true) below, or the composer's
+                    // Every startReusableNode must be closed by endNode() below, or the composer's
                     // groups fall out of balance.
                     gapComposer.startReusableNode();
                     if (gapComposer.getInserting()) {
@@ -134,7 +134,7 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
                     // child is emitted.
                     gapComposer.apply(measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
                     gapComposer.apply(localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                    // init_impl applies the key hash only when the node is being inserted, not on
+                    // The key hash is applied only when the node is being inserted, not on
                     // recomposition.
                     if (gapComposer.getInserting()) gapComposer.apply(keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
                     gapComposer.apply(Unit.INSTANCE, (Function2<ComposeUiNode, Unit, Unit>) (node, unit) -> ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion().invoke(node));
