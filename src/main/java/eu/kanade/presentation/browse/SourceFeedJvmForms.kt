@@ -2,7 +2,6 @@
 
 package eu.kanade.presentation.browse
 
-import androidx.compose.foundation.layout.Column
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material3.Text
@@ -16,6 +15,7 @@ import androidx.compose.ui.Modifier
 import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiItem
+import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.tachiyomi.extension.model.Extension
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentList
@@ -107,8 +107,8 @@ internal object SourceFeedJvmForms {
 }
 
 /**
- * The extension details screen is not in the tree; its header (SourceFeedScreenLambda12 classId 1) shows the
- * extension's name and version, and a details button when [onShareClick] is given (installed as its own app).
+ * The extension details header (SourceFeedScreenLambda12 classId 1): name, then package, version and language; an
+ * extension installed as its own app ([onShareClick] given) offers its system app page.
  */
 object ExtensionDetailsScreenKt {
     @Suppress("UNUSED_PARAMETER")
@@ -116,10 +116,10 @@ object ExtensionDetailsScreenKt {
         extension: Extension.Installed, selectedAllSources: Boolean, onStateClick: JFunction0<*>?, navigateUp: JFunction0<*>?,
         onShareClick: JFunction0<*>?, performAction: Any?, composer: Composer, changed: Int,
     ) = compose(composer) {
-        Column {
-            Text(extension.name)
-            Text(extension.versionName)
-            if (onShareClick != null) TextButton(onClick = onShareClick.click()) { Text(stringResource(MR.strings.action_show_details)) }
-        }
+        TextPreferenceWidget(
+            title = extension.name,
+            subtitle = "${extension.pkgName} · ${extension.versionName} · ${extension.lang}",
+            widget = onShareClick?.let { { TextButton(onClick = it.click()) { Text(stringResource(MR.strings.action_show_details)) } } },
+        )
     }
 }
