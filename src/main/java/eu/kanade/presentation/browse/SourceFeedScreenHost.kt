@@ -4,16 +4,19 @@ package eu.kanade.presentation.browse
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
-import androidx.compose.material.icons.outlined.Public
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -23,7 +26,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.browse.components.bulkSelectionActions
-import eu.kanade.presentation.browse.components.bulkSelectionButton
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
@@ -31,17 +33,15 @@ import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
 import kotlinx.collections.immutable.ImmutableList
 import kotlin.jvm.functions.Function0 as JFunction0
 import kotlin.jvm.functions.Function1 as JFunction1
-import kotlinx.collections.immutable.toPersistentList
 import tachiyomi.domain.manga.model.Manga
 import tachiyomi.i18n.MR
-import tachiyomi.i18n.kmk.KMR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * A source's feed in the compiled form its restart lambda (SourceFeedScreenLambda4) re-runs: the toolbar (title,
- * search field, bulk selection, web view, sort, add) over the feed rows, which crossfade in once loaded
- * (SourceFeedScreenLambda3 classId 0).
+ * search field, bulk selection, web view, incognito, sort, settings) over the feed rows, which crossfade in once
+ * loaded (SourceFeedScreenLambda3 classId 0), and a button that adds a feed.
  */
 fun SourceFeedScreen(
     name: String?, isLoading: Boolean, items: ImmutableList<*>?, hasFilters: Boolean,
@@ -49,7 +49,7 @@ fun SourceFeedScreen(
     onClickSavedSearch: Function1<*, *>?, onClickDelete: Function1<*, *>?, onClickManga: Function1<*, *>?, onClickSearch: Function1<*, *>?,
     searchQuery: String?, onSearchQueryChange: Function1<*, *>?, getMangaState: SourceFeedScreenLambda28?,
     navigateUp: Function0<*>?, onWebViewClick: Function0<*>?, onSourceSettingClick: Function0<*>?, onSortFeedClick: Function0<*>?,
-    onAddFeedClick: Function0<*>?, onLongClickFeed: Function1<*, *>?, bulkFavoriteScreenModel: BulkFavoriteScreenModel?,
+    onIncognitoClick: Function0<*>?, onLongClickFeed: Function1<*, *>?, bulkFavoriteScreenModel: BulkFavoriteScreenModel?,
     composer: Composer, changed: Int,
 ) {
     val c = composer.startRestartGroup(1219342375)
@@ -61,7 +61,7 @@ fun SourceFeedScreen(
                 Column {
                     SourceFeedScreenKt.SourceFeedToolbar(
                         name, searchQuery, onSearchQueryChange, scrollBehavior, onClickSearch, navigateUp, onWebViewClick,
-                        onSourceSettingClick, onSortFeedClick, { bulk.toggleSelectionMode() }, onAddFeedClick, bulkState.value.isRunning,
+                        onSourceSettingClick, onSortFeedClick, { bulk.toggleSelectionMode() }, onIncognitoClick, bulkState.value.isRunning,
                         currentComposer, 0,
                     )
                     if (bulkState.value.selectionMode) {
@@ -74,6 +74,9 @@ fun SourceFeedScreen(
                         )
                     }
                 }
+            },
+            floatingActionButton = {
+                FloatingActionButton(onClick = { onFabClick?.invoke() }) { Icon(Icons.Outlined.Add, stringResource(MR.strings.feed_add)) }
             },
             content = SourceFeedScreenLambda3(
                 isLoading, items, getMangaState, onClickBrowse, onClickLatest, onClickSavedSearch, onLongClickFeed, onClickManga,
@@ -89,37 +92,29 @@ fun SourceFeedScreen(
         SourceFeedScreenLambda4(
             name, isLoading, items, hasFilters, onFabClick, onClickBrowse, onClickLatest, onClickSavedSearch, onClickDelete,
             onClickManga, onClickSearch, searchQuery, onSearchQueryChange, getMangaState, navigateUp, onWebViewClick,
-            onSourceSettingClick, onSortFeedClick, onAddFeedClick, onLongClickFeed, bulkFavoriteScreenModel, changed,
+            onSourceSettingClick, onSortFeedClick, onIncognitoClick, onLongClickFeed, bulkFavoriteScreenModel, changed,
         ) as (Composer, Int) -> Unit,
     )
 }
 
 object SourceFeedScreenKt {
 
-    /** The source feed's top bar, then its search field; each action shows only when it is given. */
+    /** The source feed's top bar (its actions: the app's SourceFeedScreenLambda12 classId 0), then its search field. */
     fun SourceFeedToolbar(
         title: String?, searchQuery: String?, onSearchQueryChange: Any?, scrollBehavior: TopAppBarScrollBehavior?,
         onClickSearch: Any?, navigateUp: Any?, onWebViewClick: Any?, onSourceSettingClick: Any?,
-        onSortFeedClick: Any?, toggleSelectionMode: Any?, onAddFeedClick: Any?, isRunning: Boolean,
+        onSortFeedClick: Any?, toggleSelectionMode: Any?, onIncognitoClick: Any?, isRunning: Boolean,
         composer: Composer, changed: Int,
     ) {
         val c = composer.startRestartGroup(-1858040115)
         composeIn(c, 0) {
             val navigateUp = navigateUp as (() -> Unit)?
-            val onWebViewClick = onWebViewClick as (() -> Unit)?
-            val onSourceSettingClick = onSourceSettingClick as (() -> Unit)?
-            val onSortFeedClick = onSortFeedClick as (() -> Unit)?
-            val toggleSelectionMode = toggleSelectionMode as (() -> Unit)?
-            val onAddFeedClick = onAddFeedClick as (() -> Unit)?
-            val actions = listOfNotNull(
-                toggleSelectionMode?.let { bulkSelectionButton(isRunning) { it() } },
-                onWebViewClick?.let { AppBar.Action(stringResource(MR.strings.action_web_view), Icons.Outlined.Public, onClick = { it() }) },
-                onAddFeedClick?.let { AppBar.Action(stringResource(MR.strings.feed_add), Icons.Outlined.Add, onClick = { it() }) },
-                onSortFeedClick?.let { AppBar.OverflowAction(stringResource(KMR.strings.action_sort_feed)) { it() } },
-                onSourceSettingClick?.let { AppBar.OverflowAction(stringResource(MR.strings.label_settings)) { it() } },
-            ).toPersistentList()
+            val actions = SourceFeedScreenLambda12(
+                isRunning, toggleSelectionMode as JFunction0<*>?, onWebViewClick as JFunction0<*>?, onIncognitoClick as JFunction0<*>?,
+                onSortFeedClick as JFunction0<*>?, onSourceSettingClick as JFunction0<*>?,
+            ) as @Composable RowScope.() -> Unit
             Column {
-                AppBar(title = title, navigateUp = navigateUp?.let { { it() } }, actions = { AppBarActions(actions) }, scrollBehavior = scrollBehavior)
+                AppBar(title = title, navigateUp = navigateUp?.let { { it() } }, actions = actions, scrollBehavior = scrollBehavior)
                 OutlinedTextField(
                     value = searchQuery.orEmpty(),
                     onValueChange = { (onSearchQueryChange as (String?) -> Unit)(it) },
@@ -135,7 +130,7 @@ object SourceFeedScreenKt {
             SourceFeedScreenLambda13(
                 title, searchQuery, onSearchQueryChange as JFunction1<*, *>?, scrollBehavior, onClickSearch as JFunction1<*, *>?,
                 navigateUp as JFunction0<*>?, onWebViewClick as JFunction0<*>?, onSourceSettingClick as JFunction0<*>?,
-                onSortFeedClick as JFunction0<*>?, toggleSelectionMode as JFunction0<*>?, onAddFeedClick as JFunction0<*>?, isRunning, changed,
+                onSortFeedClick as JFunction0<*>?, toggleSelectionMode as JFunction0<*>?, onIncognitoClick as JFunction0<*>?, isRunning, changed,
             ) as (Composer, Int) -> Unit,
         )
     }

@@ -7,6 +7,10 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import tachiyomi.core.common.preference.PreferenceStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
@@ -39,14 +43,15 @@ class SourceFeedScreen(private val sourceId: Long) : Screen() {
         val onLongClickFeed: (SourceFeedUI) -> Unit = { if (it is SourceFeedUI.SourceSavedSearch) model.openDeleteDialog(it.feed) }
         val onClickSearch: (String) -> Unit = { navigator.push(BrowseSourceScreen(sourceId, it)) }
         val onSearchQueryChange: (String?) -> Unit = model::search
+        val incognito = remember { Injekt.get<PreferenceStore>().getBoolean("incognito_mode", false) }
         SourceFeedScreen(
             model.source.name, state.isLoading, state.items, false,
-            onFabClick = {}, onClickBrowse = { navigator.push(BrowseSourceScreen(sourceId, null)) },
+            onFabClick = model::openAddDialog, onClickBrowse = { navigator.push(BrowseSourceScreen(sourceId, null)) },
             onClickLatest = { navigator.push(BrowseSourceScreen(sourceId, null, latest = true)) },
             onClickSavedSearch = onClickSavedSearch, onClickDelete = onLongClickFeed, onClickManga = onClickManga, onClickSearch = onClickSearch,
             searchQuery = state.searchQuery, onSearchQueryChange = onSearchQueryChange, getMangaState = SourceFeedScreenLambda28(),
             navigateUp = navigator::pop, onWebViewClick = null, onSourceSettingClick = null,
-            onSortFeedClick = null, onAddFeedClick = model::openAddDialog, onLongClickFeed = onLongClickFeed,
+            onSortFeedClick = null, onIncognitoClick = { incognito.set(!incognito.get()) }, onLongClickFeed = onLongClickFeed,
             bulkFavoriteScreenModel = bulk, composer = currentComposer, changed = 0,
         )
         BulkFavoriteDialogs(bulk, bulkState.value.dialog)
