@@ -21,6 +21,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.hasScrollToKeyAction
+import androidx.compose.ui.test.performScrollToKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import eu.kanade.tachiyomi.data.ocr.OcrManager
@@ -250,5 +252,36 @@ class DictionarySettingsTest {
         compose.onNodeWithText("Number").performScrollTo().performClick()
         compose.waitForIdle()
         assertFalse(store.getBoolean("pref_dict_show_pitch_number", true).get())
+    }
+
+    @Test
+    fun markerPickerFiltersBySectionAndTextAndTogglesAMarker() {
+        shadowOf(context as android.app.Application).grantPermissions(AnkiDroidBridge.PERMISSION)
+        openDictionarySettings {
+            val store = Injekt.get<DictionaryPreferences>().profileStore
+            store.updateProfile(store.getActiveProfile().copy(enabled = true))
+        }
+        val store = Injekt.get<DictionaryPreferences>().profileStore
+        compose.onNodeWithText("Deck").performScrollTo().performClick()
+        compose.onAllNodesWithText("Default").onLast().performClick()
+        compose.onNodeWithText("Note type").performScrollTo().performClick()
+        compose.onNodeWithText("Basic").performClick()
+        compose.waitUntil(5_000) { store.getActiveProfile().fieldMapJson != "{}" }
+        compose.onNodeWithText("Field mapping").performScrollTo().performClick()
+        val before = JSONObject(store.getActiveProfile().fieldMapJson).getString("Back")
+        compose.onAllNodesWithText("{}")[1].performScrollTo().performClick()
+
+        compose.onNodeWithText("Context").performClick()
+        compose.onNodeWithText("Sentence").assertExists()
+        compose.onNodeWithText("Reading").assertDoesNotExist()
+        compose.onNodeWithText("All").performClick()
+        compose.onNode(hasSetTextAction() and hasText("Filter markers")).performTextReplacement("furi")
+        compose.onNodeWithText("Sentence").assertDoesNotExist()
+        // The list keeps its place by key: bring the marker into view.
+        compose.onAllNodes(hasScrollToKeyAction()).onLast().performScrollToKey("furigana")
+        compose.onNodeWithText("Furigana").performClick()
+        compose.onNodeWithText("OK").performClick()
+        compose.waitForIdle()
+        assertEquals(before + "{furigana}", JSONObject(store.getActiveProfile().fieldMapJson).getString("Back"))
     }
 }

@@ -19,9 +19,11 @@ import app.solvitia.R
 /** A constant composable lambda: [block] under the group [key]. */
 fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): ComposableLambda = composableLambdaInstance(key, tracked, block)
 
-/** Constant button contents, by [id]: 18–20 the pitch accent chips, 25–29 the Discord screens'. */
+/** Constant button contents, by [id]: 10–11 the marker picker's filter label and "All" chip, 18–20 the pitch accent chips, 25–29 the Discord screens'. */
 fun `ComposableSingletons$SettingsEhScreenKt$$ExternalSyntheticLambda10`(id: Int): @Composable () -> Unit = {
     when (id) {
+        10 -> Text("Filter markers")
+        11 -> Text("All")
         18 -> Text("Diagram")
         19 -> Text("Number")
         20 -> Text("Text")

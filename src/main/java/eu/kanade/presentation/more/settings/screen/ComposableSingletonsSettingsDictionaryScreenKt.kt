@@ -1,4 +1,5 @@
-@file:JvmName("ComposableSingletons\$SettingsDictionaryScreenKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("ComposableSingletonsSettingsDictionaryScreenKt")
 
 package eu.kanade.presentation.more.settings.screen
 

@@ -10,3 +10,6 @@ private class MarkerPickerContentType(
         return null
     }
 }
+
+/** The content-type selector under the name the marker list (SettingsDictionaryScreenLambda147) uses. */
+internal fun MarkerPickerItemContentType(items: List<String>): (Int) -> Any? = MarkerPickerContentType(items)

@@ -12,3 +12,6 @@ private class MarkerPickerKey(
         return key(items[index])
     }
 }
+
+/** The key selector under the name the marker list (SettingsDictionaryScreenLambda147) uses. */
+internal fun MarkerPickerItemKey(key: (Any) -> Any, items: List<Any>): (Int) -> Any = MarkerPickerKey(key, items)

@@ -191,9 +191,3 @@ class SettingsEhScreenLambda55(private val state: MutableState<*>, private val i
 class SettingsDiscordScreenLambda15(private val preference: Preference<Boolean>, private val state: State<*>, private val id: Int) : () -> Unit {
     override fun invoke() = preference.set(state.value != true)
 }
-
-// The four labels of the dictionary singletons file that Lambda18 shows; that file holds them once it compiles.
-val `lambda$1220066885` = ComposableLambdaImpl(`ComposableSingletons$ConfigureExhDialogKt$$ExternalSyntheticLambda0`(13), false, 1220066885)
-val `lambda$497517894` = ComposableLambdaImpl(`ComposableSingletons$SettingsEhScreenKt$$ExternalSyntheticLambda10`(18), false, 497517894)
-val `_lambda$_482847427` = ComposableLambdaImpl(`ComposableSingletons$SettingsEhScreenKt$$ExternalSyntheticLambda10`(19), false, -482847427)
-val `_lambda$_1891058178` = ComposableLambdaImpl(`ComposableSingletons$SettingsEhScreenKt$$ExternalSyntheticLambda10`(20), false, -1891058178)

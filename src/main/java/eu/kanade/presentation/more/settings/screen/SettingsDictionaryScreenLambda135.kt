@@ -1,23 +1,26 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package eu.kanade.presentation.more.settings.screen
 
-import androidx.compose.foundation.ImageKt
+import eu.kanade.presentation.more.settings.screen.ImageKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.foundation.layout.RowKt
-import androidx.compose.foundation.layout.SizeKt
+import eu.kanade.presentation.more.settings.screen.ColumnKt
+import eu.kanade.presentation.more.settings.screen.RowKt
+import eu.kanade.presentation.more.settings.screen.SizeKt
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material3.ChipKt
-import androidx.compose.material3.OutlinedTextFieldKt
+import eu.kanade.presentation.more.settings.screen.ChipKt
+import eu.kanade.presentation.more.settings.screen.OutlinedTextFieldKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Thread_jvmKt
+import eu.kanade.presentation.more.settings.screen.Updater
+import eu.kanade.presentation.more.settings.screen.Thread_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
-import com.elvishew.xlog.XLog
+import eu.kanade.presentation.more.settings.screen.XLog
 
 /**
  * Marker picker content: a text field, a row of section filter chips and the marker list.
@@ -73,7 +76,7 @@ class SettingsDictionaryScreenLambda135(
         composer.updateRememberedValue(onFilterChange);
       }
       OutlinedTextFieldKt.OutlinedTextField(filterText, onFilterChange as Function1<String, Unit>, fieldModifier, false, false, null,
-        `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$1855660948`, null, null, null, null, false,
+        `lambda$1855660948`, null, null, null, null, false,
         null, null, null, true, 0, 0, null, null, composer, 1573296, 12582912, 8257464);
 
       // The chip row scrolls sideways so that many sections are not clipped. rememberScrollState
@@ -103,7 +106,7 @@ class SettingsDictionaryScreenLambda135(
         onAllClick = SettingsDataScreenLambda11(this.selectedSection, 19);
         composer.updateRememberedValue(onAllClick);
       }
-      ChipKt.FilterChip(noSectionSelected, onAllClick as Function0<Unit>, `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$631066897`,
+      ChipKt.FilterChip(noSectionSelected, onAllClick as Function0<Unit>, `lambda$631066897`,
         null, false, null, null, null, null, null, composer, 432, 4088);
       // The replace group wraps the chip loop because the number of chips can change between
       // compositions.

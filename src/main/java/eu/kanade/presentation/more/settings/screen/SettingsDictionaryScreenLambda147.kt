@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.foundation.lazy.LazyListIntervalContent
