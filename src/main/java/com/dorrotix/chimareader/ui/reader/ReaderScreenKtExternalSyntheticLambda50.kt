@@ -1,9 +1,9 @@
 package com.dorrotix.chimareader.ui.reader
 
-import androidx.compose.material3.CardKt
+import com.dorrotix.chimareader.ui.reader.CardKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import eu.kanade.presentation.manga.components.PagePreviewsKt
+import com.dorrotix.chimareader.ui.reader.Updater
+import com.dorrotix.chimareader.ui.reader.PagePreviewsKt
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.dorrotix.chimareader.ui.reader
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import com.dorrotix.chimareader.ui.reader.Updater
 import androidx.compose.ui.Modifier
 import androidx.glance.GlanceModifier
 import eu.kanade.presentation.manga.components.NamespaceTags_mGhT7HE
