@@ -33,9 +33,9 @@ fun DictionaryEntryWebView(
     val context = LocalContext.current
     val webView = remember(webViewFactory) { webViewFactory(context) }
     val results = entries.filterNotNull()
-    val frames = remember { mutableStateListOf<LookupFrame>() }
-    frames.clear()
-    frames.addAll(lookupFrames.map { LookupFrame(it.label, it.label, emptyList(), emptyList(), emptyMap(), emptySet()) })
+    val frames = remember(lookupFrames) {
+        mutableStateListOf(*lookupFrames.map { LookupFrame(it.label, it.label, emptyList(), emptyList(), emptyMap(), emptySet()) }.toTypedArray())
+    }
     OcrConsolidatedPopup(
         lookupString = title,
         results = results,
