@@ -1,14 +1,15 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR")
 package eu.kanade.presentation.components
 
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material.`ButtonKt$$ExternalSyntheticOutline0`
-import androidx.compose.material3.InteractiveComponentSizeKt
+import eu.kanade.presentation.components.AppBarJvmForms as BoxKt
+import eu.kanade.presentation.components.AppBarJvmForms as SizeKt
+import androidx.compose.runtime.currentComposer
+import eu.kanade.presentation.components.AppBarJvmForms as InteractiveComponentSizeKt
 import androidx.compose.material3.MinimumInteractiveModifier
-import androidx.compose.material3.TextKt
+import eu.kanade.presentation.components.AppBarJvmForms as TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.components.AppBarJvmForms as Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.node.ComposeUiNode

@@ -1,20 +1,21 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package eu.kanade.presentation.components
 
-import androidx.compose.material3.CardKt
+import eu.kanade.presentation.components.AppBarJvmForms as CardKt
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.TextKt
+import eu.kanade.presentation.components.AppBarJvmForms as TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.components.AppBarJvmForms as Updater
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.work.WorkManager
 import cafe.adriel.voyager.navigator.Navigator
-import eu.kanade.presentation.util.NavigatorKt
+import eu.kanade.presentation.components.AppBarJvmForms as NavigatorKt
 import kotlinx.collections.immutable.ImmutableList
-import tachiyomi.presentation.core.components.material.TabsKt
-import tachiyomi.presentation.core.i18n.LocalizeKt
+import eu.kanade.presentation.components.AppBarJvmForms as TabsKt
+import eu.kanade.presentation.components.AppBarJvmForms as LocalizeKt
 
 /**
  * One captured value serves every body, and its type depends on tab. 0 is MutableState<Boolean>, 1
@@ -29,7 +30,7 @@ class AppBarLambda11(
 ) : Function2<Composer, Int, Unit> {
 
     // The list variant always runs the actions body
-    constructor(list: ImmutableList<*>?, unused: Int) : this(list, 2)
+    constructor(list: ImmutableList<*>?, unused: Int) : this(list as Any?, 2)
 
     override fun invoke(composer: Composer, changed: Int) {
         when(tab){

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "UNCHECKED_CAST")
 package eu.kanade.presentation.components
 
 import androidx.compose.foundation.OverscrollEffect
@@ -11,7 +12,7 @@ import androidx.compose.foundation.lazy.grid.GridSlotCache
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.material3.PinnedScrollBehavior
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.components.AppBarJvmForms as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -19,13 +20,13 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.dorrotix.chimareader.data.BookMetadata
 import com.dorrotix.chimareader.ui.reader.ReaderScreenKt
-import com.elvishew.xlog.XLog
-import eu.kanade.presentation.browse.components.RelatedMangasComfortableGridKt
+import eu.kanade.presentation.components.AppBarJvmForms as XLog
+import eu.kanade.presentation.components.AppBarJvmForms as RelatedMangasComfortableGridKt
 import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import tachiyomi.presentation.core.components.material.ButtonColors
 import tachiyomi.presentation.core.components.material.ButtonElevation
-import tachiyomi.presentation.core.components.material.ButtonKt
+import eu.kanade.presentation.components.AppBarJvmForms as ButtonKt
 
 // Re-invokes a composable with its captured arguments and changed/default flags
 class AppBarLambda17 private constructor(

@@ -1,46 +1,47 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR", "EXPOSED_PARAMETER_TYPE")
 package eu.kanade.presentation.components
 
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import androidx.compose.foundation.layout.BoxKt
-import androidx.compose.foundation.layout.OffsetKt
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.text.AndroidCursorHandle_androidKt
-import androidx.compose.material3.CardKt
-import androidx.compose.material3.ColorSchemeKt
-import androidx.compose.material3.IconKt
+import eu.kanade.presentation.components.AppBarJvmForms as BoxKt
+import eu.kanade.presentation.components.AppBarJvmForms as OffsetKt
+import eu.kanade.presentation.components.AppBarJvmForms as SizeKt
+import eu.kanade.presentation.components.AppBarJvmForms as AndroidCursorHandle_androidKt
+import eu.kanade.presentation.components.AppBarJvmForms as CardKt
+import eu.kanade.presentation.components.AppBarJvmForms as ColorSchemeKt
+import eu.kanade.presentation.components.AppBarJvmForms as IconKt
 import androidx.compose.material3.internal.FloatProducer
-import androidx.compose.material3.pulltorefresh.PullToRefreshKt
+import eu.kanade.presentation.components.AppBarJvmForms as PullToRefreshKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.Thread_jvmKt
+import eu.kanade.presentation.components.AppBarJvmForms as Updater
+import eu.kanade.presentation.components.AppBarJvmForms as Thread_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
-import androidx.compose.ui.`Alignment$Companion`
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.`Modifier$Companion`
-import androidx.compose.ui.geometry.RectKt
+import androidx.compose.runtime.currentComposer
+import eu.kanade.presentation.components.AppBarJvmForms as RectKt
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.ColorKt
+import eu.kanade.presentation.components.AppBarJvmForms as ColorKt
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.node.`ComposeUiNode$Companion`
+import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.unit.DpSize
-import androidx.core.math.MathUtils
-import androidx.glance.CompositionLocalsKt
+import eu.kanade.presentation.components.AppBarJvmForms as MathUtils
+import eu.kanade.presentation.components.AppBarJvmForms as CompositionLocalsKt
 import androidx.glance.action.ActionModifier
 import androidx.glance.appwidget.action.StartActivityIntentAction
-import eu.kanade.presentation.manga.ChapterSettingsDialogKt
-import eu.kanade.presentation.manga.components.ChapterDownloadIndicatorKt
+import eu.kanade.presentation.components.AppBarJvmForms as ChapterSettingsDialogKt
+import eu.kanade.presentation.components.AppBarJvmForms as ChapterDownloadIndicatorKt
 import eu.kanade.presentation.reader.appbars.`ReaderBottomBarKt$$ExternalSyntheticLambda0`
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderOrientation
 import eu.kanade.tachiyomi.ui.reader.setting.ReadingMode
 import tachiyomi.domain.manga.model.MangaCover
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.LocalizeKt
-import tachiyomi.presentation.widget.components.UpdatesMangaCoverKt
+import eu.kanade.presentation.components.AppBarJvmForms as LocalizeKt
+import eu.kanade.presentation.components.AppBarJvmForms as UpdatesMangaCoverKt
 
 /**
  * Several composable lambda bodies sharing one class; [classId] selects the body,

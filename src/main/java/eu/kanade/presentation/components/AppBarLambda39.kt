@@ -1,18 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR")
 package eu.kanade.presentation.components
 
-import androidx.compose.material3.TextKt
+import eu.kanade.presentation.components.AppBarJvmForms as TextKt
 import androidx.compose.material3.Typography
-import androidx.compose.material3.TypographyKt
+import eu.kanade.presentation.components.AppBarJvmForms as TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.ui.`Modifier$Companion`
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.glance.ImageKt
+import eu.kanade.presentation.components.AppBarJvmForms as ImageKt
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.components.material.TabsKt
-import tachiyomi.presentation.core.i18n.LocalizeKt
-import tachiyomi.presentation.core.util.ModifierKt
+import eu.kanade.presentation.components.AppBarJvmForms as TabsKt
+import eu.kanade.presentation.components.AppBarJvmForms as LocalizeKt
+import eu.kanade.presentation.components.AppBarJvmForms as ModifierKt
 
 /**
  * Several text-showing composable lambda bodies sharing one class; [classId] selects the body.
