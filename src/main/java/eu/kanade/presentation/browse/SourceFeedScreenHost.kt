@@ -13,7 +13,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
@@ -26,6 +25,8 @@ import eu.kanade.presentation.browse.components.bulkSelectionActions
 import eu.kanade.presentation.browse.components.bulkSelectionButton
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.components.AppBarLambda39
+import eu.kanade.presentation.components.Body
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
 import kotlinx.collections.immutable.ImmutableList
@@ -132,7 +133,7 @@ object SourceFeedScreenKt {
                 OutlinedTextField(
                     value = searchQuery.orEmpty(),
                     onValueChange = { (onSearchQueryChange as (String?) -> Unit)(it) },
-                    placeholder = { Text(stringResource(MR.strings.action_search_hint)) },
+                    placeholder = { AppBarLambda39(null, 2).Body() },
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                     keyboardActions = KeyboardActions(onSearch = { (onClickSearch as (String) -> Unit)(searchQuery.orEmpty()) }),

@@ -4,8 +4,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
-import androidx.compose.material.icons.outlined.Close
-import androidx.compose.material.icons.outlined.MoreVert
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -18,6 +16,8 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -66,11 +66,9 @@ fun AppBar(
         modifier = modifier,
         navigationIcon = {
             if (isActionMode) {
-                IconButton(onClick = onCancelActionMode) {
-                    Icon(imageVector = Icons.Outlined.Close, contentDescription = null)
-                }
+                AppBarLambda11(onCancelActionMode, 4).Body()
             } else if (navigateUp != null) {
-                IconButton(onClick = navigateUp) { UpIcon(navigationIcon = navigationIcon) }
+                IconButton(onClick = navigateUp) { AppBarLambda11(navigationIcon, 3).Body() }
             }
         },
         actions = if (isActionMode) actionModeActions else actions,
@@ -95,20 +93,17 @@ fun UpIcon(modifier: Modifier = Modifier, navigationIcon: ImageVector? = null) {
 fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>) {
     val showMenu = remember { mutableStateOf(false) }
     actions.filterIsInstance<AppBar.Action>().forEach {
-        IconButton(onClick = it.onClick, enabled = it.enabled) {
-            Icon(imageVector = it.icon, contentDescription = it.title, tint = it.iconTint ?: LocalContentColor.current)
-        }
+        val tint = it.iconTint ?: LocalContentColor.current
+        IconButton(onClick = it.onClick, enabled = it.enabled) { AppBarLambda35(it, tint.value.toLong(), 0).Body() }
     }
-    actions.filterIsInstance<AppBar.ActionCompose>().forEach { it.content() }
+    actions.filterIsInstance<AppBar.ActionCompose>().forEach { AppBarLambda10(it, 0).Body() }
     val overflowActions = actions.filterIsInstance<AppBar.OverflowAction>()
     if (overflowActions.isNotEmpty()) {
-        IconButton(onClick = AppBarLambda12(showMenu, 1)) {
-            Icon(imageVector = Icons.Outlined.MoreVert, contentDescription = null)
-        }
+        AppBarLambda11(showMenu, 0).Body()
         DropdownMenu(expanded = showMenu.value, onDismissRequest = AppBarLambda12(showMenu, 0)) {
             overflowActions.forEach {
                 DropdownMenuItem(
-                    text = { Text(text = it.title) },
+                    text = { AppBarLambda11(it, 5).Body() },
                     onClick = {
                         it.onClick()
                         showMenu.value = false
@@ -118,6 +113,10 @@ fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>) {
         }
     }
 }
+
+/** Runs a lambda body of this package in place; changed flags of 0 make it always run. */
+@Composable
+internal fun Function2<Composer, Int, Unit>.Body() = this(currentComposer, 0)
 
 object AppBar {
     sealed interface AppBarAction

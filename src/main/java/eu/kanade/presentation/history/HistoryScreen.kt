@@ -24,6 +24,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.components.AppBarLambda39
+import eu.kanade.presentation.components.Body
 import eu.kanade.tachiyomi.ui.history.HistoryScreenModel
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.domain.history.model.HistoryWithRelations
@@ -86,7 +88,7 @@ fun HistoryScreen(
                 OutlinedTextField(
                     value = state.searchQuery.orEmpty(),
                     onValueChange = onSearchQueryChange,
-                    placeholder = { Text(stringResource(MR.strings.action_search_hint)) },
+                    placeholder = { AppBarLambda39(null, 2).Body() },
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
                 )

@@ -44,7 +44,9 @@ import tachiyomi.i18n.MR
 import tachiyomi.i18n.kmk.KMR
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 import tachiyomi.presentation.core.components.material.Scaffold
-import tachiyomi.presentation.core.components.material.TabText
+import eu.kanade.presentation.components.AppBarLambda11
+import eu.kanade.presentation.components.Body
+import eu.kanade.presentation.components.TabContent
 import tachiyomi.presentation.core.i18n.stringResource
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -78,7 +80,7 @@ class BrowseTab : Screen() {
             Column(Modifier.padding(padding)) {
                 PrimaryTabRow(selectedTabIndex = tab.intValue) {
                     listOf(MR.strings.label_sources, MR.strings.label_feed, MR.strings.label_extensions).forEachIndexed { i, title ->
-                        Tab(selected = tab.intValue == i, onClick = { tab.intValue = i }, text = { TabText(stringResource(title)) })
+                        Tab(selected = tab.intValue == i, onClick = { tab.intValue = i }, text = { AppBarLambda11(TabContent(title), 6).Body() })
                     }
                 }
                 when (tab.intValue) {
