@@ -35,6 +35,7 @@ import androidx.compose.material.icons.filled.ViewColumn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Surface
@@ -52,12 +53,13 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
+import eu.kanade.presentation.components.AppBarLambda35
+import eu.kanade.presentation.components.Body
 import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.ui.dictionary.getDictionaryBootstrapHtml
@@ -312,11 +314,11 @@ class ReaderActivity : ComponentActivity() {
                         val next = ReadingMode.entries[(mode.ordinal % (ReadingMode.entries.size - 1)) + 1]
                         viewModel.setMangaReadingMode(next.flagValue)
                         ReaderActivityLambda13(this@ReaderActivity, 3)(next.stringRes)
-                    }) { Icon(painterResource(mode.iconRes), stringResource(mode.stringRes)) }
+                    }) { AppBarLambda35(mode, LocalContentColor.current.value.toLong(), 7).Body() }
                     val orientation = ReaderOrientation.fromPreference(readerPreferences.defaultOrientationType().get())
                     IconButton(onClick = {
                         viewModel.setMangaOrientationType(ReaderOrientation.entries[(orientation.ordinal + 1) % ReaderOrientation.entries.size].flagValue)
-                    }) { Icon(orientation.icon, orientation.name) }
+                    }) { AppBarLambda35(orientation, LocalContentColor.current.value.toLong(), 8).Body() }
                     IconButton(onClick = { ReaderActivityActions(this@ReaderActivity, 8)() }) {
                         Icon(Icons.Default.ViewColumn, stringResource(app.solvitia.R.string.reader_page_layout))
                     }

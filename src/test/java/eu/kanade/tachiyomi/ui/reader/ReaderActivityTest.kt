@@ -124,6 +124,7 @@ class ReaderActivityTest {
         assertEquals(1, state().currentPage)
         tap(holder(), holder().width / 2f, 100f)
         assertTrue(state().menuVisible)
+        listOf("Reading mode", "Rotation").forEach { compose.onNodeWithContentDescription(it).assertExists() }
 
         compose.onNodeWithContentDescription("Turn OCR on").performClick()
         assertEquals("Turn OCR on", ShadowToast.getTextOfLatestToast())
