@@ -4,7 +4,8 @@ package eu.kanade.presentation.manga
 
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.lazy.rememberLazyListState
-import androidx.compose.material3.SnackbarHost
+import eu.kanade.presentation.components.AppBarLambda11
+import eu.kanade.presentation.components.Body
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
@@ -164,7 +165,7 @@ private fun mangaScreenImpl(
                     )
                 }
             },
-            snackbarHost = { SnackbarHost(snackbarHostState) },
+            snackbarHost = { AppBarLambda11(snackbarHostState, 7).Body() },
         ) { content(it, currentComposer, 0) }
     }
     c.endRestartGroup()?.updateScope(
