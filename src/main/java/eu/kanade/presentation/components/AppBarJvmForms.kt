@@ -253,7 +253,7 @@ internal object AppBarJvmForms {
         ) { (content as Function3<RowScope, Composer, Int, Unit>?)?.invoke(this, currentComposer, 0) }
     }
 
-    /** The app bar with a composable title, navigation and [actions] (restart form). */
+    /** Stand-in for the app bar overload with a composable title (not in the tree): title, up button and [actions]. */
     @OptIn(ExperimentalMaterial3Api::class)
     @Suppress("UNUSED_PARAMETER")
     fun AppBar_yqfXm3s(
@@ -268,7 +268,7 @@ internal object AppBarJvmForms {
         )
     }
 
-    /** A grid of related manga covers with their titles; a click opens one, a long click selects it. */
+    /** Stand-in (the related-manga grid is not in the tree): the related manga's titles in a grid; a click opens one, a long click selects it. */
     @Suppress("UNUSED_PARAMETER")
     fun RelatedMangasComfortableGrid(
         mangas: List<*>?, getManga: Any?, columns: GridCells?, contentPadding: PaddingValues?, onClick: Function1<*, *>?,
@@ -288,7 +288,7 @@ internal object AppBarJvmForms {
         }
     }
 
-    /** Chapter settings: the display mode as a pick between showing chapter titles and numbers. */
+    /** Stand-in (ChapterSettingsDialog is not in the tree): the chapter display mode as a pick between titles (0) and numbers (1). */
     @Suppress("UNUSED_PARAMETER")
     fun DisplayPage(displayMode: Long, onChange: Function1<*, *>?, composer: Composer, changed: Int) = composer.call {
         androidx.compose.foundation.layout.Column {
@@ -301,7 +301,7 @@ internal object AppBarJvmForms {
         }
     }
 
-    /** A manga cover for the updates widget: [bitmap] over [color], clickable through [modifier]. */
+    /** Stand-in (the updates widget is not in the tree): a manga cover, [bitmap] over [color], clickable through [modifier]. */
     @Suppress("UNUSED_PARAMETER")
     fun UpdatesMangaCover_gKt5lHk(bitmap: Bitmap?, modifier: GlanceModifier, color: Color?, composer: Composer, changed: Int) =
         composer.call {
