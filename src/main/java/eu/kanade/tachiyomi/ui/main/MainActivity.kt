@@ -15,7 +15,6 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import app.solvitia.R
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Settings
-import cafe.adriel.voyager.navigator.CurrentScreen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import cafe.adriel.voyager.navigator.Navigator
@@ -24,6 +23,8 @@ import eu.kanade.domain.ui.model.NavSection
 import eu.kanade.domain.ui.model.NavTabLayout
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.components.AppBarLambda11
+import eu.kanade.presentation.components.Body
 import eu.kanade.presentation.more.settings.screen.SettingsMainScreen
 import eu.kanade.presentation.more.settings.screen.appearance.SectionHeader
 import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
@@ -73,7 +74,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             TachiyomiTheme {
                 Navigator(NavigationScreen) { navigator ->
-                    CurrentScreen()
+                    AppBarLambda11(navigator, 1).Body()
                     LaunchedEffect(navigator) {
                         markMainActivityReady(this@MainActivity)
                         checkForUpdatesAndNavigate(this@MainActivity, navigator)
