@@ -14,7 +14,6 @@ import androidx.compose.material.icons.outlined.Add
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -28,6 +27,8 @@ import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.browse.components.bulkSelectionActions
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.presentation.components.AppBarLambda39
+import eu.kanade.presentation.components.Body
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
 import kotlinx.collections.immutable.ImmutableList
@@ -118,7 +119,7 @@ object SourceFeedScreenKt {
                 OutlinedTextField(
                     value = searchQuery.orEmpty(),
                     onValueChange = { (onSearchQueryChange as (String?) -> Unit)(it) },
-                    placeholder = { Text(stringResource(MR.strings.action_search_hint)) },
+                    placeholder = { AppBarLambda39(null, 2).Body() },
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                     keyboardActions = KeyboardActions(onSearch = { (onClickSearch as (String) -> Unit)(searchQuery.orEmpty()) }),
