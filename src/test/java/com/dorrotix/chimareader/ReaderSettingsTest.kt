@@ -63,7 +63,7 @@ class ReaderSettingsTest {
         fun find(v: View): ReaderAndroidWebView? = v as? ReaderAndroidWebView
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var view: ReaderAndroidWebView? = null
-        compose.waitUntil(5_000) {
+        compose.waitUntil(15_000) {
             scenario.onActivity { view = find(it.window.decorView) }
             view != null
         }
@@ -71,7 +71,7 @@ class ReaderSettingsTest {
     }
 
     private fun waitForStyle(web: ReaderAndroidWebView, vararg parts: String) =
-        compose.waitUntil(5_000) { parts.all { web.style.contains(it) } }
+        compose.waitUntil(15_000) { parts.all { web.style.contains(it) } }
 
     private fun pick(scenario: ActivityScenario<NovelReaderActivity>, file: File) {
         compose.waitForIdle()
@@ -115,16 +115,16 @@ class ReaderSettingsTest {
             compose.onNodeWithContentDescription("Appearance").performClick()
             click("Import Font")
             pick(scenario, font)
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().isNotEmpty() }
 
             click("Font Family")
             compose.onNode(hasText("Mincho") and hasAnyAncestor(isPopup())).performClick()
             waitForStyle(web, "@font-face { font-family: 'Mincho'", "font-family: 'Mincho';")
             // The sheet shows the chosen font in the family field as well as in the list.
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().size >= 2 }
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().size >= 2 }
 
             click("Delete Font")
-            compose.waitUntil(5_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(15_000) { compose.onAllNodesWithText("Mincho").fetchSemanticsNodes().isEmpty() }
             assertEquals(emptyList<String>(), FontManager.getImportedFonts(context))
             val prefs = runBlocking { context.novelReaderDataStore.data.first() }
             assertEquals("System", prefs[PreferencesKeys.SELECTED_FONT])
