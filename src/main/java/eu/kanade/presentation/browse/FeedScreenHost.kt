@@ -11,6 +11,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
@@ -58,7 +61,7 @@ fun FeedScreen(
 }
 
 /**
- * An installed extension: its package, version and language, and its sources ([onClickSource]); [onClickUninstall] is
+ * An installed extension: its header (SourceFeedScreenLambda12 classId 1) and its sources ([onClickSource]); [onClickUninstall] is
  * offered for a shared extension. The other callbacks of the compiled form are not used by this screen. Restart id 1.
  */
 fun ExtensionDetailsScreen(
@@ -69,6 +72,8 @@ fun ExtensionDetailsScreen(
     val c = composer.startRestartGroup(-1645121012)
     composeIn(c, 0) {
         val extension = state.extension
+        val context = LocalContext.current
+        val introShown = remember { mutableStateOf(false) }
         val actions = if (extension?.isShared == true) {
             persistentListOf(AppBar.Action(stringResource(MR.strings.ext_uninstall), Icons.Outlined.Delete, onClick = onClickUninstall as () -> Unit))
         } else {
@@ -79,7 +84,7 @@ fun ExtensionDetailsScreen(
         ) { padding ->
             extension ?: return@Scaffold
             ScrollbarLazyColumn(contentPadding = padding) {
-                item { TextPreferenceWidget(title = extension.name, subtitle = "${extension.pkgName} · ${extension.versionName} · ${extension.lang}") }
+                item(content = extensionDetailsHeader(extension, context, navigateUp, introShown))
                 item { ExtensionHeader(stringResource(MR.strings.label_sources)) }
                 items(extension.sources, key = { it.id }) { source ->
                     TextPreferenceWidget(title = source.name, subtitle = source.id.toString(), onPreferenceClick = { (onClickSource as (Source) -> Unit)(source) })

@@ -15,7 +15,7 @@ import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreen
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** An installed extension: its package, version and language, and its sources (each opens its feed). */
+/** An installed extension: its header and its sources (each opens its feed), through the compiled-form ExtensionDetailsScreen. */
 class ExtensionDetailsScreen(private val pkgName: String) : Screen() {
     @Composable
     override fun Content() {
