@@ -13,4 +13,11 @@ class ExhPreferences(val preferenceStore: PreferenceStore) {
 
     /** The ten front-page category flags as true/false joined by commas. */
     fun exhEnabledCategories(): Preference<String> = preferenceStore.getString("eh_enabled_categories", "")
+
+    /** The log-in page; its cookies hold the member id and pass hash. */
+    fun loginUrl(): Preference<String> = preferenceStore.getString("eh_login_url", "https://forums.e-hentai.org/index.php?act=Login")
+
+    fun memberIdVal(): Preference<String> = preferenceStore.getString("eh_ipb_member_id", "")
+
+    fun passHashVal(): Preference<String> = preferenceStore.getString("eh_ipb_pass_hash", "")
 }

@@ -15,7 +15,6 @@ import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import eu.kanade.presentation.manga.components.MangaActionRow
 import eu.kanade.presentation.manga.components.MangaChapterListItem
 import eu.kanade.presentation.manga.components.MangaNotesSection
 import eu.kanade.tachiyomi.ui.manga.ChapterList
@@ -37,7 +36,7 @@ class MangaScreenPullRefreshContent(
     private val state: MangaScreenModel.State.Success, private val onCoverClicked: F0, private val onSearch: F2,
     private val onTagSearch: F1, private val onShareClicked: F0, onCoverLoaded: F1,
     private val headerState: ParcelableSnapshotMutableFloatState, private val nextUpdate: Instant,
-    private val onAddToLibraryClicked: F0, onWebViewClicked: F0, onWebViewLongClicked: F0,
+    private val onAddToLibraryClicked: F0, private val onWebViewClicked: F0, private val onWebViewLongClicked: F0,
     private val onTrackingClicked: F0, private val onEditFetchIntervalClicked: F0,
     private val onEditCategoryClicked: F0, private val onMergeClicked: F0,
     onMetadataClicked: Function5<*, *, *, *, *, *>, private val onEditNotesClicked: F0, private val onSaveNotes: F1,
@@ -57,12 +56,10 @@ class MangaScreenPullRefreshContent(
                 MangaInfoBoxItem(topPadding, state, onCoverClicked, onSearch, onTagSearch, onShareClicked, onTagSearch, headerState)(this)
             }
             item(key = "actions") {
-                val manga = state.manga
-                MangaActionRow(
-                    manga.favorite, state.trackingCount, nextUpdate, manga.fetchInterval < 0, onAddToLibraryClicked,
-                    null, null, onTrackingClicked, onEditFetchIntervalClicked, onEditCategoryClicked,
-                    onMergeClicked.takeUnless { state.showMergeInOverflow }, manga.status, manga.fetchInterval,
-                )
+                MangaScreenLambda(
+                    0, state, nextUpdate, onAddToLibraryClicked, onWebViewClicked, onWebViewLongClicked, onTrackingClicked,
+                    onEditFetchIntervalClicked, onEditCategoryClicked, onMergeClicked,
+                )(this)
             }
             item(key = "notes") {
                 MangaNotesSection(state.manga.notes, state.dialog == MangaScreenModel.Dialog.EditNotes, onEditNotesClicked, onNotesDismissed, onSaveNotes)

@@ -82,7 +82,7 @@ internal class MangaScreenLambda(
             // The receiver must be a RowScope here; the values are passed in their fixed order.
             1 -> BookshelfRowContent(
                 value0 as CoroutineScope,
-                value1 as (Any?) -> Unit,
+                value1 as ((Any?) -> Unit)?,
                 value2 as Context,
                 value3 as ManagedActivityResultLauncher<*, *>,
                 value4 as MutableState<Boolean>,

@@ -1,5 +1,6 @@
 package com.dorrotix.chimareader.ui.library
 
+import eu.kanade.presentation.manga.MangaScreenLambda
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -95,10 +96,7 @@ fun BookshelfScreenContent(
     TopAppBar(
         title = bookshelfTitle,
         actions = {
-            BookshelfRowContent(
-                scope, onSyncRequest, context, epubPicker,
-                books.typed(), isImporting.typed(), isSyncing.typed(), importError.typed(), showMenu.typed(), this,
-            )
+            MangaScreenLambda(1, scope, onSyncRequest, context, epubPicker, books, isImporting, isSyncing, importError, showMenu)(this)
         },
     )
 }

@@ -26,6 +26,9 @@ import app.solvitia.R
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import exh.source.ExhPreferences
+import exh.ui.login.EhLoginScreen
+import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.currentOrThrow
 import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -38,6 +41,7 @@ object SettingsEhScreen : Screen() {
     @Composable
     override fun Content() {
         val preferences = Injekt.get<ExhPreferences>()
+        val navigator = LocalNavigator.currentOrThrow
         val exh by preferences.enableExhentai().collectAsState()
         val languages by preferences.exhSettingsLanguages().collectAsState()
         val categories by preferences.exhEnabledCategories().collectAsState()
@@ -58,7 +62,7 @@ object SettingsEhScreen : Screen() {
             AlertDialog(
                 onDismissRequest = { warning.value = false },
                 text = { Text(stringResource(R.string.exhentai_warning)) },
-                confirmButton = { SettingsEhScreenExternalSyntheticLambda27({ warning.value = false }, 10)(currentComposer, 0) },
+                confirmButton = { SettingsEhScreenExternalSyntheticLambda27({ warning.value = false; navigator.push(EhLoginScreen()) }, 10)(currentComposer, 0) },
                 dismissButton = { SettingsComposableLambda(preferences, warning, warning, 4)() },
             )
         }
