@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package exh.recs
 
@@ -15,13 +16,13 @@ import androidx.compose.material3.PinnedScrollBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.Thread_jvmKt
-import androidx.compose.ui.geometry.OffsetKt
-import androidx.compose.ui.geometry.RectKt
-import androidx.compose.ui.geometry.RoundRectKt
-import androidx.compose.ui.geometry.SizeKt
+import exh.recs.BrowseRecommendsJvmForms as Thread_jvmKt
+import exh.recs.BrowseRecommendsJvmForms as OffsetKt
+import exh.recs.BrowseRecommendsJvmForms as RectKt
+import exh.recs.BrowseRecommendsJvmForms as RoundRectKt
+import exh.recs.BrowseRecommendsJvmForms as SizeKt
 import androidx.compose.ui.hapticfeedback.HapticFeedback
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import exh.recs.BrowseRecommendsJvmForms as AndroidCompositionLocals_androidKt
 import androidx.compose.ui.platform.AndroidUriHandler
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
@@ -30,7 +31,7 @@ import cafe.adriel.voyager.core.stack.SnapshotStateStack
 import cafe.adriel.voyager.navigator.Navigator
 import coil3.compose.`SubcomposeAsyncImageKt$$ExternalSyntheticLambda1`
 import com.dorrotix.chimareader.ui.library.BookshelfScreenKt
-import com.elvishew.xlog.XLog
+import exh.recs.BrowseRecommendsJvmForms as XLog
 import com.kevinnzou.web.WebViewNavigator
 import eu.kanade.core.preference.PreferenceMutableState
 import eu.kanade.presentation.browse.ExtensionsScreenLambda23
@@ -38,9 +39,9 @@ import eu.kanade.presentation.browse.GlobalSearchScreenKt
 import eu.kanade.presentation.browse.RelatedMangasScreenKt
 import eu.kanade.presentation.browse.components.BrowseSourceSimpleToolbarKt
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.components.AppBarKt
+import exh.recs.BrowseRecommendsJvmForms as AppBarKt
 import eu.kanade.presentation.components.BulkSelectionToolbarKt
-import eu.kanade.presentation.more.settings.widget.TextPreferenceWidgetKt
+import exh.recs.BrowseRecommendsJvmForms as TextPreferenceWidgetKt
 import eu.kanade.presentation.webview.WebViewScreenContentLambda10
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchScreenModel
@@ -58,10 +59,10 @@ import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.components.LazyListKt
-import tachiyomi.presentation.core.components.material.ConstantsKt
-import tachiyomi.presentation.core.i18n.LocalizeKt
-import tachiyomi.presentation.core.util.PaddingValuesKt
+import exh.recs.BrowseRecommendsJvmForms as LazyListKt
+import exh.recs.BrowseRecommendsJvmForms as ConstantsKt
+import exh.recs.BrowseRecommendsJvmForms as LocalizeKt
+import exh.recs.BrowseRecommendsJvmForms as PaddingValuesKt
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 

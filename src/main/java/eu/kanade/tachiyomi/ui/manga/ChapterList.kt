@@ -24,6 +24,12 @@ object ChapterList {
  * the browse screens' [eu.kanade.tachiyomi.ui.browse.getMangaState].
  */
 class MangaScreenLambda23 : Function3<tachiyomi.domain.manga.model.Manga, androidx.compose.runtime.Composer, Int, androidx.compose.runtime.State<*>> {
+    /** Built by the related-manga content with the screen's model; the state comes from the database alike. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(model: MangaScreenModel, id: Int) : this()
+
+    constructor()
+
     override fun invoke(manga: tachiyomi.domain.manga.model.Manga, composer: androidx.compose.runtime.Composer, changed: Int) =
         eu.kanade.tachiyomi.ui.browse.mangaState()(manga, composer, changed)
 }

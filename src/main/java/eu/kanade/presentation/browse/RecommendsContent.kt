@@ -1,0 +1,97 @@
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package eu.kanade.presentation.browse
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import eu.kanade.tachiyomi.source.CatalogueSource
+import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchItemResult
+import eu.kanade.tachiyomi.ui.manga.RelatedManga
+import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.manga.model.Manga
+
+private fun compose(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)
+
+/** A manga row: its current title, marked while selected; a tap and a long press hand it on. */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun MangaRow(manga: Manga, getManga: Function3<*, *, *, *>, selection: List<*>, onClick: (Any?) -> Unit, onLongClick: (Any?) -> Unit) {
+    val current = ((getManga as @Composable (Manga) -> State<Manga>)(manga)).value
+    Text(
+        (if (selection.any { (it as Manga).id == manga.id }) "✓ " else "") + current.title,
+        Modifier.fillMaxWidth().combinedClickable(onLongClick = { onLongClick(current) }, onClick = { onClick(current) }).padding(16.dp),
+    )
+}
+
+/** The recommendations list content, in the compiled form its lambda calls. */
+object GlobalSearchScreenKt {
+    /** Per source its name (a tap opens it) and then its results, a failure's message, or nothing while loading. */
+    fun GlobalSearchContent(
+        items: Map<*, *>, contentPadding: PaddingValues, getManga: Function3<*, *, *, *>, onClickSource: Function1<Any?, Unit>,
+        onClickItem: Function1<Any?, Unit>, onLongClickItem: Function1<Any?, Unit>, fromSourceId: Long?, selection: List<*>,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = compose(composer) {
+        LazyColumn(contentPadding = contentPadding) {
+            (items as Map<CatalogueSource, SearchItemResult>).forEach { (source, result) ->
+                item(key = source.id) {
+                    Text(
+                        source.name,
+                        Modifier.fillMaxWidth().combinedClickable(onClick = { onClickSource(source) }).padding(16.dp),
+                        style = MaterialTheme.typography.titleMedium,
+                    )
+                }
+                when (result) {
+                    is SearchItemResult.Success -> items(result.result, key = { "${source.id}-${it.id}" }) {
+                        MangaRow(it, getManga, selection, onClickItem, onLongClickItem)
+                    }
+                    is SearchItemResult.Error -> item { Text(result.throwable.message.orEmpty(), Modifier.padding(16.dp)) }
+                    SearchItemResult.Loading -> {}
+                }
+            }
+        }
+    }
+}
+
+object RelatedMangasScreenKt {
+    /** Each keyword (a tap searches it, a long press searches it elsewhere) over the manga found for it, in [columns]. */
+    fun RelatedMangasContent(
+        relatedMangas: List<*>?, getManga: Function3<*, *, *, *>, columns: GridCells, displayMode: LibraryDisplayMode,
+        contentPadding: PaddingValues, onMangaClick: Function1<Any?, Unit>, onMangaLongClick: Function1<Any?, Unit>,
+        onKeywordClick: Function1<Any?, Unit>, onKeywordLongClick: Function1<Any?, Unit>, selection: List<*>,
+        composer: Composer, changed: Int,
+    ) = compose(composer) {
+        LazyVerticalGrid(columns, contentPadding = contentPadding) {
+            relatedMangas.orEmpty().filterIsInstance<RelatedManga.Success>().forEach { related ->
+                item(key = related.keyword, span = { GridItemSpan(maxLineSpan) }) {
+                    Text(
+                        related.keyword,
+                        Modifier.combinedClickable(onLongClick = { onKeywordLongClick(related.keyword) }, onClick = { onKeywordClick(related.keyword) }).padding(16.dp),
+                        style = MaterialTheme.typography.titleMedium,
+                    )
+                }
+                items(related.mangaList, key = { related.keyword + it.id }) { MangaRow(it, getManga, selection, onMangaClick, onMangaLongClick) }
+            }
+        }
+    }
+}
+
+/** The variants 21–23 of [`ExtensionsScreenKt$$ExternalSyntheticLambda23`] under the name the web view's actions use. */
+fun ExtensionsScreenLambda23(callback: Function1<Any?, Any?>, state: MutableState<*>, variant: Int) =
+    `ExtensionsScreenKt$$ExternalSyntheticLambda23`(callback, state as MutableState<Any?>, variant)

@@ -1,0 +1,135 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "UNUSED_PARAMETER", "EXPOSED_PARAMETER_TYPE")
+
+package exh.recs
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.ArrowBack
+import androidx.compose.material.icons.automirrored.outlined.ArrowForward
+import androidx.compose.material.icons.outlined.Book
+import androidx.compose.material.icons.outlined.CollectionsBookmark
+import androidx.compose.material.icons.outlined.History
+import androidx.compose.material.icons.outlined.NewReleases
+import androidx.compose.material.icons.outlined.Public
+import androidx.compose.material.icons.outlined.Search
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.GapComposer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalConfiguration
+import tachiyomi.presentation.core.util.plus
+import androidx.compose.ui.res.vectorResource
+import androidx.paging.compose.LazyPagingItems
+import androidx.work.WorkManager
+import dev.icerock.moko.resources.StringResource
+import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.more.settings.screen.Thread_jvmKt
+import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
+import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
+import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
+import eu.kanade.tachiyomi.ui.manga.RelatedManga
+import exh.recs.sources.RecommendationPagingSource
+import kotlinx.collections.immutable.ImmutableList
+import tachiyomi.domain.library.model.LibraryDisplayMode
+import tachiyomi.domain.manga.model.Manga
+import tachiyomi.presentation.core.components.FastScrollLazyColumn
+import tachiyomi.presentation.core.components.material.topSmallPaddingValues
+
+/** The recommendation lambdas' test of their changed flags, in the argument order they pass. */
+internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
+
+/** Ends the replace group the recommendation lambdas start. */
+internal fun GapComposer.end(isNode: Boolean) = endReplaceGroup()
+
+private fun <T> compose(composer: Composer, body: @Composable () -> T): T = (body as (Composer, Int) -> T)(composer, 1)
+
+/** The web view's forward icon, under the name the recommendation lambdas call it by. */
+fun WorkManager.Companion.getArrowForward() = Icons.AutoMirrored.Outlined.ArrowForward
+
+/** An app-bar icon action in the positional form with its defaults mask (bit 2: no icon tint). */
+fun AppBar.Action(title: String, icon: ImageVector, iconTint: Any?, onClick: () -> Unit, enabled: Boolean, defaults: Int) =
+    AppBar.Action(title, icon, null, onClick, enabled)
+
+/** The library and app members BrowseRecommendsScreenLambda4 calls in their compiled form, under those names through its imports. */
+internal object BrowseRecommendsJvmForms {
+    val LocalConfiguration get() = androidx.compose.ui.platform.LocalConfiguration
+    val topSmallPaddingValues get() = tachiyomi.presentation.core.components.material.topSmallPaddingValues
+
+    fun getBook() = Icons.Outlined.Book
+    fun getSearch() = Icons.Outlined.Search
+    fun getNewReleases() = Icons.Outlined.NewReleases
+    fun getHistory() = Icons.Outlined.History
+    fun getPublic() = Icons.Outlined.Public
+    fun getCollectionsBookmark() = Icons.Outlined.CollectionsBookmark
+    fun getArrowBack() = Icons.AutoMirrored.Outlined.ArrowBack
+
+    fun vectorResource(composer: Composer, id: Int) = compose(composer) { ImageVector.vectorResource(id) }
+
+    fun rememberComposableLambda(key: Int, block: Any, composer: Composer) = Thread_jvmKt.rememberComposableLambda(key, block, composer)
+
+    fun stringResource(resource: StringResource, composer: Composer) = compose(composer) { tachiyomi.presentation.core.i18n.stringResource(resource) }
+
+    fun plus(values: PaddingValues, other: PaddingValues, composer: Composer): PaddingValues = compose(composer) { values + other }
+
+    /** `FastScrollLazyColumn(contentPadding = ..., content = ...)`: the lambdas pass every other argument at its default. */
+    fun FastScrollLazyColumn(
+        modifier: Any?, state: Any?, contentPadding: PaddingValues, verticalArrangement: Any?, horizontalAlignment: Any?,
+        userScrollEnabled: Boolean, content: Function1<Any?, Unit>, composer: Composer, changed: Int, defaults: Int,
+    ) = compose(composer) { FastScrollLazyColumn(contentPadding = contentPadding, content = content as LazyListScope.() -> Unit) }
+
+    /** `TextPreferenceWidget(title, icon, onPreferenceClick)`: the lambdas pass every other argument at its default. */
+    fun TextPreferenceWidget_3f6hBDE(
+        modifier: Any?, title: String?, subtitle: String?, icon: ImageVector?, iconTint: Long, widget: Any?,
+        onPreferenceClick: () -> Unit, composer: Composer, changed: Int, defaults: Int,
+    ) = compose(composer) { TextPreferenceWidget(title = title, subtitle = subtitle, icon = icon, onPreferenceClick = onPreferenceClick) }
+
+    fun AppBar_9pH1c0g(
+        title: String?, modifier: Any?, backgroundColor: Any?, subtitle: String?, navigateUp: Function0<*>?,
+        navigationIcon: ImageVector?, actions: Function3<*, *, *, *>?, actionModeCounter: Int, onCancelActionMode: Function0<*>?,
+        actionModeActions: Any?, scrollBehavior: androidx.compose.material3.PinnedScrollBehavior?, composer: Composer,
+        changed: Int, changed1: Int, defaults: Int,
+    ): Unit = eu.kanade.presentation.components.AppBar_9pH1c0g(title, null, null, subtitle, navigateUp, navigationIcon, actions, actionModeCounter, onCancelActionMode, null, scrollBehavior, composer, changed, changed1, defaults)
+
+    fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>, composer: Composer, changed: Int) =
+        compose(composer) { eu.kanade.presentation.components.AppBarActions(actions) }
+}
+
+/** A recommendation source's full listing: what its top bar reads. Sources outside the app offer no bulk selection. */
+class BrowseRecommendsScreen(val isExternalSource: Boolean)
+
+/** The listing's source and its display mode. */
+class BrowseRecommendsScreenModel(val recommendationPagingSource: RecommendationPagingSource, displayMode: LibraryDisplayMode) {
+    private val mode = mutableStateOf(displayMode)
+    val displayMode: LibraryDisplayMode get() = mode.value
+
+    fun setDisplayMode(mode: LibraryDisplayMode) {
+        this.mode.value = mode
+    }
+}
+
+/** Select all (0) or reverse the selection (3) over the manga the listing has loaded. */
+class BrowseRecommendsScreenLambda10(private val items: LazyPagingItems<*>, private val model: BulkFavoriteScreenModel, private val id: Int) : () -> Unit {
+    override fun invoke() {
+        val mangas = items.itemSnapshotList.items.filterIsInstance<Manga>()
+        if (id == 0) model.selectAll(mangas) else model.reverseSelection(mangas)
+    }
+}
+
+/** Turns bulk selection on or off. */
+class RecommendsScreenLambda1(private val model: BulkFavoriteScreenModel, private val id: Int) : () -> Unit {
+    override fun invoke() = model.toggleSelectionMode()
+}
+
+/** The recommendations' getManga: a manga's current row as composable state. */
+class RecommendsScreenLambda4 : Function3<Manga, Composer, Int, State<*>> {
+    override fun invoke(manga: Manga, composer: Composer, changed: Int) = eu.kanade.tachiyomi.ui.browse.mangaState()(manga, composer, changed)
+}
+
+/** The success state's related manga, loaded rows first; the manga screen loads none, so this is empty. */
+val MangaScreenModel.State.Success.relatedMangasSorted: List<RelatedManga> get() = emptyList()
