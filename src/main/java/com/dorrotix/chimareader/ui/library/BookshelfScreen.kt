@@ -2,6 +2,7 @@
 
 package com.dorrotix.chimareader.ui.library
 
+import exh.recs.BrowseRecommendsScreenLambda4
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -64,9 +65,7 @@ fun BookshelfScreen(onSyncRequest: (suspend () -> Boolean)? = null) {
             )
         },
     ) { padding ->
-        BookshelfScreenKt.bookshelfScaffoldContent(
-            epubPicker, context, books, scope, isImporting, importError, showDeleteDialog, padding, currentComposer, 0,
-        )
+        BrowseRecommendsScreenLambda4(epubPicker, context, books, scope, isImporting, importError, showDeleteDialog)(padding, currentComposer, 0)
     }
 }
 

@@ -1,5 +1,7 @@
 package eu.kanade.tachiyomi.ui.main
 
+import exh.recs.BrowseRecommendsScreenLambda4
+import androidx.compose.runtime.currentComposer
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -26,8 +28,6 @@ import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.more.settings.screen.SettingsMainScreen
 import eu.kanade.presentation.more.settings.screen.appearance.SectionHeader
-import eu.kanade.presentation.more.settings.screen.appearance.getTabIcon
-import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
@@ -97,14 +97,6 @@ private object NavigationScreen : Screen() {
     override fun Content() {
         val context = LocalContext.current
         val layout by Injekt.get<UiPreferences>().navTabLayout().collectAsState()
-        val labels = mapOf(
-            "Library" to stringResource(MR.strings.label_library),
-            "Updates" to stringResource(MR.strings.label_recent_updates),
-            "History" to stringResource(MR.strings.label_recent_manga),
-            "Browse" to stringResource(MR.strings.browse),
-            "Dictionary" to stringResource(MR.strings.label_dictionary),
-            "Novels" to stringResource(MR.strings.label_novels),
-        )
         // The screens that the entries open; an entry without one is shown but opens nothing.
         val navigator = LocalNavigator.currentOrThrow
         val screens = mapOf<String, () -> Unit>(
@@ -135,11 +127,10 @@ private object NavigationScreen : Screen() {
                 tabs.groupBy { it.section }.toSortedMap().forEach { (section, sectionTabs) ->
                     if (section == NavSection.MORE) item(key = "header_more") { SectionHeader(stringResource(SYMR.strings.pref_nav_section_more)) }
                     items(sectionTabs, key = { it.key }) { tab ->
-                        TextPreferenceWidget(
-                            title = labels[tab.key] ?: tab.key,
-                            icon = getTabIcon(tab.key),
-                            onPreferenceClick = screens[tab.key],
-                        )
+                        BrowseRecommendsScreenLambda4(
+                            tab.key, screens["Library"], screens["Updates"], screens["History"], screens["Browse"],
+                            screens["Dictionary"], screens["Novels"], 4,
+                        )(this, currentComposer, 0)
                     }
                 }
             }
