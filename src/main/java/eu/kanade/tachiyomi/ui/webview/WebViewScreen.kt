@@ -1,32 +1,29 @@
 package eu.kanade.tachiyomi.ui.webview
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.CookieManager
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.outlined.ArrowBack
-import androidx.compose.material.icons.automirrored.outlined.ArrowForward
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.viewinterop.AndroidView
+import cafe.adriel.voyager.core.stack.mutableStateStackOf
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import com.kevinnzou.web.AccompanistWebViewClient
+import com.kevinnzou.web.WebView
+import com.kevinnzou.web.rememberWebViewNavigator
+import com.kevinnzou.web.rememberWebViewState
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.util.Screen
-import kotlinx.collections.immutable.persistentListOf
-import tachiyomi.i18n.MR
+import exh.recs.BrowseRecommendsScreenLambda4
 import tachiyomi.presentation.core.components.material.Scaffold
-import tachiyomi.presentation.core.i18n.stringResource
 
 /** A web page inside the app (the platform WebView), with back, forward, refresh, share, open in browser and clear cookies. */
 class WebViewScreen(private val url: String, private val initialTitle: String? = null) : Screen() {
@@ -36,60 +33,49 @@ class WebViewScreen(private val url: String, private val initialTitle: String? =
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
         val context = LocalContext.current
-        val webView = remember { mutableStateOf<WebView?>(null) }
-        val title = remember { mutableStateOf<String?>(initialTitle) }
+        val state = rememberWebViewState(url)
+        val webNavigator = rememberWebViewNavigator()
         val currentUrl = remember { mutableStateOf(url) }
-        val canGoBack = remember { mutableStateOf(false) }
-        val canGoForward = remember { mutableStateOf(false) }
-        val send = { action: String ->
-            context.startActivity(
-                Intent.createChooser(
-                    if (action == Intent.ACTION_SEND) {
-                        Intent(action).setType("text/plain").putExtra(Intent.EXTRA_TEXT, currentUrl.value)
-                    } else {
-                        Intent(action, Uri.parse(currentUrl.value))
-                    },
-                    null,
-                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-            )
-        }
-        val actions = persistentListOf(
-            AppBar.Action(stringResource(MR.strings.action_webview_back), Icons.AutoMirrored.Outlined.ArrowBack, onClick = { webView.value?.goBack() }, enabled = canGoBack.value),
-            AppBar.Action(stringResource(MR.strings.action_webview_forward), Icons.AutoMirrored.Outlined.ArrowForward, onClick = { webView.value?.goForward() }, enabled = canGoForward.value),
-            AppBar.OverflowAction(stringResource(MR.strings.action_webview_refresh)) { webView.value?.reload() },
-            AppBar.OverflowAction(stringResource(MR.strings.action_share)) { send(Intent.ACTION_SEND) },
-            AppBar.OverflowAction(stringResource(MR.strings.action_open_in_browser)) { send(Intent.ACTION_VIEW) },
-            AppBar.OverflowAction(stringResource(MR.strings.pref_clear_cookies)) {
-                CookieManager.getInstance().getCookie(currentUrl.value)?.split(';')?.forEach {
-                    CookieManager.getInstance().setCookie(currentUrl.value, it.substringBefore('=').trim() + "=; Max-Age=-1")
+        val title = remember { mutableStateOf(initialTitle) }
+        val tabs = remember { mutableStateStackOf(url) }
+        val client = remember {
+            object : AccompanistWebViewClient() {
+                override fun onPageStarted(view: android.webkit.WebView, url: String?, favicon: android.graphics.Bitmap?) {
+                    super.onPageStarted(view, url, favicon)
+                    if (url != null) currentUrl.value = url
                 }
-            },
-        )
-        Scaffold(
-            topBar = { AppBar(title = title.value, subtitle = currentUrl.value, navigateUp = navigator::pop, actions = { AppBarActions(actions) }, scrollBehavior = it) },
-        ) { padding ->
-            AndroidView(
-                modifier = Modifier.padding(padding).fillMaxSize(),
-                factory = { ctx ->
-                    WebView(ctx).apply {
-                        settings.javaScriptEnabled = true
-                        settings.domStorageEnabled = true
-                        webViewClient = object : WebViewClient() {
-                            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                                currentUrl.value = url
-                            }
 
-                            override fun onPageFinished(view: WebView, url: String) {
-                                title.value = view.title?.takeIf { it.isNotBlank() } ?: title.value
-                                canGoBack.value = view.canGoBack()
-                                canGoForward.value = view.canGoForward()
-                            }
-                        }
-                        loadUrl(this@WebViewScreen.url)
-                        webView.value = this
-                    }
-                },
-            )
+                override fun onPageFinished(view: android.webkit.WebView, url: String?) {
+                    title.value = view.title?.takeIf { it.isNotBlank() } ?: title.value
+                }
+            }
+        }
+        val share = { url: Any? -> context.send(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, url as String)) }
+        val open = { url: Any? -> context.send(Intent(Intent.ACTION_VIEW, Uri.parse(url as String))) }
+        val clearCookies = { url: Any? ->
+            CookieManager.getInstance().getCookie(url as String)?.split(';')?.forEach {
+                CookieManager.getInstance().setCookie(url, it.substringBefore('=').trim() + "=; Max-Age=-1")
+            }
+        }
+        Scaffold(
+            topBar = {
+                AppBar(
+                    title = title.value,
+                    subtitle = currentUrl.value,
+                    navigateUp = navigator::pop,
+                    actions = {
+                        BrowseRecommendsScreenLambda4(webNavigator, share, open, clearCookies, currentUrl, tabs, { tabs.pop() }, 5)(this, currentComposer, 0)
+                    },
+                    scrollBehavior = it,
+                )
+            },
+        ) { padding ->
+            WebView(state, Modifier.padding(padding).fillMaxSize(), webNavigator, onCreated = {
+                it.settings.javaScriptEnabled = true
+                it.settings.domStorageEnabled = true
+            }, client = client)
         }
     }
+
+    private fun Context.send(intent: Intent) = startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
