@@ -8,7 +8,7 @@ import androidx.activity.`OnBackPressedDispatcher$OnBackPressedEventInput$$Exter
 import androidx.activity.compose.ActivityResultLauncherHolder
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.compose.foundation.gestures.MouseWheelScrollableKt
+import exh.debug.MouseWheelForms as MouseWheelScrollableKt
 import androidx.compose.foundation.gestures.MouseWheelScrollingLogic
 import androidx.compose.foundation.gestures.ScrollingLogic
 import androidx.compose.foundation.lazy.LazyListIntervalContent
@@ -55,7 +55,7 @@ import eu.kanade.presentation.category.`CategoryScreenKt$CategoryContent$lambda$
 import eu.kanade.presentation.category.`CategoryScreenKt$CategoryContent$lambda$3$0$$inlined$items$default$4`
 import eu.kanade.presentation.components.`AppBarKt$$ExternalSyntheticLambda18`
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiModel
-import eu.kanade.presentation.manga.components.`ComposableSingletons$RelatedMangasRowKt`
+import exh.debug.`ComposableSingletons$RelatedMangasRowKt`
 import eu.kanade.presentation.manga.components.`RelatedMangasRowKt$RelatedMangaCardRow$lambda$1$0$$inlined$items$default$2`
 import eu.kanade.presentation.manga.components.`RelatedMangasRowKt$RelatedMangaCardRow$lambda$1$0$$inlined$items$default$3`
 import eu.kanade.presentation.manga.components.`RelatedMangasRowKt$RelatedMangaCardRow$lambda$1$0$$inlined$items$default$4`
@@ -239,9 +239,9 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                 val floatValue = argument as Float
                 val logic = `f$0` as MouseWheelScrollingLogic
                 // A null delta means the branch changes no ref and returns false.
-                val delta = MouseWheelScrollingLogic.sumOrNull(logic.channel)
+                val delta = logic.sumOfPendingDeltas()
                 if (delta != null) {
-                    logic.trackVelocity(delta)
+                    logic.trackVelocityOf(delta)
                     val ref = `f$1` as Ref.ObjectRef<MouseWheelScrollingLogic.MouseWheelScrollDelta>
                     // The ref keeps a running total across calls. The single-axis value below is
                     // computed from that total, not from this call's delta alone.
@@ -309,16 +309,16 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
             }
             4 -> {
                 val request = argument as LegacyTextInputMethodRequest
-                val textInputModifierNode = (`f$1` as AndroidLegacyPlatformTextInputServiceAdapter).textInputModifierNode
-                request.state = `f$0` as TextFieldValue
-                request.imeOptions = `f$2` as ImeOptions
-                request.onEditCommand = `f$3` as `AnkiCardCreator$$ExternalSyntheticLambda14`
-                request.onImeActionPerformed = `f$4` as `CoreTextFieldKt$$ExternalSyntheticLambda2`
+                val textInputModifierNode = (`f$1` as AndroidLegacyPlatformTextInputServiceAdapter).modifierNode()
+                request.setPrivate("state", `f$0` as TextFieldValue)
+                request.setPrivate("imeOptions", `f$2` as ImeOptions)
+                request.setPrivate("onEditCommand", `f$3` as `AnkiCardCreator$$ExternalSyntheticLambda14`)
+                request.setPrivate("onImeActionPerformed", `f$4` as `CoreTextFieldKt$$ExternalSyntheticLambda2`)
                 // With no modifier node, these three fields are set to null rather than left
                 // unchanged.
-                request.legacyTextFieldState = textInputModifierNode?.legacyTextFieldState
-                request.textFieldSelectionManager = textInputModifierNode?.textFieldSelectionManager
-                request.viewConfiguration = textInputModifierNode?.currentValueOf(LocalViewConfiguration)
+                request.setPrivate("legacyTextFieldState", textInputModifierNode?.legacyTextFieldState)
+                request.setPrivate("textFieldSelectionManager", textInputModifierNode?.textFieldSelectionManager)
+                request.setPrivate("viewConfiguration", textInputModifierNode?.currentValueOf(LocalViewConfiguration))
                 Unit
             }
             5 -> {
@@ -357,7 +357,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                     val controller = `f$1` as ColorPickerController
                     if (newSize != controller.canvasSize) {
                         // Scale the selected point to the new canvas size
-                        val selectedPoint = controller._selectedPoint
+                        val selectedPoint = controller.getPrivate("_selectedPoint") as MutableState<Offset>
                         val point = selectedPoint.value as Offset
                         // Example: a point at (50, 20) on a 100x40 canvas becomes (100, 40) on a
                         // 200x80 canvas.

@@ -133,3 +133,15 @@ class RecommendsScreenLambda4 : Function3<Manga, Composer, Int, State<*>> {
 
 /** The success state's related manga, loaded rows first; the manga screen loads none, so this is empty. */
 val MangaScreenModel.State.Success.relatedMangasSorted: List<RelatedManga> get() = emptyList()
+
+/** One recommendation source's answer. */
+sealed interface RecommendationItemResult {
+    data object Loading : RecommendationItemResult
+
+    data class Error(val throwable: Throwable) : RecommendationItemResult
+
+    data class Success(val result: List<Manga>) : RecommendationItemResult
+}
+
+/** The recommendations' getManga under its R8 name. */
+typealias `RecommendsScreen$$ExternalSyntheticLambda4` = RecommendsScreenLambda4

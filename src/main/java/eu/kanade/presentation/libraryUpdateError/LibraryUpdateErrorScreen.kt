@@ -102,7 +102,7 @@ fun LibraryUpdateErrorScreen(
  * `(model, selectionMode, onErrorSelected, onClick, onClickCover, onClickShowDetails)`) holds this body;
  * it replaces this function once its file is in the build.
  */
-private fun errorItem(
+internal fun errorItem(
     model: LibraryUpdateErrorUiModel.Item,
     selectionMode: Boolean,
     onErrorSelected: (LibraryUpdateErrorItem, Boolean, Boolean, Boolean) -> Unit,

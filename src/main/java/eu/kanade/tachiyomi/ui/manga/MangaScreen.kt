@@ -33,6 +33,10 @@ import tachiyomi.presentation.core.screens.LoadingScreen
 /** The details of the manga [mangaId]: its info, notes and chapters, with the chapter actions. */
 class MangaScreen(val mangaId: Long) : Screen() {
 
+    /** The compiled form with its defaults mask. */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(mangaId: Long, defaults: Int) : this(mangaId)
+
     @Suppress("UNCHECKED_CAST")
     @Composable
     override fun Content() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Detaches the lifecycle observer when the effect leaves composition or restarts.
  */
-private class AnkiGroupDisposeEffect(
+internal class AnkiGroupDisposeEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {

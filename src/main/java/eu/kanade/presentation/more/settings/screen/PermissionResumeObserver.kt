@@ -10,7 +10,7 @@ import solvitia.anki.AnkiProfile
 import eu.kanade.tachiyomi.util.system.toast
 import tachiyomi.i18n.MR
 
-private class PermissionResumeObserver(
+internal class PermissionResumeObserver(
     private val bridge: AnkiDroidBridge,
     private val updateProfile: (AnkiProfile.() -> AnkiProfile) -> Unit,
     private val context: Context,
