@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.padding
@@ -91,7 +92,7 @@ internal fun render(composer: Composer, body: @Composable () -> Unit) = (body as
 
 /** The related-manga row's loading item, under the singleton name branch 11 imports. */
 internal object `ComposableSingletons$RelatedMangasRowKt` {
-    val `_lambda$_226569995` get() = eu.kanade.presentation.manga.components.`_lambda$_226569995` as @Composable LazyItemScope.() -> Unit
+    val `_lambda$_226569995`: @Composable LazyItemScope.() -> Unit = { eu.kanade.presentation.manga.components.`_lambda$_226569995`.invoke(this, currentComposer, 0) }
 }
 
 internal fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int) = androidx.compose.runtime.internal.ComposableLambdaImpl(key, tracked, block)

@@ -14,6 +14,7 @@ import androidx.compose.ui.node.CompositionLocalConsumerModifierNode
 import androidx.compose.ui.node.currentValueOf
 import androidx.compose.material3.internal.CalendarMonth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -50,16 +51,18 @@ internal class ScrollToYear(
 /** Id 3: a Dp in pixels of this density. */
 fun Density.toPx(dp: Dp): Float = dp.toPx()
 
+// A ComposableLambdaImpl is called through its own invoke: a cast to a composable function type checks the arity
+// against the first Function interface it implements (2) and fails.
 internal fun LazyListIntervalContent.items(count: Int, key: ((Int) -> Any)?, contentType: (Int) -> Any?, content: ComposableLambdaImpl) =
-    items(count, key, contentType, content as @Composable LazyItemScope.(Int) -> Unit)
+    items(count, key, contentType) { content.invoke(this, it, currentComposer, 0) }
 
 internal fun LazyListIntervalContent.item(key: Any?, contentType: Any?, content: ComposableLambdaImpl) =
-    item(key, contentType, content as @Composable LazyItemScope.() -> Unit)
+    item(key, contentType) { content.invoke(this, currentComposer, 0) }
 
 internal fun LazyListIntervalContent.stickyHeader(key: Any?, contentType: Any?, content: ComposableLambdaImpl) =
-    stickyHeader(key, contentType, content as @Composable LazyItemScope.(Int) -> Unit)
+    stickyHeader(key, contentType) { content.invoke(this, it, currentComposer, 0) }
 
-internal fun LazyListScope.item(key: Any?, content: ComposableLambdaImpl) = item(key, null, content as @Composable LazyItemScope.() -> Unit)
+internal fun LazyListScope.item(key: Any?, content: ComposableLambdaImpl) = item(key, null) { content.invoke(this, currentComposer, 0) }
 
 internal fun <T> LegacyPlatformTextInputServiceAdapter.LegacyPlatformTextInputNode.currentValueOf(local: CompositionLocal<T>): T =
     (this as CompositionLocalConsumerModifierNode).currentValueOf(local)

@@ -24,6 +24,7 @@ class `SourceFeedScreenKt$$ExternalSyntheticLambda12`(
             onClick as (LibraryUpdateErrorItem) -> Unit, onClickCover as (LibraryUpdateErrorItem) -> Unit,
             onClickShowDetails as (LibraryUpdateErrorItem) -> Unit,
         )
-        (body as (LazyItemScope, Composer, Int) -> Unit)(scope, composer, 1)
+        val row: @Composable () -> Unit = { with(scope) { body() } }
+        (row as (Composer, Int) -> Unit)(composer, 1)
     }
 }

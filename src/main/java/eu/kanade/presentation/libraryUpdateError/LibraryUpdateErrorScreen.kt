@@ -1,5 +1,6 @@
 package eu.kanade.presentation.libraryUpdateError
 
+import exh.debug.SettingsDebugScreenLambda3
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -77,31 +78,12 @@ fun LibraryUpdateErrorScreen(
             return@Scaffold
         }
         ScrollbarLazyColumn(contentPadding = padding) {
-            state.uiModel.forEach { model ->
-                when (model) {
-                    is LibraryUpdateErrorUiModel.Header -> stickyHeader("sticky:-errorHeader-" + model.hashCode(), "header") {
-                        Text(
-                            model.errorMessage,
-                            style = MaterialTheme.typography.titleSmall,
-                            modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(16.dp, 8.dp),
-                        )
-                    }
-                    is LibraryUpdateErrorUiModel.Item -> item(
-                        "error-" + model.item.error.errorId + "-" + model.item.error.mangaId,
-                        "item",
-                        errorItem(model, state.selectionMode, onErrorSelected, onClick, onClickCover, onClickShowDetails),
-                    )
-                }
-            }
+            SettingsDebugScreenLambda3(state, onErrorSelected, onClick, onClickCover, onClickShowDetails, 10)(this)
         }
     }
 }
 
-/**
- * One error's row. The app's merged SourceFeedScreenLambda12 (classId 2, constructor
- * `(model, selectionMode, onErrorSelected, onClick, onClickCover, onClickShowDetails)`) holds this body;
- * it replaces this function once its file is in the build.
- */
+/** One error's row, built by the list's `SourceFeedScreenKt$$ExternalSyntheticLambda12`. */
 internal fun errorItem(
     model: LibraryUpdateErrorUiModel.Item,
     selectionMode: Boolean,

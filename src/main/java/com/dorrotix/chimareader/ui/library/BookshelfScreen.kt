@@ -2,6 +2,7 @@
 
 package com.dorrotix.chimareader.ui.library
 
+import exh.debug.SettingsDebugScreenLambda3
 import exh.recs.BrowseRecommendsScreenLambda4
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -48,7 +49,7 @@ fun BookshelfScreen(onSyncRequest: (suspend () -> Boolean)? = null) {
     val showMenu = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf<BookMetadata?>(null) }
     val epubPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) BookshelfScreenKt.`$r8$lambda$jxF2EAe8VGWCB2SafqM5GXtVo6U`(scope, context, isImporting, importError, books, uri)
+        if (uri != null) SettingsDebugScreenLambda3(scope, context, isImporting, importError, books)(uri)
     }
 
     // Reloads on every return to the shelf, so a book just read moves to the front.
