@@ -1,30 +1,18 @@
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package eu.kanade.presentation.browse
 
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorItem
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiModel
-import eu.kanade.presentation.libraryUpdateError.errorItem
+import kotlin.jvm.functions.Function1 as JFunction1
+import kotlin.jvm.functions.Function4 as JFunction4
 
-/** One library-update error's row (R8 name), the screen's row body. */
-class `SourceFeedScreenKt$$ExternalSyntheticLambda12`(
-    private val model: LibraryUpdateErrorUiModel.Item,
-    private val selectionMode: Boolean,
-    private val onErrorSelected: Function4<*, *, *, *, *>,
-    private val onClick: Function1<*, *>,
-    private val onClickCover: Function1<*, *>,
-    private val onClickShowDetails: Function1<*, *>,
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
-        val body = errorItem(
-            model, selectionMode, onErrorSelected as (LibraryUpdateErrorItem, Boolean, Boolean, Boolean) -> Unit,
-            onClick as (LibraryUpdateErrorItem) -> Unit, onClickCover as (LibraryUpdateErrorItem) -> Unit,
-            onClickShowDetails as (LibraryUpdateErrorItem) -> Unit,
-        )
-        val row: @Composable () -> Unit = { with(scope) { body() } }
-        (row as (Composer, Int) -> Unit)(composer, 1)
-    }
-}
+/** One library-update error's row under its R8 name: [SourceFeedScreenLambda12]'s classId 2. */
+fun `SourceFeedScreenKt$$ExternalSyntheticLambda12`(
+    item: LibraryUpdateErrorUiModel.Item,
+    selectMode: Boolean,
+    onSelectItem: Function4<*, *, *, *, *>,
+    onClickItem: Function1<*, *>,
+    onClickCover: Function1<*, *>,
+    onClickShowDetails: Function1<*, *>,
+) = SourceFeedScreenLambda12(
+    item, selectMode, onSelectItem as JFunction4<*, *, *, *, *>, onClickItem as JFunction1<*, *>,
+    onClickCover as JFunction1<*, *>, onClickShowDetails as JFunction1<*, *>,
+)
