@@ -15,6 +15,3 @@ internal class AnkiGroupDisposeEffect(
         lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }
-
-internal fun ankiGroupDisposeEffect(lifecycleOwner: LifecycleOwner, observer: LifecycleEventObserver): DisposableEffectResult =
-    AnkiGroupDisposeEffect(lifecycleOwner, observer)

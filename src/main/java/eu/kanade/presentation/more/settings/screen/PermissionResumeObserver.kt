@@ -30,10 +30,3 @@ internal class PermissionResumeObserver(
         }
     }
 }
-
-internal fun permissionResumeObserver(
-    bridge: AnkiDroidBridge,
-    updateProfile: (AnkiProfile.() -> AnkiProfile) -> Unit,
-    context: Context,
-    pendingRef: MutableState<Boolean>,
-): LifecycleEventObserver = PermissionResumeObserver(bridge, updateProfile, context, pendingRef)
