@@ -2,6 +2,7 @@
 
 package eu.kanade.presentation.libraryUpdateError
 
+import exh.debug.SettingsDebugScreenLambda3
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -80,38 +81,10 @@ fun LibraryUpdateErrorScreen(
             return@Scaffold
         }
         ScrollbarLazyColumn(contentPadding = padding) {
-            state.uiModel.forEach { model ->
-                when (model) {
-                    is LibraryUpdateErrorUiModel.Header -> stickyHeader("sticky:-errorHeader-" + model.hashCode(), "header") {
-                        Text(
-                            model.errorMessage,
-                            style = MaterialTheme.typography.titleSmall,
-                            modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(16.dp, 8.dp),
-                        )
-                    }
-                    is LibraryUpdateErrorUiModel.Item -> item(
-                        "error-" + model.item.error.errorId + "-" + model.item.error.mangaId,
-                        "item",
-                        errorItem(model, state.selectionMode, onErrorSelected, onClick, onClickCover, onClickShowDetails),
-                    )
-                }
-            }
+            SettingsDebugScreenLambda3(state, onErrorSelected, onClick, onClickCover, onClickShowDetails, 10)(this)
         }
     }
 }
-
-/** One error's row: the app's merged SourceFeedScreenLambda12 (classId 2) holds its body. */
-private fun errorItem(
-    model: LibraryUpdateErrorUiModel.Item,
-    selectionMode: Boolean,
-    onErrorSelected: (LibraryUpdateErrorItem, Boolean, Boolean, Boolean) -> Unit,
-    onClick: (LibraryUpdateErrorItem) -> Unit,
-    onClickCover: (LibraryUpdateErrorItem) -> Unit,
-    onClickShowDetails: (LibraryUpdateErrorItem) -> Unit,
-) = SourceFeedScreenLambda12(
-    model, selectionMode, onErrorSelected as JFunction4<*, *, *, *, *>, onClick as JFunction1<*, *>,
-    onClickCover as JFunction1<*, *>, onClickShowDetails as JFunction1<*, *>,
-) as @Composable LazyItemScope.() -> Unit
 
 /** The screen above in the compiled form its restart lambda (FeedScreenKtExternalSyntheticLambda12 id 3) calls again. */
 @Suppress("UNCHECKED_CAST")

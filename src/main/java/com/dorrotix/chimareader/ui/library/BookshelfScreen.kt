@@ -2,6 +2,8 @@
 
 package com.dorrotix.chimareader.ui.library
 
+import exh.debug.SettingsDebugScreenLambda3
+import exh.recs.BrowseRecommendsScreenLambda4
 import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -48,7 +50,7 @@ fun BookshelfScreen(onSyncRequest: (suspend () -> Boolean)? = null) {
     val showMenu = remember { mutableStateOf(false) }
     val showDeleteDialog = remember { mutableStateOf<BookMetadata?>(null) }
     val epubPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
-        if (uri != null) BookshelfScreenKt.`$r8$lambda$jxF2EAe8VGWCB2SafqM5GXtVo6U`(scope, context, isImporting, importError, books, uri)
+        if (uri != null) SettingsDebugScreenLambda3(scope, context, isImporting, importError, books)(uri)
     }
 
     // Reloads on every return to the shelf, so a book just read moves to the front.
@@ -62,9 +64,7 @@ fun BookshelfScreen(onSyncRequest: (suspend () -> Boolean)? = null) {
             books, isImporting, scope, onSyncRequest, context, epubPicker, isSyncing, importError, showMenu, 1,
         ) as @Composable () -> Unit,
     ) { padding ->
-        BookshelfScreenKt.bookshelfScaffoldContent(
-            epubPicker, context, books, scope, isImporting, importError, showDeleteDialog, padding, currentComposer, 0,
-        )
+        BrowseRecommendsScreenLambda4(epubPicker, context, books, scope, isImporting, importError, showDeleteDialog)(padding, currentComposer, 0)
     }
 }
 

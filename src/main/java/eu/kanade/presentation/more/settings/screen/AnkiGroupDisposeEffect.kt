@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 /**
  * Detaches the lifecycle observer when the effect leaves composition or restarts.
  */
-private class AnkiGroupDisposeEffect(
+internal class AnkiGroupDisposeEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
@@ -15,6 +15,3 @@ private class AnkiGroupDisposeEffect(
         lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }
-
-internal fun ankiGroupDisposeEffect(lifecycleOwner: LifecycleOwner, observer: LifecycleEventObserver): DisposableEffectResult =
-    AnkiGroupDisposeEffect(lifecycleOwner, observer)
