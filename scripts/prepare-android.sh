@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven in generate-sources: gathers the compile set (src/main/java less the
-# excluded files given in $1), unpacks the AARs' classes onto the class path, and makes R and the
+# Build step run by Maven in generate-sources: gathers the compile set (src/main/java and R),
+# unpacks the AARs' classes onto the class path, and makes R and the
 # compiled resources with Debian's aapt for the app and every library, plus the config Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -8,9 +8,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $T/compile-src && mkdir -p $T/compile-src $T/classes
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sort) > $T/all-sources
-printf '%s\n' ${1:-} | sed '/^$/d;s#^src/main/java/##;s#^#./#' | sort > $T/excluded-sources
-comm -23 $T/all-sources $T/excluded-sources | tar -C src/main/java -cf - -T - | tar -C $T/compile-src -xf -
+cp -r src/main/java/. stubs/compose-webview/. $T/compile-src/
 
 if [ "$(ls $T/aars)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
   rm -rf $T/aar $T/aar-classes && mkdir -p $T/aar

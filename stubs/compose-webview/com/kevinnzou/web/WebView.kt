@@ -1,6 +1,7 @@
 package com.kevinnzou.web
 
-// io.github.kevinnzou:compose-webview is not served here: the members the app calls, on android.webkit.WebView.
+// Stand-in for the compose-webview library (io.github.kevinnzou:compose-webview), which is not served here:
+// the members the app calls, on android.webkit.WebView. Compiled with the main sources.
 
 import android.graphics.Bitmap
 import android.webkit.WebView
