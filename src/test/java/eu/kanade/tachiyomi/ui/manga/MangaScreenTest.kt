@@ -129,6 +129,20 @@ class MangaScreenTest {
     }
 
     @Test
+    fun aMangaAddedToTheLibraryOpensFromIt() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openKokoro()
+            compose.onNodeWithText("Add to library").performClick()
+            waitFor("In library")
+            while (!shown("Library")) scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onNodeWithText("Library").performClick()
+            waitFor("Kokoro")
+            compose.onNodeWithText("Kokoro").performClick()
+            waitFor("Soseki")
+        }
+    }
+
+    @Test
     fun downloadOcrAndDeleteAChapter() {
         ActivityScenario.launch(MainActivity::class.java).use {
             openKokoro()
