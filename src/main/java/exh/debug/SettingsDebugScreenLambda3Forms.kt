@@ -21,6 +21,7 @@ import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import tachiyomi.domain.manga.model.Manga
+import eu.kanade.presentation.browse.composeIn as render
 
 /** The mouse-wheel members branch 2 calls in their compiled form, under that name through its import. */
 internal object MouseWheelForms {
@@ -87,8 +88,6 @@ class `SettingsDebugScreen$FunctionList$lambda$0$6$0$$inlined$items$default$8`(p
         TextPreferenceWidget(title = toggle.key(), subtitle = value.toString(), onPreferenceClick = { toggle.set(!value) })
     }
 }
-
-internal fun render(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)
 
 /** The related-manga row's loading item, under the singleton name branch 11 imports. */
 internal object `ComposableSingletons$RelatedMangasRowKt` {

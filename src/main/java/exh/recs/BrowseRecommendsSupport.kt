@@ -40,14 +40,13 @@ import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.domain.manga.model.Manga
 import tachiyomi.presentation.core.components.FastScrollLazyColumn
 import tachiyomi.presentation.core.components.material.topSmallPaddingValues
+import eu.kanade.presentation.browse.composeIn as compose
 
 /** The recommendation lambdas' test of their changed flags, in the argument order they pass. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
 
 /** Ends the replace group the recommendation lambdas start. */
 internal fun GapComposer.end(isNode: Boolean) = endReplaceGroup()
-
-private fun <T> compose(composer: Composer, body: @Composable () -> T): T = (body as (Composer, Int) -> T)(composer, 1)
 
 /** The web view's forward icon, under the name the recommendation lambdas call it by. */
 fun WorkManager.Companion.getArrowForward() = Icons.AutoMirrored.Outlined.ArrowForward

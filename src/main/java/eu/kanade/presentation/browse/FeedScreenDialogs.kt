@@ -45,8 +45,8 @@ import tachiyomi.presentation.core.i18n.stringResource
  */
 
 /** Runs [content] in [composer], as a compiled composable body is run. */
-internal fun composeIn(composer: Composer, changed: Int, content: @Composable () -> Unit) =
-    (content as (Composer, Int) -> Unit)(composer, changed)
+internal fun <T> composeIn(composer: Composer, changed: Int = 1, content: @Composable () -> T): T =
+    (content as (Composer, Int) -> T)(composer, changed)
 
 /** The skip check in the argument order the merged lambdas use. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)

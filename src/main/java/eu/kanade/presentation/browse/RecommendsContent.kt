@@ -26,8 +26,7 @@ import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchItemResult
 import eu.kanade.tachiyomi.ui.manga.RelatedManga
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.domain.manga.model.Manga
-
-private fun compose(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)
+import eu.kanade.presentation.browse.composeIn as compose
 
 /** A manga row: its current title, marked while selected; a tap and a long press hand it on. */
 @OptIn(ExperimentalFoundationApi::class)

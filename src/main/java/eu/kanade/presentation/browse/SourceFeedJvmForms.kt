@@ -24,12 +24,10 @@ import tachiyomi.domain.libraryUpdateError.model.LibraryUpdateErrorWithRelations
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 import kotlin.jvm.functions.Function0 as JFunction0
+import eu.kanade.presentation.browse.composeIn as compose
 
 /** Ends the replace group the source feed lambdas start. */
 internal fun GapComposer.end(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()
-
-/** Runs a composable [body] in the composition of [composer] and hands back its result. */
-private fun <T> compose(composer: Composer, body: @Composable () -> T): T = (body as (Composer, Int) -> T)(composer, 1)
 
 /** A composable lambda in its compiled form: (composer, changed). */
 private fun Any?.content(): @Composable () -> Unit = { (this as (Composer, Int) -> Any?)(currentComposer, 0) }

@@ -9,8 +9,7 @@ import androidx.compose.runtime.Composer
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import sh.calvin.reorderable.ReorderableLazyListState
 import tachiyomi.domain.category.model.Category
-
-private fun render(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)
+import eu.kanade.presentation.browse.composeIn as render
 
 // The category list's rows as the compiled lambdas of its items() call.
 

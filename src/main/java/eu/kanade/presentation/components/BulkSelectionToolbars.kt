@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composer
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
+import eu.kanade.presentation.browse.composeIn as bulkRender
 
 /** The bar while manga are being selected, in the compiled form its lambdas call. */
 object BulkSelectionToolbarKt {
@@ -35,6 +36,3 @@ object BulkSelectionToolbarKt {
         )
     }
 }
-
-@Suppress("UNCHECKED_CAST")
-private fun bulkRender(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)

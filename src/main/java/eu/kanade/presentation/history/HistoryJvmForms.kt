@@ -20,15 +20,13 @@ import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.presentation.core.i18n.pluralStringResource
 import tachiyomi.presentation.core.i18n.stringResource
+import eu.kanade.presentation.browse.composeIn as compose
 
 /** The history lambdas' test of their changed flags, in the argument order they pass. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
 
 /** Ends the replace group the history lambdas start. */
 internal fun GapComposer.end(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()
-
-/** Runs a composable [body] in the composition of [composer]. */
-private fun <T> compose(composer: Composer, body: @Composable () -> T): T = (body as (Composer, Int) -> T)(composer, 1)
 
 /**
  * The library members the history lambdas call in their compiled form (facade classes, R8 outlines),

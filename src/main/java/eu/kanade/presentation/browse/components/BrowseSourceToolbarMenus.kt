@@ -15,6 +15,7 @@ import kotlinx.collections.immutable.toPersistentList
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
+import eu.kanade.presentation.browse.composeIn as toolbarRender
 
 object BrowseSourceToolbarKt {
     /** Opens or closes the source toolbar's display-mode menu. */
@@ -48,6 +49,3 @@ object BrowseSourceSimpleToolbarKt {
         (state as MutableState<Any?>).value = value
     }
 }
-
-@Suppress("UNCHECKED_CAST")
-private fun toolbarRender(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)

@@ -14,6 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import tachiyomi.domain.manga.model.Manga
+import eu.kanade.presentation.browse.composeIn as render
 
 /** A manga card of a search row: its current title, marked while in [selection]; tap and long press hand it on. */
 @OptIn(ExperimentalFoundationApi::class)
@@ -25,8 +26,6 @@ internal fun MangaCard(manga: Manga, getManga: Function3<*, *, *, *>, selection:
         Modifier.width(112.dp).combinedClickable(onLongClick = { (onLongClick as (Manga) -> Unit)(current) }, onClick = { (onClick as (Manga) -> Unit)(current) }).padding(8.dp),
     )
 }
-
-internal fun render(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)
 
 /** Cards of a search row carry no content type. */
 class `GlobalSearchCardRowKt$GlobalSearchCardRow$lambda$1$0$$inlined$items$default$3`(private val list: List<*>) : (Int) -> Any? {

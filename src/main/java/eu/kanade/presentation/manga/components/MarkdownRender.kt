@@ -8,12 +8,10 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.style.TextDecoration
 import com.mikepenz.markdown.m3.Markdown
 import com.mikepenz.markdown.model.MarkdownAnnotator
+import eu.kanade.presentation.browse.composeIn as compose
 
 /** The style a rendered note's links take. */
 class MarkdownLinkStyle(@JvmField val spanStyle: SpanStyle)
-
-@Suppress("UNCHECKED_CAST")
-private fun <T> compose(composer: Composer, body: @Composable () -> T): T = (body as (Composer, Int) -> T)(composer, 1)
 
 /** Links in the theme's primary colour, underlined. */
 fun getMarkdownLinkStyle(composer: Composer) = compose(composer) {

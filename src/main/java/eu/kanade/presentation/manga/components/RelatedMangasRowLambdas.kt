@@ -7,8 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import eu.kanade.presentation.browse.components.MangaCard
 import tachiyomi.domain.manga.model.Manga
-
-private fun render(composer: Composer, body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(composer, 1)
+import eu.kanade.presentation.browse.composeIn as render
 
 // The related-manga row's items() lambdas.
 
