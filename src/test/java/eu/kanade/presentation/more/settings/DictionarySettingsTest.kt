@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import solvitia.DictionaryRepository
 import solvitia.anki.AnkiCardCreator
 import solvitia.anki.AnkiDroidBridge
+import solvitia.anki.AnkiProfileStore
 import eu.kanade.tachiyomi.ui.dictionary.TEST_TERMS
 import eu.kanade.tachiyomi.ui.dictionary.importTestDictionary
 import kotlinx.coroutines.runBlocking
@@ -127,15 +128,14 @@ class DictionarySettingsTest {
         assertEquals(listOf("Beta"), lookedUpIn())
     }
 
-    @Test
-    fun fieldMappingEditedHereIsTheActiveProfiles() {
+    /** Anki export on with AnkiDroid's permission: picks deck "Default" and note type "Basic" and opens the field mapping. */
+    private fun openFieldMapping(): AnkiProfileStore {
         shadowOf(context as android.app.Application).grantPermissions(AnkiDroidBridge.PERMISSION)
         openDictionarySettings {
             val store = Injekt.get<DictionaryPreferences>().profileStore
             store.updateProfile(store.getActiveProfile().copy(enabled = true))
         }
         val store = Injekt.get<DictionaryPreferences>().profileStore
-
         compose.onNodeWithText("Deck").performScrollTo().performClick()
         compose.onAllNodesWithText("Default").onLast().performClick()
         compose.onNodeWithText("Note type").performScrollTo().performClick()
@@ -143,6 +143,12 @@ class DictionarySettingsTest {
         // A new note type's fields are mapped to the markers their names suggest.
         compose.waitUntil(5_000) { store.getActiveProfile().fieldMapJson != "{}" }
         compose.onNodeWithText("Field mapping").performScrollTo().performClick()
+        return store
+    }
+
+    @Test
+    fun fieldMappingEditedHereIsTheActiveProfiles() {
+        val store = openFieldMapping()
         compose.onNode(hasSetTextAction() and hasText("Back")).performScrollTo().performTextReplacement("{reading}")
         compose.waitForIdle()
         val profile = store.getActiveProfile()
@@ -256,18 +262,7 @@ class DictionarySettingsTest {
 
     @Test
     fun markerPickerFiltersBySectionAndTextAndTogglesAMarker() {
-        shadowOf(context as android.app.Application).grantPermissions(AnkiDroidBridge.PERMISSION)
-        openDictionarySettings {
-            val store = Injekt.get<DictionaryPreferences>().profileStore
-            store.updateProfile(store.getActiveProfile().copy(enabled = true))
-        }
-        val store = Injekt.get<DictionaryPreferences>().profileStore
-        compose.onNodeWithText("Deck").performScrollTo().performClick()
-        compose.onAllNodesWithText("Default").onLast().performClick()
-        compose.onNodeWithText("Note type").performScrollTo().performClick()
-        compose.onNodeWithText("Basic").performClick()
-        compose.waitUntil(5_000) { store.getActiveProfile().fieldMapJson != "{}" }
-        compose.onNodeWithText("Field mapping").performScrollTo().performClick()
+        val store = openFieldMapping()
         val before = JSONObject(store.getActiveProfile().fieldMapJson).getString("Back")
         compose.onAllNodesWithText("{}")[1].performScrollTo().performClick()
 
