@@ -11,14 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.lensocr.LensOcrStub
-import java.awt.Color
-import java.awt.Font
-import java.awt.RenderingHints
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
-import java.io.File
 import java.io.IOException
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class LensClientTest {
@@ -55,20 +48,7 @@ class LensClientTest {
     @Test(expected = IOException::class)
     fun refusedRequestFails(): Unit = runBlocking { client.getDebugOcrData(ByteArray(0), OcrLanguage.JAPANESE); Unit }
 
-    private fun render(draw: java.awt.Graphics2D.() -> Unit): ByteArray {
-        System.setProperty("java.awt.headless", "true")
-        val fontFile = ProcessBuilder("fc-match", "-f", "%{file}", ":lang=ja").start().inputStream.bufferedReader().readText()
-        val image = BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color.WHITE
-            fillRect(0, 0, 640, 480)
-            color = Color.BLACK
-            setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
-            font = Font.createFont(Font.TRUETYPE_FONT, File(fontFile)).deriveFont(40f)
-            draw()
-        }
-        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-    }
+    private fun render(draw: java.awt.Graphics2D.() -> Unit) = japanesePage(640, 480, draw)
 
     private fun java.awt.Graphics2D.drawColumn(text: String, x: Int) =
         text.forEachIndexed { i, c -> drawString(c.toString(), x, 60 + i * 46) }

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.data.ocr
 
+import solvitia.ocr.japanesePage
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
@@ -30,13 +31,7 @@ import stubs.lensocr.LensOcrStub
 import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import java.awt.Color
-import java.awt.Font
-import java.awt.RenderingHints
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class OcrManagerTest {
@@ -163,18 +158,5 @@ class OcrManagerTest {
         assertNull(manager.ocrCacheManager.get(1))
     }
 
-    private fun render(text: String): ByteArray {
-        System.setProperty("java.awt.headless", "true")
-        val fontFile = ProcessBuilder("fc-match", "-f", "%{file}", ":lang=ja").start().inputStream.bufferedReader().readText()
-        val image = BufferedImage(480, 160, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color.WHITE
-            fillRect(0, 0, 480, 160)
-            color = Color.BLACK
-            setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
-            font = Font.createFont(Font.TRUETYPE_FONT, File(fontFile)).deriveFont(40f)
-            drawString(text, 40, 90)
-        }
-        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-    }
+    private fun render(text: String) = japanesePage(480, 160) { drawString(text, 40, 90) }
 }

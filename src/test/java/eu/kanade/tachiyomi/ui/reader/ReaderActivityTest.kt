@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.reader
 
+import solvitia.ocr.japanesePage
 import android.content.Context
 import android.os.Environment
 import android.os.Looper
@@ -39,12 +40,7 @@ import stubs.lensocr.LensOcrStub
 import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
-import java.awt.Color
-import java.awt.Font
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.io.File
-import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,17 +172,5 @@ class ReaderActivityTest {
         idleUntil { state().dialog == null }
     }
 
-    private fun render(text: String): ByteArray {
-        System.setProperty("java.awt.headless", "true")
-        val fontFile = ProcessBuilder("fc-match", "-f", "%{file}", ":lang=ja").start().inputStream.bufferedReader().readText()
-        val image = BufferedImage(480, 160, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color.WHITE
-            fillRect(0, 0, 480, 160)
-            color = Color.BLACK
-            font = Font.createFont(Font.TRUETYPE_FONT, File(fontFile)).deriveFont(40f)
-            drawString(text, 40, 90)
-        }
-        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
-    }
+    private fun render(text: String) = japanesePage(480, 160) { drawString(text, 40, 90) }
 }
