@@ -45,8 +45,8 @@ import eu.kanade.presentation.browse.composeIn as compose
 /** The recommendation lambdas' test of their changed flags, in the argument order they pass. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
 
-/** Ends the replace group the recommendation lambdas start. */
-internal fun GapComposer.end(isNode: Boolean) = endReplaceGroup()
+/** Ends the node or replace group the recommendation lambdas start. */
+internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 /** The web view's forward icon, under the name the recommendation lambdas call it by. */
 fun WorkManager.Companion.getArrowForward() = Icons.AutoMirrored.Outlined.ArrowForward

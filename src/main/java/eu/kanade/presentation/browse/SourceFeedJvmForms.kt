@@ -26,8 +26,8 @@ import tachiyomi.presentation.core.i18n.stringResource
 import kotlin.jvm.functions.Function0 as JFunction0
 import eu.kanade.presentation.browse.composeIn as compose
 
-/** Ends the replace group the source feed lambdas start. */
-internal fun GapComposer.end(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()
+/** Ends the node or replace group the source feed lambdas start. */
+internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 /** A composable lambda in its compiled form: (composer, changed). */
 private fun Any?.content(): @Composable () -> Unit = { (this as (Composer, Int) -> Any?)(currentComposer, 0) }

@@ -25,8 +25,8 @@ import eu.kanade.presentation.browse.composeIn as compose
 /** The history lambdas' test of their changed flags, in the argument order they pass. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
 
-/** Ends the replace group the history lambdas start. */
-internal fun GapComposer.end(@Suppress("UNUSED_PARAMETER") isNode: Boolean) = endReplaceGroup()
+/** Ends the node or replace group the history lambdas start. */
+internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 /**
  * The library members the history lambdas call in their compiled form (facade classes, R8 outlines),
