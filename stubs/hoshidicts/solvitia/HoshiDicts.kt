@@ -1,3 +1,5 @@
+// Stand-in: the app's native dictionary engine (HoshiDicts), which the tree does not hold and can't be had here,
+// written in Kotlin from its callers.
 package solvitia
 
 import android.text.TextUtils.htmlEncode
