@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * One set of Anki and dictionary settings: the deck and note type cards go to, the field map
  * (a JSON object of Anki field to marker template), tags, duplicate handling, and the order and
- * enabled set of dictionary folders (empty: all of them).
+ * enabled set of dictionary folders (empty: all of them), and the markups and note type the text settings set.
  */
 @Serializable
 data class AnkiProfile(
@@ -26,4 +26,5 @@ data class AnkiProfile(
     val glossaryMarkup: String = "",
     val imageMarkup: String = "",
     val tagMarkup: String = "",
+    val noteType: String = "",
 )

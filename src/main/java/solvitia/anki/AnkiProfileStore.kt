@@ -70,9 +70,10 @@ class AnkiProfileStore(
         if (rawActiveId() == profile.id) saveActiveId(left.first().id)
     }
 
-    /** Makes the profile with this id the active one. */
-    fun setActiveProfile(id: String) {
-        if (getProfiles().any { it.id == id }) saveActiveId(id)
+    /** Makes the profile with this id (or else the first with this name) the active one. */
+    fun setActiveProfile(idOrName: String) {
+        val profiles = getProfiles()
+        (profiles.firstOrNull { it.id == idOrName } ?: profiles.firstOrNull { it.name == idOrName })?.let { saveActiveId(it.id) }
     }
 }
 

@@ -7,7 +7,7 @@ private class ProfileCopyUpdate(private val mappingsMap: LinkedHashMap<*, *>) : 
     override fun invoke(profile: AnkiProfile): AnkiProfile {
         // Only mappingsJson changes; copy carries over every other field.
         return profile.copy(
-            fieldMapJson = JSONObject(mappingsMap).toString(),
+            mappingsJson = JSONObject(mappingsMap).toString(),
         )
     }
 }

@@ -96,8 +96,8 @@ internal object ExposedDropdownMenuKt {
 internal object TextKt {
     fun Text_Nvy7gAk(
         text: String, a: Any?, b: Long, c: Long, d: Any?, e: Any?, f: Any?, g: Long, h: Any?, i: Any?, j: Long, k: Int,
-        l: Boolean, m: Int, n: Int, o: Any?, style: TextStyle, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = composer.call { Text(text, style = style) }
+        l: Boolean, m: Int, n: Int, o: Any?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = composer.call { if (style != null) Text(text, style = style) else Text(text) }
 }
 
 internal object EffectsKt {
@@ -131,6 +131,9 @@ internal object XLog {
 internal object LocalizeKt {
     fun stringResource(resource: StringResource, composer: Composer): String =
         composer.call { tachiyomi.presentation.core.i18n.stringResource(resource) }
+
+    fun stringResource(resource: StringResource, args: Array<Any?>, composer: Composer): String =
+        composer.call { tachiyomi.presentation.core.i18n.stringResource(resource, *args.requireNoNulls()) }
 }
 
 internal object PreferenceKt {

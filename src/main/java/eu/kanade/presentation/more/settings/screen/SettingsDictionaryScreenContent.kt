@@ -214,14 +214,14 @@ class SettingsDictionaryScreenContent(
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        // Chips are matched by id, and the selected one is the header profile. On
-                        // click the store is updated first and the list is then re-read
+                        // Chips are matched by name, and the selected one has the header profile's
+                        // name. On click the store is updated first and the list is then re-read
                         // from it, so profilesState reflects the new active profile.
                         items(profiles) { item ->
                             FilterChip(
-                                selected = item.id == profile.id,
+                                selected = item.name == profile.name,
                                 onClick = {
-                                    store.setActiveProfile(item.id)
+                                    store.setActiveProfile(item.name)
                                     profilesState.value = store.getProfiles()
                                 },
                                 label = { Text(item.name) },

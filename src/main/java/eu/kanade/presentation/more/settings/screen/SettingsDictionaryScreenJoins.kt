@@ -6,3 +6,9 @@ import solvitia.anki.AnkiProfile
 class SettingsDictionaryScreenLambda42(private val map: Map<String, String>, @Suppress("UNUSED_PARAMETER") id: Int) : (AnkiProfile) -> AnkiProfile {
     override fun invoke(profile: AnkiProfile) = profile.copy(fieldMapJson = org.json.JSONObject(map).toString())
 }
+
+/** The field map under the name ProfileCopyUpdate gives it. */
+internal fun AnkiProfile.copy(mappingsJson: String) = copy(fieldMapJson = mappingsJson)
+
+/** A note type with its field map under the name SettingsDictionaryScreenTextAction gives it. */
+internal fun AnkiProfile.copy(modelName: String, fieldMappings: String) = copy(modelName = modelName, fieldMapJson = fieldMappings)

@@ -2,11 +2,11 @@
 
 package eu.kanade.presentation.more.settings.screen
 
-import androidx.compose.material3.Text
+import eu.kanade.presentation.more.settings.screen.TextKt
 import androidx.compose.runtime.GapComposer
 import solvitia.anki.AnkiProfile
 import tachiyomi.i18n.MR
-import tachiyomi.presentation.core.i18n.stringResource
+import eu.kanade.presentation.more.settings.screen.LocalizeKt
 
 /**
  * Two text bodies chosen by classId. 0 shows the delete confirmation message for the profile; any
@@ -26,12 +26,15 @@ class SettingsDictionaryScreenLambda25(
                 if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     // The profile name is passed as the format argument of the confirmation
                     // string.
-                    composer.compose { Text(
-                        stringResource(
+                    TextKt.Text_Nvy7gAk(
+                        LocalizeKt.stringResource(
                             MR.strings.pref_anki_profile_delete_confirm,
-                            profile.name,
+                            arrayOf<Any?>(profile.name),
+                            composer,
                         ),
-                    ) }
+                        null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                        composer, 0, 0, 262142,
+                    )
                 } else {
                     // When nothing changed and skipping is allowed, the text drawn previously is
                     // kept.
@@ -45,9 +48,11 @@ class SettingsDictionaryScreenLambda25(
                 val intValue = p2 as Int
                 SettingsDictionaryScreen
                 if (composer2.shouldExecute(intValue and 1, intValue and 3 != 2)) {
-                    composer2.compose { Text(
+                    TextKt.Text_Nvy7gAk(
                         profile.name,
-                    ) }
+                        null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                        composer2, 0, 0, 262142,
+                    )
                 } else {
                     composer2.skipToGroupEnd()
                 }

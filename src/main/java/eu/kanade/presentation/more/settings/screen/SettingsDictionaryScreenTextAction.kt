@@ -21,7 +21,7 @@ private class SettingsDictionaryScreenTextAction(
         1 -> {
             val p = p1 as AnkiProfile
             with(SettingsDictionaryScreen) {
-                p.copy(modelName = text)
+                p.copy(noteType = text)
             }
         }
         2 -> {
@@ -41,7 +41,7 @@ private class SettingsDictionaryScreenTextAction(
             with(SettingsDictionaryScreen) {
                 // Changing the model resets fieldMappings to an empty JSON object, so mappings
                 // from the previous model are never carried over.
-                p.copy(modelName = text, fieldMapJson = "{}")
+                p.copy(modelName = text, fieldMappings = "{}")
             }
         }
         5 -> {
