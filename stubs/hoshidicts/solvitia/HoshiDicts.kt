@@ -15,16 +15,23 @@ import java.util.zip.ZipFile
 
 /**
  * The dictionary engine over imported Yomitan-style dictionary folders (index.json, styles.css,
- * term_bank_*.json and the media files they name). A look-up object holds an ordered list of
- * folders; a look-up finds the entries for the longest start of the text that a dictionary holds
- * as an expression or a reading.
+ * term_bank_*.json, the pitch rows of term_meta_bank_*.json and the media files they name). A
+ * look-up object holds an ordered list of folders; a look-up finds the entries for the longest
+ * start of the text that a dictionary holds as an expression or a reading, each with the pitch
+ * accents its dictionaries give its expression and reading.
  */
 object HoshiDicts {
 
     /** The longest start of a text that a look-up tries. */
     const val MAX_SCAN_LENGTH = 16
 
-    private class Dictionary(val title: String, val folder: File, val css: String?, val terms: Map<String, List<LookupResult.Term>>)
+    private class Dictionary(
+        val title: String,
+        val folder: File,
+        val css: String?,
+        val terms: Map<String, List<LookupResult.Term>>,
+        val pitches: Map<String, List<LookupResult.Pitch>>,
+    )
 
     private val dictionaries = ConcurrentHashMap<String, Dictionary>()
     private val lookupObjects = ConcurrentHashMap<Long, List<String>>()
@@ -48,7 +55,10 @@ object HoshiDicts {
         for (length in minOf(text.length, maxLength) downTo 1) {
             val matched = text.substring(0, length)
             val found = dictionaries.flatMap { dictionary ->
-                dictionary.terms[matched].orEmpty().sortedByDescending { it.score }.map { LookupResult(it, matched, dictionary.title) }
+                dictionary.terms[matched].orEmpty().sortedByDescending { it.score }.map { term ->
+                    val reading = term.reading.ifEmpty { term.expression }
+                    LookupResult(term, matched, dictionary.title, dictionaries.flatMap { d -> d.pitches[term.expression].orEmpty().filter { it.reading == reading } })
+                }
             }
             if (found.isNotEmpty()) return found
         }
@@ -117,8 +127,26 @@ object HoshiDicts {
                     if (term.reading.isNotEmpty() && term.reading != term.expression) terms.getOrPut(term.reading) { ArrayList() }.add(term)
                 }
             }
-            Dictionary(title, folder, File(folder, "styles.css").takeIf { it.isFile }?.readText(), terms)
+            Dictionary(title, folder, File(folder, "styles.css").takeIf { it.isFile }?.readText(), terms, readPitches(folder, title))
         }
+    }
+
+    /** Pitch rows of the meta banks: [expression, "pitch", {reading, pitches: [{position}]}], by expression. */
+    private fun readPitches(folder: File, title: String): Map<String, List<LookupResult.Pitch>> {
+        val pitches = HashMap<String, MutableList<LookupResult.Pitch>>()
+        val banks = folder.listFiles { f -> f.name.startsWith("term_meta_bank_") && f.name.endsWith(".json") }.orEmpty()
+        banks.sortedBy { it.name.filter(Char::isDigit).toIntOrNull() ?: 0 }.forEach { bank ->
+            val rows = JSONArray(bank.readText())
+            for (i in 0 until rows.length()) {
+                val row = rows.getJSONArray(i)
+                val data = row.optJSONObject(2)
+                if (row.optString(1) != "pitch" || data == null) continue
+                val list = data.optJSONArray("pitches") ?: continue
+                val positions = (0 until list.length()).mapNotNull { list.optJSONObject(it)?.opt("position") as? Int }
+                if (positions.isNotEmpty()) pitches.getOrPut(row.getString(0)) { ArrayList() }.add(LookupResult.Pitch(title, data.optString("reading"), positions))
+            }
+        }
+        return pitches
     }
 
     /** Version 3 rows: [expression, reading, definition tags, rules, score, glossary, sequence, term tags]; version 1 puts the glossary strings at the end. */

@@ -12,3 +12,6 @@ fun DictionaryPreferences.fontSize(): Preference<Int> = preferenceStore.getInt("
 
 fun DictionaryPreferences.ocrBoxScale(): Preference<Float> =
     preferenceStore.getObject("pref_dict_ocr_box_scale", 1f, { it.toString() }, { it.toFloatOrNull() ?: 1f })
+
+/** The result pages' font family: a built-in family or an imported font's name; empty for the default. */
+fun DictionaryPreferences.fontFamily(): Preference<String> = preferenceStore.getString("pref_dictionary_font_family", "")

@@ -221,6 +221,7 @@ object DictionaryTab : Screen() {
         val loading = isLoading.let { it as MutableState<Any?> }
         val error = errorMessage.let { it as MutableState<Any?> }
         val currentFrame = lookupStack.getOrNull(activeTabIndex.intValue)
+        val appearance = collectResultAppearance()
 
         bridge.onLookup = WordLookupCallback(
             scope, job, context, profile, sessionManager, stack, profile.enabled,
@@ -285,7 +286,7 @@ object DictionaryTab : Screen() {
                 if (isLoading.value) LinearProgressIndicator(Modifier.fillMaxWidth())
                 errorMessage.value?.let { Text(it, Modifier.padding(8.dp), color = MaterialTheme.colorScheme.error) }
                 if (shouldMountWebView.value) {
-                    val html = currentFrame?.let { renderLookupHtml(context, it, profile.enabled) } ?: getDictionaryBootstrapHtml(context)
+                    val html = currentFrame?.let { renderLookupHtml(context, it, profile.enabled, appearance) } ?: getDictionaryBootstrapHtml(context)
                     AndroidView(
                         factory = { (retainedWebView.value!!).also { (it.parent as? ViewGroup)?.removeView(it); it.addJavascriptInterface(bridge, DICTIONARY_BRIDGE) } },
                         update = { it.loadDataWithBaseURL(DICTIONARY_BASE_URL, html, "text/html", "utf-8", null) },

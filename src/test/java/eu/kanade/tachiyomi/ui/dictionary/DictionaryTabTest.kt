@@ -11,6 +11,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -65,5 +66,35 @@ class DictionaryTabTest {
         compose.onNodeWithContentDescription("Reset").performClick()
         compose.onNode(hasSetTextAction() and hasText("水")).assertDoesNotExist()
         compose.onNodeWithContentDescription("Reset").assertDoesNotExist()
+    }
+
+    @Test
+    fun pitchOfATermShowsAsTheDictionarySettingsToggleSay() {
+        importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to TEST_TERMS))
+        importTestDictionary(context, "Pitch Dict", mapOf("term_meta_bank_1.json" to TEST_PITCH))
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = { webView(activity.window.decorView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }.orEmpty() }
+        val lookUp = {
+            compose.onNodeWithText("Dictionary").performClick()
+            compose.onNode(hasSetTextAction()).performTextInput("食べ物")
+            compose.waitUntil(5_000) { "food" in page() }
+        }
+        val text = "<span class=\"low\">た</span><span class=\"high\">べ</span><span class=\"high drop\">も</span><span class=\"low\">の</span>"
+        lookUp()
+        assertTrue(text in page())
+        assertTrue("<span class=\"pitch-number\">[3]</span>" in page())
+        assertTrue("<svg class=\"pitch-diagram\"" in page())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Dictionary").performClick()
+        compose.onNodeWithText("Number").performScrollTo().performClick()
+        compose.onNodeWithText("Diagram").performClick()
+        compose.waitForIdle()
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
+        lookUp()
+        assertTrue(text in page())
+        assertFalse("pitch-number" in page())
+        assertFalse("pitch-diagram" in page())
     }
 }

@@ -25,3 +25,9 @@ const val TEST_TERMS = """[
  ["食べ物","たべもの","n","",5,["food"],2,""],
  ["物","もの","n","",1,["thing",{"type":"structured-content","content":{"tag":"span","data":{"class":"note"},"content":["object"]}}],3,""]
 ]"""
+
+/** A meta bank with the pitch accent of 食べ物 (たべもの, downstep after the third mora) and a frequency row. */
+const val TEST_PITCH = """[
+ ["食べ物","pitch",{"reading":"たべもの","pitches":[{"position":3}]}],
+ ["食べ物","freq",120]
+]"""

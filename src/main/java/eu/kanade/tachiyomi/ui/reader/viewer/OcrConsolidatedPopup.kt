@@ -31,6 +31,7 @@ import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BASE_URL
 import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
 import eu.kanade.tachiyomi.ui.dictionary.TabLookupFrame
+import eu.kanade.tachiyomi.ui.dictionary.collectResultAppearance
 import eu.kanade.tachiyomi.ui.dictionary.renderLookupHtml
 import solvitia.DictionaryStyle
 import solvitia.LookupResult
@@ -97,7 +98,7 @@ fun OcrConsolidatedPopup(
                 }
             }
         }
-        val html = renderLookupHtml(context, TabLookupFrame(recursionStack.getOrNull(currentFrameIndex)?.query ?: lookupString, results, styles, mediaDataUris, existingExpressions))
+        val html = renderLookupHtml(context, TabLookupFrame(recursionStack.getOrNull(currentFrameIndex)?.query ?: lookupString, results, styles, mediaDataUris, existingExpressions), appearance = collectResultAppearance().copy(pitchDiagram = showPitchDiagram, pitchNumber = showPitchNumber, pitchText = showPitchText))
             .replace("</style>", "body { font-size: ${fontSize}px; }\n$customCss</style>")
         AndroidView(
             factory = { webView.also { (it.parent as? ViewGroup)?.removeView(it); it.addJavascriptInterface(bridge, DICTIONARY_BRIDGE) } },

@@ -14,7 +14,7 @@ internal fun DictionaryPreferences.showPitchNumber() = preferenceStore.getBoolea
 internal fun DictionaryPreferences.showPitchText() = preferenceStore.getBoolean("pref_dict_show_pitch_text", true)
 internal fun DictionaryPreferences.customCss() = preferenceStore.getString("pref_dict_custom_css", "")
 internal fun DictionaryPreferences.darkModeAmoled() = preferenceStore.getBoolean("pref_dict_amoled", false)
-internal fun DictionaryPreferences.customColor() = preferenceStore.getInt("pref_dict_custom_color", 0)
+internal fun DictionaryPreferences.customColor() = preferenceStore.getInt("pref_dictionary_custom_color", 0)
 internal fun DictionaryPreferences.recursiveLookupMode() = preferenceStore.getString("pref_dict_recursive_lookup_mode", "stack")
 
 // The profile's Anki settings under the names the popup reads.
