@@ -34,6 +34,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { LibraryPreferences(get()) }
         addSingletonFactory { GetApplicationRelease(get()) }
         addSingletonFactory { DictionaryPreferences(get()) }
+        addSingletonFactory { kotlinx.serialization.json.Json { ignoreUnknownKeys = true } }
         addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
         addSingletonFactory { LensClient(app) }

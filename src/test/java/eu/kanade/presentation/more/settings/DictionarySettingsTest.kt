@@ -9,6 +9,22 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import eu.kanade.tachiyomi.ui.dictionary.ocrBoxScale
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import eu.kanade.tachiyomi.ui.dictionary.getDictionaryColorScheme
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import solvitia.audio.WordAudioSource
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -91,6 +107,26 @@ class DictionarySettingsTest {
         return buttons.fetchSemanticsNodes().indices.map { buttons[it] }
             .filter { it.fetchSemanticsNode().boundsInRoot.let { b -> b.center.y in row.top..row.bottom && b.left > row.left } }
             .sortedBy { it.fetchSemanticsNode().boundsInRoot.left }
+    }
+
+    private fun webView(root: View): WebView? = when (root) {
+        is WebView -> root
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { webView(root.getChildAt(it)) }
+        else -> null
+    }
+
+    /** From the dictionary settings back to the start list, then the Dictionary tab's page for 食べ物. */
+    private fun resultPage(): String {
+        importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to TEST_TERMS))
+        repeat(2) { scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        compose.onNodeWithText("Dictionary").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("食べ物")
+        var page = ""
+        compose.waitUntil(5_000) {
+            scenario!!.onActivity { activity -> page = webView(activity.window.decorView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }.orEmpty() }
+            "food" in page
+        }
+        return page
     }
 
     private fun lookedUpIn(): List<String> =
@@ -241,6 +277,13 @@ class DictionarySettingsTest {
         compose.onNodeWithText("Mincho").performClick()
         compose.waitForIdle()
         assertEquals("Mincho", store.getString("pref_dictionary_font_family", "").get())
+        // The results are drawn in the picked font.
+        val page = resultPage()
+        assertTrue("@font-face { font-family: \"dictionary-font\"; src: url(data:font/ttf;base64,AAAAAAAAAAAAAAAAAAAAAA==); }" in page)
+        assertTrue("body { font-family: \"dictionary-font\", sans-serif; }" in page)
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.onNodeWithContentDescription("Settings").performClick()
+        compose.onNodeWithText("Dictionary").performClick()
         compose.onNodeWithText("Delete Font").performScrollTo().performClick()
         compose.waitForIdle()
         assertEquals("", store.getString("pref_dictionary_font_family", "").get())
@@ -269,5 +312,46 @@ class DictionarySettingsTest {
         compose.onNodeWithText("OK").performClick()
         compose.waitForIdle()
         assertEquals(before + "{furigana}", JSONObject(store.getActiveProfile().fieldMapJson).getString("Back"))
+    }
+
+    @Test
+    fun colourPickedInAppearanceIsStoredAndColoursTheResults() {
+        openDictionarySettings()
+        compose.onNodeWithText("Custom colour").performScrollTo().performClick()
+        compose.onRoot().performTouchInput { click(Offset(centerX - 150f, centerY - 100f)) }
+        compose.onNodeWithText("Save").performClick()
+        compose.waitForIdle()
+        val color = Injekt.get<DictionaryPreferences>().preferenceStore.getInt("pref_dictionary_custom_color", 0).get()
+        assertNotEquals(0, color)
+        compose.onNodeWithText("#%06X".format(color and 0xFFFFFF)).assertExists()
+
+        val scheme = getDictionaryColorScheme(color, Color(color).luminance() < 0.5f, false)
+        val page = resultPage()
+        assertTrue("body { color: #%06X; background: #%06X;".format(scheme.onSurface.toArgb() and 0xFFFFFF, scheme.surface.toArgb() and 0xFFFFFF) in page)
+    }
+
+    @Test
+    fun wordAudioSourcesAddedAreListedAndStoredAndABlankNameIsRefused() {
+        openDictionarySettings()
+        val preferences = Injekt.get<DictionaryPreferences>()
+        val add = { name: String, url: String ->
+            compose.onNode(hasSetTextAction() and hasText("Name")).performScrollTo().performTextReplacement(name)
+            compose.onNode(hasSetTextAction() and hasText("URL")).performTextReplacement(url)
+            compose.onNodeWithText("Add audio source").performScrollTo().performClick()
+            compose.waitForIdle()
+        }
+        add(" ", "https://audio.example/{term}")
+        assertEquals("[]", preferences.wordAudioSources().get())
+        compose.onNode(hasSetTextAction() and hasText("https://audio.example/{term}")).assertExists()
+
+        add("Example", "https://audio.example/{term}")
+        add("Local", "http://localhost:5050/?term={term}&reading={reading}")
+        listOf("Example", "https://audio.example/{term}", "Local", "http://localhost:5050/?term={term}&reading={reading}").forEach {
+            compose.onNodeWithText(it).performScrollTo().assertExists()
+        }
+        assertEquals(
+            listOf(WordAudioSource("Example", "https://audio.example/{term}"), WordAudioSource("Local", "http://localhost:5050/?term={term}&reading={reading}")),
+            Json.decodeFromString<List<WordAudioSource>>(preferences.wordAudioSources().get()),
+        )
     }
 }

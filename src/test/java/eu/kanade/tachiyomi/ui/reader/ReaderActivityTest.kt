@@ -17,7 +17,9 @@ import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
+import eu.kanade.tachiyomi.ui.dictionary.TEST_PITCH
 import eu.kanade.tachiyomi.ui.dictionary.TEST_TERMS
+import eu.kanade.tachiyomi.ui.dictionary.ocrBoxScale
 import eu.kanade.tachiyomi.ui.dictionary.importTestDictionary
 import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerPageHolder
 import eu.kanade.tachiyomi.ui.reader.viewer.pager.R2LPagerViewer
@@ -170,6 +172,30 @@ class ReaderActivityTest {
         assertEquals(render("食べ物を").size, saved.readBytes().size)
         compose.onNodeWithText("OK").performClick()
         idleUntil { state().dialog == null }
+    }
+
+    @Test
+    fun ocrBoxesFollowTheBoxScaleAndThePopupShowsPitch() {
+        importTestDictionary(context, "Pitch Dict", mapOf("term_meta_bank_1.json" to TEST_PITCH))
+        Injekt.get<DictionaryPreferences>().ocrBoxScale().set(2f)
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, ReaderActivity.newIntent(context, 1, chapterId)).setup().get()
+        val state = { activity.viewModel.state.value }
+        idleUntil { state().totalPages == 2 && state().currentPage == 1 }
+        val viewer = state().viewer as R2LPagerViewer
+        val page = (0 until viewer.pager.childCount).map { viewer.pager.getChildAt(it) as PagerPageHolder }.single { it.page!!.number == 1 }
+        tap(page, page.width / 2f, 100f)
+        compose.onNodeWithContentDescription("Turn OCR on").performClick()
+        idleUntil { page.ocrBlocks?.isNotEmpty() == true }
+        val box = page.ocrBlocks!!.single().box
+
+        // Above the block by a quarter of its height: outside its box, inside the box drawn twice as large.
+        val scale = minOf(page.width / 480f, page.height / 160f)
+        val top = (page.height - 160 * scale) / 2
+        tap(page, (box.xmin * 480 + 8) * scale, top + (box.ymin - (box.ymax - box.ymin) / 4) * 160 * scale)
+        idleUntil { activity.ocrPopupState != null }
+        val html = { shadowOf(activity.ocrPopupState!!.webView).lastLoadDataWithBaseURL?.data.orEmpty() }
+        idleUntil { "food" in html() }
+        assertTrue("<span class=\"pitch-number\">[3]</span>" in html())
     }
 
     private fun render(text: String) = japanesePage(480, 160) { drawString(text, 40, 90) }

@@ -20,6 +20,8 @@ import coil3.toBitmap
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import eu.kanade.tachiyomi.source.model.Page
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
+import eu.kanade.tachiyomi.ui.dictionary.ocrBoxScale
 import eu.kanade.tachiyomi.ui.reader.ReaderActivity
 import eu.kanade.tachiyomi.ui.reader.getOcrBlocksDeferred
 import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
@@ -31,6 +33,8 @@ import kotlinx.coroutines.withContext
 import logcat.LogPriority
 import tachiyomi.core.common.util.system.logcat
 import solvitia.ocr.OcrLineGeometry
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 import kotlin.math.min
 
 /**
@@ -165,7 +169,7 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
 
     private fun tapOcrBlock(x: Float, y: Float): Boolean {
         if (!ocrEnabled) return false
-        val block = ocrBlocks?.firstOrNull { rectOf(it.box).contains(x, y) } ?: return false
+        val block = ocrBlocks?.firstOrNull { blockRect(it).contains(x, y) } ?: return false
         val geometries = block.lineGeometries
         val line = block.orderedLineIndices().firstOrNull { geometries == null || rectOf(geometries[it]).contains(x, y) }
             ?: block.orderedLineIndices().minBy { i -> rectOf(geometries!![i]).let { (it.centerX() - x) * (it.centerX() - x) + (it.centerY() - y) * (it.centerY() - y) } }
@@ -177,7 +181,7 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
         activeOcrBlock = block
         activeLine = line
         activeChar = charIndex
-        activeRect = rectOf(block.box)
+        activeRect = blockRect(block)
         invalidate()
         val fullText = block.fullText
         val offset = block.lines.take(line).sumOf { it.length } + charIndex
@@ -201,6 +205,14 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
         return RectF(a.x, a.y, b.x, b.y)
     }
 
+    /** A block's box, grown or shrunk about its centre by the dictionary settings' OCR box scale. */
+    private fun blockRect(block: OcrTextBlock): RectF {
+        val rect = rectOf(block.box)
+        val scale = Injekt.get<DictionaryPreferences>().ocrBoxScale().get()
+        rect.inset(rect.width() * (1 - scale) / 2, rect.height() * (1 - scale) / 2)
+        return rect
+    }
+
     private fun toWindow(rect: RectF): RectF {
         val location = IntArray(2).also { getLocationInWindow(it) }
         return RectF(rect).apply { offset(location[0].toFloat(), location[1].toFloat()) }
@@ -215,7 +227,7 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         if (!ocrEnabled || bitmapWidth == 0) return
-        ocrBlocks?.forEach { canvas.drawRect(rectOf(it.box), boxPaint) }
+        ocrBlocks?.forEach { canvas.drawRect(blockRect(it), boxPaint) }
         activeRect?.let { canvas.drawRect(it, activePaint) }
     }
 
