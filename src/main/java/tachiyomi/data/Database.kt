@@ -146,6 +146,17 @@ class Database(
                 signing_key_fingerprint TEXT NOT NULL
             )
             """,
+            // A manga's entry on a tracker (sync_id: the tracker's name).
+            """
+            CREATE TABLE manga_sync(
+                _id INTEGER NOT NULL PRIMARY KEY,
+                manga_id INTEGER NOT NULL,
+                sync_id TEXT NOT NULL,
+                remote_id INTEGER NOT NULL,
+                title TEXT NOT NULL,
+                list_id INTEGER NOT NULL
+            )
+            """,
             // An error the last library update met for a manga.
             """
             CREATE TABLE library_update_error(

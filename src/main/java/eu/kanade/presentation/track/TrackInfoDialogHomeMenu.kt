@@ -11,8 +11,8 @@ import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /*
- * The tracker item's dropdown menu pieces that the merged SourceFeedScreenLambda12 (classId 3) calls. The tracking
- * screen itself is not in the tree and no job opens this menu: the labels are plain menu texts.
+ * The tracker item's dropdown menu pieces that the merged SourceFeedScreenLambda12 (classId 3) calls; the manga's
+ * tracking sheet (TrackInfoDialog) opens the menu.
  */
 
 /** A menu item's label, as a compiled composable lambda (composer, changed). */

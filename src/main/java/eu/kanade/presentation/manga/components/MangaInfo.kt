@@ -17,6 +17,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Favorite
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.Public
+import androidx.compose.material.icons.outlined.Sync
+import androidx.compose.material.icons.outlined.Done
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -131,6 +133,16 @@ fun MangaActionRow(
                 Icon(Icons.Outlined.Public, null)
                 Text(stringResource(MR.strings.action_web_view))
             }
+        }
+        TextButton(onClick = onTrackingClicked) {
+            Icon(if (trackingCount == 0) Icons.Outlined.Sync else Icons.Outlined.Done, null)
+            Text(
+                if (trackingCount == 0) {
+                    androidx.compose.ui.res.stringResource(app.solvitia.R.string.manga_tracking_tab)
+                } else {
+                    androidx.compose.ui.res.stringResource(app.solvitia.R.string.tracking_count, trackingCount)
+                },
+            )
         }
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.material.icons.outlined.FlipToBack
 import androidx.compose.material.icons.outlined.Recommend
 import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material.icons.outlined.SelectAll
+import androidx.compose.material.icons.outlined.SwapCalls
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -67,6 +68,7 @@ fun MangaToolbar(
         actions = {
             Text(title, Modifier.weight(1f).alpha(titleAlphaProvider()), style = MaterialTheme.typography.titleLarge, maxLines = 1)
             IconButton(onClick = onClickRefresh) { Icon(Icons.Outlined.Refresh, stringResource(KMR.strings.action_update)) }
+            IconButton(onClick = onClickMigrate) { Icon(Icons.Outlined.SwapCalls, stringResource(MR.strings.migrate)) }
             if (onClickRecommend != null) {
                 IconButton(onClick = onClickRecommend) { Icon(Icons.Outlined.Recommend, stringResource(SYMR.strings.rec_search_short)) }
             }

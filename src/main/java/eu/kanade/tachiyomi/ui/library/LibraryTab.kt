@@ -1,7 +1,10 @@
 package eu.kanade.tachiyomi.ui.library
 
 import android.content.res.Configuration
-import androidx.compose.foundation.clickable
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -25,6 +28,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.icons.outlined.MoreVert
+import kotlinx.coroutines.launch
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import coil3.compose.AsyncImage
@@ -43,9 +48,13 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The Library entry: the library's manga in the display mode of [LibraryPreferences]; a manga opens its screen. */
+/**
+ * The Library entry: the library's manga in the display mode of [LibraryPreferences]; a manga opens its screen, a long
+ * press selects it for the selection menu.
+ */
 class LibraryTab : Screen() {
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
@@ -54,15 +63,33 @@ class LibraryTab : Screen() {
         val landscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
         val columns by (if (landscape) preferences.landscapeColumns() else preferences.portraitColumns()).collectAsState()
         val library by remember { Injekt.get<MangaRepository>().getFavorites() }.collectAsState(null)
+        val selection = remember { mutableStateOf(emptySet<Long>()) }
+        val toggle = { manga: Manga -> selection.value = selection.value.let { if (manga.id in it) it - manga.id else it + manga.id } }
         Scaffold(
-            topBar = { AppBar(title = stringResource(MR.strings.label_library), navigateUp = navigator::pop, scrollBehavior = it) },
+            topBar = {
+                AppBar(
+                    title = stringResource(MR.strings.label_library),
+                    navigateUp = navigator::pop,
+                    actionModeCounter = selection.value.size,
+                    onCancelActionMode = { selection.value = emptySet() },
+                    actionModeActions = {
+                        LibrarySelectionMenu(navigator, library.orEmpty().filter { it.id in selection.value }) { selection.value = emptySet() }
+                    },
+                    scrollBehavior = it,
+                )
+            },
         ) { padding ->
             val mangas = library ?: return@Scaffold LoadingScreen(Modifier.padding(padding))
-            val onClick = { manga: Manga -> navigator.openManga(manga.id) }
+            val onClick = { manga: Manga -> if (selection.value.isEmpty()) navigator.openManga(manga.id) else toggle(manga) }
+            val selectedColor = MaterialTheme.colorScheme.primaryContainer
+            val selectable = { manga: Manga ->
+                Modifier.combinedClickable(onLongClick = { toggle(manga) }) { onClick(manga) }
+                    .then(if (manga.id in selection.value) Modifier.background(selectedColor) else Modifier)
+            }
             if (displayMode == LibraryDisplayMode.List) {
                 ScrollbarLazyColumn(contentPadding = padding) {
                     items(mangas, key = { it.id }) { manga ->
-                        Row(Modifier.fillMaxWidth().clickable { onClick(manga) }.padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Row(Modifier.fillMaxWidth().then(selectable(manga)).padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
                             AsyncImage(manga.thumbnailUrl, null, Modifier.size(40.dp), contentScale = ContentScale.Crop)
                             Text(manga.title, Modifier.padding(start = 16.dp), style = MaterialTheme.typography.bodyMedium)
                         }
@@ -75,7 +102,7 @@ class LibraryTab : Screen() {
                 contentPadding = padding,
             ) {
                 items(mangas, key = { it.id }) { manga ->
-                    Column(Modifier.clickable { onClick(manga) }.padding(4.dp)) {
+                    Column(selectable(manga).padding(4.dp)) {
                         val ratio = if (displayMode == LibraryDisplayMode.ComfortableGridPanorama) 16f / 9f else 2f / 3f
                         Box(Modifier.fillMaxWidth().aspectRatio(ratio), contentAlignment = Alignment.BottomStart) {
                             AsyncImage(manga.thumbnailUrl, null, Modifier.fillMaxWidth().aspectRatio(ratio), contentScale = ContentScale.Crop)
@@ -90,5 +117,33 @@ class LibraryTab : Screen() {
                 }
             }
         }
+    }
+}
+
+/**
+ * The selection's menu (the first commit's SourceFeedScreenLambda3 classId 1): migrate the selected manga to other
+ * sources, or take them out of the library; [onDone] ends the selection.
+ */
+@Composable
+private fun LibrarySelectionMenu(navigator: cafe.adriel.voyager.navigator.Navigator, selected: List<Manga>, onDone: () -> Unit) {
+    val expanded = remember { mutableStateOf(false) }
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val menu = eu.kanade.presentation.browse.SourceFeedScreenLambda3(
+        false,
+        null as Function1<*, *>?,
+        null,
+        { expanded.value = false; navigator.push(mihon.feature.migration.list.MigrationListScreen(selected.map { it.id })); onDone() },
+        {
+            expanded.value = false
+            scope.launch { selected.forEach { Injekt.get<MangaRepository>().setFavorite(it, false) } }
+            onDone()
+        },
+        null, null, null, null, null,
+    ) as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit
+    androidx.compose.foundation.layout.Box {
+        androidx.compose.material3.IconButton(onClick = { expanded.value = true }) {
+            androidx.compose.material3.Icon(androidx.compose.material.icons.Icons.Outlined.MoreVert, androidx.compose.ui.res.stringResource(app.solvitia.R.string.selection_menu))
+        }
+        androidx.compose.material3.DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) { menu() }
     }
 }

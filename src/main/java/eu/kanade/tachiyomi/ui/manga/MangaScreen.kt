@@ -27,6 +27,8 @@ import eu.kanade.presentation.manga.components.DeleteChaptersDialog
 import eu.kanade.presentation.manga.components.DuplicateMangaDialog
 import eu.kanade.presentation.manga.components.MangaCoverDialog
 import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.browse.migration.search.MigrateSearchScreen
+import eu.kanade.presentation.track.TrackInfoDialog
 import exh.recs.RecommendsScreen
 import tachiyomi.presentation.core.screens.LoadingScreen
 
@@ -53,13 +55,15 @@ class MangaScreen(val mangaId: Long) : Screen() {
         val headerState = remember { mutableFloatStateOf(0f) }
         val hazeState = remember { HazeState() }
         val swipe = LibraryPreferences.ChapterSwipeAction.Disabled
+        val onMigrate = { navigator.push(MigrateSearchScreen(mangaId)) }
+        val onTracking = { screenModel.setDialog(MangaScreenModel.Dialog.TrackSheet) }
         eu.kanade.presentation.manga.MangaScreen(
             success, snackbarHostState, Instant.EPOCH, false, swipe, swipe, navigator::pop,
             { chapter: Any? -> context.startActivity(ReaderActivity.newIntent(context, mangaId, (chapter as Chapter).id)) },
             { items: Any?, action: Any? -> screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction) },
-            { screenModel.toggleFavorite() }, noop, noop, noop, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
+            { screenModel.toggleFavorite() }, noop, noop, onTracking, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
             { _: Any?, _: Any? -> }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
-            noop, noop, noop, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
+            noop, noop, onMigrate, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
             { navigator.push(RecommendsScreen(success.manga.id, success.manga.source)) }, noop, noop,
             noop, { _: Any? -> }, noop, 0,
             { chapters: Any?, bookmark: Any? -> screenModel.bookmark(chapters as List<Chapter>, bookmark as Boolean) },
@@ -88,6 +92,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
                 onConfirm = { screenModel.toggleFavorite(checkDuplicate = false) },
                 onOpenManga = { navigator.push(MangaScreen(it.id)) },
             )
+            MangaScreenModel.Dialog.TrackSheet -> TrackInfoDialog(success.manga, dismiss)
             MangaScreenModel.Dialog.FullCover -> MangaCoverDialog(
                 manga = success.manga,
                 onEditCover = { if (it == EditCoverAction.EDIT) pickCover.launch("image/*") else screenModel.editCover(it, context) },

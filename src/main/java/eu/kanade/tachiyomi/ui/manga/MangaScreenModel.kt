@@ -21,6 +21,7 @@ import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.data.Database
 import tachiyomi.data.manga.MangaRepository
+import tachiyomi.data.track.TrackRepository
 import tachiyomi.domain.chapter.model.Chapter
 import tachiyomi.domain.chapter.model.toDomain
 import tachiyomi.domain.manga.model.Manga
@@ -41,12 +42,13 @@ class MangaScreenModel(
     private val sourceManager: SourceManager = Injekt.get(),
     private val downloadManager: DownloadManager = Injekt.get(),
     private val ocrManager: OcrManager = Injekt.get(),
+    private val trackRepository: TrackRepository = Injekt.get(),
 ) : StateScreenModel<MangaScreenModel.State>(State.Loading) {
 
     private val selection = kotlinx.coroutines.flow.MutableStateFlow<Set<Long>>(emptySet())
     private val extra = kotlinx.coroutines.flow.MutableStateFlow(Extra())
 
-    private data class Extra(val dialog: Dialog? = null, val isRefreshingData: Boolean = false)
+    private data class Extra(val dialog: Dialog? = null, val isRefreshingData: Boolean = false, val trackingCount: Int = 0)
 
     init {
         screenModelScope.launch {
@@ -70,10 +72,11 @@ class MangaScreenModel(
                         task?.total ?: 0, chapter.id in selected,
                     )
                 }
-                State.Success(m, source, items, e.dialog, e.isRefreshingData)
+                State.Success(m, source, items, e.dialog, e.isRefreshingData, e.trackingCount)
             }.collect { mutableState.value = it }
         }
         screenModelScope.launch { ocrManager.refreshQueueState() }
+        screenModelScope.launch { trackRepository.subscribeTracks(mangaId).collect { t -> extra.update { it.copy(trackingCount = t.size) } } }
     }
 
     private suspend fun chapters() = withContext(Dispatchers.IO) {
@@ -209,10 +212,10 @@ class MangaScreenModel(
             val chapters: List<ChapterList.Item>,
             val dialog: Dialog? = null,
             val isRefreshingData: Boolean = false,
+            val trackingCount: Int = 0,
         ) : State {
             val selected get() = chapters.filter { it.selected }
             val mergedData: MergedMangaData? get() = null
-            val trackingCount get() = 0
             val filterActive get() = false
             // The screen has no related-manga row, so recommendations are a toolbar action.
             val showRecommendationsInOverflow get() = true
@@ -228,5 +231,6 @@ class MangaScreenModel(
         data class DuplicateManga(val duplicates: List<MangaWithChapterCount>) : Dialog
         data object EditNotes : Dialog
         data object FullCover : Dialog
+        data object TrackSheet : Dialog
     }
 }

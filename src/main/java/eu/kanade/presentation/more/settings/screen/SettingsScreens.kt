@@ -122,7 +122,7 @@ object SettingsDataScreen : Screen() {
     }
 }
 
-/** The tracking services; a logged-in one can be logged out. */
+/** The tracking services: a tap signs in to a logged-out one; a logged-in one can be logged out. */
 object SettingsTrackingScreen : Screen() {
 
     private fun readResolve(): Any = SettingsTrackingScreen
@@ -138,7 +138,14 @@ object SettingsTrackingScreen : Screen() {
                 TextPreferenceWidget(
                     title = tracker.name,
                     subtitle = stringResource(if (tracker.isLoggedIn()) R.string.logged_in else R.string.not_logged_in),
-                    onPreferenceClick = { if (tracker.isLoggedIn()) dialog.value = tracker },
+                    onPreferenceClick = {
+                        if (tracker.isLoggedIn()) {
+                            dialog.value = tracker
+                        } else {
+                            tracker.login()
+                            version.intValue++
+                        }
+                    },
                 )
             }
         }
