@@ -46,7 +46,7 @@ import tachiyomi.presentation.core.i18n.stringResource as mrString
  * its title) or the one picked by hand in its migration search, which hands back [matchOverride] (manga id, chosen
  * manga id). The done action asks (MigrationMangaDialog) and migrates those with a match.
  */
-class MigrationListScreen(private val mangaIds: List<Long> = emptyList()) : Screen() {
+class MigrationListScreen(private val mangaIds: List<Long>) : Screen() {
     var matchOverride: Pair<Long, Long>? = null
 
     @Composable
