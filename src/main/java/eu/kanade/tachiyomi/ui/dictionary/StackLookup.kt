@@ -90,9 +90,9 @@ internal suspend fun stackLookup(
         // Runs on the caller's scope after this function returns, so loading is already off while
         // the Anki add runs.
         scope.launch(Dispatchers.IO) {
-            checkAndStackLookup(
+            addLookupToAnki(
                 context = context,
-                unique = allExpressions,
+                expressions = allExpressions,
                 ankiDeck = ankiDeck,
                 ankiDupScope = ankiDupScope,
                 lookupStack = lookupStack,

@@ -22,7 +22,7 @@ private suspend fun loadLookupMedia(
                 // loaded.
                 val idx = lookupStack.indexOfFirst { it.id == frame.id }
                 if (idx >= 0) {
-                    lookupStack[idx] = lookupStack[idx].copy(mediaDataUris = mediaMap)
+                    lookupStack[idx] = lookupStack[idx].copy(mediaMap = mediaMap)
                 }
             }
         }

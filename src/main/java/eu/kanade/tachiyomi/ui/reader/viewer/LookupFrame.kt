@@ -11,4 +11,7 @@ data class LookupFrame(
     val styles: List<DictionaryStyle>,
     val mediaDataUris: Map<String, String>,
     val existingExpressions: Set<String>,
-)
+) {
+    /** This frame with the media of its entries replaced, under the name the media loader uses. */
+    fun copy(mediaMap: Map<String, String>) = copy(mediaDataUris = mediaMap)
+}

@@ -70,7 +70,7 @@ internal class OcrLookupPopupBoxLambda(
             // Each tab title is the first 16 characters of its frame's query. A tab is active only
             // when its position equals activeFrameIndex, so an out-of-range index leaves no tab
             // active.
-            val tabs = lookupFrames.mapIndexed({ index, frame -> TabInfo(label = frame.query.take(16), active = index == activeFrameIndex.intValue) })
+            val tabs = lookupFrames.mapIndexed({ index, frame -> TabInfo(title = frame.query.take(16), isActive = index == activeFrameIndex.intValue) })
             val ocrReadingValue = ocrReading.value
             val ocrSentenceValue = ocrSentence.value
             val isIndependentLookupValue = isIndependentLookup.value

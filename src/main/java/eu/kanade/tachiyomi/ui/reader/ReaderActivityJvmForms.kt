@@ -1,0 +1,10 @@
+package eu.kanade.tachiyomi.ui.reader
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+/** A dialog button's label [block] as the button's content, in the compiled call form ReaderActivityLambda23 uses. */
+@Suppress("UNUSED_PARAMETER")
+internal fun rememberComposableLambda(key: Int, block: ReaderActivityLambda43, composer: Composer): @Composable RowScope.() -> Unit =
+    { block(this) }
