@@ -58,19 +58,6 @@ object AnkiCardCreator {
         ).also { screenshot?.delete() }
     }
 
-    /** The popup's form: the [glossary] chosen, [frequency] and [pitch] as shown, a [screenshot] file path. True when a note was written. */
-    suspend fun addNote(
-        context: Context, deck: String, model: String, fieldMap: String, tags: String, duplicateCheck: Boolean, duplicateScope: String,
-        duplicateAction: String, result: LookupResult, glossary: String, dictionaryName: String?, frequency: String?, pitch: String?,
-        styles: List<DictionaryStyle>, sentence: String, sentenceIndex: Int, mediaInfo: MediaInfo?, screenshot: String?,
-    ): Boolean = add(
-        context, deck, model, fieldMap, tags, duplicateCheck, duplicateScope, duplicateAction, false,
-        NoteValues(
-            result, glossary, sentence, sentenceIndex, styles.filter { it.dictionary == (dictionaryName ?: result.dictionary) }.map { it.css },
-            frequency, pitch, screenshot,
-        ),
-    ) is AnkiResult.Success
-
     private suspend fun add(
         context: Context, deck: String?, model: String?, fieldMapJson: String?, tags: String?, dupCheck: Boolean,
         dupScope: String?, dupAction: String?, forceOpen: Boolean, values: NoteValues,

@@ -80,16 +80,17 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import solvitia.DictionaryRepository
 import solvitia.MediaInfo
 import solvitia.anki.AnkiProfile
-import solvitia.util.ImageEncoder
 import tachiyomi.presentation.core.i18n.stringResource
 import androidx.compose.ui.res.stringResource
 import tachiyomi.core.common.util.lang.launchIO
+import tachiyomi.presentation.core.util.collectAsState
 import tachiyomi.i18n.MR
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -177,6 +178,8 @@ class ReaderActivity : ComponentActivity() {
                 interval to active
             }.collectLatest { collectAutoScrollState(this@ReaderActivity, it) }
         }
+        // A page layout chosen while reading applies to the open pager at once.
+        lifecycleScope.launch { readerPreferences.pageLayout().changes().drop(1).collect { reloadChapters(it == 1, true) } }
         if (viewModel.state.value.manga == null) {
             lifecycleScope.launch {
                 if (!viewModel.init(intent.getLongExtra(MANGA_EXTRA, -1), intent.getLongExtra(CHAPTER_EXTRA, -1))) finish()
@@ -253,7 +256,11 @@ class ReaderActivity : ComponentActivity() {
     fun reloadChapters(doublePages: Boolean, force: Boolean) {
         val chapters = viewModel.state.value.viewerChapters ?: return
         (viewModel.state.value.viewer as? PagerViewer)?.config?.doublePages = doublePages
-        if (force) viewModel.state.value.viewer?.setChapters(chapters)
+        if (force) {
+            // The reloaded viewer opens at the page being read.
+            chapters.currChapter.requestedPage = (viewModel.state.value.currentPage - 1).coerceAtLeast(0)
+            viewModel.state.value.viewer?.setChapters(chapters)
+        }
     }
 
     fun moveToPageIndex(index: Int) {
@@ -277,7 +284,7 @@ class ReaderActivity : ComponentActivity() {
         setPadding(bars.left, if (applyTop) bars.top else 0, bars.right, if (applyBottom) bars.bottom else 0)
     }
 
-    /** Closes the popup, then hands on the viewer's picture (cut to the looked-up box in "crop" mode) as a WebP file's path. */
+    /** Hands on the viewer's picture (cut to the looked-up box in "crop" mode) as a PNG file's path (the card's export encodes it). */
     private fun requestScreenshot(state: OcrPopupState, cropMode: String, callback: (String?) -> Unit) {
         lifecycleScope.launch {
             val shot = ReaderActivityActions(this@ReaderActivity, 2)() as Bitmap?
@@ -291,8 +298,8 @@ class ReaderActivity : ComponentActivity() {
                     } else {
                         it
                     }
-                    File(cacheDir, "anki/screenshot_${System.currentTimeMillis()}.webp")
-                        .apply { parentFile!!.mkdirs(); writeBytes(ImageEncoder.encode(bitmap).bytes) }.absolutePath
+                    File(cacheDir, "anki/screenshot_${System.currentTimeMillis()}.png")
+                        .apply { parentFile!!.mkdirs(); outputStream().use { out -> bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) } }.absolutePath
                 }
             }
             callback(path)
@@ -332,7 +339,7 @@ class ReaderActivity : ComponentActivity() {
                         Icon(Icons.AutoMirrored.Filled.List, stringResource(app.solvitia.R.string.reader_chapters))
                     }
                     IconButton(onClick = ReaderActivityOcrToggle(this@ReaderActivity, state)) {
-                        val enabled = readerPreferences.ocrOverlayEnabled().get()
+                        val enabled by readerPreferences.ocrOverlayEnabled().collectAsState()
                         Icon(Icons.Default.TextFields, stringResource(if (enabled) MR.strings.action_disable_ocr else MR.strings.action_enable_ocr))
                     }
                 }

@@ -1,6 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader
 
 import solvitia.ocr.japanesePage
+import android.app.Application
 import android.content.Context
 import android.os.Environment
 import android.os.Looper
@@ -8,12 +9,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.ui.main.MainActivity
 import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
@@ -31,12 +36,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import solvitia.anki.AnkiDroidBridge
 import solvitia.ocr.LensClient
 import stubs.ankidroid.AnkiDroidProvider
 import stubs.lensocr.LensOcrStub
+import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -170,6 +177,69 @@ class ReaderActivityTest {
         assertEquals(render("食べ物を").size, saved.readBytes().size)
         compose.onNodeWithText("OK").performClick()
         idleUntil { state().dialog == null }
+    }
+
+    /** Taps [block]'s first character on [page], whose 480x160 picture is fitted to the view. */
+    private fun tapFirstCharacter(page: PagerPageHolder, block: eu.kanade.tachiyomi.ui.reader.viewer.OcrTextBlock) {
+        val scale = minOf(page.width / 480f, page.height / 160f)
+        tap(page, (block.box.xmin * 480 + 8) * scale, (page.height - 160 * scale) / 2 + (block.box.ymin + block.box.ymax) / 2 * 160 * scale)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun aChapterFromTheSourceAddsACardThenOpensItAndTakesOcrAndLayoutChangesAtOnce() {
+        val root = File(context.cacheDir, "source").apply { deleteRecursively() }
+        File(root, "Tabemono/Chapter 1").apply { mkdirs() }.let { dir ->
+            listOf("食べ物を", "今日は晴れです").forEachIndexed { i, text -> File(dir, "00$i.png").writeBytes(render(text)) }
+        }
+        Injekt.get<PreferenceStore>().getString("manga_source_folder").set(root.path)
+        val app = context as Application
+        val shown = { text: String -> compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        val described = { text: String -> compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
+        val intent = ActivityScenario.launch(MainActivity::class.java).use {
+            compose.onNodeWithText("Browse").performClick()
+            compose.onNodeWithText("Folder source").performClick()
+            compose.waitUntil(10_000) { shown("Tabemono") }
+            compose.onAllNodesWithText("Tabemono")[0].performClick()
+            compose.waitUntil(10_000) { described("Download") }
+            compose.onNodeWithContentDescription("Download").performClick()
+            compose.waitUntil(10_000) { described("Downloaded") }
+            compose.onNodeWithText("Chapter 1").performClick()
+            shadowOf(app).nextStartedActivity
+        }
+        val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+        val state = { activity.viewModel.state.value }
+        idleUntil { state().totalPages == 2 && state().currentPage == 1 }
+        val viewer = state().viewer as R2LPagerViewer
+        val holder = { (0 until viewer.pager.childCount).map { viewer.pager.getChildAt(it) as PagerPageHolder }.single { it.page!!.number == state().currentPage } }
+        tap(holder(), holder().width / 2f, 100f)
+
+        // The OCR button's label tells what a press does next.
+        compose.onNodeWithContentDescription("Turn OCR on").performClick()
+        idleUntil { described("Turn OCR off") }
+        idleUntil { holder().ocrBlocks?.isNotEmpty() == true }
+        tapFirstCharacter(holder(), holder().ocrBlocks!!.single())
+        idleUntil { activity.ocrPopupState != null }
+        val webView = activity.ocrPopupState!!.webView
+        idleUntil { "food" in shadowOf(webView).lastLoadDataWithBaseURL?.data.orEmpty() }
+
+        // A new term is added and reported; then it is marked, and its button opens the note in Anki.
+        compose.onNodeWithText("Add to Anki 食べ物").performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Card added to Anki" }
+        idleUntil { shown("✓ 食べ物") }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        compose.onNodeWithText("✓ 食べ物").performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(AnkiDroidBridge.ACTION_EDIT_NOTE, open.action)
+        assertEquals(AnkiDroidBridge(context).findNotes("").single().id, open.getLongExtra(AnkiDroidBridge.EXTRA_NOTE_ID, -1))
+
+        // Double pages apply to the open pager: the page stays, and its actions offer both pages.
+        compose.onNodeWithContentDescription("Page layout").performClick()
+        idleUntil { viewer.config.doublePages }
+        idleUntil { state().currentPage == 1 }
+        tap(holder(), holder().width / 2f, 100f, long = true)
+        idleUntil { shown("Save both pages") }
     }
 
     private fun render(text: String) = japanesePage(480, 160) { drawString(text, 40, 90) }

@@ -37,7 +37,8 @@ import solvitia.LookupResult
 
 /**
  * The popup's entries: the stacked look-ups as tabs with a back button, an add-to-Anki button per
- * entry, and the entries themselves in [webView], where a tapped word is looked up on top.
+ * entry (a term in Anki already opens its note), and the entries themselves in [webView], where a
+ * tapped word is looked up on top.
  */
 @Composable
 fun OcrConsolidatedPopup(
@@ -90,10 +91,7 @@ fun OcrConsolidatedPopup(
             Row(Modifier.horizontalScroll(rememberScrollState())) {
                 results.forEachIndexed { index, result ->
                     val expression = result.term.expression
-                    TextButton(
-                        onClick = { onAddAnki(index, result.term.glossaries.joinToString("<br>"), result.dictionary, null, null) },
-                        enabled = expression !in existingExpressions,
-                    ) { Text(if (expression in existingExpressions) "✓ $expression" else stringResource(app.solvitia.R.string.reader_add_to_anki) + " " + expression) }
+                    TextButton(onClick = { onAddAnki(index, result.term.glossaries.joinToString("<br>"), result.dictionary, null, null) }) { Text(if (expression in existingExpressions) "✓ $expression" else stringResource(app.solvitia.R.string.reader_add_to_anki) + " " + expression) }
                 }
             }
         }
