@@ -14,7 +14,7 @@ fun resolveMokuroPage(
 
         // Case-insensitive match on file name or extensionless basename, so differing extensions
         // still pair.
-        pageImgFilename.equals(imageFile.name, ignoreCase = true) ||
+        page.imgPath.endsWith(imageFile.name, ignoreCase = true) ||
             pageBasename.equals(imageFile.basename, ignoreCase = true)
     }
 

@@ -113,7 +113,7 @@ object OwOCRMerger {
     private fun groupRows(paragraphs: List<OcrResult>): List<Row> {
         val rows = mutableListOf<MutableList<OcrResult>>()
         var rowBottom = 0.0
-        for (paragraph in paragraphs.sortedWith { a, b -> compareOcrResults(a, b) }) {
+        for (paragraph in paragraphs.sortedWith(Comparator(OwOCRMergerLambda(0) as (OcrResult, OcrResult) -> Int))) {
             val box = paragraph.tightBoundingBox
             if (rows.isEmpty() || rowBottom - box.y < box.height / 2) rows += mutableListOf(paragraph) else rows.last() += paragraph
             rowBottom = if (rows.last().size == 1) box.bottom else max(rowBottom, box.bottom)

@@ -8,7 +8,7 @@ class MokuroTest {
     private val volume = parseMokuro(
         """
         {"version": "0.2.1", "title": "巻", "pages": [
-          {"img_path": "vol1/12.jpg", "img_width": 1000, "img_height": 2000, "blocks": []},
+          {"img_path": "vol1/10.jpg", "img_width": 1000, "img_height": 2000, "blocks": []},
           {"img_path": "vol1/2.jpg", "img_width": 1000, "img_height": 2000, "blocks": [
             {"box": [100, 200, 300, 600], "vertical": true, "font_size": 40, "lines_coords": [[[250, 200], [300, 200], [300, 600], [250, 600]]],
              "lines": ["こんにちは"]}
@@ -19,10 +19,10 @@ class MokuroTest {
 
     @Test
     fun pageIsPickedByFileNameThenBaseNameThenPosition() {
-        val files = listOf(ImageFileInfo("1.jpg"), ImageFileInfo("2.jpg"), ImageFileInfo("12.png"), ImageFileInfo("99.jpg"))
+        val files = listOf(ImageFileInfo("1.jpg"), ImageFileInfo("2.jpg"), ImageFileInfo("10.png"), ImageFileInfo("99.jpg"))
         assertEquals("vol1/2.jpg", resolveMokuroPage(volume, files, 1)?.imgPath)
-        assertEquals("vol1/12.jpg", resolveMokuroPage(volume, files, 2)?.imgPath)
-        assertEquals("vol1/12.jpg", resolveMokuroPage(volume, files, 0)?.imgPath)
+        assertEquals("vol1/10.jpg", resolveMokuroPage(volume, files, 2)?.imgPath)
+        assertEquals("vol1/10.jpg", resolveMokuroPage(volume, files, 0)?.imgPath)
         assertNull(resolveMokuroPage(volume, files, 3))
         assertNull(resolveMokuroPage(volume, files, 4))
     }
