@@ -1,6 +1,7 @@
 // Stand-in for an installed manga-source extension, for tests and the start command: a catalogue source over a
 // folder (preference "manga_source_folder"): <root>/<manga title>/<chapter name>/<page images>, with an optional
-// <root>/<manga title>/info.json ({"author", "artist", "description", "genre": [...], "status"}).
+// <root>/<manga title>/info.json ({"author", "artist", "description", "genre": [...], "status"}). A chapter's .mokuro
+// file (the OCR of its pages) is listed after its pages.
 // The app finds it through the manifest meta-data "tachiyomi.extension.class", as it finds an extension.
 package stubs.mangasource
 
@@ -48,12 +49,14 @@ open class FolderSource(override val name: String = "Folder source") : Catalogue
         SChapter("${manga.url}/${dir.name}", dir.name, dir.lastModified(), (i + 1).toFloat())
     }.reversed()
 
-    override suspend fun getPageList(chapter: SChapter) = images(File(root, chapter.url))
+    override suspend fun getPageList(chapter: SChapter) = File(root, chapter.url).let { dir -> images(dir) + mokuro(dir) }
         .mapIndexed { i, f -> Page(i, f.name, f.toURI().toString()) }
 
     private fun chapters(dir: File) = dir.listFiles { f -> f.isDirectory }.orEmpty().sortedBy { it.name }
 
     private fun images(dir: File) = dir.listFiles { f -> f.extension.lowercase() in IMAGES }.orEmpty().sortedBy { it.name }
+
+    private fun mokuro(dir: File) = dir.listFiles { f -> f.extension.lowercase() == "mokuro" }.orEmpty().sortedBy { it.name }
 
     private fun toSManga(dir: File, details: Boolean = false): SManga {
         val info = File(dir, "info.json").takeIf { details && it.exists() }

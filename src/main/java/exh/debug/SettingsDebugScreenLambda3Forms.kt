@@ -45,8 +45,8 @@ internal fun MouseWheelScrollingLogic.trackVelocityOf(delta: MouseWheelScrolling
 /** Toggles [manga] in the selection; the second argument is the compiled default mask. */
 fun BulkFavoriteScreenModel.toggleSelection(manga: Manga, defaults: Any?) = toggleSelection(manga)
 
-/** A debug function: its [name], and what running it does, answering a line to show. */
-class DebugFunction(val name: String, val run: suspend () -> String)
+/** A debug function: its [name], and what running it does, answering a line to show (null: nothing to show). */
+class DebugFunction(val name: String, val run: suspend () -> String?)
 
 /** The debug screen's constant rows: the functions' header, the divider and the toggles' header, the footer. */
 object `ComposableSingletons$SettingsDebugScreenKt` {
@@ -72,7 +72,8 @@ class `SettingsDebugScreen$FunctionList$lambda$0$6$0$$inlined$items$default$4`(
         val function = list[index] as DebugFunction
         TextPreferenceWidget(title = function.name, onPreferenceClick = {
             scope.launch {
-                (result as MutableState<String?>).value = runCatching { function.run() }.getOrElse { it.toString() }
+                val answer = runCatching { function.run() }.getOrElse { it.toString() } ?: return@launch
+                (result as MutableState<String?>).value = answer
                 (showResult as MutableState<Boolean>).value = true
             }
         })

@@ -106,6 +106,8 @@ object MR {
         val chapter_downloading = StringResource(R.string.chapter_downloading)
         val chapter_download_error = StringResource(R.string.chapter_download_error)
         val ocr_done = StringResource(R.string.ocr_done)
+        val ocr_failed = StringResource(R.string.ocr_failed)
+        val action_clear_pending_ocr = StringResource(R.string.action_clear_pending_ocr)
         val action_bookmark = StringResource(R.string.action_bookmark)
         val action_remove_bookmark = StringResource(R.string.action_remove_bookmark)
         val action_mark_as_read = StringResource(R.string.action_mark_as_read)

@@ -8,7 +8,7 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 
 /** What a chapter's download indicator (or the selection menu) asks for. */
-enum class ChapterDownloadAction { START, START_NOW, CANCEL, DELETE, OCR, DELETE_OCR }
+enum class ChapterDownloadAction { START, START_NOW, CANCEL, DELETE, OCR, DELETE_OCR, CLEAR_PENDING_OCR }
 
 /** A constant composable lambda: [block] under the group [key]. */
 internal fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int) =

@@ -49,7 +49,8 @@ import tachiyomi.presentation.core.i18n.stringResource
 /**
  * A chapter's download state as an icon with a menu (long click, or click once it is queued): not
  * downloaded downloads on click or offers start now / download and OCR, queued or downloading can
- * start now or cancel, downloaded can run or delete its OCR and be deleted.
+ * start now or cancel, downloaded can run or delete its OCR and be deleted; while OCR is queued,
+ * the queue's pending work can be cleared.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
@@ -119,25 +120,41 @@ fun ChapterDownloadIndicator(
                     DropdownMenuItem(text = { `lambda$727597453`.Show() }, onClick = act(16))
                 }
             }
+            if (ocrStatus == OcrQueueStatus.PENDING || ocrStatus == OcrQueueStatus.PROCESSING || ocrStatus == OcrQueueStatus.WAITING_FOR_DOWNLOAD) {
+                DropdownMenuItem(
+                    text = { Text(stringResource(MR.strings.action_clear_pending_ocr)) },
+                    onClick = {
+                        menu.value = false
+                        onClick(ChapterDownloadAction.CLEAR_PENDING_OCR)
+                    },
+                )
+            }
         }
     }
 }
 
-/** The OCR badge: shown once the chapter's OCR is done, faint while it is queued or running. */
+/** The OCR badge: shown once the chapter's OCR is done, faint while it is queued or running, in the error colour when it failed. */
 @Composable
 fun ChapterOcrIndicator(ocrStatus: OcrQueueStatus?, ocrReady: Boolean, progress: Int, total: Int) {
     val running = ocrStatus == OcrQueueStatus.PENDING || ocrStatus == OcrQueueStatus.PROCESSING ||
         ocrStatus == OcrQueueStatus.WAITING_FOR_DOWNLOAD
-    if (!ocrReady && !running) return
-    val label = if (ocrReady) stringResource(MR.strings.ocr_done) else "${stringResource(MR.strings.ocr_running)} $progress/$total"
+    val failed = !ocrReady && ocrStatus == OcrQueueStatus.ERROR
+    if (!ocrReady && !running && !failed) return
+    val label = when {
+        ocrReady -> stringResource(MR.strings.ocr_done)
+        failed -> stringResource(MR.strings.ocr_failed)
+        else -> "${stringResource(MR.strings.ocr_running)} $progress/$total"
+    }
     Box(
         Modifier
             .padding(horizontal = 4.dp)
-            .alpha(if (ocrReady) 1f else 0.4f)
-            .background(MaterialTheme.colorScheme.primary, RoundedCornerShape(2.dp))
+            .alpha(if (ocrReady || failed) 1f else 0.4f)
+            .background(if (failed) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.primary, RoundedCornerShape(2.dp))
             .semantics { contentDescription = label },
     ) {
-        CompositionLocalProvider(LocalContentColor provides MaterialTheme.colorScheme.onPrimary) { `lambda$1683117796`.Show() }
+        CompositionLocalProvider(LocalContentColor provides if (failed) MaterialTheme.colorScheme.onError else MaterialTheme.colorScheme.onPrimary) {
+            `lambda$1683117796`.Show()
+        }
     }
 }
 

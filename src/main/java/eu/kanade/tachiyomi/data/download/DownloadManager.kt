@@ -25,12 +25,15 @@ import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import java.net.URI
 import java.net.URL
 
 /**
  * Downloads chapters one after another: the source's page list, each page's image (a file: or
  * http: address) stored in `downloads/<chapterId>/` of the external files folder under a name
- * that sorts in page order. A chapter's folder appears only once all its pages are stored.
+ * that sorts in page order. A chapter whose list holds a .mokuro file (the OCR of its pages)
+ * keeps the source's file names, which that file names its pages by. A chapter's folder appears
+ * only once all its pages are stored.
  */
 class DownloadManager(private val context: Context) {
 
@@ -106,6 +109,9 @@ class DownloadManager(private val context: Context) {
         }
     }
 
+    /** The last part of the page's address, decoded (empty when it is no URI). */
+    private fun fileName(page: Page) = runCatching { URI(page.imageUrl ?: page.url).path }.getOrNull().orEmpty().substringAfterLast('/')
+
     private suspend fun download(manga: Manga, chapter: Chapter) {
         val tmp = File(context.getExternalFilesDir(null), "downloads/${chapter.id}_tmp")
         try {
@@ -115,13 +121,14 @@ class DownloadManager(private val context: Context) {
             if (pages.isEmpty()) error("No pages")
             tmp.deleteRecursively()
             tmp.mkdirs()
+            val keepNames = pages.any { fileName(it).endsWith(".mokuro", ignoreCase = true) }
             pages.forEachIndexed { i, page ->
                 currentCoroutineContext().ensureActive()
                 page.status = Page.State.DownloadImage
                 val url = page.imageUrl ?: page.url
                 val ext = url.substringAfterLast('/').substringAfterLast('.', "jpg").substringBefore('?')
                 URL(url).openStream().use { input ->
-                    File(tmp, "%04d.%s".format(i, ext)).outputStream().use { input.copyTo(it) }
+                    File(tmp, if (keepNames) fileName(page) else "%04d.%s".format(i, ext)).outputStream().use { input.copyTo(it) }
                 }
                 page.status = Page.State.Ready
             }

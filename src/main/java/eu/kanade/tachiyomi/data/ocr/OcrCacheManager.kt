@@ -16,9 +16,13 @@ class OcrCacheManager(private val context: Context) {
     fun get(chapterId: Long): OcrChapterData? =
         file(chapterId).takeIf { it.exists() }?.let { json.decodeFromString(OcrChapterData.serializer(), it.readText()) }
 
+    /** Writes beside the file and renames over it, so a reader sees the old file or the new one, never a part. */
+    @Synchronized
     fun put(chapterId: Long, data: OcrChapterData) {
         dir.mkdirs()
-        file(chapterId).writeText(json.encodeToString(OcrChapterData.serializer(), data))
+        val part = File(dir, "$chapterId.json.part")
+        part.writeText(json.encodeToString(OcrChapterData.serializer(), data))
+        if (!part.renameTo(file(chapterId))) error("Cannot store the OCR of chapter $chapterId")
     }
 
     fun delete(chapterId: Long) = file(chapterId).delete()

@@ -41,7 +41,7 @@ object OcrJob {
             val task = manager.ocrStore.getAll().firstOrNull { it.status == OcrQueueStatus.PENDING } ?: return
             val chapterId = task.chapterId
             try {
-                val pages = manager.downloadedPages(chapterId)
+                val pages = manager.downloadedPages(chapterId).filter { it.extension != "mokuro" }
                 val results = HashMap<Int, OcrPageData>()
                 pages.forEachIndexed { index, page ->
                     manager.update(chapterId, OcrManagerLambda3(index, pages.size, 0))

@@ -10,6 +10,7 @@ import eu.kanade.presentation.manga.EditCoverAction
 import eu.kanade.presentation.manga.components.ChapterDownloadAction
 import eu.kanade.tachiyomi.data.download.DownloadManager
 import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.data.ocr.clearPendingChapters
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
 import kotlinx.coroutines.Dispatchers
@@ -196,6 +197,7 @@ class MangaScreenModel(
                 downloadManager.startDownloads()
             }
             ChapterDownloadAction.DELETE_OCR -> screenModelScope.launch { chapters.forEach { ocrManager.remove(it.id) } }
+            ChapterDownloadAction.CLEAR_PENDING_OCR -> screenModelScope.launch { ocrManager.clearPendingChapters() }
         }
         selection.value = emptySet()
     }

@@ -32,6 +32,7 @@ import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class OcrManagerTest {
@@ -156,6 +157,15 @@ class OcrManagerTest {
         ShadowLooper.idleMainLooper()
         assertEquals("1.24 kB" to "0 B", before to size.value)
         assertNull(manager.ocrCacheManager.get(1))
+    }
+
+    @Test
+    fun aChapterReadWhileItsCacheIsRewrittenIsReadWhole() {
+        val data = OcrChapterData((0 until 300).associateWith { OcrPageData(emptyList(), "ja".repeat(100)) })
+        manager.ocrCacheManager.put(1, data)
+        val writer = thread { repeat(100) { manager.ocrCacheManager.put(1, data) } }
+        while (writer.isAlive) assertEquals(300, manager.ocrCacheManager.get(1)!!.pages.size)
+        writer.join()
     }
 
     private fun render(text: String) = japanesePage(480, 160) { drawString(text, 40, 90) }

@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.ui.manga
 
+import android.app.Application
 import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -16,6 +17,9 @@ import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
+import eu.kanade.tachiyomi.ui.reader.ReaderActivity
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerPageHolder
+import eu.kanade.tachiyomi.ui.reader.viewer.pager.PagerViewer
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,8 +28,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import solvitia.ocr.LensClient
 import stubs.lensocr.LensOcrStub
 import tachiyomi.core.common.preference.PreferenceStore
@@ -185,6 +192,67 @@ class MangaScreenTest {
             compose.onNodeWithText("Start downloading now").performClick()
             waitForDescribed("Download failed")
             assertEquals(listOf(chapterId("Chapter 1").toString()), File(context.getExternalFilesDir(null), "downloads").list()?.toList())
+        }
+    }
+
+    @Test
+    fun aFailedOcrShowsAndRetriesAndClearingEmptiesThePendingQueue() {
+        // Chapter 1's second page is empty, which the OCR service refuses; Chapter 2's second page cannot be downloaded.
+        File(folder.root, "Kokoro/Chapter 1/001.png").writeBytes(ByteArray(0))
+        File(folder.root, "Kokoro/Chapter 2/001.png").delete()
+        java.nio.file.Files.createSymbolicLink(File(folder.root, "Kokoro/Chapter 2/001.png").toPath(), File(folder.root, "gone").toPath())
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openKokoro()
+            val id = chapterId("Chapter 1")
+            compose.onAllNodesWithContentDescription("Download")[1].performTouchInput { longClick() }
+            compose.onNodeWithText("Download and run OCR").performClick()
+            waitForDescribed("OCR failed", 60_000)
+
+            compose.onNodeWithContentDescription("Download").performTouchInput { longClick() }
+            compose.onNodeWithText("Download and run OCR").performClick()
+            waitForDescribed("Download failed")
+            waitForDescribed("Running OCR 0/0")
+            compose.onNodeWithContentDescription("Download failed").performTouchInput { longClick() }
+            compose.onNodeWithText("Clear pending OCR").performClick()
+            compose.waitUntil(5_000) { !described("Running OCR 0/0") }
+            assertEquals(listOf(id), Injekt.get<OcrManager>().ocrStore.getAll().map { it.chapterId })
+
+            File(context.getExternalFilesDir(null), "downloads/$id/0001.png").writeBytes(page("WORLD"))
+            compose.onNodeWithContentDescription("Downloaded").performClick()
+            compose.onNodeWithText("Run OCR").performClick()
+            waitForDescribed("OCR done", 60_000)
+            compose.onNodeWithContentDescription("OCR failed").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun aDownloadedChapterWithAMokuroFileShowsItsTextAsBoxesInTheReader() {
+        // The file lists the pages in the other order, and its text is not the pages' (so it is not what Lens would read).
+        File(folder.root, "Kokoro/Chapter 1/Chapter 1.mokuro").writeText(
+            """{"pages": [
+              {"img_path": "Chapter 1/001.png", "img_width": 480, "img_height": 160, "blocks": [{"box": [20, 40, 300, 120], "vertical": false, "lines": ["さようなら"]}]},
+              {"img_path": "Chapter 1/000.png", "img_width": 480, "img_height": 160, "blocks": [{"box": [20, 40, 300, 120], "vertical": false, "lines": ["こんにちは"]}]}
+            ]}""",
+        )
+        Injekt.get<PreferenceStore>().getBoolean("reader_ocr_overlay_enabled").set(true)
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openKokoro()
+            val id = chapterId("Chapter 1")
+            compose.onAllNodesWithContentDescription("Download")[1].performClick()
+            waitForDescribed("Downloaded")
+            assertEquals(listOf("000.png", "001.png", "Chapter 1.mokuro"), pagesOf(id))
+
+            compose.onNodeWithText("Chapter 1").performClick()
+            val intent = shadowOf(context as Application).nextStartedActivity
+            val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
+            val pager = { (reader.viewModel.state.value.viewer as PagerViewer?)?.pager }
+            val texts = {
+                pager()?.let { p -> (0 until p.childCount).map { p.getChildAt(it) as PagerPageHolder } }.orEmpty()
+                    .associate { it.page!!.number to it.ocrBlocks?.map { block -> block.lines.joinToString("") } }
+            }
+            compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); texts()[1] != null && texts()[2] != null }
+            assertEquals(listOf("こんにちは"), texts()[1])
+            assertEquals(listOf("さようなら"), texts()[2])
         }
     }
 }
