@@ -1,6 +1,5 @@
 package exh.debug
 
-import android.content.Context
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -8,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.AfterClass
 import org.junit.Rule
@@ -17,6 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import solvitia.ocr.LensClient
 import stubs.lensocr.LensOcrStub
+import tachiyomi.core.common.preference.PreferenceStore
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 @RunWith(RobolectricTestRunner::class)
 class OcrSmokeTestScreenTest {
@@ -35,9 +36,8 @@ class OcrSmokeTestScreenTest {
 
     @Test
     fun theDebugMenusSmokeTestReadsEachShippedPage() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putString(LensClient.ENDPOINT_KEY, stub.endpoint).commit()
+        // The Lens client is Injekt's, made with the first test's Application: the endpoint goes to its preferences.
+        Injekt.get<PreferenceStore>().getString(LensClient.ENDPOINT_KEY).set(stub.endpoint)
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithContentDescription("Settings").performClick()
             compose.onNodeWithText("Debug").performScrollTo().performClick()
