@@ -46,13 +46,6 @@ internal fun ComposableLambda.Show() = this(androidx.compose.runtime.currentComp
 
 private fun label(text: Int): ComposableLambda = composableLambdaInstance(text, true, @Composable { Text(stringResource(text)) })
 
-private val textButtonBody: @Composable (() -> Unit, ComposableLambda) -> Unit = { onClick, content ->
-    androidx.compose.material3.TextButton(onClick = onClick) { content.Show() }
-}
-
-/** A text button with a constant label, for SettingsEhScreenExternalSyntheticLambda27. */
-internal val textButton = textButtonBody as ComposableLambda
-
 object `ComposableSingletons$SettingsEhScreenKt` {
     val `lambda$1015846002` = label(R.string.action_ok)
     val `lambda$1618527468` = label(R.string.action_delete)

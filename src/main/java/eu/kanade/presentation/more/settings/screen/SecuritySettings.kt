@@ -21,9 +21,7 @@ import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
-import java.time.DayOfWeek
-import java.time.format.TextStyle
-import java.util.Locale
+import dev.icerock.moko.resources.StringResource
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.util.collectAsState
@@ -37,11 +35,17 @@ object SettingsSecurityScreen : Screen() {
     private fun readResolve(): Any = SettingsSecurityScreen
 
     /** A day of the week; [day] is its bit in the stored day set. */
-    data class DayOption(val day: Int, val label: String)
-
-    private val dayOptions = DayOfWeek.entries.map {
-        DayOption(1 shl (it.value - 1), it.getDisplayName(TextStyle.FULL, Locale.getDefault()))
+    enum class DayOption(val day: Int, val stringRes: StringResource) {
+        MONDAY(1, StringResource(R.string.monday)),
+        TUESDAY(2, StringResource(R.string.tuesday)),
+        WEDNESDAY(4, StringResource(R.string.wednesday)),
+        THURSDAY(8, StringResource(R.string.thursday)),
+        FRIDAY(16, StringResource(R.string.friday)),
+        SATURDAY(32, StringResource(R.string.saturday)),
+        SUNDAY(64, StringResource(R.string.sunday)),
     }
+
+    private val dayOptions = DayOption.entries
 
     @Composable
     override fun Content() {
@@ -60,7 +64,7 @@ object SettingsSecurityScreen : Screen() {
                 )
                 TextPreferenceWidget(
                     title = stringResource(R.string.biometric_lock_days),
-                    subtitle = dayOptions.filter { days.value and it.day != 0 }.joinToString { it.label },
+                    subtitle = dayOptions.filter { days.value and it.day != 0 }.map { mrString(it.stringRes) }.joinToString(),
                     onPreferenceClick = { daysDialog.value = true },
                 )
             }

@@ -97,7 +97,7 @@ internal object TextKt {
     fun Text_Nvy7gAk(
         text: String, a: Any?, b: Long, c: Long, d: Any?, e: Any?, f: Any?, g: Long, h: Any?, i: Any?, j: Long, k: Int,
         l: Boolean, m: Int, n: Int, o: Any?, style: TextStyle, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = composer.call { Text(text, style = style) }
+    ) = composer.call { Text(text, (a as? Modifier) ?: Modifier, style = style) }
 }
 
 internal object EffectsKt {

@@ -5,6 +5,7 @@ package eu.kanade.presentation.more.settings.screen
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -48,7 +49,9 @@ internal object OutlinedTextFieldKt {
 internal fun XLog.LazyColumn(
     modifier: Modifier, state: Any?, padding: Any?, arrangement: Arrangement.Vertical, a: Any?, b: Any?, c: Boolean, d: Any?,
     content: (LazyListScope) -> Unit, composer: Composer, changed: Int, defaults: Int,
-) = composer.compose { LazyColumn(modifier, verticalArrangement = arrangement, content = content) }
+) = composer.compose {
+    LazyColumn(modifier, contentPadding = padding as? PaddingValues ?: PaddingValues(), verticalArrangement = arrangement, content = content)
+}
 
 private fun <R> Composer.compose2(body: @Composable () -> R): R = (body as (Composer, Int) -> R)(this, 0)
 

@@ -1,11 +1,12 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.more.settings.screen.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,7 +25,41 @@ class SettingsEhScreenExternalSyntheticLambda27(private val onClick: () -> Unit,
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         val changed = p2 as Int
-        run {
+        // Recompose unless the parameters are known to be unchanged
+        val shouldRun = (changed and 3) != 2
+        val gapComposer = composer as GapComposer
+        // Index 3 is handled first because the content lookup below has no case for it and would
+        // give it the else content.
+        if (index == 3) {
+            if (gapComposer.shouldExecute(changed and 1, shouldRun)) {
+                val policy = RowKt.rowMeasurePolicy(Arrangement.Start, Alignment.CenterVertically, gapComposer, 48)
+                val hashCode = gapComposer.compositeKeyHashCode.hashCode()
+                val map = gapComposer.currentCompositionLocalScope()
+                val modifier = AbsoluteAlignment.materializeModifier(gapComposer, Modifier)
+                val constructor = ComposeUiNode.Constructor
+                gapComposer.startReusableNode()
+                // A new node is created only on first insertion; on recomposition the existing
+                // node is reused.
+                if (gapComposer.inserting) {
+                    gapComposer.createNode(constructor)
+                } else {
+                    gapComposer.useNode()
+                }
+                Updater.set_impl(gapComposer, policy, ComposeUiNode.SetMeasurePolicy)
+                Updater.set_impl(gapComposer, map, ComposeUiNode.SetResolvedCompositionLocals)
+                // The key hash is written only when the node is created; the setters around it
+                // reapply whenever their value differs.
+                Updater.init_impl(gapComposer, hashCode, ComposeUiNode.SetCompositeKeyHash)
+                Updater.reconcile_impl(gapComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
+                Updater.set_impl(gapComposer, modifier, ComposeUiNode.SetModifier)
+                // The row's content is never reached
+                throw NullPointerException()
+            }
+            // Skipping leaves the group's earlier output in place.
+            gapComposer.skipToGroupEnd()
+            return Unit
+        }
+        if (gapComposer.shouldExecute(changed and 1, shouldRun)) {
             // Any index not listed, including 17 and negatives, gets the else content.
             val content = when (index) {
                 0 -> `ComposableSingletons$SettingsEhScreenKt`.`lambda$1015846002`
@@ -46,7 +81,9 @@ class SettingsEhScreenExternalSyntheticLambda27(private val onClick: () -> Unit,
                 else -> `ComposableSingletons$SettingsSecurityScreenKt`.`lambda$1986413646`
             }
             // The chosen content fills the button, and clicks call onClick.
-            textButton(onClick, content, composer, 0)
+            CardKt.TextButton(onClick, null, false, null, null, null, content, gapComposer, 805306368, 510)
+        } else {
+            gapComposer.skipToGroupEnd()
         }
         return Unit
     }
