@@ -15,17 +15,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.keystore.AndroidKeyStoreStub
 import java.io.File
 
 /**
  * The start command (see README): launches the Activity named by -Dactivity in Robolectric, lets it
- * settle, prints the text on its screen and saves a screenshot to target/screenshot.png.
+ * settle, prints the text on its screen and saves a screenshot to target/screenshot.png. As the app's
+ * host it first installs the stand-ins of what Robolectric lacks (the Android keystore).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartActivity {
     @Test
     fun start() {
+        installStandIns()
         val name = System.getProperty("activity") ?: "com.dorrotix.chimareader.MainActivity"
         @Suppress("UNCHECKED_CAST")
         val activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()
@@ -39,6 +42,11 @@ class StartActivity {
             File("target/screenshot.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("=== screenshot: target/screenshot.png ===")
         }
+    }
+
+    companion object {
+        /** What the host gives the app before it starts; the tests that start the app call it too. */
+        fun installStandIns() = AndroidKeyStoreStub.install()
     }
 
     private fun findComposeRoots(view: View): List<ViewRootForTest> = when {

@@ -1,6 +1,7 @@
 package eu.kanade.presentation.more.settings
 
 import android.util.Base64
+import app.solvitia.StartActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -21,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.keystore.AndroidKeyStoreStub
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -34,7 +34,7 @@ class SettingsTest {
 
     @Before
     fun openHub() {
-        AndroidKeyStoreStub.install()
+        StartActivity.installStandIns()
         scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithContentDescription("Settings").performClick()
     }
