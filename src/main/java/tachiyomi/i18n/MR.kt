@@ -112,7 +112,6 @@ object MR {
         val action_mark_as_unread = StringResource(R.string.action_mark_as_unread)
         val manga_notes = StringResource(R.string.manga_notes)
         val duplicate_manga = StringResource(R.string.duplicate_manga)
-        val manga_cover = StringResource(R.string.manga_cover)
         val chapters_title = StringResource(R.string.chapters_title)
         val no_results_found = StringResource(R.string.no_results_found)
         val in_library = StringResource(R.string.in_library)

@@ -39,6 +39,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ApplicationProvider
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
 import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -176,18 +186,78 @@ class SettingsScreensTest {
     }
 
     @Test
-    fun dataScreenBackupButtonsOpenCreationAndTheFilePicker() {
+    fun advancedOpensShizukusDownloadPageAndResetsTheReaderSettings() {
+        val reader = Injekt.get<ReaderPreferences>()
+        val flags = listOf(reader.dualPageSplitPaged(), reader.dualPageRotateToFit(), reader.dualPageSplitWebtoon(), reader.dualPageRotateToFitWebtoon())
+        flags.forEach { it.set(true) }
+        open("Advanced")
+        open("Shizuku")
+        tap("OK")
+        scenario.onActivity { assertEquals("https://shizuku.rikka.app/download", shadowOf(it).nextStartedActivity.dataString) }
+        open("Reset reader settings")
+        compose.waitUntil(5000) { flags.none { it.get() } }
+    }
+
+    @Test
+    fun googleDriveSignInOpensGooglesAuthorizationPageInTheBrowser() {
         open("Data and sync")
-        tap("Restore backup")
+        compose.onNodeWithText("Sign in to Google Drive").assertDoesNotExist()
+        open("Sync service")
+        tap("Google Drive")
+        back()
+        open("Sign in to Google Drive")
         scenario.onActivity {
-            val started = org.robolectric.Shadows.shadowOf(it).nextStartedActivityForResult.intent
-            assertEquals(android.content.Intent.ACTION_OPEN_DOCUMENT, started.action)
-            assertEquals(listOf("*/*"), started.getStringArrayExtra(android.content.Intent.EXTRA_MIME_TYPES)!!.toList())
+            val page = shadowOf(it).nextStartedActivity.data!!
+            assertEquals("accounts.google.com", page.host)
+            assertEquals("placeholder-client-id.apps.googleusercontent.com", page.getQueryParameter("client_id"))
+            assertEquals("app.solvitia.google.oauth:/oauth2redirect", page.getQueryParameter("redirect_uri"))
         }
+    }
+
+    @Test
+    fun aBackupOfTheLibraryComesBackAfterClearingTheDatabaseAndATextFileIsRefused() {
+        val driver = Injekt.get<SqlDriver>()
+        fun exec(sql: String, vararg args: Any) = driver.execute(null, sql, args.size) {
+            args.forEachIndexed { i, a -> if (a is String) bindString(i, a) else bindLong(i, (a as Number).toLong()) }
+        }
+        fun titles() = driver.executeQuery(null, "SELECT title FROM mangas WHERE favorite = 1 ORDER BY title", { c ->
+            QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)!!) })
+        }, 0).value
+        fun chapters() = driver.executeQuery(null, "SELECT count(*) FROM chapters", { c -> c.next(); QueryResult.Value(c.getLong(0)!!) }, 0).value
+        for ((id, title) in listOf(1 to "Kokoro", 2 to "Botchan")) {
+            exec("INSERT INTO mangas(_id, source, url, title, favorite) VALUES (?, 1, ?, ?, 1)", id, "/m$id", title)
+            exec(
+                "INSERT INTO chapters(manga_id, url, name, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload) VALUES (?, ?, ?, 1, 0, 0, 1, 0, 0, 0)",
+                id, "/c$id", "$title 1",
+            )
+        }
+        val marker = Injekt.get<PreferenceStore>().getString("backup_marker")
+        marker.set("kept")
+        val dir = ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir
+        val backup = File(dir, "backup.json")
+        val text = File(dir, "notes.txt").apply { writeText("not a backup") }
+        fun pick(file: File, action: String) = scenario.onActivity {
+            val request = shadowOf(it).nextStartedActivityForResult
+            assertEquals(action, request.intent.action)
+            shadowOf(it).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+
+        open("Data and sync")
         tap("Create backup")
-        tap("App settings")
-        assertEquals(listOf(true, false, true), compose.onAllNodes(isToggleable()).fetchSemanticsNodes().map {
-            it.config[androidx.compose.ui.semantics.SemanticsProperties.ToggleableState] == androidx.compose.ui.state.ToggleableState.On
-        })
+        open("Save the backup to a file")
+        pick(backup, Intent.ACTION_CREATE_DOCUMENT)
+        compose.waitUntil(5000) { compose.onAllNodesWithText("Sync triggers").fetchSemanticsNodes().isNotEmpty() }
+
+        listOf("chapters", "mangas").forEach { exec("DELETE FROM $it") }
+        marker.delete()
+        tap("Restore backup")
+        pick(backup, Intent.ACTION_OPEN_DOCUMENT)
+        compose.waitUntil(5000) { titles() == listOf("Botchan", "Kokoro") }
+        assertEquals(2L, chapters())
+        assertEquals("kept", marker.get())
+
+        tap("Restore backup")
+        pick(text, Intent.ACTION_OPEN_DOCUMENT)
+        compose.waitUntil(5000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() == "This file is not a backup" }
     }
 }

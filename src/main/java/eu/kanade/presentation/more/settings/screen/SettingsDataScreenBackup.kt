@@ -30,7 +30,13 @@ import eu.kanade.tachiyomi.util.system.toast
 import tachiyomi.i18n.MR
 import app.solvitia.R
 import androidx.compose.ui.res.stringResource
+import eu.kanade.tachiyomi.data.backup.BackupCreator
+import eu.kanade.tachiyomi.data.backup.BackupRestorer
 import eu.kanade.tachiyomi.data.backup.create.BackupOptions
+import eu.kanade.tachiyomi.data.ocr.OcrManagerLambda1
+import cafe.adriel.voyager.navigator.currentOrThrow
+import kotlinx.coroutines.launch
+import tachiyomi.core.common.util.lang.withUIContext
 
 // Source-level forms of the compiled calls in SettingsDataScreenLambda14 (the backup buttons' row).
 
@@ -109,24 +115,70 @@ class SettingsEhScreenLambda2(private val id: Int, private val context: Context,
     }
 }
 
-/** Backup creation: what the backup holds (BackupOptions). Writing the file is not in the tree. */
+/**
+ * Backup creation: what the backup holds (BackupOptions; a part whose check fails is greyed out), then the
+ * file it is written to.
+ */
 class CreateBackupScreen : eu.kanade.presentation.util.Screen() {
     @Composable
     override fun Content() {
+        val context = androidx.compose.ui.platform.LocalContext.current
+        val navigator = cafe.adriel.voyager.navigator.LocalNavigator.currentOrThrow
+        val scope = androidx.compose.runtime.rememberCoroutineScope()
         val options = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(BackupOptions()) }
         val o = options.value
-        SettingsScaffold(stringResource(R.string.backup_create)) {
-            listOf(
-                R.string.backup_library_entries to o.libraryEntries to { v: Boolean -> o.copy(libraryEntries = v) },
-                R.string.backup_app_settings to o.appSettings to { v: Boolean -> o.copy(appSettings = v) },
-                R.string.backup_source_settings to o.sourceSettings to { v: Boolean -> o.copy(sourceSettings = v) },
-            ).forEach { (entry, set) ->
-                eu.kanade.presentation.more.settings.widget.TextPreferenceWidget(
-                    title = stringResource(entry.first),
-                    widget = { androidx.compose.material3.Checkbox(entry.second, { options.value = set(it) }) },
-                    onPreferenceClick = { options.value = set(!entry.second) },
-                )
+        val chooseFile = androidx.activity.compose.rememberLauncherForActivityResult(
+            androidx.activity.result.contract.ActivityResultContracts.CreateDocument("application/json"),
+        ) { uri ->
+            if (uri != null) {
+                scope.launch {
+                    BackupCreator(context).createBackup(uri, options.value)
+                    withUIContext {
+                        context.toast(context.getString(R.string.backup_created))
+                        navigator.pop()
+                    }
+                }
             }
         }
+        SettingsScaffold(stringResource(R.string.backup_create)) {
+            listOf(
+                BackupOptionRow(R.string.backup_library_entries, o.libraryEntries, true) { o.copy(libraryEntries = it) },
+                BackupOptionRow(R.string.categories, o.categories, OcrManagerLambda1(1)(o) as Boolean) { o.copy(categories = it) },
+                BackupOptionRow(R.string.chapters, o.chapters, OcrManagerLambda1(2)(o) as Boolean) { o.copy(chapters = it) },
+                BackupOptionRow(R.string.backup_app_settings, o.appSettings, true) { o.copy(appSettings = it) },
+                BackupOptionRow(R.string.backup_source_settings, o.sourceSettings, true) { o.copy(sourceSettings = it) },
+                BackupOptionRow(R.string.backup_extension_repos, o.extensionRepoSettings, OcrManagerLambda1(7)(o) as Boolean) {
+                    o.copy(extensionRepoSettings = it)
+                },
+            ).forEach { row ->
+                eu.kanade.presentation.more.settings.widget.TextPreferenceWidget(
+                    title = stringResource(row.label),
+                    widget = { androidx.compose.material3.Checkbox(row.checked, { options.value = row.set(it) }, enabled = row.enabled) },
+                    onPreferenceClick = { if (row.enabled) options.value = row.set(!row.checked) },
+                )
+            }
+            eu.kanade.presentation.more.settings.widget.TextPreferenceWidget(
+                title = stringResource(R.string.backup_create_action),
+                onPreferenceClick = { chooseFile.launch("backup.json") },
+            )
+        }
+    }
+}
+
+/** One part of the backup: its label, whether it is chosen, whether its check lets it be, and the options with it set. */
+private class BackupOptionRow(val label: Int, val checked: Boolean, val enabled: Boolean, val set: (Boolean) -> BackupOptions)
+
+/** The restore picker's result: reads the picked backup back into the app; a file that is not a backup is refused. */
+internal fun restoreBackup(context: Context, scope: kotlinx.coroutines.CoroutineScope, uri: android.net.Uri?) {
+    if (uri == null) return
+    scope.launch {
+        val message = try {
+            BackupRestorer(context).restoreBackup(uri)
+            R.string.backup_restored
+        } catch (e: IllegalArgumentException) {
+            // A file that is not JSON, or JSON without a backup's parts (SerializationException is one of these).
+            R.string.backup_invalid
+        }
+        withUIContext { context.toast(context.getString(message)) }
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.solvitia.R
@@ -31,17 +32,25 @@ import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.core.security.SecurityPreferences
 import eu.kanade.tachiyomi.data.cache.ChapterCache
 import eu.kanade.tachiyomi.data.cache.PagePreviewCache
+import eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
 import eu.kanade.tachiyomi.data.sync.service.GoogleDriveSyncService
 import eu.kanade.tachiyomi.data.track.Tracker
 import eu.kanade.tachiyomi.data.track.TrackerManager
 import eu.kanade.tachiyomi.network.NetworkHelper
+import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
+import eu.kanade.tachiyomi.util.system.toast
+import kotlinx.coroutines.launch
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.sy.SYMR
+import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import tachiyomi.presentation.core.i18n.stringResource as mrString
 
-/** Maintenance: the chapter and page-preview caches, the cookies, the trusted extensions, database encryption. */
+/**
+ * Maintenance: the chapter and page-preview caches, the cookies, the trusted extensions, database encryption, Shizuku's
+ * download page, resetting the reader settings.
+ */
 object SettingsAdvancedScreen : Screen() {
 
     private fun readResolve(): Any = SettingsAdvancedScreen
@@ -54,6 +63,8 @@ object SettingsAdvancedScreen : Screen() {
         val counter = remember { mutableIntStateOf(0) }
         val chapterCache = Injekt.get<ChapterCache>()
         val previewCache = Injekt.get<PagePreviewCache>()
+        val shizukuDialog = remember { mutableStateOf(false) }
+        val uriHandler = LocalUriHandler.current
         SettingsScaffold(stringResource(R.string.pref_category_advanced)) {
             counter.intValue
             TextPreferenceWidget(
@@ -78,8 +89,33 @@ object SettingsAdvancedScreen : Screen() {
                 title = stringResource(R.string.pref_encrypt_database),
                 onPreferenceClick = { SettingsEhScreenLambda47(4, {}, Injekt.get<SecurityPreferences>())() },
             )
+            TextPreferenceWidget(title = stringResource(R.string.pref_shizuku), onPreferenceClick = { shizukuDialog.value = true })
+            TextPreferenceWidget(
+                title = stringResource(R.string.pref_reset_viewer_flags),
+                onPreferenceClick = {
+                    scope.launch {
+                        val reader = Injekt.get<ReaderPreferences>()
+                        resetPagedDualPageSplit(reader.dualPageSplitPaged())
+                        resetPagedRotateToFit(reader.dualPageRotateToFit())
+                        resetWebtoonDualPageSplit(reader.dualPageSplitWebtoon())
+                        resetWebtoonRotateToFit(reader.dualPageRotateToFitWebtoon())
+                        context.toast(context.getString(R.string.pref_reset_viewer_flags_success))
+                    }
+                },
+            )
             TextPreferenceWidget(title = stringResource(R.string.pref_clear_database), onPreferenceClick = SettingsDataScreenLambda0(navigator, 2))
             TextPreferenceWidget(title = stringResource(R.string.pref_debug_info), onPreferenceClick = SettingsDataScreenLambda0(navigator, 3))
+        }
+        if (shizukuDialog.value) {
+            AlertDialog(
+                onDismissRequest = { shizukuDialog.value = false },
+                text = { Text(stringResource(R.string.pref_shizuku_summary)) },
+                confirmButton = {
+                    val open = SettingsEhScreenLambda47(3, { shizukuDialog.value = false }, uriHandler)
+                    SettingsEhScreenExternalSyntheticLambda27({ open() }, 1)(currentComposer, 0)
+                },
+                dismissButton = { SettingsEhScreenExternalSyntheticLambda27({ shizukuDialog.value = false }, 2)(currentComposer, 0) },
+            )
         }
     }
 }
@@ -99,12 +135,21 @@ object SettingsDataScreen : Screen() {
         val scanner = rememberLauncherForActivityResult(ScanContract()) { result ->
             result.contents?.let { preferences.preferenceStore.getString("sync_client_api_key", "").set(it) }
         }
-        val restore = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocument()) {}
+        val restore = rememberLauncherForActivityResult(androidx.activity.result.contract.ActivityResultContracts.OpenDocument()) {
+            restoreBackup(context, scope, it)
+        }
+        val service = preferences.syncService().collectAsState()
         SettingsScaffold(stringResource(R.string.pref_category_data)) {
             ComposableLambdaImpl(SettingsDataScreenLambda14(navigator, context, restore, 0), true, 911295542)(null, currentComposer, 0)
             `ComposableSingletons$ConfigureExhDialogKt$$ExternalSyntheticLambda0`(10)()
             TextPreferenceWidget(title = stringResource(R.string.pref_sync_service), onPreferenceClick = SettingsDataScreenLambda0(navigator, 0))
             TextPreferenceWidget(title = stringResource(R.string.pref_sync_triggers), onPreferenceClick = SettingsDataScreenLambda0(navigator, 12))
+            if (service.value == 2) {
+                TextPreferenceWidget(
+                    title = stringResource(R.string.pref_google_drive_sign_in),
+                    onPreferenceClick = { SettingsEhScreenLambda47(7, GoogleDriveService(context), context)() },
+                )
+            }
             SettingsComposableLambda(preferences, scanner, ScanOptions().setDesiredBarcodeFormats(ScanOptions.QR_CODE), 1)()
             TextPreferenceWidget(title = stringResource(R.string.pref_purge_drive_sync), onPreferenceClick = { purgeDialog.value = true })
         }

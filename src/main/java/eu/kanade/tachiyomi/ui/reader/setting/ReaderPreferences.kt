@@ -19,4 +19,12 @@ class ReaderPreferences(val preferenceStore: PreferenceStore) {
     fun flashInterval() = preferenceStore.getInt("pref_eink_flash_interval", 1)
 
     fun downloadAheadAmount() = preferenceStore.getInt("auto_download_while_reading", 0)
+
+    fun dualPageSplitPaged() = preferenceStore.getBoolean("pref_dual_page_split", false)
+
+    fun dualPageRotateToFit() = preferenceStore.getBoolean("pref_dual_page_rotate", false)
+
+    fun dualPageSplitWebtoon() = preferenceStore.getBoolean("pref_dual_page_split_webtoon", false)
+
+    fun dualPageRotateToFitWebtoon() = preferenceStore.getBoolean("pref_dual_page_rotate_webtoon", false)
 }
