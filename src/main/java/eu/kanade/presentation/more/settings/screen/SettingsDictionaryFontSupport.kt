@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.FilterChip
@@ -97,7 +98,7 @@ internal object TextKt {
     fun Text_Nvy7gAk(
         text: String, a: Any?, b: Long, c: Long, d: Any?, e: Any?, f: Any?, g: Long, h: Any?, i: Any?, j: Long, k: Int,
         l: Boolean, m: Int, n: Int, o: Any?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = composer.call { if (style != null) Text(text, style = style) else Text(text) }
+    ) = composer.call { Text(text, (a as? Modifier) ?: Modifier, style = style ?: LocalTextStyle.current) }
 }
 
 internal object EffectsKt {
