@@ -30,6 +30,15 @@ class LibraryUpdateErrorRepository(private val driver: SqlDriver) {
 
     fun subscribeAll(): Flow<List<LibraryUpdateErrorWithRelations>> = all.asFlow().mapToList(Dispatchers.IO)
 
+    /** Keeps [message], the error a library update met for [mangaId]. */
+    suspend fun insert(mangaId: Long, message: String) = withContext(Dispatchers.IO) {
+        driver.execute(null, "INSERT INTO library_update_error(manga_id, message) VALUES (?, ?)", 2) {
+            bindLong(0, mangaId)
+            bindString(1, message)
+        }
+        driver.notifyListeners("library_update_error")
+    }
+
     suspend fun delete(errorIds: Collection<Long>) = withContext(Dispatchers.IO) {
         errorIds.forEach { id -> driver.execute(null, "DELETE FROM library_update_error WHERE _id = ?", 1) { bindLong(0, id) } }
         driver.notifyListeners("library_update_error")

@@ -20,6 +20,7 @@ import eu.kanade.presentation.manga.components.MangaNotesSection
 import eu.kanade.tachiyomi.ui.manga.ChapterList
 import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
+import java.text.DecimalFormat
 import java.time.Instant
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.i18n.MR
@@ -80,6 +81,11 @@ class MangaScreenPullRefreshContent(
                     },
                     onLongClick = { onChapterSelected(item, !item.selected, true, true) },
                     onDownloadClick = { onDownloadChapter(listOf(item), it) },
+                    title = if (state.manga.displayChapterNumber) {
+                        stringResource(MR.strings.display_mode_chapter, DecimalFormat("#.###").format(item.chapter.chapterNumber))
+                    } else {
+                        item.chapter.name
+                    },
                 )
             }
         }

@@ -44,6 +44,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
         addSingletonFactory { tachiyomi.data.history.HistoryRepository(get()) }
         addSingletonFactory { tachiyomi.data.libraryUpdateError.LibraryUpdateErrorRepository(get()) }
+        addSingletonFactory { eu.kanade.tachiyomi.data.library.LibraryUpdater(get(), get(), get(), get()) }
         addSingletonFactory { eu.kanade.tachiyomi.extension.ExtensionManager(app, get(), get(), get()) }
         addSingletonFactory { exh.source.ExhPreferences(get()) }
         addSingletonFactory { eu.kanade.domain.sync.SyncPreferences(get()) }

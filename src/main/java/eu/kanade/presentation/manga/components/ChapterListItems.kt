@@ -150,6 +150,7 @@ fun MangaChapterListItem(
     onClick: () -> Unit,
     onLongClick: () -> Unit,
     onDownloadClick: (ChapterDownloadAction) -> Unit,
+    title: String = item.chapter.name,
 ) {
     val chapter = item.chapter
     Row(
@@ -163,7 +164,7 @@ fun MangaChapterListItem(
         Column(Modifier.weight(1f).alpha(if (chapter.read) 0.38f else 1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (chapter.bookmark) Icon(Icons.Outlined.Bookmark, stringResource(MR.strings.action_bookmark))
-                Text(chapter.name, style = MaterialTheme.typography.bodyMedium, maxLines = 1)
+                Text(title, style = MaterialTheme.typography.bodyMedium, maxLines = 1)
             }
             chapter.scanlator?.let { Text(it, style = MaterialTheme.typography.bodySmall, maxLines = 1) }
         }

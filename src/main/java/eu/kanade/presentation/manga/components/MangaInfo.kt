@@ -16,7 +16,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Favorite
 import androidx.compose.material.icons.outlined.FavoriteBorder
-import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -80,8 +79,8 @@ fun MangaInfoBox(
                         modifier = Modifier.combinedClickable(onClick = { onTitleClick(manga.title) }, onLongClick = { titleMenu = true }),
                     )
                     DropdownMenu(expanded = titleMenu, onDismissRequest = { titleMenu = false }) {
-                        DropdownMenuItem(text = { `_lambda$_37596409`.Show() }, onClick = { titleMenu = false; onTitleLongClick(manga.title, false) })
-                        DropdownMenuItem(text = { `lambda$1426285534`.Show() }, onClick = { titleMenu = false; onTitleLongClick(manga.title, true) })
+                        // The tree has no global search, so only the source's search is offered.
+                        DropdownMenuItem(text = { `lambda$1426285534`.Show() }, onClick = { titleMenu = false; onTitleLongClick(manga.title, false) })
                     }
                 }
                 manga.author?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
@@ -103,7 +102,7 @@ fun MangaInfoBox(
     }
 }
 
-/** The actions under the header: add to or remove from the library, and open the web page. */
+/** The actions under the header: add to or remove from the library. No source in the tree gives a manga's web page, so there is no WebView action. */
 @Composable
 fun MangaActionRow(
     favorite: Boolean,
@@ -125,12 +124,6 @@ fun MangaActionRow(
         TextButton(onClick = onAddToLibraryClicked) {
             Icon(if (favorite) Icons.Outlined.Favorite else Icons.Outlined.FavoriteBorder, null)
             Text(stringResource(if (favorite) MR.strings.in_library else MR.strings.add_to_library))
-        }
-        if (onWebViewClicked != null) {
-            TextButton(onClick = onWebViewClicked) {
-                Icon(Icons.Outlined.Public, null)
-                Text(stringResource(MR.strings.action_web_view))
-            }
         }
     }
 }

@@ -3,12 +3,14 @@
 package eu.kanade.presentation.manga.components
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.FilterList
 import androidx.compose.material.icons.outlined.FlipToBack
 import androidx.compose.material.icons.outlined.Recommend
 import androidx.compose.material.icons.outlined.Refresh
 import androidx.compose.material.icons.outlined.SelectAll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.IconToggleButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
@@ -23,7 +25,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * The manga screen's top bar: the title (faded by [titleAlphaProvider]) over a background faded by
- * [backgroundAlphaProvider], with refresh and recommendations; while chapters are selected, their count with select
+ * [backgroundAlphaProvider], with the chapter filter, refresh and recommendations; while chapters are selected, their count with select
  * all and invert.
  */
 @Suppress("UNUSED_PARAMETER")
@@ -66,6 +68,10 @@ fun MangaToolbar(
         navigateUp = navigateUp,
         actions = {
             Text(title, Modifier.weight(1f).alpha(titleAlphaProvider()), style = MaterialTheme.typography.titleLarge, maxLines = 1)
+            // The filter action shows as on while the chapter flags hide some chapters.
+            IconToggleButton(checked = hasFilters, onCheckedChange = { onClickFilter() }) {
+                Icon(Icons.Outlined.FilterList, stringResource(MR.strings.action_filter))
+            }
             IconButton(onClick = onClickRefresh) { Icon(Icons.Outlined.Refresh, stringResource(KMR.strings.action_update)) }
             if (onClickRecommend != null) {
                 IconButton(onClick = onClickRecommend) { Icon(Icons.Outlined.Recommend, stringResource(SYMR.strings.rec_search_short)) }

@@ -28,7 +28,12 @@ import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import coil3.compose.AsyncImage
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Refresh
 import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.tachiyomi.data.library.LibraryUpdater
+import kotlinx.collections.immutable.persistentListOf
 import eu.kanade.presentation.util.Screen
 import tachiyomi.data.manga.MangaRepository
 import tachiyomi.domain.library.model.LibraryDisplayMode
@@ -43,7 +48,7 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The Library entry: the library's manga in the display mode of [LibraryPreferences]; a manga opens its screen. */
+/** The Library entry: the library's manga in the display mode of [LibraryPreferences]; a manga opens its screen; the bar updates the library. */
 class LibraryTab : Screen() {
 
     @Composable
@@ -54,8 +59,18 @@ class LibraryTab : Screen() {
         val landscape = LocalConfiguration.current.orientation == Configuration.ORIENTATION_LANDSCAPE
         val columns by (if (landscape) preferences.landscapeColumns() else preferences.portraitColumns()).collectAsState()
         val library by remember { Injekt.get<MangaRepository>().getFavorites() }.collectAsState(null)
+        val updater = remember { Injekt.get<LibraryUpdater>() }
+        val updating by updater.running.collectAsState()
+        val update = AppBar.Action(stringResource(MR.strings.action_update_library), Icons.Outlined.Refresh, onClick = updater::start, enabled = !updating)
         Scaffold(
-            topBar = { AppBar(title = stringResource(MR.strings.label_library), navigateUp = navigator::pop, scrollBehavior = it) },
+            topBar = {
+                AppBar(
+                    title = stringResource(MR.strings.label_library),
+                    navigateUp = navigator::pop,
+                    actions = { AppBarActions(persistentListOf(update)) },
+                    scrollBehavior = it,
+                )
+            },
         ) { padding ->
             val mangas = library ?: return@Scaffold LoadingScreen(Modifier.padding(padding))
             val onClick = { manga: Manga -> navigator.openManga(manga.id) }

@@ -34,6 +34,7 @@ import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.dictionary.markMainActivityReady
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab
 import eu.kanade.tachiyomi.ui.history.HistoryTab
+import eu.kanade.tachiyomi.ui.library.openManga
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.callbackFlow
 import tachiyomi.i18n.MR
@@ -53,7 +54,16 @@ class MainActivity : ComponentActivity() {
 
     var ready = false
 
-    companion object {}
+    companion object {
+        /** The action of the widget's intent that opens the manga of its "manga" extra. */
+        const val SHOW_MANGA = "eu.kanade.tachiyomi.SHOW_MANGA"
+    }
+
+    /** The widget's [SHOW_MANGA] intent opens its manga's screen. */
+    private fun openShownManga(intent: Intent, navigator: Navigator) {
+        if (intent.action != SHOW_MANGA) return
+        intent.getLongExtra("manga", -1).takeIf { it != -1L }?.let(navigator::openManga)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val splashScreen = installSplashScreen()
@@ -76,12 +86,16 @@ class MainActivity : ComponentActivity() {
                 Navigator(NavigationScreen) { navigator ->
                     AppBarLambda11(navigator, 1).Body()
                     LaunchedEffect(navigator) {
+                        openShownManga(intent, navigator)
                         markMainActivityReady(this@MainActivity)
                         checkForUpdatesAndNavigate(this@MainActivity, navigator)
                         checkForExtensionUpdates(this@MainActivity)
                     }
                     LaunchedEffect(Unit) {
-                        callbackFlow<Intent> { handleNewIntentUpdates(this@MainActivity) }.collect { setIntent(it) }
+                        callbackFlow<Intent> { handleNewIntentUpdates(this@MainActivity) }.collect {
+                            setIntent(it)
+                            openShownManga(it, navigator)
+                        }
                     }
                 }
             }

@@ -23,10 +23,12 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.manga.EditCoverAction
+import eu.kanade.presentation.manga.components.ChapterSettingsDialog
 import eu.kanade.presentation.manga.components.DeleteChaptersDialog
 import eu.kanade.presentation.manga.components.DuplicateMangaDialog
 import eu.kanade.presentation.manga.components.MangaCoverDialog
 import eu.kanade.presentation.util.Screen
+import eu.kanade.tachiyomi.ui.browse.source.browse.BrowseSourceScreen
 import exh.recs.RecommendsScreen
 import tachiyomi.presentation.core.screens.LoadingScreen
 
@@ -53,12 +55,15 @@ class MangaScreen(val mangaId: Long) : Screen() {
         val headerState = remember { mutableFloatStateOf(0f) }
         val hazeState = remember { HazeState() }
         val swipe = LibraryPreferences.ChapterSwipeAction.Disabled
+        // A title or tag searches the manga's source for it.
+        val searchSource = { query: Any? -> navigator.push(BrowseSourceScreen(success.manga.source, query as String)) }
         eu.kanade.presentation.manga.MangaScreen(
             success, snackbarHostState, Instant.EPOCH, false, swipe, swipe, navigator::pop,
             { chapter: Any? -> context.startActivity(ReaderActivity.newIntent(context, mangaId, (chapter as Chapter).id)) },
             { items: Any?, action: Any? -> screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction) },
-            { screenModel.toggleFavorite() }, noop, noop, noop, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
-            { _: Any?, _: Any? -> }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
+            { screenModel.toggleFavorite() }, noop, noop, noop, searchSource,
+            { screenModel.setDialog(MangaScreenModel.Dialog.ChapterSettings) }, { screenModel.refresh() }, noop,
+            { query: Any?, _: Any? -> searchSource(query) }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
             noop, noop, noop, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
             { navigator.push(RecommendsScreen(success.manga.id, success.manga.source)) }, noop, noop,
             noop, { _: Any? -> }, noop, 0,
@@ -88,6 +93,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
                 onConfirm = { screenModel.toggleFavorite(checkDuplicate = false) },
                 onOpenManga = { navigator.push(MangaScreen(it.id)) },
             )
+            MangaScreenModel.Dialog.ChapterSettings -> ChapterSettingsDialog(success.manga, screenModel::setChapterFlags, dismiss)
             MangaScreenModel.Dialog.FullCover -> MangaCoverDialog(
                 manga = success.manga,
                 onEditCover = { if (it == EditCoverAction.EDIT) pickCover.launch("image/*") else screenModel.editCover(it, context) },

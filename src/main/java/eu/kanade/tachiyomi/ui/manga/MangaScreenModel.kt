@@ -9,6 +9,7 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.presentation.manga.EditCoverAction
 import eu.kanade.presentation.manga.components.ChapterDownloadAction
 import eu.kanade.tachiyomi.data.download.DownloadManager
+import eu.kanade.tachiyomi.data.library.refreshFromSource
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logcat.LogPriority
 import logcat.logcat
+import tachiyomi.data.Chapters
 import tachiyomi.data.Database
 import tachiyomi.data.manga.MangaRepository
 import tachiyomi.domain.chapter.model.Chapter
@@ -52,7 +54,8 @@ class MangaScreenModel(
         screenModelScope.launch {
             val manga = mangaRepository.getMangaById(mangaId) ?: return@launch
             val source = sourceManager.get(manga.source) ?: tachiyomi.domain.source.model.StubSource(manga.source)
-            val chaptersFlow = db.chaptersQueries.getChaptersByMangaId(mangaId).asFlow().mapToList(Dispatchers.IO)
+            // The query applies the bookmark filter of the manga's chapter flags; the read and download filters follow.
+            val chaptersFlow = db.chaptersQueries.getChaptersByMangaId(mangaId, 1, ::Chapters).asFlow().mapToList(Dispatchers.IO)
             launch {
                 if (!manga.initialized || chapters().isEmpty()) fetchFromSource(manga, source)
             }
@@ -63,7 +66,7 @@ class MangaScreenModel(
                 ocrManager.queueState,
                 combine(selection, extra) { s, e -> s to e },
             ) { m, rows, _, ocrQueue, (selected, e) ->
-                val items = rows.map { it.toDomain() }.sortedBy { it.sourceOrder }.map { chapter ->
+                val items = rows.map { it.toDomain() }.filter { m.shows(it) }.sortedBy { it.sourceOrder }.map { chapter ->
                     val task = ocrQueue.find { it.chapterId == chapter.id }
                     ChapterList.Item(
                         chapter, downloadManager.getState(chapter.id), task?.status, task?.progress ?: 0,
@@ -76,6 +79,20 @@ class MangaScreenModel(
         screenModelScope.launch { ocrManager.refreshQueueState() }
     }
 
+    /** Whether the read and download filters of the manga's chapter flags keep [chapter]. */
+    private fun Manga.shows(chapter: Chapter): Boolean {
+        fun keeps(show: Long, hide: Long, has: Boolean) = (chapterFlags and show == 0L || has) && (chapterFlags and hide == 0L || !has)
+        val downloaded = downloadManager.getState(chapter.id) == DownloadManager.State.DOWNLOADED
+        return keeps(Manga.CHAPTER_SHOW_UNREAD, Manga.CHAPTER_SHOW_READ, !chapter.read) &&
+            keeps(Manga.CHAPTER_SHOW_DOWNLOADED, Manga.CHAPTER_SHOW_NOT_DOWNLOADED, downloaded)
+    }
+
+    /** Sets the chapter flags' bits of [mask] to [bits] (a filter pair, or the display choice). */
+    fun setChapterFlags(mask: Long, bits: Long) = screenModelScope.launch {
+        val manga = success?.manga ?: return@launch
+        mangaRepository.update(manga.copy(chapterFlags = manga.chapterFlags and mask.inv() or bits))
+    }
+
     private suspend fun chapters() = withContext(Dispatchers.IO) {
         db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomain() }
     }
@@ -83,28 +100,7 @@ class MangaScreenModel(
     private suspend fun fetchFromSource(manga: Manga, source: Source) {
         extra.update { it.copy(isRefreshingData = true) }
         try {
-            val details = source.getMangaDetails(manga.toSManga())
-            mangaRepository.update(
-                manga.copy(
-                    author = details.author, artist = details.artist, description = details.description,
-                    genre = details.genre?.split(", "), thumbnailUrl = details.thumbnail_url ?: manga.thumbnailUrl,
-                    status = details.status.toLong(), initialized = true,
-                ),
-            )
-            val fetched = source.getChapterList(manga.toSManga())
-            withContext(Dispatchers.IO) {
-                val q = db.chaptersQueries
-                db.transaction {
-                    fetched.forEachIndexed { i, c ->
-                        if (q.getChapterByUrlAndMangaId(mangaId, c.url).executeAsOneOrNull() == null) {
-                            q.insert(
-                                mangaId, c.url, c.name, c.scanlator, false, false, 0, c.chapter_number.toDouble(),
-                                i.toLong(), System.currentTimeMillis(), c.date_upload, 1,
-                            )
-                        }
-                    }
-                }
-            }
+            refreshFromSource(db, mangaRepository, manga, source)
         } catch (e: Exception) {
             logcat(LogPriority.ERROR) { "Fetching manga $mangaId failed: $e" }
         } finally {
@@ -213,7 +209,7 @@ class MangaScreenModel(
             val selected get() = chapters.filter { it.selected }
             val mergedData: MergedMangaData? get() = null
             val trackingCount get() = 0
-            val filterActive get() = false
+            val filterActive get() = manga.chapterFilterActive
             // The screen has no related-manga row, so recommendations are a toolbar action.
             val showRecommendationsInOverflow get() = true
             val showMergeInOverflow get() = false
@@ -228,5 +224,6 @@ class MangaScreenModel(
         data class DuplicateManga(val duplicates: List<MangaWithChapterCount>) : Dialog
         data object EditNotes : Dialog
         data object FullCover : Dialog
+        data object ChapterSettings : Dialog
     }
 }

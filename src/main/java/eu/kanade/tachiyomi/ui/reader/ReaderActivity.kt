@@ -187,6 +187,12 @@ class ReaderActivity : ComponentActivity() {
     override fun onPause() {
         super.onPause()
         ReaderActivityActions(this, 3)()
+        viewModel.pauseReadTimer()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.restartReadTimer()
     }
 
     fun setOcrPopupState(state: OcrPopupState?) {

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,11 +45,13 @@ import tachiyomi.data.Database
 import tachiyomi.domain.chapter.interactor.GetNextChapters
 import tachiyomi.domain.chapter.model.Chapter
 import tachiyomi.domain.chapter.model.toDomain
+import tachiyomi.data.history.HistoryRepository
 import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
 import java.text.DateFormat
+import java.util.Date
 
 /** The reader's data: the manga, its chapters and the pages of the open one, read from the chapter's download folder. */
 class ReaderViewModel : ViewModel() {
@@ -68,6 +71,10 @@ class ReaderViewModel : ViewModel() {
 
     val manga: Manga? get() = state.value.manga
     private var chapters: List<Chapter> = emptyList()
+    private val historyRepository = Injekt.get<HistoryRepository>()
+
+    /** When the open chapter's reading time began, or 0 while the reader is paused. */
+    private var readTimerStart = 0L
 
     data class State(
         val menuVisible: Boolean = false,
@@ -122,6 +129,9 @@ class ReaderViewModel : ViewModel() {
     private fun pageFiles(chapterId: Long) = ocrManager.downloadedPages(chapterId).filter { it.extension != "mokuro" }
 
     private suspend fun loadChapter(chapter: Chapter) {
+        flushReadTimer()
+        historyRepository.upsertHistory(chapter.id, Date())
+        readTimerStart = System.currentTimeMillis()
         val readerChapter = ReaderChapter(chapter)
         readerChapter.pages = pageFiles(chapter.id).mapIndexed { i, file ->
             ReaderPage(i, file.name, file.toURI().toString(), { file.inputStream() }).apply {
@@ -140,6 +150,23 @@ class ReaderViewModel : ViewModel() {
             it.copy(viewerChapters = viewerChapters, currentChapter = readerChapter, totalPages = readerChapter.pages!!.size)
         }
         eventChannel.send(Event.ReloadViewerChapters)
+    }
+
+    /** Adds the time read since the timer began to the open chapter's history and stops the timer. */
+    suspend fun flushReadTimer() {
+        val chapter = state.value.currentChapter?.chapter ?: return
+        if (readTimerStart == 0L) return
+        val now = System.currentTimeMillis()
+        historyRepository.upsertHistory(chapter.id, Date(now), now - readTimerStart)
+        readTimerStart = 0L
+    }
+
+    /** Keeps the time read so far when the reader goes to the background, even if it is then closed. */
+    fun pauseReadTimer() = viewModelScope.launch(NonCancellable) { flushReadTimer() }
+
+    /** Starts the reading time again when the reader comes back. */
+    fun restartReadTimer() {
+        if (state.value.currentChapter != null) readTimerStart = System.currentTimeMillis()
     }
 
     fun setViewer(viewer: Viewer) = mutableState.update { it.copy(viewer = viewer) }
