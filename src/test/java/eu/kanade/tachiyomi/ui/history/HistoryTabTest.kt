@@ -22,9 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import kotlinx.coroutines.runBlocking
-import tachiyomi.data.history.HistoryRepository
-import java.util.Date
+import android.content.Intent
+import android.os.Looper
+import eu.kanade.tachiyomi.ui.reader.ReaderActivity
+import org.robolectric.Robolectric
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -107,29 +108,52 @@ class HistoryTabTest {
         }
     }
 
+    private fun timeRead(chapterId: Long) = driver.executeQuery(null, "SELECT time_read FROM history WHERE chapter_id = ?", { c ->
+        QueryResult.Value(if (c.next().value) c.getLong(0) else null)
+    }, 1) { bindLong(0, chapterId) }.value
+
+    /** Runs the reader of [intent] until it has noted its chapter, then puts it in the background a moment later. */
+    private fun read(intent: Intent) {
+        val idleUntil = { done: () -> Boolean ->
+            val end = System.currentTimeMillis() + 5_000
+            while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+        val chapter = intent.getLongExtra("chapter", 0)
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup()
+        idleUntil { timeRead(chapter) != null }
+        Thread.sleep(50)
+        reader.pause()
+        idleUntil { (timeRead(chapter) ?: 0) >= 50 }
+        reader.stop().destroy()
+    }
+
     @Test
-    fun readingAddsHistoryAndResumeOpensTheNextChapter() {
+    fun readingInTheReaderAddsHistoryAndResumeOpensTheNextChapter() {
         readTwoManga()
         exec("DELETE FROM history")
-        exec("INSERT INTO chapters(_id, manga_id, url, name, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload) VALUES (3, 2, '/c3', 'Ch', 0, 0, 0, 3, 0, 0, 0)")
-        exec("UPDATE chapters SET read = 1 WHERE _id = 2")
-        val repository = Injekt.get<HistoryRepository>()
-        runBlocking {
-            repository.upsertHistory(2, Date(1000), 5)
-            repository.upsertHistory(1, Date(2000), 5)
-            repository.upsertHistory(2, Date(3000), 7)
-        }
-        assertEquals(2L, historyRows())
-        ActivityScenario.launch(MainActivity::class.java).use {
+        exec("INSERT INTO chapters(_id, manga_id, url, name, read, bookmark, last_page_read, chapter_number, source_order, date_fetch, date_upload) VALUES (3, 2, '/c3', 'Botchan 3', 0, 0, 0, 3, 0, 0, 0)")
+        exec("UPDATE chapters SET name = 'Kokoro 1' WHERE _id = 1")
+        exec("UPDATE chapters SET read = 1, name = 'Botchan 2' WHERE _id = 2")
+        exec("UPDATE mangas SET favorite = 1")
+        val started = { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithText("Library").performClick()
+            for ((manga, chapter) in listOf("Kokoro" to "Kokoro 1", "Botchan" to "Botchan 2")) {
+                compose.waitUntil(5_000) { shown(manga) }
+                compose.onNodeWithText(manga).performClick()
+                compose.waitUntil(5_000) { shown(chapter) }
+                compose.onNodeWithText(chapter).performClick()
+                read(started())
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             openHistory()
             assert(compose.onNodeWithText("Botchan").fetchSemanticsNode().boundsInRoot.top < compose.onNodeWithText("Kokoro").fetchSemanticsNode().boundsInRoot.top)
-            val started = { shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity }
             compose.onNodeWithText("Botchan").performClick()
             compose.waitUntil(5_000) { started()?.let { assertEquals(3L, it.getLongExtra("chapter", 0)) } != null }
             compose.onNodeWithText("Kokoro").performClick()
             compose.waitUntil(5_000) { started()?.let { assertEquals(1L, it.getLongExtra("chapter", 0)) } != null }
         }
-        val timeRead = driver.executeQuery(null, "SELECT time_read FROM history WHERE chapter_id = 2", { c -> c.next(); QueryResult.Value(c.getLong(0)) }, 0).value
-        assertEquals(12L, timeRead)
+        assertEquals(2L, historyRows())
     }
 }

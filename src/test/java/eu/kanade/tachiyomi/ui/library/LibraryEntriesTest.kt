@@ -19,10 +19,14 @@ import tachiyomi.data.manga.MangaRepository
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.mangasource.FolderSource
+import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.domain.library.model.LibraryDisplayMode
+import java.io.File
 import tachiyomi.domain.library.service.LibraryPreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -31,6 +35,9 @@ import uy.kohesive.injekt.api.get
 class LibraryEntriesTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     private val driver get() = Injekt.get<SqlDriver>()
 
@@ -93,21 +100,33 @@ class LibraryEntriesTest {
     }
 
     @Test
-    fun updateErrorsShowUnderTheirMessageAndSelectedOnesAreDeleted() {
-        exec("INSERT INTO library_update_error(manga_id, message) VALUES (1, 'Timeout'), (2, 'Timeout'), (3, 'Not found')")
-        ActivityScenario.launch(MainActivity::class.java).use {
+    fun updatingTheLibraryRefreshesItsMangaAndListsTheFailuresUnderTheirMessage() {
+        // Kokoro comes from the folder source; Botchan's source (101) and Sanshiro's (102) are not installed.
+        File(folder.root, "Kokoro/Chapter 3").mkdirs()
+        Injekt.get<PreferenceStore>().getString("manga_source_folder").set(folder.root.path)
+        exec("UPDATE mangas SET source = ?, url = 'Kokoro' WHERE _id = 1", FolderSource().id)
+        exec("UPDATE mangas SET source = 101 WHERE _id = 2")
+        exec("UPDATE mangas SET source = 102, favorite = 1 WHERE _id = 3")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithText("Library").performClick()
+            compose.onNodeWithContentDescription("Update library").performClick()
+            // The favourites update by title: Botchan, Kokoro, Sanshiro.
+            compose.waitUntil(10_000) { count("library_update_error") == 2L }
+            assertEquals(3L, count("chapters WHERE manga_id = 1"))
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             compose.onNodeWithText("Updates").performClick()
             compose.onNodeWithContentDescription("Update errors").performClick()
             await("Sanshiro")
-            assert(top("Not found") < top("Sanshiro") && top("Timeout") < top("Botchan") && top("Botchan") < top("Kokoro"))
+            assert(!shown("Kokoro"))
+            assert(top("Source 101 is not installed") < top("Botchan") && top("Botchan") < top("Source 102 is not installed") && top("Source 102 is not installed") < top("Sanshiro"))
 
-            compose.onNodeWithText("Kokoro").performTouchInput { longClick() }
+            compose.onNodeWithText("Botchan").performTouchInput { longClick() }
             compose.onNodeWithContentDescription("Invert selection").performClick()
-            compose.onNodeWithText("2").assertExists()
+            compose.onNodeWithText("1").assertExists()
             compose.onNodeWithContentDescription("Select all").performClick()
-            compose.onNodeWithText("3").assertExists()
+            compose.onNodeWithText("2").assertExists()
             compose.onNodeWithContentDescription("Delete").performClick()
-            compose.waitUntil(5_000) { !shown("Kokoro") && !shown("Timeout") }
+            compose.waitUntil(5_000) { !shown("Botchan") && !shown("Sanshiro") }
             assertEquals(0L, count("library_update_error"))
         }
     }

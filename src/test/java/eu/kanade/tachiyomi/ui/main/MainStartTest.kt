@@ -1,7 +1,6 @@
 package eu.kanade.tachiyomi.ui.main
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -58,16 +57,6 @@ class MainStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(0f, content.translationY)
         assertEquals(View.GONE, splashView.visibility)
-    }
-
-    @Test
-    fun aNewIntentBecomesTheActivitysIntent() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        val widget = Intent("eu.kanade.tachiyomi.SHOW_MANGA").putExtra("manga", 5L)
-        controller.newIntent(widget)
-        idleUntil { controller.get().intent === widget }
-        assertEquals(5L, controller.get().intent.getLongExtra("manga", 0))
     }
 
     @Test

@@ -1,6 +1,9 @@
 package eu.kanade.tachiyomi.ui.manga
 
 import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -24,10 +27,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import solvitia.ocr.LensClient
 import stubs.lensocr.LensOcrStub
+import stubs.mangasource.FolderSource
 import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -186,5 +191,48 @@ class MangaScreenTest {
             waitForDescribed("Download failed")
             assertEquals(listOf(chapterId("Chapter 1").toString()), File(context.getExternalFilesDir(null), "downloads").list()?.toList())
         }
+    }
+
+    @Test
+    fun aChapterFilterHidesChaptersStaysOnReopeningAndShowsAsOn() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openKokoro()
+            compose.onNodeWithText("Chapter 1").performTouchInput { longClick() }
+            compose.onNodeWithContentDescription("Mark as read").performClick()
+            compose.onNodeWithContentDescription("Filter").assertIsOff().performClick()
+            compose.onNodeWithText("Unread").performClick()
+            compose.waitUntil(5_000) { !shown("Chapter 1") }
+            compose.onNodeWithText("OK").performClick()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onAllNodesWithText("Kokoro")[0].performClick()
+            waitFor("Chapter 2")
+            assert(!shown("Chapter 1"))
+            compose.onNodeWithContentDescription("Filter").assertIsOn().performClick()
+            // A second click keeps only the read chapters, a third turns the filter off.
+            compose.onNodeWithText("Unread").performClick()
+            compose.waitUntil(5_000) { shown("Chapter 1") && !shown("Chapter 2") }
+            compose.onNodeWithText("Unread").performClick()
+            compose.waitUntil(5_000) { shown("Chapter 2") }
+            compose.onNodeWithText("OK").performClick()
+            compose.onNodeWithContentDescription("Filter").assertIsOff()
+        }
+        assertEquals(listOf("0"), query("SELECT chapter_flags FROM mangas"))
+    }
+
+    @Test
+    fun theWidgetsIntentOpensItsMangaAtStartAndAsANewIntent() {
+        File(folder.root, "Botchan/Chapter 1").mkdirs()
+        val ids = listOf("Kokoro", "Botchan").map { title ->
+            driver.execute(null, "INSERT INTO mangas(source, url, title) VALUES (?, ?, ?)", 3) {
+                bindLong(0, FolderSource().id); bindString(1, title); bindString(2, title)
+            }
+            query("SELECT _id FROM mangas WHERE title = '$title'").single()!!.toLong()
+        }
+        val show = { id: Long -> Intent(context, MainActivity::class.java).setAction(MainActivity.SHOW_MANGA).putExtra("manga", id) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, show(ids[0])).setup()
+        waitFor("Soseki")
+        controller.newIntent(show(ids[1]))
+        compose.waitUntil(10_000) { shown("Botchan") && !shown("Soseki") }
+        controller.pause().stop().destroy()
     }
 }
