@@ -2,7 +2,12 @@ package eu.kanade.tachiyomi.ui.manga
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
@@ -34,6 +39,7 @@ import solvitia.ocr.LensClient
 import stubs.lensocr.LensOcrStub
 import stubs.mangasource.FolderSource
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.awt.Color
@@ -213,10 +219,13 @@ class MangaScreenTest {
             compose.waitUntil(5_000) { shown("Chapter 1") && !shown("Chapter 2") }
             compose.onNodeWithText("Unread").performClick()
             compose.waitUntil(5_000) { shown("Chapter 2") }
+            // The display page chooses chapter numbers over the source's titles.
+            compose.onNodeWithText("Display").performClick()
+            compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()
+            compose.waitUntil(5_000) { query("SELECT chapter_flags FROM mangas") == listOf(Manga.CHAPTER_DISPLAY_NUMBER.toString()) }
             compose.onNodeWithText("OK").performClick()
             compose.onNodeWithContentDescription("Filter").assertIsOff()
         }
-        assertEquals(listOf("0"), query("SELECT chapter_flags FROM mangas"))
     }
 
     @Test
@@ -234,5 +243,19 @@ class MangaScreenTest {
         controller.newIntent(show(ids[1]))
         compose.waitUntil(10_000) { shown("Botchan") && !shown("Soseki") }
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theTitlesSearchListsWhatTheMangasSourceFinds() {
+        File(folder.root, "Botchan/Chapter 1").mkdirs()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openKokoro()
+            waitFor("Soseki")
+            compose.onNode(hasText("Kokoro") and hasClickAction()).performTouchInput { longClick() }
+            compose.onNodeWithText("Search").performClick()
+            // The query under the source's name, and the one manga found.
+            compose.waitUntil(10_000) { !shown("Soseki") && compose.onAllNodesWithText("Kokoro").fetchSemanticsNodes().size == 2 }
+            assert(!shown("Botchan"))
+        }
     }
 }
