@@ -74,6 +74,7 @@ class ReaderViewModel : ViewModel() {
     private val historyRepository = Injekt.get<HistoryRepository>()
 
     /** When the open chapter's reading time began, or 0 while the reader is paused. */
+    @Volatile
     private var readTimerStart = 0L
 
     data class State(
@@ -130,8 +131,8 @@ class ReaderViewModel : ViewModel() {
 
     private suspend fun loadChapter(chapter: Chapter) {
         flushReadTimer()
-        historyRepository.upsertHistory(chapter.id, Date())
         readTimerStart = System.currentTimeMillis()
+        historyRepository.upsertHistory(chapter.id, Date(readTimerStart))
         val readerChapter = ReaderChapter(chapter)
         readerChapter.pages = pageFiles(chapter.id).mapIndexed { i, file ->
             ReaderPage(i, file.name, file.toURI().toString(), { file.inputStream() }).apply {

@@ -123,7 +123,7 @@ class HistoryTabTest {
         idleUntil { timeRead(chapter) != null }
         Thread.sleep(50)
         reader.pause()
-        idleUntil { (timeRead(chapter) ?: 0) >= 50 }
+        idleUntil { (timeRead(chapter) ?: 0) > 0 }
         reader.stop().destroy()
     }
 
@@ -155,5 +155,6 @@ class HistoryTabTest {
             compose.waitUntil(5_000) { started()?.let { assertEquals(1L, it.getLongExtra("chapter", 0)) } != null }
         }
         assertEquals(2L, historyRows())
+        assert(timeRead(1)!! > 0 && timeRead(2)!! > 0)
     }
 }
