@@ -32,7 +32,7 @@ import uy.kohesive.injekt.api.get
 import java.io.File
 
 /**
- * The manga screen's data: the manga row, its chapters with their download and OCR states, the
+ * The manga screen's data: the manga row, its chapters (as its chapter flags filter them) with their download and OCR states, the
  * selection and the open dialog. Details and chapters come from the source on first open and on
  * refresh; new chapters are added by address.
  */
