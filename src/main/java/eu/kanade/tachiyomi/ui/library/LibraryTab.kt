@@ -33,7 +33,12 @@ import kotlinx.coroutines.launch
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import coil3.compose.AsyncImage
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Refresh
 import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.components.AppBarActions
+import eu.kanade.tachiyomi.data.library.LibraryUpdater
+import kotlinx.collections.immutable.persistentListOf
 import eu.kanade.presentation.util.Screen
 import tachiyomi.data.manga.MangaRepository
 import tachiyomi.domain.library.model.LibraryDisplayMode
@@ -50,7 +55,7 @@ import uy.kohesive.injekt.api.get
 
 /**
  * The Library entry: the library's manga in the display mode of [LibraryPreferences]; a manga opens its screen, a long
- * press selects it for the selection menu.
+ * press selects it for the selection menu; the bar updates the library.
  */
 class LibraryTab : Screen() {
 
@@ -65,6 +70,9 @@ class LibraryTab : Screen() {
         val library by remember { Injekt.get<MangaRepository>().getFavorites() }.collectAsState(null)
         val selection = remember { mutableStateOf(emptySet<Long>()) }
         val toggle = { manga: Manga -> selection.value = selection.value.let { if (manga.id in it) it - manga.id else it + manga.id } }
+        val updater = remember { Injekt.get<LibraryUpdater>() }
+        val updating by updater.running.collectAsState()
+        val update = AppBar.Action(stringResource(MR.strings.action_update_library), Icons.Outlined.Refresh, onClick = updater::start, enabled = !updating)
         Scaffold(
             topBar = {
                 AppBar(
@@ -75,6 +83,7 @@ class LibraryTab : Screen() {
                     actionModeActions = {
                         LibrarySelectionMenu(navigator, library.orEmpty().filter { it.id in selection.value }) { selection.value = emptySet() }
                     },
+                    actions = { AppBarActions(persistentListOf(update)) },
                     scrollBehavior = it,
                 )
             },

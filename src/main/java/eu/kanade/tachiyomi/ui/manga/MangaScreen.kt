@@ -23,12 +23,14 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.manga.EditCoverAction
+import eu.kanade.presentation.manga.components.ChapterSettingsDialog
 import eu.kanade.presentation.manga.components.DeleteChaptersDialog
 import eu.kanade.presentation.manga.components.DuplicateMangaDialog
 import eu.kanade.presentation.manga.components.MangaCoverDialog
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.browse.migration.search.MigrateSearchScreen
 import eu.kanade.presentation.track.TrackInfoDialog
+import eu.kanade.tachiyomi.ui.browse.source.browse.BrowseSourceScreen
 import exh.recs.RecommendsScreen
 import tachiyomi.presentation.core.screens.LoadingScreen
 
@@ -57,12 +59,15 @@ class MangaScreen(val mangaId: Long) : Screen() {
         val swipe = LibraryPreferences.ChapterSwipeAction.Disabled
         val onMigrate = { navigator.push(MigrateSearchScreen(mangaId)) }
         val onTracking = { screenModel.setDialog(MangaScreenModel.Dialog.TrackSheet) }
+        // A title or tag searches the manga's source for it.
+        val searchSource = { query: Any? -> navigator.push(BrowseSourceScreen(success.manga.source, query as String)) }
         eu.kanade.presentation.manga.MangaScreen(
             success, snackbarHostState, Instant.EPOCH, false, swipe, swipe, navigator::pop,
             { chapter: Any? -> context.startActivity(ReaderActivity.newIntent(context, mangaId, (chapter as Chapter).id)) },
             { items: Any?, action: Any? -> screenModel.runChapterDownloadActions(items as List<ChapterList.Item>, action as ChapterDownloadAction) },
-            { screenModel.toggleFavorite() }, noop, noop, onTracking, { _: Any? -> }, noop, { screenModel.refresh() }, noop,
-            { _: Any?, _: Any? -> }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
+            { screenModel.toggleFavorite() }, noop, noop, onTracking, searchSource,
+            { screenModel.setDialog(MangaScreenModel.Dialog.ChapterSettings) }, { screenModel.refresh() }, noop,
+            { query: Any?, _: Any? -> searchSource(query) }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
             noop, noop, onMigrate, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
             { navigator.push(RecommendsScreen(success.manga.id, success.manga.source)) }, noop, noop,
             noop, { _: Any? -> }, noop, 0,
@@ -93,6 +98,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
                 onOpenManga = { navigator.push(MangaScreen(it.id)) },
             )
             MangaScreenModel.Dialog.TrackSheet -> TrackInfoDialog(success.manga, dismiss)
+            MangaScreenModel.Dialog.ChapterSettings -> ChapterSettingsDialog(success.manga, screenModel::setChapterFlags, dismiss)
             MangaScreenModel.Dialog.FullCover -> MangaCoverDialog(
                 manga = success.manga,
                 onEditCover = { if (it == EditCoverAction.EDIT) pickCover.launch("image/*") else screenModel.editCover(it, context) },

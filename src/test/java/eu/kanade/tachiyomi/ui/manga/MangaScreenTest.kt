@@ -2,6 +2,14 @@ package eu.kanade.tachiyomi.ui.manga
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -35,7 +43,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import solvitia.ocr.LensClient
 import stubs.lensocr.LensOcrStub
+import stubs.mangasource.FolderSource
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.awt.Color
@@ -226,6 +236,35 @@ class MangaScreenTest {
     }
 
     @Test
+    fun aChapterFilterHidesChaptersStaysOnReopeningAndShowsAsOn() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openKokoro()
+            compose.onNodeWithText("Chapter 1").performTouchInput { longClick() }
+            compose.onNodeWithContentDescription("Mark as read").performClick()
+            compose.onNodeWithContentDescription("Filter").assertIsOff().performClick()
+            compose.onNodeWithText("Unread").performClick()
+            compose.waitUntil(5_000) { !shown("Chapter 1") }
+            compose.onNodeWithText("OK").performClick()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onAllNodesWithText("Kokoro")[0].performClick()
+            waitFor("Chapter 2")
+            assert(!shown("Chapter 1"))
+            compose.onNodeWithContentDescription("Filter").assertIsOn().performClick()
+            // A second click keeps only the read chapters, a third turns the filter off.
+            compose.onNodeWithText("Unread").performClick()
+            compose.waitUntil(5_000) { shown("Chapter 1") && !shown("Chapter 2") }
+            compose.onNodeWithText("Unread").performClick()
+            compose.waitUntil(5_000) { shown("Chapter 2") }
+            // The display page chooses chapter numbers over the source's titles.
+            compose.onNodeWithText("Display").performClick()
+            compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()
+            compose.waitUntil(5_000) { query("SELECT chapter_flags FROM mangas") == listOf(Manga.CHAPTER_DISPLAY_NUMBER.toString()) }
+            compose.onNodeWithText("OK").performClick()
+            compose.onNodeWithContentDescription("Filter").assertIsOff()
+        }
+    }
+
+    @Test
     fun aDownloadedChapterWithAMokuroFileShowsItsTextAsBoxesInTheReader() {
         // The file lists the pages in the other order, and its text is not the pages' (so it is not what Lens would read).
         File(folder.root, "Kokoro/Chapter 1/Chapter 1.mokuro").writeText(
@@ -253,6 +292,37 @@ class MangaScreenTest {
             compose.waitUntil(30_000) { ShadowLooper.idleMainLooper(); texts()[1] != null && texts()[2] != null }
             assertEquals(listOf("こんにちは"), texts()[1])
             assertEquals(listOf("さようなら"), texts()[2])
+        }
+    }
+
+    @Test
+    fun theWidgetsIntentOpensItsMangaAtStartAndAsANewIntent() {
+        File(folder.root, "Botchan/Chapter 1").mkdirs()
+        val ids = listOf("Kokoro", "Botchan").map { title ->
+            driver.execute(null, "INSERT INTO mangas(source, url, title) VALUES (?, ?, ?)", 3) {
+                bindLong(0, FolderSource().id); bindString(1, title); bindString(2, title)
+            }
+            query("SELECT _id FROM mangas WHERE title = '$title'").single()!!.toLong()
+        }
+        val show = { id: Long -> Intent(context, MainActivity::class.java).setAction(MainActivity.SHOW_MANGA).putExtra("manga", id) }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, show(ids[0])).setup()
+        waitFor("Soseki")
+        controller.newIntent(show(ids[1]))
+        compose.waitUntil(10_000) { shown("Botchan") && !shown("Soseki") }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theTitlesSearchListsWhatTheMangasSourceFinds() {
+        File(folder.root, "Botchan/Chapter 1").mkdirs()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openKokoro()
+            waitFor("Soseki")
+            compose.onNode(hasText("Kokoro") and hasClickAction()).performTouchInput { longClick() }
+            compose.onNodeWithText("Search").performClick()
+            // The query under the source's name, and the one manga found.
+            compose.waitUntil(10_000) { !shown("Soseki") && compose.onAllNodesWithText("Kokoro").fetchSemanticsNodes().size == 2 }
+            assert(!shown("Botchan"))
         }
     }
 }
