@@ -13,7 +13,8 @@ class DictionaryRepository {
         val error: String?,
     )
 
-    private var session: Long? = null
+    /** The engine's look-up object; whoever clears it destroys it first. */
+    var session: Long? = null
     private var sessionPaths: List<String>? = null
 
     @Synchronized

@@ -1,19 +1,18 @@
 package com.dorrotix.chimareader
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.dorrotix.chimareader.data.BookImporter
 import com.dorrotix.chimareader.data.BookMetadata
 import com.dorrotix.chimareader.data.BookStorage
 import com.dorrotix.chimareader.data.Bookmark
@@ -21,8 +20,13 @@ import com.dorrotix.chimareader.data.FileNames
 import com.dorrotix.chimareader.ui.reader.NovelReaderActivity
 import com.dorrotix.chimareader.ui.reader.ReaderAndroidWebView
 import com.dorrotix.chimareader.ui.reader.ReaderJavascriptBridge
-import kotlinx.coroutines.runBlocking
+import android.os.Looper
+import android.webkit.WebView
+import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
+import eu.kanade.tachiyomi.ui.dictionary.importTestDictionary
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -39,14 +43,8 @@ class ReaderTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     /** Imports a three-chapter book and returns the intent the shelf starts the reader with. */
-    private fun openFromShelf(): Intent {
-        val epub = writeTestEpub(File(context.cacheDir, "k.epub"), "urn:k", "Kokoro", "先生と私", "両親と私", "先生と遺書")
-        runBlocking { BookImporter.importEpub(context, Uri.fromFile(epub)) }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("Kokoro", useUnmergedTree = true).performClick()
-        }
-        return shadowOf(context as Application).nextStartedActivity
-    }
+    private fun openFromShelf(): Intent =
+        compose.importAndOpenFromShelf(writeTestEpub(File(context.cacheDir, "k.epub"), "urn:k", "Kokoro", "先生と私", "両親と私", "先生と遺書"), "Kokoro")
 
     private fun <T : View> find(root: View, type: Class<T>): List<T> =
         listOfNotNull(type.takeIf { it.isInstance(root) }?.cast(root)) +
@@ -89,15 +87,42 @@ class ReaderTest {
 
     @Test
     fun hudAndLookUpFollowThePage() {
+        importTestDictionary(context, "Test Dict", mapOf("term_bank_1.json" to """[["先生","せんせい","n","",1,["teacher"],1,""],["私","わたし","pn","",1,["I; me"],2,""]]"""))
         ActivityScenario.launch<NovelReaderActivity>(openFromShelf()).use { scenario ->
             val web = webView(scenario)
             val bridge = shadowOf(web).getJavascriptInterface("ChimaReader") as ReaderJavascriptBridge
+            var popup: WebView? = null
+            val page = { popup?.let { shadowOf(it).lastLoadDataWithBaseURL?.data }.orEmpty() }
+            val popupFound = {
+                scenario.onActivity { popup = find(it.window.decorView, WebView::class.java).firstOrNull { view -> view !is ReaderAndroidWebView } }
+                popup != null
+            }
 
-            bridge.lookup("先生", "先生と私", 10f, 10f, 40f, 20f)
-            compose.onNodeWithText("先生と私").assertExists()
-            compose.onNodeWithText("Close").performClick()
+            // The selection is looked up in the imported dictionary; a word in the entries is looked up on top, and back returns.
+            bridge.lookup("先生と私", "先生と私", 10f, 10f, 40f, 20f)
+            compose.waitUntil(5_000) { popupFound() && "teacher" in page() }
+            assertTrue("せんせい" in page())
+            (shadowOf(popup).getJavascriptInterface(DICTIONARY_BRIDGE) as DictionaryPageBridge).lookup("私")
+            shadowOf(Looper.getMainLooper()).idle()
+            compose.waitUntil(5_000) { "わたし" in page() }
+            // The popup's back, after the HUD's.
+            compose.onAllNodesWithContentDescription("Back").onLast().performClick()
             compose.waitForIdle()
+            compose.waitUntil(5_000) { "teacher" in page() }
+
+            // Closing the popup (its handle) clears the selection, which was kept while it was open.
+            assertFalse(shadowOf(web).lastEvaluatedJavascript.orEmpty().contains("clearSelection"))
+            compose.onAllNodesWithText("先生と私", useUnmergedTree = true)[0].performClick()
             compose.waitUntil(5_000) { shadowOf(web).lastEvaluatedJavascript?.contains("clearSelection") == true }
+            scenario.onActivity { assertEquals(null, it.lookup.value) }
+
+            bridge.lookup("両親と私", "両親と私", 10f, 10f, 40f, 20f)
+            compose.waitForIdle()
+            compose.waitUntil(5_000) { "No results for 両親と私" in page() }
+            // A tap on the page closes it too.
+            bridge.tap()
+            compose.waitForIdle()
+            scenario.onActivity { assertEquals(null, it.lookup.value) }
 
             bridge.tap()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Chapter 1").fetchSemanticsNodes().isEmpty() }

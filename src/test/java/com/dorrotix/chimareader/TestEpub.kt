@@ -1,5 +1,18 @@
 package com.dorrotix.chimareader
 
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -24,4 +37,20 @@ fun writeTestEpub(file: File, id: String, title: String, vararg chapters: String
         }
     }
     return file
+}
+
+/** Imports [epub] through the shelf's picker and taps [title] on the shelf; returns the intent the shelf starts the reader with. */
+fun ComposeTestRule.importAndOpenFromShelf(epub: File, title: String): Intent {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        onNodeWithContentDescription("Import EPUB").performClick()
+        waitForIdle()
+        scenario.onActivity { activity ->
+            val shadow = shadowOf(activity)
+            shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(epub)))
+        }
+        waitUntil(15_000) { onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        onNodeWithText(title, useUnmergedTree = true).performClick()
+    }
+    return shadowOf(context as Application).nextStartedActivity
 }

@@ -6,19 +6,13 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import android.webkit.WebView
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Card
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalDensity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -30,17 +24,31 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import com.dorrotix.chimareader.ui.library.composeWith
 import com.dorrotix.chimareader.ui.theme.ChimaReaderTheme
+import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BASE_URL
+import eu.kanade.tachiyomi.ui.dictionary.getDictionaryBootstrapHtml
+import eu.kanade.tachiyomi.ui.reader.viewer.OcrLookupPopup
+import solvitia.DictionaryRepository
 import java.io.File
 
 /**
  * Hosts the reader for one book folder, passed as [EXTRA_BOOK_DIR]. Opening a book makes it the
- * last opened on the shelf. A look-up from the page shows in a popup over the reader.
+ * last opened on the shelf. A look-up from the page shows the dictionaries' entries in the manga
+ * reader's look-up popup, beside the selection.
  */
 class NovelReaderActivity : ComponentActivity() {
-    /** The text being looked up, and the sentence around it. */
-    data class Lookup(val text: String, val sentence: String)
+    /** The text being looked up, the sentence around it, and the selection's box on the page in CSS pixels. */
+    data class Lookup(val text: String, val sentence: String, val x: Float, val y: Float, val width: Float, val height: Float)
 
     val lookup = mutableStateOf<Lookup?>(null)
+    val dictionaryRepository = DictionaryRepository()
+
+    /** The web view the popup shows the entries in, made at the first look-up. */
+    val lookupWebView: WebView by lazy {
+        WebView(this).apply {
+            settings.javaScriptEnabled = true
+            loadDataWithBaseURL(DICTIONARY_BASE_URL, getDictionaryBootstrapHtml(this@NovelReaderActivity), "text/html", "utf-8", null)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,24 +97,43 @@ class NovelReaderActivity : ComponentActivity() {
             )
         }
 
-        /** The reader's look-up callback: shows the popup for the selected text. */
+        /** The reader's look-up callback: opens the popup for the selected text. */
         fun `$r8$lambda$Qu50slu02XEkTMiTSUa1oJ_ckQ4`(
             activity: NovelReaderActivity, text: String, sentence: String, x: Float, y: Float, width: Float, height: Float,
         ): Any? {
-            activity.lookup.value = Lookup(text, sentence)
+            activity.lookup.value = Lookup(text, sentence, x, y, width, height)
             return Unit
         }
 
-        /** The popup drawn over the reader while a look-up is open. */
+        /**
+         * The look-up popup drawn over the reader while a look-up is open: the entries for the text,
+         * with nested look-ups and back. The page's CSS pixels are dp; the popup places itself in pixels.
+         */
         fun lambdaColumnContent(activity: NovelReaderActivity, scope: ColumnScope, composer: Composer, changed: Int): Any? =
             composeWith(composer, changed) {
                 val current = activity.lookup.value ?: return@composeWith
-                Card(Modifier.fillMaxWidth().padding(16.dp)) {
-                    Text(current.text, Modifier.padding(16.dp))
-                    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                        Text(current.sentence, Modifier.weight(1f).padding(horizontal = 16.dp), maxLines = 2)
-                        TextButton(onClick = { activity.lookup.value = null }) { Text("Close") }
-                    }
+                val vertical by activity.novelReaderSettings.verticalWriting.collectAsState(true)
+                val density = LocalDensity.current.density
+                key(current) {
+                    OcrLookupPopup(
+                        lookupString = current.text,
+                        fullText = current.sentence,
+                        index = current.sentence.indexOf(current.text).coerceAtLeast(0),
+                        onDismiss = { activity.lookup.value = null },
+                        webView = activity.lookupWebView,
+                        repository = activity.dictionaryRepository,
+                        anchorX = current.x * density,
+                        anchorY = current.y * density,
+                        anchorWidth = current.width * density,
+                        anchorHeight = current.height * density,
+                        preferRight = !vertical,
+                        info = null,
+                        onClose = null,
+                        onRequestScreenshot = null,
+                        pendingLookup = null,
+                        usePopup = false,
+                        onMatchedLength = null,
+                    )
                 }
             }
     }

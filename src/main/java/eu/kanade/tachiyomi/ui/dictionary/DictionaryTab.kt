@@ -54,7 +54,7 @@ import eu.kanade.presentation.util.Screen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import solvitia.HoshiDicts
+import solvitia.DictionaryRepository
 import solvitia.LookupResult
 import solvitia.display.DictionaryStyle
 import tachiyomi.i18n.MR
@@ -168,29 +168,23 @@ object DictionaryTab : Screen() {
         val elapsedMs: Long?,
     )
 
-    /** Holds the engine's look-up object for the dictionaries in use, remade when they change. */
+    /** The tab's look-ups off the main thread, through the reader's [DictionaryRepository] and its look-up object. */
     class DictionarySessionManager {
-        var session: Long? = null
-        private var sessionPaths: List<String>? = null
+        private val repository = DictionaryRepository()
 
-        @Synchronized
-        private fun sessionFor(paths: List<String>): Long {
-            session?.takeIf { sessionPaths == paths }?.let { return it }
-            session?.let { HoshiDicts.destroyLookupObject(it) }
-            return HoshiDicts.createLookupObject(paths).also {
-                session = it
-                sessionPaths = paths
+        var session: Long?
+            get() = repository.session
+            set(value) {
+                repository.session = value
             }
-        }
 
         suspend fun warmUp(paths: List<String>) {
-            withContext(Dispatchers.IO) { sessionFor(paths) }
+            withContext(Dispatchers.IO) { repository.warmUp(paths) }
         }
 
         suspend fun lookup(query: String, paths: List<String>): LookupUiResult = withContext(Dispatchers.IO) {
-            val handle = sessionFor(paths)
-            val results = HoshiDicts.lookup(handle, query)
-            LookupUiResult(results, HoshiDicts.styles(handle), HoshiDicts.mediaDataUris(handle, results), null, null)
+            val result = repository.lookup(query, paths)
+            LookupUiResult(result.results, result.styles, result.mediaDataUris, result.error, null)
         }
     }
 
