@@ -23,7 +23,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.dorrotix.chimareader.data.BookImporter
 import com.dorrotix.chimareader.data.BookStorage
 import com.dorrotix.chimareader.data.FileNames
 import com.dorrotix.chimareader.data.FontManager
@@ -43,7 +42,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import com.dorrotix.chimareader.data.SasayakiMatchData
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ReaderSettingsTest {
@@ -52,12 +56,8 @@ class ReaderSettingsTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
-    private fun readerIntent(): Intent {
-        val epub = writeTestEpub(File(context.cacheDir, "k.epub"), "urn:k", "Kokoro", "先生と私", "両親と私")
-        val book = runBlocking { BookImporter.importEpub(context, Uri.fromFile(epub)) }.metadata!!
-        return Intent(context, NovelReaderActivity::class.java)
-            .putExtra(NovelReaderActivity.EXTRA_BOOK_DIR, BookStorage.getBookDirectory(context, book.folder!!).absolutePath)
-    }
+    private fun readerIntent(): Intent =
+        compose.importAndOpenFromShelf(writeTestEpub(File(context.cacheDir, "k.epub"), "urn:k", "Kokoro", "先生と私", "両親と私"), "Kokoro")
 
     private fun webView(scenario: ActivityScenario<NovelReaderActivity>): ReaderAndroidWebView {
         fun find(v: View): ReaderAndroidWebView? = v as? ReaderAndroidWebView
@@ -132,24 +132,51 @@ class ReaderSettingsTest {
     }
 
     @Test
-    fun anAudioFileIsKeptWithTheBook() {
+    fun anAudioFileAndItsCuesAreKeptWithTheBook() {
         val audio = File(context.cacheDir, "talk.mp3").apply { writeBytes(ByteArray(128) { 7 }) }
+        val cues = File(context.cacheDir, "talk.srt").apply {
+            writeText("1\n00:00:00,000 --> 00:00:02,000\n先生と\n\n2\n00:00:12,000 --> 00:00:14,500\n両親と 私\n\n3\n00:00:15,000 --> 00:00:16,000\n<i>猫</i>\n")
+        }
         val intent = readerIntent()
         val bookDir = File(intent.getStringExtra(NovelReaderActivity.EXTRA_BOOK_DIR)!!)
+        // The device's player knows the audio as 20 seconds long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(File(bookDir, "sasayaki_audio").path), ShadowMediaPlayer.MediaInfo(20_000, 0))
         ActivityScenario.launch<NovelReaderActivity>(intent).use { scenario ->
-            webView(scenario)
+            val web = webView(scenario)
             compose.onNodeWithContentDescription("Audiobook").performClick()
             click("Import Audio File", scroll = false)
             pick(scenario, audio)
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Replace Audio File").fetchSemanticsNodes().isNotEmpty() }
             assertTrue(File(bookDir, "sasayaki_audio").readBytes().contentEquals(audio.readBytes()))
 
+            click("Import Cue File (SRT)", scroll = false)
+            pick(scenario, cues)
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("2 cues placed in the text, 1 not found").fetchSemanticsNodes().isNotEmpty() }
+            val matches = BookStorage.readJson<SasayakiMatchData>(bookDir, FileNames.sasayakiMatches)!!
+            assertEquals(listOf(0 to 0, 1 to 0), matches.matches.map { it.chapterIndex to it.characterOffset })
+            assertEquals(1, matches.unmatched)
+
+            // Playing from 10 s, the reader goes to the chapter of the cue spoken at 12 s.
+            compose.onNodeWithContentDescription("Forward 10 seconds").performClick()
+            compose.onNodeWithContentDescription("Play").performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500))
+            compose.waitUntil(5_000) { shadowOf(web).lastLoadedUrl?.endsWith("/OEBPS/text/ch1.xhtml") == true }
+            compose.onNodeWithContentDescription("Pause").performClick()
+            // Seeking stops at the audio's end.
+            repeat(2) { compose.onNodeWithContentDescription("Forward 10 seconds").performClick() }
+            compose.waitForIdle()
+            assertEquals(20.0, BookStorage.readJson<SasayakiPlaybackData>(bookDir, FileNames.sasayakiPlayback)!!.lastPosition, 0.0)
+
             compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(1f, 0.5f..2f, 0)))
                 .performSemanticsAction(SemanticsActions.SetProgress) { it(1.5f) }
             compose.waitForIdle()
             val playback = BookStorage.readJson<SasayakiPlaybackData>(bookDir, FileNames.sasayakiPlayback)!!
             assertEquals(1.5f, playback.rate)
-            assertEquals(0.0, playback.lastPosition, 0.0)
+        }
+        ActivityScenario.launch<NovelReaderActivity>(intent).use { scenario ->
+            webView(scenario)
+            compose.onNodeWithContentDescription("Audiobook").performClick()
+            compose.onNodeWithText("2 cues placed in the text, 1 not found").assertExists()
         }
     }
 

@@ -138,6 +138,9 @@ private fun ReaderContent(
     val audioPicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         if (uri != null) ReaderScreenKtExternalSyntheticLambda0(2, context, vm).invoke(uri)
     }
+    val cuePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) vm.importSasayakiCues(context, uri)
+    }
     val statistics by vm.statistics.collectAsState()
     val showTitle by vm.settings.showTitle.collectAsState(true)
     val showPercentage by vm.settings.showPercentage.collectAsState(true)
@@ -216,7 +219,7 @@ private fun ReaderContent(
             ActiveSheet.Chapters -> ReaderSheet("Chapters", close) { ChaptersSheet(vm, chapter, close) }
             ActiveSheet.Appearance -> ReaderSheet("Appearance", close) { AppearanceSheet(vm) }
             ActiveSheet.Statistics -> ReaderSheet("Statistics", close) { StatisticsSheet(vm) }
-            ActiveSheet.Sasayaki -> ReaderSheet("Audiobook", close) { SasayakiSheet(vm) { audioPicker.launch("audio/*") } }
+            ActiveSheet.Sasayaki -> ReaderSheet("Audiobook", close) { SasayakiSheet(vm, { audioPicker.launch("audio/*") }, { cuePicker.launch("*/*") }) }
             null -> Unit
         }
     }

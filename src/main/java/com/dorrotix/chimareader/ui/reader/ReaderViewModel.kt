@@ -2,6 +2,7 @@ package com.dorrotix.chimareader.ui.reader
 
 import android.content.Context
 import android.media.MediaPlayer
+import android.media.PlaybackParams
 import android.net.Uri
 import com.dorrotix.chimareader.data.Bookmark
 import com.dorrotix.chimareader.data.BookStorage
@@ -9,11 +10,16 @@ import com.dorrotix.chimareader.data.FileNames
 import com.dorrotix.chimareader.data.FontManager
 import com.dorrotix.chimareader.data.NovelReaderSettings
 import com.dorrotix.chimareader.data.ReadingStatistics
+import com.dorrotix.chimareader.data.SasayakiCues
 import com.dorrotix.chimareader.data.SasayakiMatchData
 import com.dorrotix.chimareader.data.SasayakiPlaybackData
 import com.dorrotix.chimareader.data.StatisticsAutostartMode
 import com.dorrotix.chimareader.data.Theme
+import com.dorrotix.chimareader.data.epub.EpubParser
+import com.dorrotix.chimareader.data.epub.SpineItemType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
@@ -181,9 +187,10 @@ class ReaderViewModel(
 
     val sasayakiAudio: File get() = File(document.bookDir, SASAYAKI_AUDIO)
     val sasayaki = MutableStateFlow(BookStorage.readJson<SasayakiPlaybackData>(document.bookDir, FileNames.sasayakiPlayback))
-    val sasayakiMatches: SasayakiMatchData? get() = BookStorage.readJson(document.bookDir, FileNames.sasayakiMatches)
+    val sasayakiMatches = MutableStateFlow(BookStorage.readJson<SasayakiMatchData>(document.bookDir, FileNames.sasayakiMatches))
     val isPlaying = MutableStateFlow(false)
     private var player: MediaPlayer? = null
+    private var following: Job? = null
 
     /** Copies the picked audio file into the book's folder, replacing any earlier one. */
     fun importSasayakiAudio(context: Context, uri: Uri) = scope.launch(kotlinx.coroutines.Dispatchers.IO) {
@@ -192,6 +199,17 @@ class ReaderViewModel(
         val input = runCatching { context.contentResolver.openInputStream(uri) }.getOrNull() ?: return@launch
         input.use { source -> sasayakiAudio.outputStream().use { source.copyTo(it) } }
         saveSasayaki((sasayaki.value ?: SasayakiPlaybackData(0.0)).copy(lastPosition = 0.0, audioBookmark = uri.toString()))
+    }
+
+    /** Reads the picked cue file (SRT) of the audio, finds its cues in the chapters and keeps where they are. */
+    fun importSasayakiCues(context: Context, uri: Uri) = scope.launch(kotlinx.coroutines.Dispatchers.IO) {
+        val text = runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() } }.getOrNull() ?: return@launch
+        val chapters = document.spine.items.map {
+            if (it.type == SpineItemType.XHTML) EpubParser.chapterText(File(BookStorage.getContentDirectory(document.bookDir), it.href)) else ""
+        }
+        val matches = SasayakiCues.match(SasayakiCues.parseSrt(text), chapters)
+        BookStorage.writeJson(document.bookDir, FileNames.sasayakiMatches, matches)
+        sasayakiMatches.value = matches
     }
 
     private fun saveSasayaki(data: SasayakiPlaybackData) {
@@ -203,14 +221,18 @@ class ReaderViewModel(
 
     fun setSasayakiRate(rate: Float) = sasayaki.value?.let {
         saveSasayaki(it.copy(rate = rate))
-        player?.takeIf { p -> p.isPlaying }?.let { p -> p.playbackParams = p.playbackParams.setSpeed(rate) }
+        player?.takeIf { p -> p.isPlaying }?.let { p -> p.playbackParams = PlaybackParams().setSpeed(rate) }
     }
 
     fun seekSasayaki(seconds: Double) = sasayaki.value?.let {
-        val position = seconds.coerceAtLeast(0.0)
+        val p = preparedPlayer()
+        val position = seconds.coerceIn(0.0, p.duration / 1000.0)
         saveSasayaki(it.copy(lastPosition = position))
-        player?.seekTo((position * 1000).toInt())
+        p.seekTo((position * 1000).toInt())
     }
+
+    private fun preparedPlayer(): MediaPlayer =
+        player ?: MediaPlayer().apply { setDataSource(sasayakiAudio.path); prepare() }.also { player = it }
 
     /** Plays from the kept position (moved by the delay) at the kept rate, or pauses and keeps the position. */
     fun toggleSasayakiPlayback() {
@@ -222,14 +244,27 @@ class ReaderViewModel(
             saveSasayaki(data.copy(lastPosition = current.currentPosition / 1000.0))
             return
         }
-        val p = current ?: MediaPlayer().apply { setDataSource(sasayakiAudio.path); prepare() }.also { player = it }
+        val p = preparedPlayer()
         p.seekTo(((data.lastPosition + data.delay).coerceAtLeast(0.0) * 1000).toInt())
-        p.playbackParams = p.playbackParams.setSpeed(data.rate)
+        p.playbackParams = PlaybackParams().setSpeed(data.rate)
         p.start()
         isPlaying.value = true
+        following = scope.launch {
+            while (p.isPlaying) {
+                followCue(p.currentPosition / 1000.0 - data.delay)
+                delay(250)
+            }
+        }
+    }
+
+    /** Goes to the chapter of the cue spoken at [seconds], when the cue was found in the text. */
+    private fun followCue(seconds: Double) {
+        val cue = sasayakiMatches.value?.matches?.firstOrNull { seconds >= it.startTime && seconds < it.endTime } ?: return
+        if (cue.chapterIndex != chapterIndex.value) goToChapter(cue.chapterIndex)
     }
 
     private fun releasePlayer() {
+        following?.cancel()
         player?.release()
         player = null
         isPlaying.value = false

@@ -19,15 +19,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
 
-/** The book's audiobook: import or replace its file, play it, and set its delay and rate. */
+/** The book's audiobook: import or replace its file and its cue file, play it, and set its delay and rate. */
 @Composable
-internal fun SasayakiSheet(vm: ReaderViewModel, onPickAudio: () -> Unit) {
+internal fun SasayakiSheet(vm: ReaderViewModel, onPickAudio: () -> Unit, onPickCues: () -> Unit) {
     val playback by vm.sasayaki.collectAsState()
     val playing by vm.isPlaying.collectAsState()
+    val matches by vm.sasayakiMatches.collectAsState()
     val labels = `ComposableSingletons$SasayakiSheetKt`
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         OutlinedButton(onClick = onPickAudio, content = if (playback != null) labels.`lambda$1796296870` else labels.`lambda$_1387483729`)
         val data = playback ?: return@Column
+        OutlinedButton(onClick = onPickCues) { Text(if (matches != null) "Replace Cue File (SRT)" else "Import Cue File (SRT)") }
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = ReaderScreenKtExternalSyntheticLambda40(vm, 9).action()) { Icon(Icons.Filled.Replay10, "Back 10 seconds") }
             IconButton(onClick = ReaderScreenKtExternalSyntheticLambda40(vm, 8).action()) {
@@ -40,6 +42,6 @@ internal fun SasayakiSheet(vm: ReaderViewModel, onPickAudio: () -> Unit) {
         Slider(value = data.delay.toFloat(), onValueChange = { setting(vm, 10)(it) }, valueRange = -5f..5f)
         Text("Rate: %.2f×".format(data.rate))
         Slider(value = data.rate, onValueChange = { setting(vm, 11)(it) }, valueRange = 0.5f..2f)
-        vm.sasayakiMatches?.let { Text("${it.matches.size} cues placed in the text, ${it.unmatched} not found") }
+        matches?.let { Text("${it.matches.size} cues placed in the text, ${it.unmatched} not found") }
     }
 }
