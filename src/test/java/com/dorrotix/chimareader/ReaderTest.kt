@@ -100,6 +100,7 @@ class ReaderTest {
 
             // The selection is looked up in the imported dictionary; a word in the entries is looked up on top, and back returns.
             bridge.lookup("先生と私", "先生と私", 10f, 10f, 40f, 20f)
+            compose.waitForIdle()
             compose.waitUntil(5_000) { popupFound() && "teacher" in page() }
             assertTrue("せんせい" in page())
             (shadowOf(popup).getJavascriptInterface(DICTIONARY_BRIDGE) as DictionaryPageBridge).lookup("私")
