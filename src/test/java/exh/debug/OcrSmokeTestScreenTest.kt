@@ -1,6 +1,9 @@
 package exh.debug
 
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodes
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -34,6 +37,12 @@ class OcrSmokeTestScreenTest {
 
     private fun waitFor(text: String) = compose.waitUntil(60_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    /** Runs OCR once the shown page's bytes are read (the button is enabled then). */
+    private fun runOcr() {
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("Run OCR") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Run OCR").performClick()
+    }
+
     @Test
     fun theDebugMenusSmokeTestReadsEachShippedPage() {
         // The Lens client is Injekt's, made with the first test's Application: the endpoint goes to its preferences.
@@ -44,12 +53,12 @@ class OcrSmokeTestScreenTest {
             compose.onNodeWithText("OCR smoke test").performClick()
             waitFor("Asset 1/2")
             compose.onNodeWithText("page-1.png").assertExists()
-            compose.onNodeWithText("Run OCR").performClick()
+            runOcr()
             waitFor("今日は晴れです")
 
             compose.onNodeWithText("Next").performClick()
             waitFor("page-2.png")
-            compose.onNodeWithText("Run OCR").performClick()
+            runOcr()
             waitFor("猫が好きです")
             compose.onNodeWithText("Styled Preview").performClick()
             waitFor("猫が好きです")

@@ -241,7 +241,7 @@ class ReaderViewModel(
         if (current != null && current.isPlaying) {
             current.pause()
             isPlaying.value = false
-            saveSasayaki(data.copy(lastPosition = current.currentPosition / 1000.0))
+            saveSasayaki(data.copy(lastPosition = current.currentPosition / 1000.0 - data.delay))
             return
         }
         val p = preparedPlayer()
@@ -254,6 +254,7 @@ class ReaderViewModel(
                 followCue(p.currentPosition / 1000.0 - data.delay)
                 delay(250)
             }
+            isPlaying.value = false
         }
     }
 
@@ -273,7 +274,7 @@ class ReaderViewModel(
     /** Leaving the book: statistics and audio stop, and what they reached is kept. */
     fun close() {
         stopStatistics()
-        player?.let { p -> sasayaki.value?.let { saveSasayaki(it.copy(lastPosition = p.currentPosition / 1000.0)) } }
+        player?.let { p -> sasayaki.value?.let { saveSasayaki(it.copy(lastPosition = p.currentPosition / 1000.0 - it.delay)) } }
         releasePlayer()
     }
 
