@@ -1,5 +1,6 @@
 // Stand-in for an extension repository, for tests: an HTTP server on loopback that serves /repo.json (the
-// repository's meta) and /index.min.json (its extensions) built from the entries it is given.
+// repository's meta), /index.min.json (its extensions) and /apk/<apk name> (each extension's package) built from
+// the entries it is given.
 package stubs.extensionrepo
 
 import com.sun.net.httpserver.HttpServer
@@ -13,7 +14,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 
 class ExtensionRepoStub(name: String, fingerprint: String, entries: List<Entry>) : AutoCloseable {
-    data class Entry(val name: String, val pkg: String, val lang: String, val version: String, val code: Long, val sources: List<String>)
+    data class Entry(val name: String, val pkg: String, val lang: String, val version: String, val code: Long, val sources: List<String>, val apk: ByteArray = ByteArray(0))
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -42,8 +43,9 @@ class ExtensionRepoStub(name: String, fingerprint: String, entries: List<Entry>)
                 }
             }
         }
-        for ((path, json) in listOf("/repo.json" to repo, "/index.min.json" to index)) {
-            val body = json.toString().toByteArray()
+        val files = listOf("/repo.json" to repo.toString().toByteArray(), "/index.min.json" to index.toString().toByteArray()) +
+            entries.map { "/apk/${it.pkg}.apk" to it.apk }
+        for ((path, body) in files) {
             server.createContext(path) { exchange ->
                 exchange.use {
                     it.sendResponseHeaders(200, body.size.toLong())

@@ -2,7 +2,20 @@
 
 package exh.recs
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
@@ -125,9 +138,29 @@ class RecommendsScreenLambda1(private val model: BulkFavoriteScreenModel, privat
     override fun invoke() = model.toggleSelectionMode()
 }
 
-/** The recommendations' getManga: a manga's current row as composable state. */
-class RecommendsScreenLambda4 : Function3<Manga, Composer, Int, State<*>> {
-    override fun invoke(manga: Manga, composer: Composer, changed: Int) = eu.kanade.tachiyomi.ui.browse.mangaState()(manga, composer, changed)
+/**
+ * Two merged composable lambdas: the recommendations' getManga (a manga's current row as composable state), and (id 12,
+ * with a context) the extension list's warning row shown when the chosen installer needs leave to install apps, a tap
+ * on which opens that setting.
+ */
+class RecommendsScreenLambda4(private val context: Context?, private val id: Int) : Function3<Any?, Any?, Any?, Any?> {
+    constructor() : this(null, 0)
+
+    override fun invoke(argument: Any?, composer: Any?, changed: Any?): Any? {
+        if (id != 12) return eu.kanade.tachiyomi.ui.browse.mangaState()(argument as Manga, composer as Composer, changed as Int)
+        return compose(composer as Composer) {
+            Text(
+                stringResource(MR.strings.ext_installer_permission_warning),
+                Modifier.fillMaxWidth().clickable {
+                    context!!.startActivity(
+                        Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                    )
+                }.padding(16.dp),
+                color = MaterialTheme.colorScheme.error,
+            )
+        }
+    }
 }
 
 /** The success state's related manga, loaded rows first; the manga screen loads none, so this is empty. */

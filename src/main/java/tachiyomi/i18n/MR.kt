@@ -134,6 +134,8 @@ object MR {
         val action_save_search = StringResource(R.string.action_save_search)
         val ext_untrusted = StringResource(R.string.ext_untrusted)
         val ext_installed = StringResource(R.string.ext_installed)
+        val ext_updates_pending = StringResource(R.string.ext_updates_pending)
+        val ext_update_all = StringResource(R.string.ext_update_all)
         val untrusted_extension = StringResource(R.string.untrusted_extension)
         val untrusted_extension_message = StringResource(R.string.untrusted_extension_message)
         val ext_trust = StringResource(R.string.ext_trust)

@@ -2,25 +2,21 @@
 
 package eu.kanade.presentation.browse
 
-import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import eu.kanade.tachiyomi.extension.model.Extension
 import eu.kanade.tachiyomi.extension.model.InstallStep
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionUiModel
@@ -41,15 +37,9 @@ internal fun <T> ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int): T
 @Suppress("UNUSED_PARAMETER")
 internal fun `item$default`(scope: LazyListScope, key: Any?, content: Any?, mask: Int) = scope.item(key, content = content.unchecked())
 
-/** The extension rows' key (13: its kind and package name, as an untrusted one may be offered too) and content type (14). */
-class ExtensionListKeys(private val id: Int) : (Any?) -> Any {
-    override fun invoke(extension: Any?): Any =
-        if (id == 13) "extension-" + extension!!.javaClass.simpleName + "-" + (extension as Extension).pkgName else "extension"
-}
-
 /** Row [index]'s key, from [key] of its extension. */
 class `ExtensionsScreenKt$ExtensionContent$lambda$3$0$1$$inlined$items$1`(private val key: Any?, private val list: List<*>) : (Int) -> Any {
-    override fun invoke(index: Int): Any = (key as (Any?) -> Any)(list[index])
+    override fun invoke(index: Int): Any = (key as (Any?) -> Any?)(list[index])!!
 }
 
 /** Row [index]'s content type, from [type] of its extension. */
@@ -60,8 +50,8 @@ class `ExtensionsScreenKt$ExtensionContent$lambda$3$0$1$$inlined$items$2`(privat
 /**
  * Row [index]: the extension's item in its install step (from [installSteps], package name to step; Idle when it has
  * none). A click on an untrusted extension runs [onTrust], on an installed one [onOpen], on an offered one
- * [onInstall]; a long press runs [onLongClick]. The row shows no buttons, so [onCancel] and [onUpdate] are not
- * reached from it.
+ * [onInstall]; a long press runs [onLongClick]. An installed one a repository has a newer version of shows a button
+ * that runs [onUpdate]. The row shows no cancel button, so [onCancel] is not reached from it.
  */
 @OptIn(ExperimentalFoundationApi::class)
 class `ExtensionsScreenKt$ExtensionContent$lambda$3$0$1$$inlined$items$3`(
@@ -87,11 +77,20 @@ class `ExtensionsScreenKt$ExtensionContent$lambda$3$0$1$$inlined$items$3`(
             onLongClick = { onLongClick(extension) },
         )
         val step = (installSteps.value as Map<String, InstallStep>?)?.get(extension.pkgName) ?: InstallStep.Idle
-        FeedScreenComposableLambda(extension, step, modifier, 0, 2).invoke(composer, 0)
+        if (extension is Extension.Installed && extension.hasUpdate) {
+            composeIn(composer, 0) {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Box(Modifier.weight(1f)) { FeedScreenComposableLambda(extension, step, modifier, 0, 2).invoke(currentComposer, 0) }
+                    TextButton(onClick = { onUpdate(extension) }) { Text(stringResource(MR.strings.ext_update)) }
+                }
+            }
+        } else {
+            FeedScreenComposableLambda(extension, step, modifier, 0, 2).invoke(composer, 0)
+        }
     }
 }
 
-/** A group's header row (id 0): the untrusted and installed groups by name, the offered ones by language. */
+/** A group's header row (id 0): the untrusted, updatable and installed groups by name (the updatable with update-all), the offered ones by language. */
 class `ExtensionsScreenKt$$ExternalSyntheticLambda28`(
     private val id: Int,
     private val header: ExtensionUiModel.Header,
@@ -101,22 +100,12 @@ class `ExtensionsScreenKt$$ExternalSyntheticLambda28`(
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) = when (header) {
         ExtensionUiModel.Header.Untrusted -> ExtensionHeader(MR.strings.ext_untrusted, Modifier, null, composer, 0)
         ExtensionUiModel.Header.Installed -> ExtensionHeader(MR.strings.ext_installed, Modifier, null, composer, 0)
+        ExtensionUiModel.Header.UpdatesPending -> composeIn(composer, 0) {
+            ExtensionHeader(stringResource(MR.strings.ext_updates_pending)) {
+                TextButton(onClick = { headerAction() }) { Text(stringResource(MR.strings.ext_update_all)) }
+            }
+        }
         is ExtensionUiModel.Header.Language -> composeIn(composer, 0) { ExtensionHeader(header.lang) }
     }
 }
 
-/** The warning row (id 12) shown when the chosen installer needs leave to install apps; a tap opens that setting. */
-class ExtensionInstallerWarning(private val context: Context, private val id: Int) : (LazyItemScope, Composer, Int) -> Unit {
-    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) = composeIn(composer, 0) {
-        Text(
-            stringResource(MR.strings.ext_installer_permission_warning),
-            Modifier.fillMaxWidth().clickable {
-                context.startActivity(
-                    Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                )
-            }.padding(16.dp),
-            color = MaterialTheme.colorScheme.error,
-        )
-    }
-}

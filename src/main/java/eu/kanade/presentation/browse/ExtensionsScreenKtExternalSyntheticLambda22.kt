@@ -13,11 +13,11 @@ import cafe.adriel.voyager.navigator.Navigator
 import solvitia.DictionaryRepository
 import solvitia.anki.AnkiProfile
 import eu.kanade.domain.base.BasePreferences
-import eu.kanade.presentation.browse.ExtensionListKeys
+import eu.kanade.domain.ui.model.`NavTabLayout$$ExternalSyntheticLambda0`
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionUiModel
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
-import eu.kanade.tachiyomi.ui.reader.viewer.PushLookupJvmForms as OcrLookupPopupKt
-import eu.kanade.presentation.browse.ExtensionInstallerWarning
+import eu.kanade.tachiyomi.ui.reader.viewer.OcrLookupPopupKt
+import exh.recs.`RecommendsScreen$$ExternalSyntheticLambda4`
 import kotlinx.coroutines.CoroutineScope
 
 // Variant 0 fills the extension list, variant 1 pushes a dictionary lookup for a word.
@@ -117,7 +117,7 @@ class `ExtensionsScreenKt$$ExternalSyntheticLambda22` private constructor(
                 if (!this.flag) {
                     val installer: BasePreferences.ExtensionInstaller? = state.installer
                     if (installer != null && installer.requiresSystemPermission) {
-                        val permissionWarning = ExtensionInstallerWarning(this.context, 12)
+                        val permissionWarning = `RecommendsScreen$$ExternalSyntheticLambda4`(this.context, 12)
                         // The fixed key allows at most one warning row in the list.
                         `item$default`(
                             scope,
@@ -143,8 +143,8 @@ class `ExtensionsScreenKt$$ExternalSyntheticLambda22` private constructor(
                     // items.
                     val content = scope as LazyListIntervalContent
                     content.item(key, "header", ComposableLambdaImpl(headerContent, true, -1774448363))
-                    val keyFactory = ExtensionListKeys(13)
-                    val typeFactory = ExtensionListKeys(14)
+                    val keyFactory = `NavTabLayout$$ExternalSyntheticLambda0`(13)
+                    val typeFactory = `NavTabLayout$$ExternalSyntheticLambda0`(14)
                     val size = extensions.size
                     // Keys and content types are produced per extension from the same list, so
                     // they stay aligned by index.

@@ -15,6 +15,7 @@ import kotlinx.serialization.json.long
 import mihon.domain.extensionrepo.model.ExtensionRepo
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import java.io.File
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -46,14 +47,25 @@ class ExtensionApi(private val client: OkHttpClient = OkHttpClient()) {
             isNsfw = e["nsfw"]?.jsonPrimitive?.int == 1,
             sourceNames = e["sources"]?.jsonArray?.map { s -> s.jsonObject["name"]!!.jsonPrimitive.content }.orEmpty(),
             repoUrl = baseUrl,
+            apkName = text("apk"),
         )
     }
 
-    /** Refreshes the offered extensions and gives those installed with a newer version in a repository. */
+    /** Refreshes the offered extensions, which marks the installed ones a repository has a newer version of, and gives those. */
     suspend fun checkForUpdates(context: Context): List<Extension.Installed> {
         val manager = Injekt.get<ExtensionManager>()
         manager.findAvailableExtensions()
-        val available = manager.availableExtensions.value.associateBy { it.pkgName }
-        return manager.installedExtensions.value.filter { (available[it.pkgName]?.versionCode ?: 0) > it.versionCode }
+        return manager.installedExtensions.value.filter { it.hasUpdate }
+    }
+
+    /** Downloads the offered [extension]'s package into [file]. */
+    suspend fun downloadApk(extension: Extension.Available, file: File) = withContext(Dispatchers.IO) {
+        val url = "${extension.repoUrl}/apk/${extension.apkName}"
+        client.newCall(Request.Builder().url(url).build()).execute().use {
+            check(it.isSuccessful) { "$url answered ${it.code}" }
+            file.parentFile?.mkdirs()
+            file.outputStream().use { out -> it.body.byteStream().copyTo(out) }
+        }
+        file
     }
 }

@@ -19,6 +19,8 @@ sealed class Extension {
         val sources: List<Source>,
         val isShared: Boolean,
         val signatureHash: String,
+        /** A repository offers a newer version. */
+        val hasUpdate: Boolean = false,
     ) : Extension()
 
     data class Untrusted(
@@ -40,6 +42,8 @@ sealed class Extension {
         val isNsfw: Boolean,
         val sourceNames: List<String>,
         val repoUrl: String,
+        /** The package's file name under the repository's "apk/". */
+        val apkName: String,
     ) : Extension()
 }
 

@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.extension.util
 
 import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Bundle
 import eu.kanade.tachiyomi.extension.model.Extension
 import eu.kanade.tachiyomi.source.Source
 import logcat.LogPriority
@@ -12,7 +13,8 @@ import tachiyomi.core.common.preference.PreferenceStore
 /**
  * Finds the installed extensions: the source classes named in the app's manifest meta-data
  * [METADATA_SOURCE_CLASS] (shipped with the app, signed by it) and those installed beside it, listed in the
- * preference [PREF_SIDELOADED] as "class:signature" entries. Each class is loaded by name.
+ * preference [PREF_SIDELOADED] as "class:signature" entries. Each class is loaded by name; its version is what the
+ * extension declares in the meta-data [METADATA_VERSION] + class name, as "versionName:versionCode".
  */
 class ExtensionLoader(private val context: Context, private val preferences: PreferenceStore) {
 
@@ -25,10 +27,17 @@ class ExtensionLoader(private val context: Context, private val preferences: Pre
         val own = meta?.getString(METADATA_SOURCE_CLASS).orEmpty().split(';').filter { it.isNotBlank() }
             .map { it.trim() to APP_SIGNATURE }
         val others = sideloaded().get().map { it.substringBefore(':') to it.substringAfter(':', "") }
-        return (own + others).mapNotNull { (className, signature) -> load(className, signature) }
+        return (own + others).mapNotNull { (className, signature) -> load(className, signature, meta) }
     }
 
-    private fun load(className: String, signature: String): Extension? {
+    private fun load(className: String, signature: String, meta: Bundle?): Extension? {
+        val declared = meta?.getString(METADATA_VERSION + className)
+        val versionCode = declared?.substringAfterLast(':')?.toLongOrNull()
+        if (versionCode == null) {
+            logcat(LogPriority.ERROR) { "Extension $className declares no version" }
+            return null
+        }
+        val versionName = declared.substringBeforeLast(':')
         val source = try {
             Class.forName(className).getDeclaredConstructor().newInstance() as Source
         } catch (e: Throwable) {
@@ -36,11 +45,11 @@ class ExtensionLoader(private val context: Context, private val preferences: Pre
             return null
         }
         val pkgName = className.lowercase()
-        val trusted = signature == APP_SIGNATURE || "$pkgName:$VERSION_CODE:$signature" in trusted().get()
+        val trusted = signature == APP_SIGNATURE || "$pkgName:$versionCode:$signature" in trusted().get()
         return if (trusted) {
-            Extension.Installed(source.name, pkgName, "1.0", VERSION_CODE, source.lang, listOf(source), signature != APP_SIGNATURE, signature)
+            Extension.Installed(source.name, pkgName, versionName, versionCode, source.lang, listOf(source), signature != APP_SIGNATURE, signature)
         } else {
-            Extension.Untrusted(source.name, pkgName, "1.0", VERSION_CODE, source.lang, signature, listOf(source))
+            Extension.Untrusted(source.name, pkgName, versionName, versionCode, source.lang, signature, listOf(source))
         }
     }
 
@@ -50,6 +59,6 @@ class ExtensionLoader(private val context: Context, private val preferences: Pre
         /** The app-state key the advanced settings' reset clears. */
         val PREF_TRUSTED = Preference.appStateKey("trusted_extensions")
         const val APP_SIGNATURE = "app"
-        const val VERSION_CODE = 1L
+        const val METADATA_VERSION = "tachiyomi.extension.version:"
     }
 }

@@ -15,6 +15,8 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performScrollToNode
+import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
@@ -27,9 +29,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.extensionrepo.ExtensionRepoStub
 import stubs.recommendations.RecommendationApiStub
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
@@ -154,6 +159,35 @@ class BrowseTest {
                 compose.onNodeWithText("Trust").performClick()
                 compose.waitUntil(5_000) { !shown("Untrusted") }
                 assertEquals(setOf("Folder source", "Second folder source"), Injekt.get<SourceManager>().getCatalogueSources().map { it.name }.toSet())
+            }
+        }
+    }
+
+    @Test
+    fun aNewerVersionInARepositoryIsAnUpdateWhoseButtonStartsTheInstallerWithItsPackage() {
+        val apk = "new package".toByteArray()
+        val entry = ExtensionRepoStub.Entry("Folder source", "stubs.mangasource.foldersource", "en", "1.4.2", 2, listOf("Folder source"), apk)
+        ExtensionRepoStub("Test repo", "f1ng3r", listOf(entry)).use { repo ->
+            Injekt.get<Database>().extension_reposQueries.insert(repo.url, "Test repo", null, repo.url, "f1ng3r")
+            ActivityScenario.launch(MainActivity::class.java).use {
+                compose.onNodeWithText("Browse").performClick()
+                compose.onNodeWithText("Extensions").performClick()
+                waitFor("Updates pending")
+                compose.onNodeWithText("1.4.1 · en").assertExists()
+                compose.onNodeWithText("Update").performClick()
+                val app = RuntimeEnvironment.getApplication()
+                val end = System.currentTimeMillis() + 5_000
+                var intent = shadowOf(app).nextStartedActivity
+                while (intent == null && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                    intent = shadowOf(app).nextStartedActivity
+                }
+                assertEquals(Intent.ACTION_VIEW, intent!!.action)
+                assertEquals("application/vnd.android.package-archive", intent.type)
+                // The provider's address names the downloaded package in the cache's extensions folder.
+                assertEquals("content://app.solvitia.provider/extensions/stubs.mangasource.foldersource.apk", intent.data.toString())
+                assertEquals("new package", File(app.cacheDir, "extensions/stubs.mangasource.foldersource.apk").readText())
             }
         }
     }

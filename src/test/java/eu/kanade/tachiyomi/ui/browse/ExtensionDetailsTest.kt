@@ -29,13 +29,13 @@ class ExtensionDetailsTest {
         val pkg = "stubs.mangasource.secondfoldersource"
         val prefs = Injekt.get<PreferenceStore>()
         prefs.getStringSet("sideloaded_extensions").set(setOf("stubs.mangasource.SecondFolderSource:0ddba11"))
-        prefs.getStringSet(ExtensionLoader.PREF_TRUSTED).set(setOf("$pkg:1:0ddba11"))
+        prefs.getStringSet(ExtensionLoader.PREF_TRUSTED).set(setOf("$pkg:3:0ddba11"))
         Injekt.get<ExtensionManager>().loadExtensions()
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.onNodeWithText("Browse").performClick()
             compose.onNodeWithText("Extensions").performClick()
             compose.onNodeWithText("Second folder source").performClick()
-            compose.onNodeWithText("$pkg · 1.0 · en").assertExists()
+            compose.onNodeWithText("$pkg · 1.4.3 · en").assertExists()
             compose.onNodeWithText("Details").performClick()
             scenario.onActivity {
                 val intent = shadowOf(it).nextStartedActivity
@@ -44,7 +44,7 @@ class ExtensionDetailsTest {
                 it.onBackPressedDispatcher.onBackPressed()
             }
             compose.onNodeWithText("Folder source").performClick()
-            compose.onNodeWithText("stubs.mangasource.foldersource · 1.0 · en").assertExists()
+            compose.onNodeWithText("stubs.mangasource.foldersource · 1.4.1 · en").assertExists()
             compose.onNodeWithText("Details").assertDoesNotExist()
         }
     }

@@ -28,7 +28,7 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The extensions list: untrusted ones offer trust or uninstall, installed ones open their details. */
+/** The extensions list: untrusted ones offer trust or uninstall, installed ones open their details or update. */
 @Composable
 fun ExtensionsScreen(model: ExtensionsScreenModel, navigator: Navigator) {
     val state by model.state.collectAsState()
@@ -38,9 +38,9 @@ fun ExtensionsScreen(model: ExtensionsScreenModel, navigator: Navigator) {
     ExtensionsScreenKt.ExtensionScreen(
         state, PaddingValues(), "",
         onLongClickItem = openDetails, onClickItemCancel = none, onOpenWebView = none, onInstallExtension = none,
-        onUninstallExtension = { model.uninstall(it as Extension) }, onUpdateExtension = none,
+        onUninstallExtension = { model.uninstall(it as Extension) }, onUpdateExtension = { model.updateExtension(it as Extension.Installed) },
         onTrustExtension = { trustDialog.value = it as Extension.Untrusted }, onOpenExtension = openDetails,
-        onClickUpdateAll = {}, onRefresh = { model.findAvailableExtensions() }, composer = currentComposer, changed = 0,
+        onClickUpdateAll = { model.updateAllExtensions() }, onRefresh = { model.findAvailableExtensions() }, composer = currentComposer, changed = 0,
     )
     trustDialog.value?.let { extension ->
         val onClickConfirm = { model.trust(extension) }

@@ -8,11 +8,16 @@ import eu.kanade.tachiyomi.extension.model.Extension
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import logcat.LogPriority
+import logcat.logcat
 import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The extensions by group: untrusted, installed, then the repositories' offers by language (the shown languages only). */
+/**
+ * The extensions by group: untrusted, those a repository has a newer version of, the other installed ones, then the
+ * repositories' offers by language (the shown languages only).
+ */
 class ExtensionsScreenModel(
     private val manager: ExtensionManager = Injekt.get(),
     preferences: PreferenceStore = Injekt.get(),
@@ -26,7 +31,9 @@ class ExtensionsScreenModel(
                 val installedPkgs = installed.map { it.pkgName }.toSet()
                 buildMap<ExtensionUiModel.Header, List<Extension>> {
                     if (untrusted.isNotEmpty()) put(ExtensionUiModel.Header.Untrusted, untrusted)
-                    if (installed.isNotEmpty()) put(ExtensionUiModel.Header.Installed, installed)
+                    val (updates, current) = installed.partition { it.hasUpdate }
+                    if (updates.isNotEmpty()) put(ExtensionUiModel.Header.UpdatesPending, updates)
+                    if (current.isNotEmpty()) put(ExtensionUiModel.Header.Installed, current)
                     available.filter { it.pkgName !in installedPkgs && (langs.isEmpty() || it.lang in langs) }
                         .groupBy { it.lang }.toSortedMap().forEach { (lang, list) -> put(ExtensionUiModel.Header.Language(lang), list) }
                 }
@@ -45,6 +52,20 @@ class ExtensionsScreenModel(
 
     fun trust(extension: Extension.Untrusted) = manager.trust(extension)
 
+    /** Hands the newer version of [extension] to the installer. */
+    fun updateExtension(extension: Extension.Installed) {
+        screenModelScope.launch {
+            try {
+                manager.updateExtension(extension)
+            } catch (e: Exception) {
+                logcat(LogPriority.ERROR) { "Update of ${extension.pkgName}: $e" }
+            }
+        }
+    }
+
+    /** Updates every extension a repository has a newer version of. */
+    fun updateAllExtensions() = manager.installedExtensions.value.filter { it.hasUpdate }.forEach(::updateExtension)
+
     fun uninstall(extension: Extension) = manager.uninstallExtension(extension)
 
     data class State(
@@ -57,6 +78,7 @@ class ExtensionsScreenModel(
 object ExtensionUiModel {
     sealed interface Header {
         data object Untrusted : Header
+        data object UpdatesPending : Header
         data object Installed : Header
         data class Language(val lang: String) : Header
     }

@@ -1,3 +1,5 @@
+@file:JvmName("OcrLookupPopupComposables")
+
 package eu.kanade.tachiyomi.ui.reader.viewer
 
 import android.os.SystemClock

@@ -8,5 +8,10 @@ import eu.kanade.domain.ui.model.NavSection
  */
 sealed class NavListItem {
     data class Header(val section: NavSection, val title: String, val subtitle: String? = null) : NavListItem()
-    data class TabEntry(val key: String, val label: String, val icon: ImageVector) : NavListItem()
+    data class TabEntry(val key: String, val title: String, val icon: ImageVector) : NavListItem() {
+        /** The entry under the name the navigation style screen gives its title. */
+        companion object {
+            operator fun invoke(key: String, label: String, icon: ImageVector) = TabEntry(key, title = label, icon = icon)
+        }
+    }
 }

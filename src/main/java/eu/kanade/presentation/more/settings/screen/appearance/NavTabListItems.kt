@@ -34,7 +34,7 @@ fun ReorderableCollectionItemScope.DraggableNavTabListItem(item: NavListItem.Tab
         horizontalArrangement = Arrangement.spacedBy(16.dp),
     ) {
         Icon(imageVector = item.icon, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
-        Text(text = item.label, modifier = Modifier.weight(1f))
+        Text(text = item.title, modifier = Modifier.weight(1f))
         Icon(imageVector = Icons.Outlined.DragHandle, contentDescription = null, modifier = Modifier.draggableHandle())
     }
 }

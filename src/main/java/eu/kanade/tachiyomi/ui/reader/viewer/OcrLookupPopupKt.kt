@@ -12,7 +12,7 @@ import solvitia.DictionaryRepository
 import solvitia.anki.AnkiProfile
 
 /** [pushLookup] in the default-argument form the merged popup lambdas call (bit 13 of [mask]: no precomputed result). */
-object PushLookupJvmForms {
+object OcrLookupPopupKt {
     fun `OcrLookupPopup$pushLookup$default`(
         scope: CoroutineScope, appContext: Context, activeProfile: AnkiProfile, repository: DictionaryRepository,
         isLoading: MutableState<Any?>, errorMessage: MutableState<Any?>, lookupStack: SnapshotStateList<Any?>,
