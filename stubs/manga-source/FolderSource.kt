@@ -1,6 +1,7 @@
 // Stand-in for an installed manga-source extension, for tests and the start command: a catalogue source over a
 // folder (preference "manga_source_folder"): <root>/<manga title>/<chapter name>/<page images>, with an optional
-// <root>/<manga title>/info.json ({"author", "artist", "description", "genre": [...], "status"}).
+// <root>/<manga title>/info.json ({"author", "artist", "description", "genre": [...], "status"}); a search finds the
+// manga whose title holds the query or that have it as a genre.
 // The app finds it through the manifest meta-data "tachiyomi.extension.class", as it finds an extension.
 package stubs.mangasource
 
@@ -40,7 +41,9 @@ open class FolderSource(override val name: String = "Folder source") : Catalogue
     override suspend fun getLatestUpdates(page: Int) = page(titles().sortedByDescending { it.lastModified() }, page)
 
     override suspend fun getSearchManga(page: Int, query: String) =
-        page(titles().filter { it.name.contains(query, ignoreCase = true) }.sortedBy { it.name }, page)
+        page(titles().filter { it.name.contains(query, ignoreCase = true) || query in genres(it) }.sortedBy { it.name }, page)
+
+    private fun genres(dir: File) = toSManga(dir, details = true).genre.orEmpty().split(", ")
 
     override suspend fun getMangaDetails(manga: SManga) = toSManga(File(root, manga.url), details = true)
 

@@ -163,8 +163,8 @@ class RecommendsScreenLambda4(private val context: Context?, private val id: Int
     }
 }
 
-/** The success state's related manga, loaded rows first; the manga screen loads none, so this is empty. */
-val MangaScreenModel.State.Success.relatedMangasSorted: List<RelatedManga> get() = emptyList()
+/** The success state's related manga, the loaded keywords first and a running search last. */
+val MangaScreenModel.State.Success.relatedMangasSorted: List<RelatedManga> get() = relatedMangaCollection.orEmpty().sortedBy { it is RelatedManga.Loading }
 
 /** One recommendation source's answer. */
 sealed interface RecommendationItemResult {

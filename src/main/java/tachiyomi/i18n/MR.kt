@@ -136,6 +136,7 @@ object MR {
         val ext_installed = StringResource(R.string.ext_installed)
         val ext_updates_pending = StringResource(R.string.ext_updates_pending)
         val ext_update_all = StringResource(R.string.ext_update_all)
+        val related_mangas = StringResource(R.string.related_mangas)
         val untrusted_extension = StringResource(R.string.untrusted_extension)
         val untrusted_extension_message = StringResource(R.string.untrusted_extension_message)
         val ext_trust = StringResource(R.string.ext_trust)

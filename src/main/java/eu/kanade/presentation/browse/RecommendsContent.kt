@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "UNUSED_PARAMETER")
 
 package eu.kanade.presentation.browse
 
@@ -9,9 +9,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.GridItemSpan
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -21,9 +18,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import eu.kanade.presentation.components.AppBarLambda17
 import eu.kanade.tachiyomi.source.CatalogueSource
+import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
+import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
+import kotlinx.collections.immutable.toPersistentList
 import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchItemResult
-import eu.kanade.tachiyomi.ui.manga.RelatedManga
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.domain.manga.model.Manga
 import eu.kanade.presentation.browse.composeIn as compose
@@ -69,26 +69,19 @@ object GlobalSearchScreenKt {
 }
 
 object RelatedMangasScreenKt {
-    /** Each keyword (a tap searches it, a long press searches it elsewhere) over the manga found for it, in [columns]. */
+    /**
+     * The related manga under their keywords (a tap on a keyword searches it, a long press searches it elsewhere), in
+     * [columns], through the app's related-manga grid (AppBarLambda17 tab 3).
+     */
     fun RelatedMangasContent(
         relatedMangas: List<*>?, getManga: Function3<*, *, *, *>, columns: GridCells, displayMode: LibraryDisplayMode,
         contentPadding: PaddingValues, onMangaClick: Function1<Any?, Unit>, onMangaLongClick: Function1<Any?, Unit>,
         onKeywordClick: Function1<Any?, Unit>, onKeywordLongClick: Function1<Any?, Unit>, selection: List<*>,
         composer: Composer, changed: Int,
-    ) = compose(composer) {
-        LazyVerticalGrid(columns, contentPadding = contentPadding) {
-            relatedMangas.orEmpty().filterIsInstance<RelatedManga.Success>().forEach { related ->
-                item(key = related.keyword, span = { GridItemSpan(maxLineSpan) }) {
-                    Text(
-                        related.keyword,
-                        Modifier.combinedClickable(onLongClick = { onKeywordLongClick(related.keyword) }, onClick = { onKeywordClick(related.keyword) }).padding(16.dp),
-                        style = MaterialTheme.typography.titleMedium,
-                    )
-                }
-                items(related.mangaList, key = { related.keyword + it.id }) { MangaRow(it, getManga, selection, onMangaClick, onMangaLongClick) }
-            }
-        }
-    }
+    ) = AppBarLambda17(
+        relatedMangas, getManga as MangaScreenLambda23, columns, contentPadding, onMangaClick, onMangaLongClick, onKeywordClick,
+        onKeywordLongClick, selection.toPersistentList() as AbstractPersistentList<*>, false, changed, 0,
+    ).invoke(composer, 0)
 }
 
 /** The variants 21–23 of [`ExtensionsScreenKt$$ExternalSyntheticLambda23`] under the name the web view's actions use. */

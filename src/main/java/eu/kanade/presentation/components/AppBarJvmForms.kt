@@ -268,7 +268,10 @@ internal object AppBarJvmForms {
         )
     }
 
-    /** Stand-in (the related-manga grid is not in the tree): the related manga's titles in a grid; a click opens one, a long click selects it. */
+    /**
+     * Stand-in (the related-manga grid is not in the tree): per keyword of [mangas] (a tap and a long press hand it on)
+     * its manga's cards, marked while in [selection]; a tap and a long press on a card hand its manga on.
+     */
     @Suppress("UNUSED_PARAMETER")
     fun RelatedMangasComfortableGrid(
         mangas: List<*>?, getManga: Any?, columns: GridCells?, contentPadding: PaddingValues?, onClick: Function1<*, *>?,
@@ -276,14 +279,20 @@ internal object AppBarJvmForms {
         usePanoramaCover: Boolean, composer: Composer, changed: Int, defaults: Int,
     ) = composer.call {
         LazyVerticalGrid(columns ?: GridCells.Adaptive(Dp(128f)), contentPadding = contentPadding ?: PaddingValues()) {
-            items(mangas.orEmpty()) { manga ->
-                val m = manga as tachiyomi.domain.manga.model.Manga
-                androidx.compose.material3.Text(
-                    m.title,
-                    Modifier.combinedClickableCompat({ (onClick as Function1<Any?, Any?>?)?.invoke(m) }) {
-                        (onLongClick as Function1<Any?, Any?>?)?.invoke(m)
-                    }.padding(Dp(4f)),
-                )
+            mangas.orEmpty().filterIsInstance<eu.kanade.tachiyomi.ui.manga.RelatedManga.Success>().forEach { related ->
+                item(key = related.keyword, span = { androidx.compose.foundation.lazy.grid.GridItemSpan(maxLineSpan) }) {
+                    Text(
+                        related.keyword,
+                        Modifier.combinedClickableCompat({ (onKeywordClick as Function1<Any?, Any?>?)?.invoke(related.keyword) }) {
+                            (onKeywordLongClick as Function1<Any?, Any?>?)?.invoke(related.keyword)
+                        }.padding(Dp(8f)),
+                    )
+                }
+                items(related.mangaList, key = { related.keyword + "-" + it.id }) { manga ->
+                    eu.kanade.presentation.browse.components.MangaCard(
+                        manga, getManga as Function3<*, *, *, *>, selection.orEmpty(), onClick ?: {}, onLongClick ?: {},
+                    )
+                }
             }
         }
     }

@@ -2,9 +2,12 @@
 
 package eu.kanade.presentation.manga
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -20,6 +23,10 @@ import eu.kanade.presentation.manga.components.MangaNotesSection
 import eu.kanade.tachiyomi.ui.manga.ChapterList
 import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
+import eu.kanade.tachiyomi.ui.manga.RelatedManga
+import exh.debug.SettingsDebugScreenLambda3
+import exh.recs.RecommendsScreenLambda4
+import exh.recs.relatedMangasSorted
 import java.time.Instant
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.i18n.MR
@@ -27,7 +34,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 
 /**
  * The manga screen's list, under the toolbar: the info header (starting [topPadding] down), its
- * action row and notes, and the chapters; a click on a chapter opens it or, while some are
+ * action row and notes, the related manga (a tap on their title opens them all), and the chapters; a click on a chapter opens it or, while some are
  * selected, selects it, and a long click selects.
  */
 @Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
@@ -42,8 +49,8 @@ class MangaScreenPullRefreshContent(
     onMetadataClicked: Function5<*, *, *, *, *, *>, private val onEditNotesClicked: F0, private val onSaveNotes: F1,
     onOpenPagePreview: F1, onMorePreviewsClicked: F0, descriptionExpanded: MutableState<*>,
     previewsExpanded: MutableState<*>, private val onNotesDismissed: F0, getMangaState: MangaScreenLambda23,
-    onRelatedMangaClick: F1, onRelatedMangaLongClick: F1, relatedExpanded: MutableState<*>,
-    onRelatedMangasScreenClick: F0, onContinueReading: F0, previewsRowCount: Int, private val onChapterClicked: F1,
+    private val onRelatedMangaClick: F1, private val onRelatedMangaLongClick: F1, relatedExpanded: MutableState<*>,
+    private val onRelatedMangasScreenClick: F0, onContinueReading: F0, previewsRowCount: Int, private val onChapterClicked: F1,
     onFilterButtonClicked: F0, private val chapters: List<*>, swipeDisabled: Boolean, onMetadataViewerClicked: F0,
     private val selected: List<*>, chapterSwipeStartAction: LibraryPreferences.ChapterSwipeAction,
     chapterSwipeEndAction: LibraryPreferences.ChapterSwipeAction, onMarkPreviousAsReadClicked: F1,
@@ -63,6 +70,19 @@ class MangaScreenPullRefreshContent(
             }
             item(key = "notes") {
                 MangaNotesSection(state.manga.notes, state.dialog == MangaScreenModel.Dialog.EditNotes, onEditNotesClicked, onNotesDismissed, onSaveNotes)
+            }
+            val related = state.relatedMangasSorted
+            if (related.isNotEmpty()) {
+                item(key = "related") {
+                    Text(
+                        stringResource(MR.strings.related_mangas),
+                        style = MaterialTheme.typography.titleMedium,
+                        modifier = Modifier.clickable { onRelatedMangasScreenClick() }.padding(16.dp),
+                    )
+                    val mangas = ArrayList(related.filterIsInstance<RelatedManga.Success>().flatMap { it.mangaList }.distinctBy { it.id })
+                    val loading = related.firstOrNull { it is RelatedManga.Loading }
+                    LazyRow(content = SettingsDebugScreenLambda3(mangas, loading, RecommendsScreenLambda4(), onRelatedMangaClick, onRelatedMangaLongClick, 11) as LazyListScope.() -> Unit)
+                }
             }
             item(key = "header") {
                 Text(

@@ -32,7 +32,14 @@ internal fun renderSingleton(composer: Any?, changed: Any?, content: @Composable
  * (8–13), library button (14), notes label and hint (15, 16), markdown divider, image loading
  * and failure (17–21), more previews (22), related loading (23), scanlator filter (24–28).
  */
-class `ComposableSingletons$MangaScreenKt$$ExternalSyntheticLambda4`(private val id: Int) : Function2<Any?, Any?, Any?> {
+class `ComposableSingletons$MangaScreenKt$$ExternalSyntheticLambda4`(private val id: Int) :
+    Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, kotlin.jvm.internal.FunctionBase<Any?> {
+    /** The related row's loading item (23) is a lazy list item's content, which takes its item scope first. */
+    override val arity get() = if (id == 23) 3 else 2
+
+    /** As a lazy list item's content: the item scope is not read. */
+    override fun invoke(scope: Any?, p0: Any?, p1: Any?): Any? = invoke(p0, p1)
+
     override fun invoke(p0: Any?, p1: Any?): Any? = renderSingleton(p0, p1) {
         when (id) {
             7 -> Icon(Icons.Outlined.Image, contentDescription = null)

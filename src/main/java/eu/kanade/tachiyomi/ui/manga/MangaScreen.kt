@@ -14,6 +14,7 @@ import eu.kanade.presentation.manga.components.ChapterDownloadAction
 import eu.kanade.tachiyomi.ui.reader.ReaderActivity
 import java.time.Instant
 import tachiyomi.domain.chapter.model.Chapter
+import tachiyomi.domain.manga.model.Manga
 import tachiyomi.domain.library.service.LibraryPreferences
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -69,8 +70,8 @@ class MangaScreen(val mangaId: Long) : Screen() {
             { _: Any?, _: Any? -> },
             { item: Any?, selected: Any?, _: Any?, _: Any? -> screenModel.toggleSelection(item as ChapterList.Item, selected as Boolean) },
             { selected: Any? -> screenModel.toggleAllSelection(selected as Boolean) }, screenModel::invertSelection,
-            MangaScreenCallback(), { screenModel.setDialog(null) }, noop, noop, noop,
-            { notes: Any? -> screenModel.updateNotes(notes as String) }, { _: Any? -> }, { _: Any? -> }, noop, { _: Any? -> },
+            MangaScreenCallback(), { screenModel.setDialog(null) }, noop, noop, { navigator.push(RelatedMangasScreen(screenModel)) },
+            { notes: Any? -> screenModel.updateNotes(notes as String) }, { manga: Any? -> navigator.push(MangaScreen((manga as Manga).id)) }, { _: Any? -> }, noop, { _: Any? -> },
             headerState, noop, hazeState, currentComposer, 0,
         )
         val dismiss = { screenModel.setDialog(null) }

@@ -10,6 +10,7 @@ import eu.kanade.presentation.manga.EditCoverAction
 import eu.kanade.presentation.manga.components.ChapterDownloadAction
 import eu.kanade.tachiyomi.data.download.DownloadManager
 import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,7 @@ class MangaScreenModel(
     private val selection = kotlinx.coroutines.flow.MutableStateFlow<Set<Long>>(emptySet())
     private val extra = kotlinx.coroutines.flow.MutableStateFlow(Extra())
 
-    private data class Extra(val dialog: Dialog? = null, val isRefreshingData: Boolean = false)
+    private data class Extra(val dialog: Dialog? = null, val isRefreshingData: Boolean = false, val relatedMangas: List<RelatedManga>? = null)
 
     init {
         screenModelScope.launch {
@@ -55,6 +56,7 @@ class MangaScreenModel(
             val chaptersFlow = db.chaptersQueries.getChaptersByMangaId(mangaId).asFlow().mapToList(Dispatchers.IO)
             launch {
                 if (!manga.initialized || chapters().isEmpty()) fetchFromSource(manga, source)
+                if (source is CatalogueSource) fetchRelatedMangas(source)
             }
             combine(
                 mangaRepository.subscribeMangaById(mangaId),
@@ -70,7 +72,7 @@ class MangaScreenModel(
                         task?.total ?: 0, chapter.id in selected,
                     )
                 }
-                State.Success(m, source, items, e.dialog, e.isRefreshingData)
+                State.Success(m, source, items, e.dialog, e.isRefreshingData, e.relatedMangas)
             }.collect { mutableState.value = it }
         }
         screenModelScope.launch { ocrManager.refreshQueueState() }
@@ -179,6 +181,26 @@ class MangaScreenModel(
             selection.value = emptySet()
         }
 
+    /**
+     * The manga related to this one: its source searched by each of its genres, then by its title, each search that
+     * finds others under its keyword; [RelatedManga.Loading] last while searches still run.
+     */
+    private suspend fun fetchRelatedMangas(source: CatalogueSource) {
+        val manga = mangaRepository.getMangaById(mangaId) ?: return
+        val found = mutableListOf<RelatedManga>()
+        extra.update { it.copy(relatedMangas = listOf(RelatedManga.Loading)) }
+        for (keyword in manga.genre.orEmpty() + manga.title) {
+            try {
+                val mangas = mangaRepository.networkToLocal(source.getSearchManga(1, keyword).mangas, source.id).filter { it.id != mangaId }
+                if (mangas.isNotEmpty()) found += RelatedManga.Success(keyword, mangas)
+            } catch (e: Exception) {
+                logcat(LogPriority.ERROR) { "Related manga for $keyword: $e" }
+            }
+            extra.update { it.copy(relatedMangas = found + RelatedManga.Loading) }
+        }
+        extra.update { it.copy(relatedMangas = found.toList()) }
+    }
+
     /** A chapter action from a row's indicator or from the selection's bottom menu. */
     fun runChapterDownloadActions(items: List<ChapterList.Item>, action: ChapterDownloadAction) {
         val manga = success?.manga ?: return
@@ -209,12 +231,13 @@ class MangaScreenModel(
             val chapters: List<ChapterList.Item>,
             val dialog: Dialog? = null,
             val isRefreshingData: Boolean = false,
+            val relatedMangaCollection: List<RelatedManga>? = null,
         ) : State {
             val selected get() = chapters.filter { it.selected }
             val mergedData: MergedMangaData? get() = null
             val trackingCount get() = 0
             val filterActive get() = false
-            // The screen has no related-manga row, so recommendations are a toolbar action.
+            // Recommendations are a toolbar action.
             val showRecommendationsInOverflow get() = true
             val showMergeInOverflow get() = false
         }

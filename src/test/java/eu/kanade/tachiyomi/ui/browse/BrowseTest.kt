@@ -207,6 +207,26 @@ class BrowseTest {
     }
 
     @Test
+    fun aMangasRelatedMangaFoundByItsGenresShowOnItsScreenAndInTheirGridAndOpen() {
+        mangaFolder("Kokoro", "Botchan", "Sanshiro")
+        mapOf("Kokoro" to "\"drama\"", "Botchan" to "\"drama\", \"school\"", "Sanshiro" to "\"school\"").forEach { (title, genres) ->
+            File(folder.root, "$title/info.json").writeText("""{"genre": [$genres]}""")
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSourceFeed()
+            compose.onAllNodesWithText("Kokoro")[0].performClick()
+            waitFor("Related manga")
+            waitFor("Botchan")
+            assert(!shown("Sanshiro"))
+            compose.onNodeWithText("Related manga").performClick()
+            waitFor("drama")
+            compose.onNodeWithText("Botchan").performClick()
+            // Botchan's own screen: Sanshiro shares its other genre.
+            waitFor("Sanshiro")
+        }
+    }
+
+    @Test
     fun recommendationsListTheServiceResultsForTheManga() {
         mangaFolder("Kokoro", "Botchan")
         val catalogue = mapOf("Kokoro" to setOf("drama"), "Botchan" to setOf("drama", "school"), "Sanshiro" to setOf("school"))
