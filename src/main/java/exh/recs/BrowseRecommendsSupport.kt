@@ -26,7 +26,10 @@ import androidx.compose.material.icons.outlined.History
 import androidx.compose.material.icons.outlined.NewReleases
 import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material.icons.outlined.Search
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -101,22 +104,26 @@ internal object BrowseRecommendsJvmForms {
         onPreferenceClick: () -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) = compose(composer) { TextPreferenceWidget(title = title, subtitle = subtitle, icon = icon, onPreferenceClick = onPreferenceClick) }
 
+    /** The app bar in its positional form; the scroll behaviour comes typed as the public interface the lambdas read it as. */
     fun AppBar_9pH1c0g(
         title: String?, modifier: Any?, backgroundColor: Any?, subtitle: String?, navigateUp: Function0<*>?,
         navigationIcon: ImageVector?, actions: Function3<*, *, *, *>?, actionModeCounter: Int, onCancelActionMode: Function0<*>?,
-        actionModeActions: Any?, scrollBehavior: androidx.compose.material3.PinnedScrollBehavior?, composer: Composer,
+        actionModeActions: Any?, scrollBehavior: TopAppBarScrollBehavior?, composer: Composer,
         changed: Int, changed1: Int, defaults: Int,
-    ): Unit = eu.kanade.presentation.components.AppBar_9pH1c0g(title, null, null, subtitle, navigateUp, navigationIcon, actions, actionModeCounter, onCancelActionMode, null, scrollBehavior, composer, changed, changed1, defaults)
+    ): Unit = compose(composer) {
+        AppBar(
+            title, subtitle = subtitle, navigateUp = navigateUp?.let { { it() } }, navigationIcon = navigationIcon,
+            actions = { (actions as Function3<RowScope, Composer, Int, Any?>?)?.invoke(this, currentComposer, 0) },
+            scrollBehavior = scrollBehavior,
+        )
+    }
 
     fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>, composer: Composer, changed: Int) =
         compose(composer) { eu.kanade.presentation.components.AppBarActions(actions) }
 }
 
-/** A recommendation source's full listing: what its top bar reads. Sources outside the app offer no bulk selection. */
-class BrowseRecommendsScreen(val isExternalSource: Boolean)
-
 /** The listing's source and its display mode. */
-class BrowseRecommendsScreenModel(val recommendationPagingSource: RecommendationPagingSource, displayMode: LibraryDisplayMode) {
+class BrowseRecommendsScreenModel(val recommendationPagingSource: RecommendationPagingSource, displayMode: LibraryDisplayMode) : cafe.adriel.voyager.core.model.ScreenModel {
     private val mode = mutableStateOf(displayMode)
     val displayMode: LibraryDisplayMode get() = mode.value
 

@@ -2,68 +2,33 @@
 
 package eu.kanade.presentation.browse
 
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.items
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.components.AppBarLambda17
-import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
+import exh.debug.SettingsDebugScreenLambda3
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlinx.collections.immutable.toPersistentList
-import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchItemResult
 import tachiyomi.domain.library.model.LibraryDisplayMode
-import tachiyomi.domain.manga.model.Manga
 import eu.kanade.presentation.browse.composeIn as compose
-
-/** A manga row: its current title, marked while selected; a tap and a long press hand it on. */
-@OptIn(ExperimentalFoundationApi::class)
-@Composable
-private fun MangaRow(manga: Manga, getManga: Function3<*, *, *, *>, selection: List<*>, onClick: (Any?) -> Unit, onLongClick: (Any?) -> Unit) {
-    val current = ((getManga as @Composable (Manga) -> State<Manga>)(manga)).value
-    Text(
-        (if (selection.any { (it as Manga).id == manga.id }) "✓ " else "") + current.title,
-        Modifier.fillMaxWidth().combinedClickable(onLongClick = { onLongClick(current) }, onClick = { onClick(current) }).padding(16.dp),
-    )
-}
 
 /** The recommendations list content, in the compiled form its lambda calls. */
 object GlobalSearchScreenKt {
-    /** Per source its name (a tap opens it) and then its results, a failure's message, or nothing while loading. */
+    /**
+     * Per recommendation source of [items] its row (SettingsDebugScreenLambda3's last body: a tap on its title hands
+     * the source on, then its manga, a failure's message, or nothing while loading).
+     */
     fun GlobalSearchContent(
         items: Map<*, *>, contentPadding: PaddingValues, getManga: Function3<*, *, *, *>, onClickSource: Function1<Any?, Unit>,
         onClickItem: Function1<Any?, Unit>, onLongClickItem: Function1<Any?, Unit>, fromSourceId: Long?, selection: List<*>,
         composer: Composer, changed: Int, defaults: Int,
     ) = compose(composer) {
         LazyColumn(contentPadding = contentPadding) {
-            (items as Map<CatalogueSource, SearchItemResult>).forEach { (source, result) ->
-                item(key = source.id) {
-                    Text(
-                        source.name,
-                        Modifier.fillMaxWidth().combinedClickable(onClick = { onClickSource(source) }).padding(16.dp),
-                        style = MaterialTheme.typography.titleMedium,
-                    )
-                }
-                when (result) {
-                    is SearchItemResult.Success -> items(result.result, key = { "${source.id}-${it.id}" }) {
-                        MangaRow(it, getManga, selection, onClickItem, onLongClickItem)
-                    }
-                    is SearchItemResult.Error -> item { Text(result.throwable.message.orEmpty(), Modifier.padding(16.dp)) }
-                    SearchItemResult.Loading -> {}
-                }
-            }
+            // Any id past 14 selects that body.
+            SettingsDebugScreenLambda3(items, onClickSource, getManga, onClickItem, onLongClickItem, 15).invoke(this)
         }
     }
 }

@@ -239,6 +239,9 @@ class BrowseTest {
                 compose.onNodeWithContentDescription("Recommendations").performClick()
                 waitFor("Botchan")
                 assert(!shown("Sanshiro"))
+                // The service's title opens its full listing, titled by the service instead of the manga.
+                compose.onNodeWithText("Recommendations (community)").performClick()
+                compose.waitUntil(5_000) { !shown("Kokoro") && shown("Recommendations (community)") && shown("Botchan") }
             }
         }
     }
