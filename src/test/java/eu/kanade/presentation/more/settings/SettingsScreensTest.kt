@@ -73,7 +73,7 @@ class SettingsScreensTest {
         Injekt.get<PreferenceStore>().getString("debug_marker").set("x")
         listOf(
             "Navigation" to "Navigation bar", "App language" to "System default", "Categories" to "Add",
-            "Source categories" to "Add", "Tag sorting" to "Add", "Extension repositories" to "Add",
+            "Source categories" to "Add", "Tag sorting" to "Add", "Extension repositories" to "Extension repositories",
             "Data and sync" to "Sync triggers", "Tracking" to "AniList", "Security and privacy" to "Archive password",
             "Biometric lock times" to "Add", "E-Hentai" to "Enable ExHentai", "Discord" to "Log in to Discord",
             "Advanced" to "Clear chapter cache", "Welcome" to "Get started", "Debug" to "debug_marker",

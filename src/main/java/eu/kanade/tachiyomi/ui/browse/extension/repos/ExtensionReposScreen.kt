@@ -64,14 +64,15 @@ class ExtensionReposScreenModel(private val db: Database = Injekt.get(), private
     }
 }
 
-class ExtensionReposScreen : Screen() {
+/** The extension repositories; [url], when given, is offered for adding. */
+class ExtensionReposScreen(private val url: String? = null) : Screen() {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
         val model = rememberScreenModel { ExtensionReposScreenModel() }
         val repos by model.repos.collectAsState(emptyList())
         val error by model.error.collectAsState()
-        val adding = remember { mutableStateOf(false) }
+        val adding = remember { mutableStateOf(url != null) }
         val add = AppBar.Action(stringResource(MR.strings.action_add_repo), Icons.Outlined.Add, onClick = { FeedScreenKtExternalSyntheticLambda10({}, adding, 0)() })
         Scaffold(
             topBar = {
@@ -89,7 +90,7 @@ class ExtensionReposScreen : Screen() {
             }
         }
         if (adding.value) {
-            val url = remember { mutableStateOf("") }
+            val url = remember { mutableStateOf(url.orEmpty()) }
             AlertDialog(
                 onDismissRequest = { adding.value = false },
                 title = { Text(stringResource(MR.strings.action_add_repo)) },
