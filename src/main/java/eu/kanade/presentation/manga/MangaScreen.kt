@@ -72,7 +72,8 @@ class MangaScreenPullRefreshContent(
                 MangaNotesSection(state.manga.notes, state.dialog == MangaScreenModel.Dialog.EditNotes, onEditNotesClicked, onNotesDismissed, onSaveNotes)
             }
             val related = state.relatedMangasSorted
-            if (related.isNotEmpty()) {
+            // Shown once a search found some, with a loading item while others still run.
+            if (related.any { it is RelatedManga.Success }) {
                 item(key = "related") {
                     Text(
                         stringResource(MR.strings.related_mangas),
