@@ -2,7 +2,20 @@
 
 package exh.recs
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import tachiyomi.i18n.MR
+import tachiyomi.presentation.core.i18n.stringResource
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.ArrowBack
@@ -13,7 +26,10 @@ import androidx.compose.material.icons.outlined.History
 import androidx.compose.material.icons.outlined.NewReleases
 import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material.icons.outlined.Search
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TopAppBarScrollBehavior
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -88,22 +104,26 @@ internal object BrowseRecommendsJvmForms {
         onPreferenceClick: () -> Unit, composer: Composer, changed: Int, defaults: Int,
     ) = compose(composer) { TextPreferenceWidget(title = title, subtitle = subtitle, icon = icon, onPreferenceClick = onPreferenceClick) }
 
+    /** The app bar in its positional form; the scroll behaviour comes typed as the public interface the lambdas read it as. */
     fun AppBar_9pH1c0g(
         title: String?, modifier: Any?, backgroundColor: Any?, subtitle: String?, navigateUp: Function0<*>?,
         navigationIcon: ImageVector?, actions: Function3<*, *, *, *>?, actionModeCounter: Int, onCancelActionMode: Function0<*>?,
-        actionModeActions: Any?, scrollBehavior: androidx.compose.material3.PinnedScrollBehavior?, composer: Composer,
+        actionModeActions: Any?, scrollBehavior: TopAppBarScrollBehavior?, composer: Composer,
         changed: Int, changed1: Int, defaults: Int,
-    ): Unit = eu.kanade.presentation.components.AppBar_9pH1c0g(title, null, null, subtitle, navigateUp, navigationIcon, actions, actionModeCounter, onCancelActionMode, null, scrollBehavior, composer, changed, changed1, defaults)
+    ): Unit = compose(composer) {
+        AppBar(
+            title, subtitle = subtitle, navigateUp = navigateUp?.let { { it() } }, navigationIcon = navigationIcon,
+            actions = { (actions as Function3<RowScope, Composer, Int, Any?>?)?.invoke(this, currentComposer, 0) },
+            scrollBehavior = scrollBehavior,
+        )
+    }
 
     fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>, composer: Composer, changed: Int) =
         compose(composer) { eu.kanade.presentation.components.AppBarActions(actions) }
 }
 
-/** A recommendation source's full listing: what its top bar reads. Sources outside the app offer no bulk selection. */
-class BrowseRecommendsScreen(val isExternalSource: Boolean)
-
 /** The listing's source and its display mode. */
-class BrowseRecommendsScreenModel(val recommendationPagingSource: RecommendationPagingSource, displayMode: LibraryDisplayMode) {
+class BrowseRecommendsScreenModel(val recommendationPagingSource: RecommendationPagingSource, displayMode: LibraryDisplayMode) : cafe.adriel.voyager.core.model.ScreenModel {
     private val mode = mutableStateOf(displayMode)
     val displayMode: LibraryDisplayMode get() = mode.value
 
@@ -125,13 +145,33 @@ class RecommendsScreenLambda1(private val model: BulkFavoriteScreenModel, privat
     override fun invoke() = model.toggleSelectionMode()
 }
 
-/** The recommendations' getManga: a manga's current row as composable state. */
-class RecommendsScreenLambda4 : Function3<Manga, Composer, Int, State<*>> {
-    override fun invoke(manga: Manga, composer: Composer, changed: Int) = eu.kanade.tachiyomi.ui.browse.mangaState()(manga, composer, changed)
+/**
+ * Two merged composable lambdas: the recommendations' getManga (a manga's current row as composable state), and (id 12,
+ * with a context) the extension list's warning row shown when the chosen installer needs leave to install apps, a tap
+ * on which opens that setting.
+ */
+class RecommendsScreenLambda4(private val context: Context?, private val id: Int) : Function3<Any?, Any?, Any?, Any?> {
+    constructor() : this(null, 0)
+
+    override fun invoke(argument: Any?, composer: Any?, changed: Any?): Any? {
+        if (id != 12) return eu.kanade.tachiyomi.ui.browse.mangaState()(argument as Manga, composer as Composer, changed as Int)
+        return compose(composer as Composer) {
+            Text(
+                stringResource(MR.strings.ext_installer_permission_warning),
+                Modifier.fillMaxWidth().clickable {
+                    context!!.startActivity(
+                        Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.packageName))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                    )
+                }.padding(16.dp),
+                color = MaterialTheme.colorScheme.error,
+            )
+        }
+    }
 }
 
-/** The success state's related manga, loaded rows first; the manga screen loads none, so this is empty. */
-val MangaScreenModel.State.Success.relatedMangasSorted: List<RelatedManga> get() = emptyList()
+/** The success state's related manga, the loaded keywords first and a running search last. */
+val MangaScreenModel.State.Success.relatedMangasSorted: List<RelatedManga> get() = relatedMangaCollection.orEmpty().sortedBy { it is RelatedManga.Loading }
 
 /** One recommendation source's answer. */
 sealed interface RecommendationItemResult {

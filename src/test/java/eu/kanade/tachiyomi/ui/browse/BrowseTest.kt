@@ -15,6 +15,8 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.performScrollToNode
+import android.content.Intent
+import android.os.Looper
 import androidx.test.core.app.ActivityScenario
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
@@ -27,9 +29,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.extensionrepo.ExtensionRepoStub
 import stubs.recommendations.RecommendationApiStub
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
@@ -159,6 +164,35 @@ class BrowseTest {
     }
 
     @Test
+    fun aNewerVersionInARepositoryIsAnUpdateWhoseButtonStartsTheInstallerWithItsPackage() {
+        val apk = "new package".toByteArray()
+        val entry = ExtensionRepoStub.Entry("Folder source", "stubs.mangasource.foldersource", "en", "1.4.2", 2, listOf("Folder source"), apk)
+        ExtensionRepoStub("Test repo", "f1ng3r", listOf(entry)).use { repo ->
+            Injekt.get<Database>().extension_reposQueries.insert(repo.url, "Test repo", null, repo.url, "f1ng3r")
+            ActivityScenario.launch(MainActivity::class.java).use {
+                compose.onNodeWithText("Browse").performClick()
+                compose.onNodeWithText("Extensions").performClick()
+                waitFor("Updates pending")
+                compose.onNodeWithText("1.4.1 · en").assertExists()
+                compose.onNodeWithText("Update").performClick()
+                val app = RuntimeEnvironment.getApplication()
+                val end = System.currentTimeMillis() + 5_000
+                var intent = shadowOf(app).nextStartedActivity
+                while (intent == null && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle()
+                    Thread.sleep(20)
+                    intent = shadowOf(app).nextStartedActivity
+                }
+                assertEquals(Intent.ACTION_VIEW, intent!!.action)
+                assertEquals("application/vnd.android.package-archive", intent.type)
+                // The provider's address names the downloaded package in the cache's extensions folder.
+                assertEquals("content://app.solvitia.provider/extensions/stubs.mangasource.foldersource.apk", intent.data.toString())
+                assertEquals("new package", File(app.cacheDir, "extensions/stubs.mangasource.foldersource.apk").readText())
+            }
+        }
+    }
+
+    @Test
     fun unreadableRepositoryIsRefusedWithItsError() {
         ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("Browse").performClick()
@@ -169,6 +203,26 @@ class BrowseTest {
             compose.onNodeWithText("Add").performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("127.0.0.1", substring = true).fetchSemanticsNodes().isNotEmpty() }
             assertEquals(emptyList<String>(), query("SELECT base_url FROM extension_repos"))
+        }
+    }
+
+    @Test
+    fun aMangasRelatedMangaFoundByItsGenresShowOnItsScreenAndInTheirGridAndOpen() {
+        mangaFolder("Kokoro", "Botchan", "Sanshiro")
+        mapOf("Kokoro" to "\"drama\"", "Botchan" to "\"drama\", \"school\"", "Sanshiro" to "\"school\"").forEach { (title, genres) ->
+            File(folder.root, "$title/info.json").writeText("""{"genre": [$genres]}""")
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openSourceFeed()
+            compose.onAllNodesWithText("Kokoro")[0].performClick()
+            waitFor("Related manga")
+            waitFor("Botchan")
+            assert(!shown("Sanshiro"))
+            compose.onNodeWithText("Related manga").performClick()
+            waitFor("drama")
+            compose.onNodeWithText("Botchan").performClick()
+            // Botchan's own screen: Sanshiro shares its other genre.
+            waitFor("Sanshiro")
         }
     }
 
@@ -185,6 +239,9 @@ class BrowseTest {
                 compose.onNodeWithContentDescription("Recommendations").performClick()
                 waitFor("Botchan")
                 assert(!shown("Sanshiro"))
+                // The service's title opens its full listing, titled by the service instead of the manga.
+                compose.onNodeWithText("Recommendations (community)").performClick()
+                compose.waitUntil(5_000) { !shown("Kokoro") && shown("Recommendations (community)") && shown("Botchan") }
             }
         }
     }
