@@ -241,6 +241,7 @@ class MangaScreenTest {
             openKokoro()
             compose.onNodeWithText("Chapter 1").performTouchInput { longClick() }
             compose.onNodeWithContentDescription("Mark as read").performClick()
+            waitForDescribed("Filter")
             compose.onNodeWithContentDescription("Filter").assertIsOff().performClick()
             compose.onNodeWithText("Unread").performClick()
             compose.waitUntil(5_000) { !shown("Chapter 1") }
