@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -205,10 +206,10 @@ class ReaderActivityTest {
         assertTrue("<span class=\"pitch-number\">[3]</span>" in html())
     }
 
-    /** Taps [block]'s first character on [page], whose 480x160 picture is fitted to the view. */
-    private fun tapFirstCharacter(page: PagerPageHolder, block: eu.kanade.tachiyomi.ui.reader.viewer.OcrTextBlock) {
-        val scale = minOf(page.width / 480f, page.height / 160f)
-        tap(page, (block.box.xmin * 480 + 8) * scale, (page.height - 160 * scale) / 2 + (block.box.ymin + block.box.ymax) / 2 * 160 * scale)
+    /** Taps [block]'s first character on [page], whose 480x160 picture is fitted to [image] (the page or its partner). */
+    private fun tapFirstCharacter(page: PagerPageHolder, block: eu.kanade.tachiyomi.ui.reader.viewer.OcrTextBlock, image: View = page) {
+        val scale = minOf(image.width / 480f, image.height / 160f)
+        tap(page, image.left + (block.box.xmin * 480 + 8) * scale, (image.height - 160 * scale) / 2 + (block.box.ymin + block.box.ymax) / 2 * 160 * scale)
     }
 
     @Test
@@ -264,6 +265,14 @@ class ReaderActivityTest {
         compose.onNodeWithContentDescription("Page layout").performClick()
         idleUntil { viewer.config.doublePages }
         idleUntil { state().currentPage == 1 }
+        // One item shows both pages side by side, the first on the right (right to left); the second's OCR box is tapped.
+        val pair = holder()
+        assertEquals(1, viewer.pager.childCount)
+        idleUntil { pair.partner?.width == pair.width / 2 && pair.partner!!.ocrBlocks?.isNotEmpty() == true }
+        idleUntil { (pair.partner!!.getChildAt(0) as SubsamplingScaleImageView).hasImage() }
+        assertEquals(listOf(2, 0), listOf(pair.partner!!.page!!.number, pair.partner!!.left))
+        tapFirstCharacter(pair, pair.partner!!.ocrBlocks!!.single(), pair.partner!!)
+        idleUntil { activity.ocrPopupState?.sourcePage?.number == 2 }
         tap(holder(), holder().width / 2f, 100f, long = true)
         idleUntil { shown("Save both pages") }
     }

@@ -40,12 +40,13 @@ import kotlin.math.min
 /**
  * A page image that can be zoomed, with the page's OCR text blocks drawn over it when OCR is on. A tap
  * on a block hands the text from the tapped character on to the activity's look-up; other taps go to
- * [onPageTap], a long press to [onLongTap]. [fitWidth] sizes the view to the image's width (webtoon).
+ * [onPageTap], a long press to [onLongTap]; touches beside the image (a pager's double page) are left to the
+ * other page. [fitWidth] sizes the view to the image's width (webtoon).
  */
 @SuppressLint("ViewConstructor")
 open class ReaderPageImageView(context: Context, private val fitWidth: Boolean = false) : FrameLayout(context) {
     protected val activity = context as ReaderActivity
-    private val image = SubsamplingScaleImageView(context).apply {
+    protected val image = SubsamplingScaleImageView(context).apply {
         setOnStateChangedListener(ReaderPageImageViewStateListener(this@ReaderPageImageView))
     }
     var page: ReaderPage? = null
@@ -56,14 +57,18 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
     private var ocrJob: Job? = null
     var ocrBlocks: List<OcrTextBlock>? = null
         private set
-    var activeOcrBlock: OcrTextBlock? = null
-        private set
+    private var tappedBlock: OcrTextBlock? = null
+    open val activeOcrBlock: OcrTextBlock?
+        get() = tappedBlock
     private var activeLine = -1
     private var activeChar = 0
     private var activeRect: RectF? = null
 
     var onPageTap: ((Float) -> Unit)? = null
     var onLongTap: (() -> Unit)? = null
+
+    /** Called before a tapped block becomes the active one. */
+    var onOcrBlockTap: (() -> Unit)? = null
 
     private val boxPaint = Paint().apply { style = Paint.Style.STROKE; strokeWidth = 3f; color = Color.argb(200, 33, 150, 243) }
     private val activePaint = Paint().apply { color = Color.argb(90, 255, 193, 7) }
@@ -72,12 +77,13 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
         context,
         object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
+                if (!onImage(e)) return false
                 if (!tapOcrBlock(e.x, e.y)) onPageTap?.invoke(e.x)
                 return true
             }
 
             override fun onLongPress(e: MotionEvent) {
-                onLongTap?.invoke()
+                if (onImage(e)) onLongTap?.invoke()
             }
         },
     )
@@ -117,7 +123,9 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
         logcat(LogPriority.ERROR) { "Page ${page?.number} failed to load: $error" }
     }
 
-    fun setOcrEnabled(enabled: Boolean) {
+    private fun onImage(e: MotionEvent) = e.x >= image.left && e.x < image.right
+
+    open fun setOcrEnabled(enabled: Boolean) {
         ocrEnabled = enabled
         if (!enabled) {
             dismissActiveOcrBlock()
@@ -144,15 +152,15 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
         invalidate()
     }
 
-    fun dismissActiveOcrBlock() {
-        activeOcrBlock = null
+    open fun dismissActiveOcrBlock() {
+        tappedBlock = null
         activeRect = null
         invalidate()
     }
 
     /** Narrows the highlight to the [length] characters matched from the tapped one; the new box in window pixels. */
-    fun refineActiveOcrBlock(length: Int): RectF? {
-        val block = activeOcrBlock ?: return null
+    open fun refineActiveOcrBlock(length: Int): RectF? {
+        val block = tappedBlock ?: return null
         val geometry = block.lineGeometries?.getOrNull(activeLine) ?: return activeRect?.let(::toWindow)
         val line = block.lines[activeLine]
         val rect = rectOf(geometry)
@@ -178,7 +186,8 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
             val share = if (block.vertical) (y - r.top) / r.height() else (x - r.left) / r.width()
             (share * text.length).toInt().coerceIn(0, (text.length - 1).coerceAtLeast(0))
         } ?: 0
-        activeOcrBlock = block
+        onOcrBlockTap?.invoke()
+        tappedBlock = block
         activeLine = line
         activeChar = charIndex
         activeRect = blockRect(block)
@@ -193,10 +202,14 @@ open class ReaderPageImageView(context: Context, private val fitWidth: Boolean =
         return true
     }
 
+    /** A point of the page (fractions of its size) in this view's pixels; the image may fill only part of the view. */
     private fun toView(x: Float, y: Float): PointF {
-        if (image.isReady) image.sourceToViewCoord(x * bitmapWidth, y * bitmapHeight)?.let { return it }
-        val scale = min(width.toFloat() / bitmapWidth, height.toFloat() / bitmapHeight)
-        return PointF((width - bitmapWidth * scale) / 2 + x * bitmapWidth * scale, (height - bitmapHeight * scale) / 2 + y * bitmapHeight * scale)
+        if (image.isReady) image.sourceToViewCoord(x * bitmapWidth, y * bitmapHeight)?.let { return PointF(image.left + it.x, image.top + it.y) }
+        val scale = min(image.width.toFloat() / bitmapWidth, image.height.toFloat() / bitmapHeight)
+        return PointF(
+            image.left + (image.width - bitmapWidth * scale) / 2 + x * bitmapWidth * scale,
+            image.top + (image.height - bitmapHeight * scale) / 2 + y * bitmapHeight * scale,
+        )
     }
 
     private fun rectOf(g: OcrLineGeometry): RectF {
