@@ -703,9 +703,9 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, so
                                 // landscape and portrait keep separate column counts. Both default
                                 // to 0.
-                                libraryPreferences.preferenceStore.getInt("pref_library_columns_landscape_key", 0)
+                                libraryPreferences.preferenceStore.getInt(0, "pref_library_columns_landscape_key")
                             } else {
-                                libraryPreferences.preferenceStore.getInt("pref_library_columns_portrait_key", 0)
+                                libraryPreferences.preferenceStore.getInt(0, "pref_library_columns_portrait_key")
                             }
                             ).get() as Number
                         ).toInt()

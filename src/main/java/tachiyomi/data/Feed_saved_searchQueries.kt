@@ -65,7 +65,9 @@ class Feed_saved_searchQueries(
         | VALUES (?, ?, ?, (SELECT COALESCE(MAX(feed_order), 0) + 1 FROM feed_saved_search))
         """.trimMargin(), 3) {
           // The bind indexes follow the placeholder order: source, saved_search, global.
-          FeedSavedSearchLambda(source, saved_search, global, 0).invoke(this)
+          bindLong(0, source)
+          bindLong(1, saved_search)
+          bindBoolean(2, global)
         }
     // Only listeners on feed_saved_search are notified, because saved_search is not written here.
     notifyQueries(1428451261) { emit ->

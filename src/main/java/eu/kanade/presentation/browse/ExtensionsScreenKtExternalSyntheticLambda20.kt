@@ -4,7 +4,7 @@ package eu.kanade.presentation.browse
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import eu.kanade.presentation.browse.SourceFeedJvmForms as Updater
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
 
 /**
@@ -31,7 +31,7 @@ class `ExtensionsScreenKt$$ExternalSyntheticLambda20`(
         val composer = composerArg as Composer
         // The lowest bit is always set on the stored flags before they are passed on. The second
         // invoke argument is never read.
-        val updateChangedFlags = updateChangedFlags(changed or 1)
+        val updateChangedFlags = Updater.updateChangedFlags(changed or 1)
         ExtensionsScreenKt.ExtensionScreen(
             this.state,
             this.contentPadding,

@@ -4,7 +4,7 @@ package eu.kanade.presentation.browse
 
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import eu.kanade.presentation.browse.SourceFeedJvmForms as Updater
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
 
 /**
@@ -28,7 +28,7 @@ class `ExtensionsScreenKt$$ExternalSyntheticLambda26`(
         val composer = composerArg as Composer
         // Always passes 1 as the flags, whatever changed was given. Each field maps onto the
         // ExtensionContent parameter in the same position.
-        val updateChangedFlags = updateChangedFlags(1)
+        val updateChangedFlags = Updater.updateChangedFlags(1)
         ExtensionsScreenKt.ExtensionContent(this.state, this.contentPadding, this.firstItemAction, this.secondItemAction, this.thirdItemAction, this.fourthItemAction, this.fifthItemAction, this.sixthItemAction, this.seventhItemAction, this.eighthItemAction, this.action, composer, updateChangedFlags)
         return Unit
     }

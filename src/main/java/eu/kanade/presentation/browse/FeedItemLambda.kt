@@ -20,7 +20,7 @@ internal class FeedItemLambda(
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(p1: Composer, p2: Int) {
         val composer = p1 as GapComposer
-        if (composer.shouldExecute((p2 and 3) != 2, p2 and 1)) {
+        if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
             // Each call wraps getMangaState so every lookup runs inside its own replace group.
             val mangaState = MangaStateLambda(getMangaState)
             // The changed flags passed on are 0.

@@ -8,8 +8,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.updateChangedFlags
+import eu.kanade.presentation.browse.SourceFeedJvmForms as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -121,7 +120,7 @@ class FeedScreenComposableLambda private constructor(
                     extensionFilterState,
                     arg2 as (Any?) -> Unit,
                     p1,
-                    updateChangedFlags(1),
+                    Updater.updateChangedFlags(1),
                 )
             }
             2 -> {
@@ -132,7 +131,7 @@ class FeedScreenComposableLambda private constructor(
                     installStep,
                     modifier,
                     p1,
-                    updateChangedFlags(1),
+                    Updater.updateChangedFlags(1),
                 )
             }
             3 -> {
@@ -141,7 +140,7 @@ class FeedScreenComposableLambda private constructor(
                     arg1 as () -> Unit,
                     arg2 as () -> Unit,
                     p1,
-                    updateChangedFlags(385),
+                    Updater.updateChangedFlags(385),
                 )
             }
             4 -> {
@@ -151,7 +150,7 @@ class FeedScreenComposableLambda private constructor(
                     arg1 as Modifier,
                     arg2 as ComposableLambdaImpl,
                     p1,
-                    updateChangedFlags(1),
+                    Updater.updateChangedFlags(1),
                 )
             }
             5 -> {
@@ -161,7 +160,7 @@ class FeedScreenComposableLambda private constructor(
                     arg1 as (Any?) -> Unit,
                     arg2 as (Any?, Any?) -> Unit,
                     p1,
-                    updateChangedFlags(1),
+                    Updater.updateChangedFlags(1),
                 )
             }
             6 -> {
@@ -239,11 +238,11 @@ class FeedScreenComposableLambda private constructor(
             else -> {
                 // This handles every classId outside 0 to 7.
                 FeedAddDialog(
-                    arg0 as ImmutableList<CatalogueSource>,
+                    Updater.updateChangedFlags(1),
+                    p1,
                     arg1 as () -> Unit,
                     arg2 as (Any?) -> Unit,
-                    p1,
-                    updateChangedFlags(1),
+                    arg0 as ImmutableList<Nothing>,
                 )
             }
         }

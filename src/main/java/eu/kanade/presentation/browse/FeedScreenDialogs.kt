@@ -100,7 +100,7 @@ private fun RadioList(indices: List<Int>, label: (Int) -> String, selectedIndex:
 
 /** Picks the source of a new global feed entry, then [onClickAdd] gets it. */
 internal fun FeedAddDialog(
-    sources: ImmutableList<CatalogueSource>, onDismiss: () -> Unit, onClickAdd: (Any?) -> Unit, composer: Composer, changed: Int,
+    changed: Int, composer: Composer, onDismiss: () -> Unit, onClickAdd: (Any?) -> Unit, sources: ImmutableList<CatalogueSource>,
 ) = composeIn(composer, 0) {
     val options = remember(sources) { ArrayList<Any?>(sources) }
     val query = remember { mutableStateOf("") }

@@ -19,7 +19,7 @@ internal class MangaStateLambda(
         composer.startReplaceGroup(-799614266)
         // Only bits 1 to 3 of the flags (mask 0xe) are passed on.
         val state = getMangaState.invoke(manga, composer, p2 and 0xe)
-        composer.endReplaceGroup()
+        composer.end(false)
         return state
     }
 }

@@ -74,6 +74,8 @@ internal object `ComposableSingletons$MangaBottomActionMenuKt` {
 internal object SourceFeedJvmForms {
     val EMPTY: PersistentList<AppBar.AppBarAction> = persistentListOf()
 
+    fun updateChangedFlags(flags: Int) = androidx.compose.runtime.updateChangedFlags(flags)
+
     fun getPublic() = Icons.Outlined.Public
 
     fun stringResource(resource: StringResource, composer: Composer) = compose(composer) { stringResource(resource) }

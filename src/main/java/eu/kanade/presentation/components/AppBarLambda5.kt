@@ -3,8 +3,7 @@ package eu.kanade.presentation.components
 
 import androidx.compose.material3.PinnedScrollBehavior
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
-import androidx.compose.runtime.updateChangedFlags
+import eu.kanade.presentation.components.AppBarJvmForms as Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -48,8 +47,8 @@ class AppBarLambda5(
             this.headerContent,
             this.scrollBehavior,
             composer,
-            updateChangedFlags(this.changed or 1),
-            updateChangedFlags(this.changed1),
+            Updater.updateChangedFlags(this.changed or 1),
+            Updater.updateChangedFlags(this.changed1),
             this.defaultFlags,
         )
     }

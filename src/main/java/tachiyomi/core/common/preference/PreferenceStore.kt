@@ -6,6 +6,9 @@ interface PreferenceStore {
 
     fun getInt(key: String, defaultValue: Int = 0): Preference<Int>
 
+    /** The same preference, for callers that give the default first. */
+    fun getInt(defaultValue: Int, key: String): Preference<Int> = getInt(key, defaultValue)
+
     fun getBoolean(key: String, defaultValue: Boolean = false): Preference<Boolean>
 
     fun getStringSet(key: String, defaultValue: Set<String> = emptySet()): Preference<Set<String>>

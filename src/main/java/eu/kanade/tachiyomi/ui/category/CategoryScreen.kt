@@ -8,7 +8,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /** The library categories, kept in the database's categories table. */
-class CategoryScreen : ListSettingsScreen(R.string.categories) {
+class CategoryScreen(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : ListSettingsScreen(R.string.categories) {
     private val driver get() = Injekt.get<SqlDriver>()
 
     override fun load(): List<String> = driver.executeQuery(null, "SELECT name FROM categories ORDER BY sort", { cursor ->

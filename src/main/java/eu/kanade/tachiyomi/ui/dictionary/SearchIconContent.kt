@@ -52,11 +52,11 @@ class SearchIconContent(
                     1572870,
                     62,
                 )
-                gapComposer.endReplaceGroup()
+                gapComposer.end(false)
             } else {
                 // Empty group for the no-text branch, so switching branches replaces the group.
                 gapComposer.startReplaceGroup(1543736279)
-                gapComposer.endReplaceGroup()
+                gapComposer.end(false)
             }
         } else {
             // Skipped bodies still have to advance the composer past this group.

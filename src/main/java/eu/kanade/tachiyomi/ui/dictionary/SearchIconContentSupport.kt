@@ -17,6 +17,9 @@ import androidx.compose.ui.text.input.TextFieldValue
 /** The composer's shouldExecute with its arguments in the order the lowered body gives them. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 
+/** Closes a node ([isNode]) or a replace group, as the lowered body's end(Boolean) does. */
+internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
+
 internal object CardKt {
     fun IconButton(
         onClick: () -> Unit, modifier: Any?, enabled: Boolean, colors: Any?, interaction: Any?, content: ComposableLambda,

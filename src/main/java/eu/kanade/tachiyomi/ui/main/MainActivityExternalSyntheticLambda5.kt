@@ -39,27 +39,35 @@ class MainActivityExternalSyntheticLambda5(
             7 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as String
             8 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as List<*>
             9 -> {
-                (function as (Any?) -> Any?).invoke(input) as org.jsoup.nodes.Document
+                val companion = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
+                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as org.jsoup.nodes.Document
             }
             10 -> {
+                val companion2 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             11 -> {
+                val companion3 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as exh.recs.`RecommendsScreen$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             12 -> {
-                (function as (Any?) -> Any?).invoke(input) as List<*>
+                val companion4 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
+                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as List<*>
             }
             13 -> {
+                val companion5 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             14 -> {
+                val companion6 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as String
             }
             15 -> {
+                val companion7 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             16 -> {
+                val companion8 = eu.kanade.tachiyomi.source.online.all.MangaDex.Companion
                 (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             else -> (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage

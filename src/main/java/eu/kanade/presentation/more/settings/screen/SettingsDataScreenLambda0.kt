@@ -29,29 +29,29 @@ class SettingsDataScreenLambda0(
 ) : () -> Unit {
     override fun invoke() {
         when (classId) {
-            0 -> navigator.push(SyncSettingsSelector())
+            0 -> navigator.push(SyncSettingsSelector(0))
             1 -> navigator.push(SettingsDebugScreen())
-            2 -> navigator.push(ClearDatabaseScreen())
-            3 -> navigator.push(DebugInfoScreen())
-            4 -> navigator.push(OnboardingScreen())
+            2 -> navigator.push(ClearDatabaseScreen(0))
+            3 -> navigator.push(DebugInfoScreen(0))
+            4 -> navigator.push(OnboardingScreen(0))
             // Ids 5 and 13 open the same picker and differ only in the boolean passed to it.
             5 -> navigator.push(AppCustomThemeColorPickerScreen(false))
-            6 -> navigator.push(AppLanguageScreen())
-            7 -> navigator.push(NavigationStyleScreen())
-            8 -> navigator.push(SourceCategoryScreen())
+            6 -> navigator.push(AppLanguageScreen(0))
+            7 -> navigator.push(NavigationStyleScreen(0))
+            8 -> navigator.push(SourceCategoryScreen(0))
             9 -> navigator.push(ExtensionReposScreen(null))
             // Ids 10 and 14 push the same screen.
-            10 -> navigator.push(DiscordLoginScreen())
+            10 -> navigator.push(DiscordLoginScreen(0))
             // Unlike the other branches, this pushes an existing value instead of constructing a
             // new screen.
             11 -> navigator.push(SettingsDiscordScreen)
-            12 -> navigator.push(SyncTriggerOptionsScreen())
+            12 -> navigator.push(SyncTriggerOptionsScreen(0))
             13 -> navigator.push(AppCustomThemeColorPickerScreen(true))
-            14 -> navigator.push(DiscordLoginScreen())
+            14 -> navigator.push(DiscordLoginScreen(0))
             15 -> navigator.push(DiscordAccountsScreen)
-            16 -> navigator.push(SortTagScreen())
-            17 -> navigator.push(CategoryScreen())
-            else -> navigator.push(BiometricTimesScreen())
+            16 -> navigator.push(SortTagScreen(0))
+            17 -> navigator.push(CategoryScreen(0))
+            else -> navigator.push(BiometricTimesScreen(0))
         }
     }
 }

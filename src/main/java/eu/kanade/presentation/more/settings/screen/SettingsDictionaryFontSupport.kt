@@ -114,6 +114,7 @@ internal object Updater {
         androidx.compose.runtime.Updater<ComposeUiNode>(composer).init(value, block)
     fun reconcile_impl(composer: Composer, block: ComposeUiNode.() -> Unit) =
         androidx.compose.runtime.Updater<ComposeUiNode>(composer).reconcile(block)
+    fun updateChangedFlags(flags: Int) = androidx.compose.runtime.updateChangedFlags(flags)
 }
 
 internal fun Arrangement.spacedBy_0680j_4(space: Float) = Arrangement.spacedBy(Dp(space))

@@ -1,7 +1,7 @@
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.Updater
+import eu.kanade.presentation.more.settings.screen.Updater
 
 /**
  * Recomposes AnkiFieldMappingRow (classId 0) or MarkerPickerDialog (otherwise).
@@ -50,11 +50,11 @@ class SettingsDictionaryScreenLambda125 private constructor(
     when (this.classId) {
       0 -> {
         // Uses a fixed changed value and passes flags as the defaults mask.
-        p1.compose { this.screen.AnkiFieldMappingRow(this.title, this.value, this.onSelected, this.onDismiss, this.options) };
+        this.screen.AnkiFieldMappingRow(this.title, this.value, this.onSelected, this.onDismiss, this.options, p1, Updater.updateChangedFlags(196609), this.flags);
       }
       else -> {
         // Sets bit 0 of the stored flags before they are passed on as changed flags.
-        p1.compose { this.screen.MarkerPickerDialog(this.title, this.value, this.options, this.onDismiss, this.onSelected) };
+        this.screen.MarkerPickerDialog(this.title, this.value, this.options, this.onDismiss, this.onSelected, p1, Updater.updateChangedFlags(this.flags or 1));
       }
     };
   }

@@ -132,7 +132,7 @@ class SettingsDictionaryScreenLambda18(
                     )
                     // Column node
                     val columnHash = composer.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer.currentCompositionLocalMap
+                    val columnLocals = composer.currentCompositionLocalScope()
                     val columnMaterialized = AbsoluteAlignment.materializeModifier(composer, columnModifier)
                     val constructor = ComposeUiNode.Companion.Constructor_2
                     // Node setup order is: start the node, create it on first insert or reuse the
@@ -191,7 +191,7 @@ class SettingsDictionaryScreenLambda18(
                     val rowModifier = SizeKt.fillMaxWidth(Modifier, 1.0f)
                     val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(spacing), vertical, composer, 6)
                     val rowHash = composer.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer.currentCompositionLocalMap
+                    val rowLocals = composer.currentCompositionLocalScope()
                     val rowMaterialized = AbsoluteAlignment.materializeModifier(composer, rowModifier)
                     composer.startReusableNode()
                     if (composer.inserting) {
@@ -276,18 +276,18 @@ class SettingsDictionaryScreenLambda18(
                             805306368,
                             492,
                         )
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     } else {
                         // The empty group keeps the slot structure balanced when no remove button
                         // is shown.
                         composer.startReplaceGroup(-927664336)
-                        composer.endReplaceGroup()
+                        composer.end(false)
                     }
                     // Closes the row node, then the column node. These must match the two
                     // startReusableNode calls above, or later groups are attached to the wrong
                     // parent.
-                    composer.endNode()
-                    composer.endNode()
+                    composer.end(true)
+                    composer.end(true)
                 } else {
                     composer.skipToGroupEnd()
                 }
@@ -317,7 +317,7 @@ class SettingsDictionaryScreenLambda18(
                     val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, horizontal, composer2, 0)
                     // Column node
                     val columnHash = composer2.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer2.currentCompositionLocalMap
+                    val columnLocals = composer2.currentCompositionLocalScope()
                     val columnMaterialized = AbsoluteAlignment.materializeModifier(composer2, columnModifier)
                     val constructor = ComposeUiNode.Companion.Constructor_2
                     composer2.startReusableNode()
@@ -354,7 +354,7 @@ class SettingsDictionaryScreenLambda18(
                     // Chips sit side by side, 8 dp apart, aligned to the top of the row.
                     val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(spacing), vertical, composer2, 6)
                     val rowHash = composer2.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer2.currentCompositionLocalMap
+                    val rowLocals = composer2.currentCompositionLocalScope()
                     val rowMaterialized = AbsoluteAlignment.materializeModifier(composer2, rowModifier)
                     composer2.startReusableNode()
                     if (composer2.inserting) {
@@ -413,8 +413,8 @@ class SettingsDictionaryScreenLambda18(
                     )
                     // Closes the row node, then the column node, matching the two
                     // startReusableNode calls above.
-                    composer2.endNode()
-                    composer2.endNode()
+                    composer2.end(true)
+                    composer2.end(true)
                 } else {
                     composer2.skipToGroupEnd()
                 }

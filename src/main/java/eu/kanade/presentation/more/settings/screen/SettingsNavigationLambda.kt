@@ -16,7 +16,7 @@ class `SettingsNavigationLambda`(
                 function1(!value)
             }
             else -> {
-                val settingsSearchScreen = SettingsSearchScreen()
+                val settingsSearchScreen = SettingsSearchScreen(0)
                 val navigator = other as Navigator
                 // When value is true, the whole stack is replaced by the search screen; otherwise
                 // the screen is pushed on top.

@@ -208,7 +208,7 @@ object SettingsTrackingScreen : Screen() {
 }
 
 /** Finds a settings screen by its title. */
-class SettingsSearchScreen : Screen() {
+class SettingsSearchScreen(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : Screen() {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow

@@ -40,7 +40,7 @@ class SettingsSecurityScreenLambda1(
                 val integer = o as Int
                 val screen = SettingsSecurityScreen
                 state.value = false
-                preferences.preferenceStore.getInt("biometric_days", 127).set(integer)
+                preferences.preferenceStore.getInt(127, "biometric_days").set(integer)
             }
         }
     }

@@ -14,7 +14,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /** Deletes the manga that are not in the library, with their chapters. */
-class ClearDatabaseScreen : Screen() {
+class ClearDatabaseScreen(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : Screen() {
     @Composable
     override fun Content() {
         val driver = Injekt.get<SqlDriver>()

@@ -14,7 +14,7 @@ import eu.kanade.presentation.util.Screen
 import java.util.Locale
 
 /** Picks the app's language; the first entry follows the system. */
-class AppLanguageScreen : Screen() {
+class AppLanguageScreen(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : Screen() {
     @Composable
     override fun Content() {
         val current = remember { mutableStateOf(AppCompatDelegate.getApplicationLocales().toLanguageTags()) }

@@ -35,7 +35,7 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-class NavigationStyleScreen : Screen() {
+class NavigationStyleScreen(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : Screen() {
 
     @Composable
     override fun Content() {

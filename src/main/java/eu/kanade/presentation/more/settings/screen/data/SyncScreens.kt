@@ -21,7 +21,7 @@ import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
 /** Picks the sync service: none, the sync server or Google Drive. */
-class SyncSettingsSelector : Screen() {
+class SyncSettingsSelector(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : Screen() {
     @Composable
     override fun Content() {
         val preference = Injekt.get<SyncPreferences>().syncService()
@@ -39,7 +39,7 @@ class SyncSettingsSelector : Screen() {
 }
 
 /** Picks when a sync runs; each trigger is stored by its index. */
-class SyncTriggerOptionsScreen : Screen() {
+class SyncTriggerOptionsScreen(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : Screen() {
     @Composable
     override fun Content() {
         val preference = Injekt.get<SyncPreferences>().syncTriggers()

@@ -10,7 +10,7 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.presentation.util.Screen
 
 /** The app's and the device's versions. */
-class DebugInfoScreen : Screen() {
+class DebugInfoScreen(@Suppress("UNUSED_PARAMETER") classId: Int = 0) : Screen() {
     @Composable
     override fun Content() {
         val context = LocalContext.current
