@@ -9,7 +9,7 @@ import androidx.compose.material.`TextKt$$ExternalSyntheticLambda2`
 import androidx.compose.material3.`DatePickerKt$$ExternalSyntheticLambda70`
 import androidx.compose.material3.`NavigationBarKt$$ExternalSyntheticLambda3`
 import androidx.compose.material3.`NavigationBarKt$$ExternalSyntheticLambda6`
-import androidx.compose.material3.TopAppBarScrollBehavior
+import androidx.compose.material3.TopAppBarScrollBehavior as PinnedScrollBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -54,7 +54,7 @@ class MangaScreenToolbarLambda(
     val suppressState: MutableState<*>,
     val enabledState: MutableState<*>,
     val variant: Int,
-) : Function3<TopAppBarScrollBehavior, Composer, Int, Unit> {
+) : Function3<PinnedScrollBehavior, Composer, Int, Unit> {
 
     /**
      * Both branches read their remembered slots in a fixed sequence. rememberedValue returns the
@@ -62,7 +62,7 @@ class MangaScreenToolbarLambda(
      * recompositions would pair stored values with the wrong code.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(behavior: TopAppBarScrollBehavior, composer: Composer, changedFlags: Int) {
+    override fun invoke(behavior: PinnedScrollBehavior, composer: Composer, changedFlags: Int) {
         when (variant) {
             0 -> {
                 // The body runs unless the flags show that unchanged inputs allow a skip; a set
@@ -140,13 +140,13 @@ class MangaScreenToolbarLambda(
                         firstConstant = `TextKt$$ExternalSyntheticLambda2`(14)
                         composer.updateRememberedValue(firstConstant)
                     }
-                    val firstConstantAction = firstConstant as () -> Float
+                    val firstConstantAction = firstConstant as () -> Unit
                     var secondConstant = composer.rememberedValue()
                     if (secondConstant === Composer.Empty) {
                         secondConstant = `TextKt$$ExternalSyntheticLambda2`(14)
                         composer.updateRememberedValue(secondConstant)
                     }
-                    val secondConstantAction = secondConstant as () -> Float
+                    val secondConstantAction = secondConstant as () -> Unit
                     val lastAction = action24
                     MangaToolbar(
                         title, filterActive, action2, action3, action4, handler5, action6, action7, action8, action9,
@@ -260,14 +260,14 @@ class MangaScreenToolbarLambda(
                         titleAlphaValue = `NavigationBarKt$$ExternalSyntheticLambda6`(titleAlpha, 5)
                         composer.updateRememberedValue(titleAlphaValue)
                     }
-                    val titleAlphaProvider = titleAlphaValue as () -> Float
+                    val titleAlphaProvider = titleAlphaValue as () -> Unit
                     val backgroundAlphaChanged = composer.changed(backgroundAlpha)
                     var backgroundAlphaValue = composer.rememberedValue()
                     if (backgroundAlphaChanged || backgroundAlphaValue === Composer.Empty) {
                         backgroundAlphaValue = `NavigationBarKt$$ExternalSyntheticLambda6`(backgroundAlpha, 6)
                         composer.updateRememberedValue(backgroundAlphaValue)
                     }
-                    val backgroundAlphaProvider = backgroundAlphaValue as () -> Float
+                    val backgroundAlphaProvider = backgroundAlphaValue as () -> Unit
                     // Unlike variant 0, no modifier is passed, so this toolbar does not report its
                     // size; visibility is driven by the two alpha providers instead.
                     MangaToolbar(

@@ -53,8 +53,8 @@ fun MangaToolbar(
     onSelectAll: () -> Unit,
     onCancelActionMode: () -> Unit,
     onInvertSelection: () -> Unit,
-    titleAlphaProvider: () -> Float,
-    backgroundAlphaProvider: () -> Float,
+    titleAlphaProvider: Function0<*>,
+    backgroundAlphaProvider: Function0<*>,
     onClickWebViewNotes: () -> Unit,
     modifier: Modifier?,
     composer: Composer,
@@ -65,10 +65,10 @@ fun MangaToolbar(
     AppBar(
         title = null,
         modifier = modifier ?: Modifier,
-        backgroundColor = MaterialTheme.colorScheme.surface.copy(alpha = backgroundAlphaProvider()),
+        backgroundColor = MaterialTheme.colorScheme.surface.copy(alpha = backgroundAlphaProvider() as Float),
         navigateUp = navigateUp,
         actions = {
-            Text(title, Modifier.weight(1f).alpha(titleAlphaProvider()), style = MaterialTheme.typography.titleLarge, maxLines = 1)
+            Text(title, Modifier.weight(1f).alpha(titleAlphaProvider() as Float), style = MaterialTheme.typography.titleLarge, maxLines = 1)
             // The filter action shows as on while the chapter flags hide some chapters.
             IconToggleButton(checked = hasFilters, onCheckedChange = { onClickFilter() }) {
                 Icon(Icons.Outlined.FilterList, stringResource(MR.strings.action_filter))

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package eu.kanade.tachiyomi.ui.dictionary
 
 import android.content.Context
@@ -46,6 +48,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.focus.FocusOwner
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -193,7 +196,8 @@ object DictionaryTab : Screen() {
     override fun Content() {
         val context = LocalContext.current
         val scope = rememberCoroutineScope()
-        val focusManager = LocalFocusManager.current
+        // The focus manager that a composition provides is its owner's FocusOwner, which the submit actions take.
+        val focusManager = LocalFocusManager.current as FocusOwner
         val preferences = remember { Injekt.get<DictionaryPreferences>() }
         val profilesJson by preferences.rawProfiles().collectAsState()
         val activeProfileId by preferences.rawActiveProfileId().collectAsState()

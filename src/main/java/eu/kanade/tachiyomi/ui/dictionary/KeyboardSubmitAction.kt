@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package eu.kanade.tachiyomi.ui.dictionary
 
 import android.content.Context
@@ -5,7 +7,7 @@ import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusOwner
 import solvitia.anki.AnkiProfile
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab.DictionarySessionManager
 import kotlinx.coroutines.CoroutineScope
@@ -23,7 +25,7 @@ class KeyboardSubmitAction(
     private val errorMessage: MutableState<Any?>,
     private val hasSearched: MutableState<Boolean>,
     private val lookupStack: SnapshotStateList<Any?>,
-    private val focusOwner: FocusManager,
+    private val focusOwner: FocusOwner,
     private val profile: AnkiProfile,
     private val manager: DictionarySessionManager,
     private val ankiDeck: String,

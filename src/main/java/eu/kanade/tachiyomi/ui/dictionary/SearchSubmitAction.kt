@@ -1,10 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package eu.kanade.tachiyomi.ui.dictionary
 
 import android.content.Context
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
-import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusOwner
 import solvitia.anki.AnkiProfile
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab.DictionarySessionManager
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +24,7 @@ class SearchSubmitAction(
     private val searchJob: MutableState<Any?>,
     private val isLoading: MutableState<Any?>,
     private val lookupStack: SnapshotStateList<Any?>,
-    private val focusOwner: FocusManager,
+    private val focusOwner: FocusOwner,
     private val profile: AnkiProfile,
     private val manager: DictionarySessionManager,
     private val ankiDeck: String,
