@@ -2,7 +2,6 @@ package exh.favorites
 
 import androidx.room.coroutines.FlowUtilCreateFlowMapFlow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.flow
 import tachiyomi.data.category.CategoryRepository
 import tachiyomi.data.manga.MangaRepository

@@ -28,11 +28,9 @@ import androidx.compose.material.icons.outlined.Public
 import androidx.compose.material.icons.outlined.Search
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TopAppBarScrollBehavior
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -43,15 +41,13 @@ import tachiyomi.presentation.core.util.plus
 import androidx.compose.ui.res.vectorResource
 import androidx.paging.compose.LazyPagingItems
 import androidx.work.WorkManager
-import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.more.settings.screen.Thread_jvmKt
+import eu.kanade.presentation.components.CompiledForms
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import eu.kanade.tachiyomi.ui.manga.RelatedManga
 import exh.recs.sources.RecommendationPagingSource
-import kotlinx.collections.immutable.ImmutableList
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.domain.manga.model.Manga
 import tachiyomi.presentation.core.components.FastScrollLazyColumn
@@ -72,7 +68,7 @@ fun AppBar.Action(title: String, icon: ImageVector, iconTint: Any?, onClick: () 
     AppBar.Action(title, icon, null, onClick, enabled)
 
 /** The library and app members BrowseRecommendsScreenLambda4 calls in their compiled form, under those names through its imports. */
-internal object BrowseRecommendsJvmForms {
+internal object BrowseRecommendsJvmForms : CompiledForms() {
     val LocalConfiguration get() = androidx.compose.ui.platform.LocalConfiguration
     val topSmallPaddingValues get() = tachiyomi.presentation.core.components.material.topSmallPaddingValues
 
@@ -85,10 +81,6 @@ internal object BrowseRecommendsJvmForms {
     fun getArrowBack() = Icons.AutoMirrored.Outlined.ArrowBack
 
     fun vectorResource(composer: Composer, id: Int) = compose(composer) { ImageVector.vectorResource(id) }
-
-    fun rememberComposableLambda(key: Int, block: Any, composer: Composer) = Thread_jvmKt.rememberComposableLambda(key, block, composer)
-
-    fun stringResource(resource: StringResource, composer: Composer) = compose(composer) { tachiyomi.presentation.core.i18n.stringResource(resource) }
 
     fun plus(values: PaddingValues, other: PaddingValues, composer: Composer): PaddingValues = compose(composer) { values + other }
 
@@ -117,9 +109,6 @@ internal object BrowseRecommendsJvmForms {
             scrollBehavior = scrollBehavior,
         )
     }
-
-    fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>, composer: Composer, changed: Int) =
-        compose(composer) { eu.kanade.presentation.components.AppBarActions(actions) }
 }
 
 /** The listing's source and its display mode. */

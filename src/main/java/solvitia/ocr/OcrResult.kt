@@ -1,7 +1,5 @@
 package solvitia.ocr
 
-import kotlin.math.max
-import kotlin.math.min
 
 /** A merged paragraph: its text, its lines in reading order and the box that holds them all. */
 data class OcrResult(

@@ -7,15 +7,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.SliderColors
 import androidx.compose.material3.SliderDefaults
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.style.TextOverflow
+import eu.kanade.presentation.components.AppBarJvmForms
 import eu.kanade.presentation.more.settings.widget.TrailingWidgetBuffer
 import tachiyomi.presentation.core.components.material.Padding
 
@@ -38,14 +36,11 @@ fun spacedBySmall(): Arrangement.Horizontal = Arrangement.spacedBy(Padding().sma
 fun trailingWidgetPadding(modifier: Modifier) = modifier.padding(start = TrailingWidgetBuffer)
 
 /** `Text(text, modifier, overflow, maxLines, style)` in the compiled call form; the other arguments keep their defaults. */
-@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
 fun Text_Nvy7gAk(
     text: String, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
     letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
     maxLines: Int, minLines: Int, onTextLayout: Any?, style: TextStyle, composer: Composer, changed: Int, changed1: Int, default: Int,
-) {
-    val body: @Composable () -> Unit = {
-        Text(text, modifier ?: Modifier, overflow = if (overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip, maxLines = maxLines, style = style)
-    }
-    (body as (Composer, Int) -> Unit)(composer, 1)
-}
+) = AppBarJvmForms.Text_Nvy7gAk(
+    text, modifier, color, fontSize, fontStyle, null, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow,
+    softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, default,
+)

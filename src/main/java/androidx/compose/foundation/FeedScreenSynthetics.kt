@@ -1,9 +1,7 @@
 package androidx.compose.foundation
 
-import androidx.compose.runtime.Composable
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.runtime.Composer
 
 /** rememberScrollState() in the compiled call form. */
-@Suppress("UNCHECKED_CAST")
-fun rememberScrollState(composer: Composer): ScrollState =
-    (@Composable { rememberScrollState() } as (Composer, Int) -> ScrollState)(composer, 0)
+fun rememberScrollState(composer: Composer): ScrollState = composeIn(composer, 0) { rememberScrollState() }

@@ -2,12 +2,11 @@
 
 package androidx.compose.foundation.layout
 
-import androidx.compose.runtime.Composable
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.MeasurePolicy
 
 /** A column's measure policy in the compiled call form. */
-@Suppress("UNCHECKED_CAST")
 fun columnMeasurePolicy(verticalArrangement: Arrangement.Vertical, horizontalAlignment: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
-    (@Composable { columnMeasurePolicy(verticalArrangement, horizontalAlignment) } as (Composer, Int) -> MeasurePolicy)(composer, 0)
+    composeIn(composer, 0) { columnMeasurePolicy(verticalArrangement, horizontalAlignment) }

@@ -12,12 +12,11 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
-import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.components.AppBar
+import eu.kanade.presentation.components.CompiledForms
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiItem
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.tachiyomi.extension.model.Extension
-import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.domain.libraryUpdateError.model.LibraryUpdateErrorWithRelations
@@ -71,18 +70,10 @@ internal object `ComposableSingletons$MangaBottomActionMenuKt` {
  * The library and app members the merged source feed lambdas call in their compiled form (facade classes),
  * under those names through their imports.
  */
-internal object SourceFeedJvmForms {
+internal object SourceFeedJvmForms : CompiledForms() {
     val EMPTY: PersistentList<AppBar.AppBarAction> = persistentListOf()
 
     fun getPublic() = Icons.Outlined.Public
-
-    fun stringResource(resource: StringResource, composer: Composer) = compose(composer) { stringResource(resource) }
-
-    fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>, composer: Composer, changed: Int) =
-        compose(composer) { eu.kanade.presentation.components.AppBarActions(actions) }
-
-    fun rememberComposableLambda(key: Int, block: Any, composer: Composer) =
-        eu.kanade.presentation.browse.rememberComposableLambda(key, block, composer)
 
     fun DropdownMenuItem(
         text: Any?, onClick: JFunction0<*>?, modifier: Modifier?, leadingIcon: Any?, trailingIcon: Any?, enabled: Boolean,

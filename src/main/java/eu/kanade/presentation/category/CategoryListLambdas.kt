@@ -3,8 +3,6 @@
 package eu.kanade.presentation.category
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import sh.calvin.reorderable.ReorderableLazyListState

@@ -2,7 +2,6 @@
 
 package eu.kanade.presentation.components
 
-import android.content.Context
 import android.graphics.Bitmap
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
@@ -36,14 +35,12 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.contentColorFor
 import androidx.compose.material3.internal.FloatProducer
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.DpSize
@@ -89,12 +86,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import eu.kanade.presentation.manga.renderSingleton
+import eu.kanade.presentation.browse.composeIn
 
 /** The app bar lambdas' test of their changed flags, in the argument order they pass. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
 
 /** Ends the node (isNode) or the replace group the app bar lambdas start. */
-internal fun GapComposer.end(isNode: Boolean) = endGroupOrNode(isNode)
+internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 /** [AppBar] in the positional form its restart lambda replays; null arguments take their defaults. */
 fun AppBar_9pH1c0g(
@@ -111,17 +109,37 @@ fun AppBar_9pH1c0g(
     )
 }
 
-/** [end] under a name the private member does not shadow. */
-internal fun GapComposer.endGroupOrNode(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
-
 internal fun AbsoluteAlignment.materializeModifier(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
 
 internal fun GapComposer.currentCompositionLocalScope() = currentCompositionLocalMap
 
-private fun <T> Composer.call(body: @Composable () -> T): T = (body as (Composer, Int) -> T)(this, 1)
+/** The compiled-form calls the merged lambdas of several packages make; each package's facade stand-in inherits them. */
+internal open class CompiledForms {
+    fun stringResource(resource: StringResource, composer: Composer) = composeIn(composer) { stringResource(resource) }
+    fun rememberComposableLambda(key: Int, block: Any, composer: Composer) =
+        composeIn(composer) { androidx.compose.runtime.internal.rememberComposableLambda(key, true, block) }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun AppBarActions(actions: ImmutableList<*>, composer: Composer, changed: Int) =
+        composeIn(composer) { AppBarActions(actions as ImmutableList<AppBar.AppBarAction>) }
+
+    /** `Text`: the lambdas give [modifier], [fontWeight], [overflow] (2 is ellipsis), [maxLines] and [style]; 0/null keep the defaults. */
+    @Suppress("UNUSED_PARAMETER")
+    fun Text_Nvy7gAk(
+        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?, fontFamily: Any?,
+        letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
+        maxLines: Int, minLines: Int, onTextLayout: Any?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
+    ) = composeIn(composer) {
+        Text(
+            text.orEmpty(), modifier ?: Modifier, fontWeight = fontWeight,
+            overflow = if (overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip,
+            maxLines = if (maxLines > 0) maxLines else Int.MAX_VALUE, style = style ?: LocalTextStyle.current,
+        )
+    }
+}
 
 /** The library members the app bar lambdas call in their compiled form (file facades, R8 outlines, `_impl`). */
-internal object AppBarJvmForms {
+internal object AppBarJvmForms : CompiledForms() {
     val MinimumInteractiveTopAlignmentLine get() = androidx.compose.material3.MinimumInteractiveTopAlignmentLine
 
     fun size_3ABfNKs(modifier: Modifier, size: Float) = modifier.size(Dp(size))
@@ -156,31 +174,24 @@ internal object AppBarJvmForms {
             if (defaults and 4 != 0) Dp.Unspecified else Dp(maxWidth), if (defaults and 8 != 0) Dp.Unspecified else Dp(maxHeight),
         )
 
-    fun stringResource(resource: StringResource, composer: Composer) = composer.call { stringResource(resource) }
-    fun painterResource(composer: Composer, id: Int) = composer.call { painterResource(id) }
+    fun painterResource(composer: Composer, id: Int) = composeIn(composer) { painterResource(id) }
     fun contentColorFor_ek8zF_U(background: Long, composer: Composer) =
-        composer.call { contentColorFor(androidx.compose.ui.graphics.Color(background.toULong())) }.value.toLong()
-    fun rememberComposableLambda(key: Int, block: Any, composer: Composer) =
-        composer.call { androidx.compose.runtime.internal.rememberComposableLambda(key, true, block) }
+        composeIn(composer) { contentColorFor(androidx.compose.ui.graphics.Color(background.toULong())) }.value.toLong()
 
     @Suppress("UNUSED_PARAMETER")
     fun TabText(text: String?, badgeNumber: Int?, composer: Composer, changed: Int, defaults: Int) =
-        composer.call { TabText(text.orEmpty(), badgeNumber) }
+        composeIn(composer) { TabText(text.orEmpty(), badgeNumber) }
 
     @Suppress("UNUSED_PARAMETER")
     fun UpIcon(modifier: Modifier?, navigationIcon: ImageVector?, composer: Composer, changed: Int, defaults: Int) =
-        composer.call { UpIcon(modifier ?: Modifier, navigationIcon) }
-
-    @Suppress("UNUSED_PARAMETER")
-    fun AppBarActions(actions: ImmutableList<*>, composer: Composer, changed: Int) =
-        composer.call { AppBarActions(actions as ImmutableList<AppBar.AppBarAction>) }
+        composeIn(composer) { UpIcon(modifier ?: Modifier, navigationIcon) }
 
     /** `IconButton(onClick) { content() }`; bit 2 of [defaults] leaves it enabled. */
     @Suppress("UNUSED_PARAMETER")
     fun IconButton(
         onClick: Function0<*>?, modifier: Modifier?, enabled: Boolean, colors: Any?, interactionSource: Any?, content: Any,
         composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call {
+    ) = composeIn(composer) {
         IconButton({ onClick?.invoke() }, modifier ?: Modifier, enabled || defaults and 4 != 0) {
             (content as (Composer, Int) -> Unit)(currentComposer, 0)
         }
@@ -188,26 +199,26 @@ internal object AppBarJvmForms {
 
     @Suppress("UNUSED_PARAMETER")
     fun SnackbarHost(state: SnackbarHostState?, modifier: Modifier?, snackbar: Any?, composer: Composer, changed: Int) =
-        composer.call { SnackbarHost(state ?: remember { SnackbarHostState() }, modifier ?: Modifier) }
+        composeIn(composer) { SnackbarHost(state ?: remember { SnackbarHostState() }, modifier ?: Modifier) }
 
     /** `Icon(imageVector, contentDescription, modifier, tint)`; [tint] is a packed colour. */
     @Suppress("UNUSED_PARAMETER")
     fun Icon_ww6aTOc(icon: ImageVector?, description: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
-        composer.call { Icon(icon!!, description, modifier ?: Modifier, androidx.compose.ui.graphics.Color(tint.toULong())) }
+        composeIn(composer) { Icon(icon!!, description, modifier ?: Modifier, androidx.compose.ui.graphics.Color(tint.toULong())) }
 
     @Suppress("UNUSED_PARAMETER")
     fun Icon_ww6aTOc_2(painter: Painter, description: String?, modifier: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) =
-        composer.call { Icon(painter, description, modifier ?: Modifier, androidx.compose.ui.graphics.Color(tint.toULong())) }
+        composeIn(composer) { Icon(painter, description, modifier ?: Modifier, androidx.compose.ui.graphics.Color(tint.toULong())) }
 
     @Suppress("UNUSED_PARAMETER")
     fun BackHandler(enabled: Boolean, onBack: Function0<*>, composer: Composer, changed: Int, defaults: Int) =
-        composer.call { BackHandler(enabled) { onBack() } }
+        composeIn(composer) { BackHandler(enabled) { onBack() } }
 
     /** Shows the navigator's top screen, animating each change with [transition]. */
     @Suppress("UNUSED_PARAMETER")
     fun ScreenTransition(
         navigator: Navigator, transition: Function1<*, *>, modifier: Modifier?, content: Any?, composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call {
+    ) = composeIn(composer) {
         AnimatedContent(
             navigator.lastItem, modifier ?: Modifier,
             transition as AnimatedContentTransitionScope<Screen>.() -> ContentTransform, label = "ScreenTransition",
@@ -216,13 +227,13 @@ internal object AppBarJvmForms {
 
     /** The pull-to-refresh arrow: a progress ring at [progress] in the packed colour [color]. */
     fun CircularArrowProgressIndicator_RPmYEkk(progress: FloatProducer?, color: Long, composer: Composer, changed: Int) =
-        composer.call {
+        composeIn(composer) {
             CircularProgressIndicator({ progress?.invoke() ?: 0f }, color = androidx.compose.ui.graphics.Color(color.toULong()))
         }
 
     /** A text cursor's drag handle: a dot in the selection handle colour. */
     @Suppress("UNUSED_PARAMETER")
-    fun DefaultCursorHandle(changed: Int, defaults: Int, composer: Composer, modifier: Modifier?) = composer.call {
+    fun DefaultCursorHandle(changed: Int, defaults: Int, composer: Composer, modifier: Modifier?) = composeIn(composer) {
         val color = LocalTextSelectionColors.current.handleColor
         Box((if (defaults and 1 != 0) Modifier else modifier ?: Modifier).size(Dp(25f)).background(color, CircleShape))
     }
@@ -232,7 +243,7 @@ internal object AppBarJvmForms {
         modifier: Modifier?, state: LazyGridState?, slots: LazyGridSlotsProvider?, contentPadding: PaddingValues?, flingBehavior: FlingBehavior?,
         reverseLayout: Boolean, overscrollEffect: OverscrollEffect?, verticalArrangement: Arrangement.Vertical?,
         horizontalArrangement: Arrangement.Horizontal?, content: Function1<*, *>?, composer: Composer, changed: Int, changed1: Int,
-    ) = composer.call {
+    ) = composeIn(composer) {
         androidx.compose.foundation.lazy.grid.LazyGrid(
             modifier ?: Modifier, state!!, slots!!, contentPadding ?: PaddingValues(), reverseLayout, true, flingBehavior!!, true,
             overscrollEffect, verticalArrangement!!, horizontalArrangement!!, content as LazyGridScope.() -> Unit,
@@ -245,7 +256,7 @@ internal object AppBarJvmForms {
         onClick: Function0<*>?, modifier: Modifier?, onLongClick: Function0<*>?, enabled: Boolean, interactionSource: Any?,
         elevation: ButtonElevation?, shape: androidx.compose.ui.graphics.Shape?, colors: ButtonColors?, contentPadding: PaddingValues?,
         content: Function3<*, *, *, *>?, composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call {
+    ) = composeIn(composer) {
         tachiyomi.presentation.core.components.material.Button(
             { onClick?.invoke() }, modifier ?: Modifier, onLongClick?.let { { it() } }, enabled, interactionSource as MutableInteractionSource?,
             elevation, shape ?: androidx.compose.material3.ButtonDefaults.shape, colors ?: androidx.compose.material3.ButtonDefaults.buttonColors(),
@@ -260,7 +271,7 @@ internal object AppBarJvmForms {
         title: ComposableLambdaImpl?, modifier: Modifier?, backgroundColor: Color?, navigateUp: Function0<*>?, navigationIcon: ImageVector?,
         actions: ComposableLambdaImpl?, showBottomDivider: Boolean, onTitleClick: Function0<*>?, onSecondaryClick: Function0<*>?,
         scrollBehavior: PinnedScrollBehavior?, composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call {
+    ) = composeIn(composer) {
         TopAppBar(
             { title?.invoke(currentComposer, 0) }, modifier ?: Modifier,
             { if (navigateUp != null) IconButton({ navigateUp() }) { UpIcon(navigationIcon = navigationIcon) } },
@@ -277,7 +288,7 @@ internal object AppBarJvmForms {
         mangas: List<*>?, getManga: Any?, columns: GridCells?, contentPadding: PaddingValues?, onClick: Function1<*, *>?,
         onLongClick: Function1<*, *>?, onKeywordClick: Function1<*, *>?, onKeywordLongClick: Function1<*, *>?, selection: List<*>?,
         usePanoramaCover: Boolean, composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call {
+    ) = composeIn(composer) {
         LazyVerticalGrid(columns ?: GridCells.Adaptive(Dp(128f)), contentPadding = contentPadding ?: PaddingValues()) {
             mangas.orEmpty().filterIsInstance<eu.kanade.tachiyomi.ui.manga.RelatedManga.Success>().forEach { related ->
                 item(key = related.keyword, span = { androidx.compose.foundation.lazy.grid.GridItemSpan(maxLineSpan) }) {
@@ -299,7 +310,7 @@ internal object AppBarJvmForms {
 
     /** Stand-in (ChapterSettingsDialog is not in the tree): the chapter display mode as a pick between titles (0) and numbers (1). */
     @Suppress("UNUSED_PARAMETER")
-    fun DisplayPage(displayMode: Long, onChange: Function1<*, *>?, composer: Composer, changed: Int) = composer.call {
+    fun DisplayPage(displayMode: Long, onChange: Function1<*, *>?, composer: Composer, changed: Int) = composeIn(composer) {
         androidx.compose.foundation.layout.Column {
             listOf(0L, 1L).forEach { mode ->
                 androidx.compose.foundation.layout.Row(verticalAlignment = Alignment.CenterVertically) {
@@ -313,25 +324,12 @@ internal object AppBarJvmForms {
     /** Stand-in (the updates widget is not in the tree): a manga cover, [bitmap] over [color], clickable through [modifier]. */
     @Suppress("UNUSED_PARAMETER")
     fun UpdatesMangaCover_gKt5lHk(bitmap: Bitmap?, modifier: GlanceModifier, color: Color?, composer: Composer, changed: Int) =
-        composer.call {
+        composeIn(composer) {
             val base = if (color != null) modifier.background(color) else modifier
             if (bitmap != null) Image(ImageProvider(bitmap), null, base.fillMaxSize(), ContentScale.Crop)
             else androidx.glance.layout.Box(base.fillMaxSize()) {}
         }
 
-    /** `Text`: the lambdas give [modifier], [fontWeight], [overflow] (2 is ellipsis), [maxLines] and [style]; 0/null keep the defaults. */
-    @Suppress("UNUSED_PARAMETER")
-    fun Text_Nvy7gAk(
-        text: String?, modifier: Modifier?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: FontWeight?, fontFamily: Any?,
-        letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
-        maxLines: Int, minLines: Int, onTextLayout: Any?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = composer.call {
-        Text(
-            text.orEmpty(), modifier ?: Modifier, fontWeight = fontWeight,
-            overflow = if (overflow == 2) TextOverflow.Ellipsis else TextOverflow.Clip,
-            maxLines = if (maxLines > 0) maxLines else Int.MAX_VALUE, style = style ?: LocalTextStyle.current,
-        )
-    }
 }
 
 /** R8 outline of the app bar lambdas. */
@@ -339,7 +337,7 @@ internal object `ButtonKt$$ExternalSyntheticOutline0` {
     /** Runs [content] and ends the node (or group) it was emitted into. */
     fun m(changed: Int, content: Any, composer: GapComposer, isNode: Boolean) {
         (content as (Composer, Int) -> Unit)(composer, changed)
-        composer.endGroupOrNode(isNode)
+        if (isNode) composer.endNode() else composer.endReplaceGroup()
     }
 }
 

@@ -6,7 +6,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.FlipToBack
 import androidx.compose.material.icons.outlined.SelectAll
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR

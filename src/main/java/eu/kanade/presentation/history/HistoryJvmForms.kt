@@ -5,21 +5,17 @@ package eu.kanade.presentation.history
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.FlipToBack
 import androidx.compose.material.icons.outlined.SelectAll
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import dev.icerock.moko.resources.PluralsResource
-import dev.icerock.moko.resources.StringResource
 import eu.kanade.presentation.components.AppBar
-import kotlinx.collections.immutable.ImmutableList
+import eu.kanade.presentation.components.CompiledForms
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.presentation.core.i18n.pluralStringResource
-import tachiyomi.presentation.core.i18n.stringResource
 import eu.kanade.presentation.browse.composeIn as compose
 
 /** The history lambdas' test of their changed flags, in the argument order they pass. */
@@ -32,7 +28,7 @@ internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endRe
  * The library members the history lambdas call in their compiled form (facade classes, R8 outlines),
  * under those names through their imports.
  */
-internal object HistoryJvmForms {
+internal object HistoryJvmForms : CompiledForms() {
     val EmptyPath: List<PathNode> = androidx.compose.ui.graphics.vector.EmptyPath
 
     val EMPTY: PersistentList<AppBar.AppBarAction> = persistentListOf()
@@ -43,21 +39,8 @@ internal object HistoryJvmForms {
 
     fun getFlipToBack() = Icons.Outlined.FlipToBack
 
-    fun stringResource(resource: StringResource, composer: Composer) = compose(composer) { stringResource(resource) }
-
     fun pluralStringResource(resource: PluralsResource, quantity: Int, args: Array<Any>, composer: Composer) =
         compose(composer) { pluralStringResource(resource, quantity, *args) }
-
-    fun AppBarActions(actions: ImmutableList<AppBar.AppBarAction>, composer: Composer, changed: Int) =
-        compose(composer) { eu.kanade.presentation.components.AppBarActions(actions) }
-
-    /** `Text(text)`: the history lambdas pass every other argument at its default. */
-    @Suppress("UNUSED_PARAMETER")
-    fun Text_Nvy7gAk(
-        text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?, fontFamily: Any?,
-        letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int, softWrap: Boolean,
-        maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, composer: Composer, changed: Int, changed1: Int, default: Int,
-    ) = compose(composer) { Text(text) }
 }
 
 /** The path outlines the history lambdas share. */

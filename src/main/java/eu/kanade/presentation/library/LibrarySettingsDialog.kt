@@ -1,11 +1,11 @@
 package eu.kanade.presentation.library
 
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -17,7 +17,7 @@ import eu.kanade.tachiyomi.ui.library.LibrarySettingsScreenModel
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun GroupPage(model: LibrarySettingsScreenModel, hasCategories: Boolean, composer: Composer, changed: Int) {
-    val body: @Composable () -> Unit = {
+    composeIn(composer, 1) {
         Column {
             model.groupTypes.forEachIndexed { i, name ->
                 if (i > 0 || hasCategories) {
@@ -29,5 +29,4 @@ fun GroupPage(model: LibrarySettingsScreenModel, hasCategories: Boolean, compose
             }
         }
     }
-    (body as (Composer, Int) -> Unit)(composer, 1)
 }

@@ -13,7 +13,6 @@ import androidx.compose.runtime.asParcelable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -173,13 +172,8 @@ private fun mangaScreenImpl(
 }
 
 /** The remembered composable lambda [block] under [key], as the content of a group. */
-fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
-    val lambda = composer.rememberedValue()
-    if (lambda === Composer.Empty) {
-        return composableLambda(composer, key, true, block).also { composer.updateRememberedValue(it) }
-    }
-    return (lambda as ComposableLambda).also { (it as androidx.compose.runtime.internal.ComposableLambdaImpl).update(block) }
-}
+fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda =
+    eu.kanade.presentation.components.AppBarJvmForms.rememberComposableLambda(key, block, composer)
 
 /** Whether a group runs or skips, from its change [flags] and whether its parameters changed. */
 fun Composer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)

@@ -2,6 +2,7 @@
 
 package eu.kanade.presentation.track
 
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -18,8 +19,7 @@ import tachiyomi.presentation.core.i18n.stringResource
 /** A menu item's label, as a compiled composable lambda (composer, changed). */
 class TrackMenuText(private val text: @Composable () -> String) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
-        val body: @Composable () -> Unit = { Text(text()) }
-        (body as (Composer, Int) -> Unit)(composer, 1)
+        composeIn(composer) { Text(text()) }
     }
 }
 

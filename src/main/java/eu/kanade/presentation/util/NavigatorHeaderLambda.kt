@@ -1,12 +1,12 @@
 package eu.kanade.presentation.util
 
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -17,13 +17,12 @@ class `NavigatorKt$$ExternalSyntheticLambda4`(private val header: LibraryUpdateE
     Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
-        val body: @Composable () -> Unit = {
+        composeIn(composer, 1) {
             Text(
                 header.errorMessage,
                 style = MaterialTheme.typography.titleSmall,
                 modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(16.dp, 8.dp),
             )
         }
-        (body as (Composer, Int) -> Unit)(composer, 1)
     }
 }

@@ -1,6 +1,6 @@
 package tachiyomi.presentation.widget.components
 
-import androidx.compose.runtime.Composable
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.unit.Dp
 import androidx.glance.GlanceModifier
@@ -13,20 +13,17 @@ import kotlinx.collections.immutable.ImmutableList
 
 // The updates widget's Glance contents as ReaderScreenLambda6 branch 3 calls them, with an explicit composer.
 
-@Suppress("UNCHECKED_CAST")
-private fun Composer.show(body: @Composable () -> Unit) = (body as (Composer, Int) -> Unit)(this, 0)
-
 /** Shown while the app is locked: no updates, only a note. */
 @Suppress("UNUSED_PARAMETER")
 fun LockedWidget(foreground: ColorProvider, modifier: GlanceModifier, composer: Composer, changed: Int) =
-    composer.show { Text("Locked", modifier, TextStyle(color = foreground)) }
+    composeIn(composer, 0) { Text("Locked", modifier, TextStyle(color = foreground)) }
 
 /** The updates, one line each, inside the widget's paddings; nothing until they have loaded. */
 @Suppress("UNUSED_PARAMETER")
 fun UpdatesWidget_vz2T9sI(
     data: ImmutableList<Any?>?, foreground: ColorProvider, topPadding: Dp, bottomPadding: Dp, modifier: GlanceModifier,
     composer: Composer, changed: Int,
-) = composer.show {
+) = composeIn(composer, 0) {
     Column(modifier.padding(top = topPadding, bottom = bottomPadding)) {
         data?.forEach { Text(it.toString(), style = TextStyle(color = foreground)) }
     }

@@ -2,9 +2,7 @@
 
 package com.dorrotix.chimareader.ui.reader
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import com.dorrotix.chimareader.data.BookMetadata
 import com.dorrotix.chimareader.ui.library.composeWith

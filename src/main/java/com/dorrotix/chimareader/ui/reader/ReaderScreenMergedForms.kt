@@ -2,14 +2,13 @@
 
 package com.dorrotix.chimareader.ui.reader
 
-import androidx.compose.foundation.layout.ColumnScope
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.State
@@ -21,12 +20,10 @@ import kotlinx.coroutines.flow.Flow
 // Source-level forms of the compiled calls in the merged lambdas ReaderScreenKtExternalSyntheticLambda50 and
 // ReaderScreenLambda6, whose branches other than 0 are composables of other screens.
 
-private fun <R> Composer.value(body: @Composable () -> R): R = (body as (Composer, Int) -> R)(this, 0)
-
 internal object Updater {
     fun updateChangedFlags(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
     fun <T> collectAsState(flow: Flow<T>, initial: T?, context: Any?, composer: Composer, changed: Int, defaults: Int): State<T?> =
-        composer.value { flow.collectAsState(initial) }
+        composeIn(composer, 0) { flow.collectAsState(initial) }
 }
 
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) = shouldExecute(parametersChanged, flags)
@@ -35,13 +32,13 @@ internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endRe
 /** material3's internal window-bounds listener, called with an explicit composer. */
 internal object CardKt {
     fun OnPlatformWindowBoundsChange(block: kotlin.jvm.functions.Function0<*>, composer: Composer, changed: Int) =
-        composer.value { androidx.compose.material3.OnPlatformWindowBoundsChange { block.invoke() } }
+        composeIn(composer, 0) { androidx.compose.material3.OnPlatformWindowBoundsChange { block.invoke() } }
 }
 
 /** The manga page previews' "more" button: a text button calling [onClick]. */
 internal object PagePreviewsKt {
     fun PagePreviewMore(onClick: kotlin.jvm.functions.Function0<*>, composer: Composer, changed: Int) =
-        composer.value { TextButton(onClick = { onClick.invoke() }) { Text("More") } }
+        composeIn(composer, 0) { TextButton(onClick = { onClick.invoke() }) { Text("More") } }
 }
 
 /**
@@ -49,7 +46,7 @@ internal object PagePreviewsKt {
  * shape; this one draws a close button calling [onClick].
  */
 fun `$r8$lambda$egfHQ9m7tU25eSM81_oCOMfcWuc`(onClick: kotlin.jvm.functions.Function0<*>, changed: Int, composer: Composer, force: Int): Any =
-    composer.value { IconButton(onClick = { onClick.invoke() }) { Icon(Icons.Filled.Close, "Close") } }
+    composeIn(composer, 0) { IconButton(onClick = { onClick.invoke() }) { Icon(Icons.Filled.Close, "Close") } }
 
 /**
  * Restart of a (text, modifier, flag) composable (Lambda6 kind 0). The tree holds no reader composable of
@@ -57,6 +54,6 @@ fun `$r8$lambda$egfHQ9m7tU25eSM81_oCOMfcWuc`(onClick: kotlin.jvm.functions.Funct
  */
 fun `$r8$lambda$gp4ATDRNVDBA6WmdzIYH6G9Zz3M`(
     text: String, modifier: Modifier, singleLine: Boolean, changed: Int, defaults: Int, composer: Composer, force: Int,
-): Any? = composer.value {
+): Any? = composeIn(composer, 0) {
     Text(text, modifier, maxLines = if (singleLine) 1 else Int.MAX_VALUE, overflow = TextOverflow.Ellipsis)
 }

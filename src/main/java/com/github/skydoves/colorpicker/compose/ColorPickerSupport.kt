@@ -2,7 +2,6 @@ package com.github.skydoves.colorpicker.compose
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ImageBitmap
-import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.TileMode
 
 /** How the picker follows the pointer: on a tap, or on every move of a drag. */

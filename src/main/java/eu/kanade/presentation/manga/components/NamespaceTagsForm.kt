@@ -1,11 +1,11 @@
 package eu.kanade.presentation.manga.components
 
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composer
 @OptIn(ExperimentalLayoutApi::class)
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 fun NamespaceTags_mGhT7HE(tags: Map<Any?, Any?>, onClick: (Any?) -> Unit, expanded: Boolean, composer: Composer, changed: Int, defaults: Int) {
-    val body: @Composable () -> Unit = {
+    composeIn(composer, 0) {
         Column {
             (if (expanded) tags.entries else tags.entries.take(1)).forEach { (namespace, values) ->
                 FlowRow {
@@ -26,5 +26,4 @@ fun NamespaceTags_mGhT7HE(tags: Map<Any?, Any?>, onClick: (Any?) -> Unit, expand
             }
         }
     }
-    (body as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -3,7 +3,6 @@
 package eu.kanade.presentation.manga.components
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import eu.kanade.presentation.browse.components.MangaCard
 import tachiyomi.domain.manga.model.Manga

@@ -2,7 +2,6 @@
 
 package eu.kanade.tachiyomi.ui.manga
 
-import android.content.Context
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.SnackbarHostState

@@ -1,9 +1,9 @@
 package mihon.feature.migration.list.components
 
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 
 /**
@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composer
 fun MigrationMangaDialog(
     onDismissRequest: () -> Unit, copy: Boolean, mangaSet: Int, mangaSkipped: Int, onMigrate: () -> Unit, composer: Composer, changed: Int,
 ) {
-    val body: @Composable () -> Unit = {
+    composeIn(composer, 0) {
         AlertDialog(
             onDismissRequest = onDismissRequest,
             text = { Text("${if (copy) "Copy" else "Migrate"} ${mangaSet - mangaSkipped} of $mangaSet entries?") },
@@ -22,5 +22,4 @@ fun MigrationMangaDialog(
             dismissButton = { TextButton(onClick = onDismissRequest) { Text("Cancel") } },
         )
     }
-    (body as (Composer, Int) -> Unit)(composer, 0)
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.currentComposer
+import eu.kanade.presentation.browse.composeIn
 
 // For the compiler-lowered bodies of this package: they take the composer and change flags
 // themselves and call composables with an explicit composer.
@@ -14,8 +15,7 @@ import androidx.compose.runtime.currentComposer
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 
 /** Runs composable [content] from a lowered body, with that body's composer. */
-@Suppress("UNCHECKED_CAST")
-internal fun Composer.compose(content: @Composable () -> Unit) = (content as (Composer, Int) -> Unit)(this, 0)
+internal fun <R> Composer.compose(content: @Composable () -> R): R = composeIn(this, 0, content)
 
 /** Shows a lowered body (composer, changed) here. */
 @Composable

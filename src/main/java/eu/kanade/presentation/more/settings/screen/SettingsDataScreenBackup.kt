@@ -2,6 +2,7 @@
 
 package eu.kanade.presentation.more.settings.screen
 
+import eu.kanade.presentation.components.CompiledForms
 import android.content.ActivityNotFoundException
 import android.content.Context
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -20,7 +21,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
@@ -68,13 +68,7 @@ object BasePreferenceWidgetKt {
     val PrefsHorizontalPadding: Float = eu.kanade.presentation.more.settings.widget.PrefsHorizontalPadding.value
 }
 
-object Thread_jvmKt {
-    fun rememberComposableLambda(key: Int, block: Any, composer: Composer): ComposableLambda {
-        val remembered = composer.rememberedValue()
-        if (remembered is ComposableLambda) return remembered.also { (it as androidx.compose.runtime.internal.ComposableLambdaImpl).update(block) }
-        return composableLambdaInstance(key, true, block).also { composer.updateRememberedValue(it) }
-    }
-}
+internal object Thread_jvmKt : CompiledForms()
 
 private val rowBody: @Composable (Modifier, ComposableLambda) -> Unit = { modifier, content ->
     MultiChoiceSegmentedButtonRow(modifier) { content(this, currentComposer, 0) }

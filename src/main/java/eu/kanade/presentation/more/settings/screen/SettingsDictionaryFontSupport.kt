@@ -2,6 +2,7 @@
 
 package eu.kanade.presentation.more.settings.screen
 
+import eu.kanade.presentation.components.CompiledForms
 import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
@@ -11,19 +12,16 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.rowMeasurePolicy
 import androidx.compose.material3.ButtonColors
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -35,7 +33,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import com.dorrotix.chimareader.data.FontManager
 import dev.icerock.moko.resources.StringResource
@@ -46,16 +43,14 @@ import tachiyomi.presentation.core.util.collectAsState as collect
 
 // Source-level forms of the compiled calls in SettingsDictionaryScreenLambda18 (font picker, pitch toggles).
 
-private fun <R> Composer.call(body: @Composable () -> R): R = (body as (Composer, Int) -> R)(this, 0)
-
 internal object ColumnKt {
     fun columnMeasurePolicy(v: Arrangement.Vertical, h: Alignment.Horizontal, composer: Composer, changed: Int): MeasurePolicy =
-        composer.call { columnMeasurePolicy(v, h) }
+        composer.compose { columnMeasurePolicy(v, h) }
 }
 
 internal object RowKt {
     fun rowMeasurePolicy(h: Arrangement.Horizontal, v: Alignment.Vertical, composer: Composer, changed: Int): MeasurePolicy =
-        composer.call { rowMeasurePolicy(h, v) }
+        composer.compose { rowMeasurePolicy(h, v) }
 }
 
 internal object InlineClassHelperKt {
@@ -66,7 +61,7 @@ internal object CardKt {
     fun OutlinedButton(
         onClick: () -> Unit, modifier: Modifier, enabled: Boolean, shape: Any?, colors: ButtonColors?, a: Any?, b: Any?,
         content: ComposableLambda, composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call {
+    ) = composer.compose {
         OutlinedButton(onClick, modifier, enabled || defaults and 4 != 0, colors = colors ?: ButtonDefaults.outlinedButtonColors()) { content.Show() }
     }
 }
@@ -78,7 +73,7 @@ internal object ChipKt {
     fun FilterChip(
         selected: Boolean, onClick: () -> Unit, label: ComposableLambda, modifier: Modifier?, enabled: Boolean,
         a: Any?, b: Any?, c: Any?, d: Any?, e: Any?, composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call { FilterChip(selected, onClick, { label.Show() }, modifier ?: Modifier) }
+    ) = composer.compose { FilterChip(selected, onClick, { label.Show() }, modifier ?: Modifier) }
 }
 
 internal object ColorSchemeKt { val LocalColorScheme get() = androidx.compose.material3.LocalColorScheme }
@@ -89,17 +84,12 @@ internal object ExposedDropdownMenuKt {
     fun ExposedDropdownMenuBox(
         expanded: Boolean, onExpandedChange: (Boolean) -> Unit, modifier: Modifier?, content: ComposableLambda,
         composer: Composer, changed: Int,
-    ) = composer.call {
+    ) = composer.compose {
         ExposedDropdownMenuBox(expanded, onExpandedChange) { content(this, androidx.compose.runtime.currentComposer, 0) }
     }
 }
 
-internal object TextKt {
-    fun Text_Nvy7gAk(
-        text: String, a: Any?, b: Long, c: Long, d: Any?, e: Any?, f: Any?, g: Long, h: Any?, i: Any?, j: Long, k: Int,
-        l: Boolean, m: Int, n: Int, o: Any?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-    ) = composer.call { Text(text, (a as? Modifier) ?: Modifier, style = style ?: LocalTextStyle.current) }
-}
+internal object TextKt : CompiledForms()
 
 internal object EffectsKt {
     fun createCompositionCoroutineScope(context: kotlin.coroutines.CoroutineContext, composer: Composer): CoroutineScope =
@@ -126,19 +116,16 @@ internal object XLog {
     fun <I, O> rememberLauncherForActivityResult(
         contract: ActivityResultContract<I, O>, onResult: (Any?) -> Unit, composer: Composer, changed: Int,
     ): ManagedActivityResultLauncher<Any?, *> =
-        composer.call { rememberLauncherForActivityResult(contract) { onResult(it) } } as ManagedActivityResultLauncher<Any?, *>
+        composer.compose { rememberLauncherForActivityResult(contract) { onResult(it) } } as ManagedActivityResultLauncher<Any?, *>
 }
 
-internal object LocalizeKt {
-    fun stringResource(resource: StringResource, composer: Composer): String =
-        composer.call { tachiyomi.presentation.core.i18n.stringResource(resource) }
-
+internal object LocalizeKt : CompiledForms() {
     fun stringResource(resource: StringResource, args: Array<Any?>, composer: Composer): String =
-        composer.call { tachiyomi.presentation.core.i18n.stringResource(resource, *args.requireNoNulls()) }
+        composer.compose { tachiyomi.presentation.core.i18n.stringResource(resource, *args.requireNoNulls()) }
 }
 
 internal object PreferenceKt {
-    fun <T> collectAsState(preference: Preference<T>, composer: Composer): State<T> = composer.call { preference.collect() }
+    fun <T> collectAsState(preference: Preference<T>, composer: Composer): State<T> = composer.compose { preference.collect() }
 }
 
 /** Font picker result (J13): copies the picked font in and refreshes the imported list. */
@@ -161,7 +148,7 @@ class SettingsDataScreenLambda9(
 
 /** Label of the font import button (id 3). */
 class SettingsTrackingScreenLambda33(private val isImporting: MutableState<Boolean>, private val id: Int) : (Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?) = (p1 as Composer).call { Text(if (isImporting.value) "Importing…" else "Import Font") }
+    override fun invoke(p1: Any?, p2: Any?) = (p1 as Composer).compose { Text(if (isImporting.value) "Importing…" else "Import Font") }
 }
 
 /** Font dropdown (id 2): the selected font and a menu of default and imported fonts. */
@@ -172,7 +159,7 @@ class SettingsSearchScreenLambda1(
     private val preference: Preference<String>,
     private val fonts: List<String>,
 ) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = (p2 as Composer).call {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = (p2 as Composer).compose {
         with(p1 as ExposedDropdownMenuBoxScope) {
             OutlinedTextField(
                 selected.value.ifEmpty { fonts.first() }, {}, Modifier.menuAnchor().fillMaxWidth(), readOnly = true,

@@ -33,7 +33,7 @@ internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endRe
 internal fun SizeKt.height_3ABfNKs(modifier: Modifier, height: Float) = modifier.height(Dp(height))
 
 internal object ImageKt {
-    fun rememberScrollState(composer: Composer): ScrollState = composer.compose2 { rememberScrollState() }
+    fun rememberScrollState(composer: Composer): ScrollState = composer.compose { rememberScrollState() }
     fun `scroll$default`(modifier: Modifier, state: ScrollState, @Suppress("UNUSED_PARAMETER") reverse: Boolean) = modifier.horizontalScroll(state)
 }
 
@@ -52,8 +52,6 @@ internal fun XLog.LazyColumn(
 ) = composer.compose {
     LazyColumn(modifier, contentPadding = padding as? PaddingValues ?: PaddingValues(), verticalArrangement = arrangement, content = content)
 }
-
-private fun <R> Composer.compose2(body: @Composable () -> R): R = (body as (Composer, Int) -> R)(this, 0)
 
 /** A constant composable item of a lazy list. */
 internal fun LazyListScope.item(key: Any?, content: ComposableLambda) = item(key) { content(this, currentComposer, 0) }

@@ -15,7 +15,6 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.snapshots.SnapshotStateList
@@ -30,8 +29,6 @@ import eu.kanade.presentation.more.settings.screen.SettingsSecurityScreen.DayOpt
 
 // Source-level forms of the compiled calls in SettingsSecurityScreenLambda23 (day rows, Discord accounts)
 // and SettingsEhScreenExternalSyntheticLambda27 (dialog buttons), and the small lambdas they build.
-
-private fun <R> Composer.call(body: @Composable () -> R): R = (body as (Composer, Int) -> R)(this, 0)
 
 internal object ClickableKt {
     fun `clickable_oSLSa3U$default`(modifier: Modifier, enabled: Boolean, label: String?, role: Any?, onClick: () -> Unit, defaults: Int) =
@@ -64,39 +61,39 @@ internal val SizeKt.FillWholeMaxSize: Modifier get() = Modifier.fillMaxSize()
 internal fun CardKt.IconButton(
     onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, colors: Any?, interactionSource: Any?, content: ComposableLambda,
     composer: Composer, changed: Int, defaults: Int,
-) = composer.call { IconButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0) { content.Show() } }
+) = composer.compose { IconButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0) { content.Show() } }
 
 /** `TextButton(onClick) { content() }`; bit 2 of [defaults] leaves it enabled. */
 internal fun CardKt.TextButton(
     onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, content: ComposableLambda,
     composer: Composer, changed: Int, defaults: Int,
-) = composer.call { TextButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0) { content.Show() } }
+) = composer.compose { TextButton(onClick, modifier ?: Modifier, enabled || defaults and 4 != 0) { content.Show() } }
 
 internal object CheckboxKt {
     /** `Checkbox(checked, onCheckedChange)`; bit 3 of [defaults] leaves it enabled. */
     fun Checkbox(
         checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: Modifier?, enabled: Boolean, colors: Any?,
         composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call { Checkbox(checked, onCheckedChange, modifier ?: Modifier, enabled || defaults and 8 != 0) }
+    ) = composer.compose { Checkbox(checked, onCheckedChange, modifier ?: Modifier, enabled || defaults and 8 != 0) }
 }
 
 internal object ProgressIndicatorKt {
     fun CircularProgressIndicator_4lLiAd8(
         modifier: Modifier, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float,
         composer: Composer, changed: Int, defaults: Int,
-    ) = composer.call { CircularProgressIndicator(modifier) }
+    ) = composer.compose { CircularProgressIndicator(modifier) }
 }
 
 internal object BitmapsKt {
     fun AsyncImage_10Xjiaw(model: Any?, contentDescription: String?, modifier: Modifier, composer: Composer, changed: Int, defaults: Int) =
-        composer.call { AsyncImage(model, contentDescription, modifier) }
+        composer.compose { AsyncImage(model, contentDescription, modifier) }
 }
 
 /** Text with a colour; the style may be left out (null). */
 internal fun TextKt.Text_Nvy7gAk(
     text: String, modifier: Modifier?, color: Color, c: Long, d: Any?, e: Any?, f: Any?, g: Long, h: Any?, i: Any?, j: Long, k: Int,
     l: Boolean, m: Int, n: Int, o: Any?, style: TextStyle?, composer: Composer, changed: Int, changed1: Int, defaults: Int,
-) = composer.call { Text(text, modifier ?: Modifier, color, style = style ?: androidx.compose.material3.LocalTextStyle.current) }
+) = composer.compose { Text(text, modifier ?: Modifier, color, style = style ?: androidx.compose.material3.LocalTextStyle.current) }
 
 /** Toggles [option] in [list]: removed when [contains], else added. */
 class SettingsSecurityScreenLambda26(private val contains: Boolean, private val list: SnapshotStateList<DayOption>, private val option: DayOption) : () -> Unit {
