@@ -162,7 +162,7 @@ class RecommendsScreenLambda4(private val context: Context?, private val id: Int
 /** The success state's related manga, the loaded keywords first and a running search last. */
 val MangaScreenModel.State.Success.relatedMangasSorted: List<RelatedManga> get() = relatedMangaCollection.orEmpty().sortedBy { it is RelatedManga.Loading }
 
-/** One recommendation source's answer. */
+/** One source's answer to a search: a recommendation source's, or a migration target's. */
 sealed interface RecommendationItemResult {
     data object Loading : RecommendationItemResult
 

@@ -3,7 +3,7 @@ package eu.kanade.tachiyomi.ui.browse.migration
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.source.SourceManager
-import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchItemResult
+import exh.recs.RecommendationItemResult as SearchItemResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import tachiyomi.data.Database

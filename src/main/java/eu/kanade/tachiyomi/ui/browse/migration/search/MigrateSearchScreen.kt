@@ -31,7 +31,7 @@ import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.migration.MigrateManga
 import eu.kanade.tachiyomi.ui.browse.mangaState
-import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchItemResult
+import exh.recs.RecommendationItemResult as SearchItemResult
 import eu.kanade.tachiyomi.ui.manga.MangaScreen
 import exh.debug.SettingsDebugScreenLambda3
 import kotlinx.coroutines.flow.MutableStateFlow
