@@ -308,7 +308,7 @@ internal object AppBarJvmForms : CompiledForms() {
         }
     }
 
-    /** Stand-in (ChapterSettingsDialog is not in the tree): the chapter display mode as a pick between titles (0) and numbers (1). */
+    /** [eu.kanade.presentation.manga.components.ChapterSettingsDialog]'s display page: the chapter display mode as a pick between titles (0) and numbers (1). */
     @Suppress("UNUSED_PARAMETER")
     fun DisplayPage(displayMode: Long, onChange: Function1<*, *>?, composer: Composer, changed: Int) = composeIn(composer) {
         androidx.compose.foundation.layout.Column {

@@ -1,5 +1,6 @@
 package tachiyomi.presentation.core.components
 
+import eu.kanade.presentation.browse.composeIn
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -30,12 +31,9 @@ fun Pill(
 }
 
 /** [Pill] in the compiled call form the Java lambdas use: [text] in [style]'s font size; the other arguments keep their defaults. */
-@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+@Suppress("UNUSED_PARAMETER")
 @JvmName("Pill_t6yy7ic")
 fun pillJvm(
     text: String, modifier: Modifier?, color: Long, contentColor: Long, style: androidx.compose.ui.text.TextStyle,
     composer: androidx.compose.runtime.Composer, changed: Int, default: Int,
-) {
-    val body: @Composable () -> Unit = { Pill(text, modifier ?: Modifier, fontSize = style.fontSize) }
-    (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 1)
-}
+) = composeIn(composer) { Pill(text, modifier ?: Modifier, fontSize = style.fontSize) }

@@ -55,7 +55,7 @@ class MigrationTest {
         val prefs = Injekt.get<PreferenceStore>()
         prefs.getString("manga_source_folder").set(folder.root.path)
         prefs.getStringSet("sideloaded_extensions").set(setOf("stubs.mangasource.SecondFolderSource:0ddba11"))
-        prefs.getStringSet(ExtensionLoader.PREF_TRUSTED).set(setOf("stubs.mangasource.secondfoldersource:1:0ddba11"))
+        prefs.getStringSet(ExtensionLoader.PREF_TRUSTED).set(setOf("stubs.mangasource.secondfoldersource:3:0ddba11"))
         Injekt.get<ExtensionManager>().loadExtensions()
     }
 
