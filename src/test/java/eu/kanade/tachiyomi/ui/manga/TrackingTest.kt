@@ -76,5 +76,7 @@ class TrackingTest {
             compose.waitUntil(5_000) { shown("Add tracking") }
             assertEquals(emptyList<Any>(), kitsu.lists.values.single())
         }
+        // Logged out again, so that later tests do not track through the closed stand-in.
+        prefs.getString("track_token_Kitsu").delete()
     }
 }
