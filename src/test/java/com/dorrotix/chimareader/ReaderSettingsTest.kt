@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -162,10 +163,19 @@ class ReaderSettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_500))
             compose.waitUntil(5_000) { shadowOf(web).lastLoadedUrl?.endsWith("/OEBPS/text/ch1.xhtml") == true }
             compose.onNodeWithContentDescription("Pause").performClick()
-            // Seeking stops at the audio's end.
+            // With a delay of 1.5 s the kept place is the text's time: seeking stops where the audio ends.
+            compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(0f, -5f..5f, 0)))
+                .performSemanticsAction(SemanticsActions.SetProgress) { it(1.5f) }
             repeat(2) { compose.onNodeWithContentDescription("Forward 10 seconds").performClick() }
             compose.waitForIdle()
-            assertEquals(20.0, BookStorage.readJson<SasayakiPlaybackData>(bookDir, FileNames.sasayakiPlayback)!!.lastPosition, 0.0)
+            assertEquals(18.5, kept(bookDir), 1e-6)
+            // Playing to the end keeps the end; a seek after it is kept on leaving.
+            compose.onNodeWithContentDescription("Back 10 seconds").performClick()
+            compose.onNodeWithContentDescription("Play").performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15_000))
+            compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Play").fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(18.5, kept(bookDir), 0.1)
+            compose.onNodeWithContentDescription("Back 10 seconds").performClick()
 
             compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo(1f, 0.5f..2f, 0)))
                 .performSemanticsAction(SemanticsActions.SetProgress) { it(1.5f) }
@@ -178,7 +188,10 @@ class ReaderSettingsTest {
             compose.onNodeWithContentDescription("Audiobook").performClick()
             compose.onNodeWithText("2 cues placed in the text, 1 not found").assertExists()
         }
+        assertEquals(8.5, kept(bookDir), 0.1)
     }
+
+    private fun kept(bookDir: File) = BookStorage.readJson<SasayakiPlaybackData>(bookDir, FileNames.sasayakiPlayback)!!.lastPosition
 
     @Test
     fun statisticsAreCountedAndKept() {
@@ -192,6 +205,18 @@ class ReaderSettingsTest {
             compose.onNodeWithContentDescription("Next chapter").performClick()
             compose.onNodeWithContentDescription("Statistics").performClick()
             click("Pause", scroll = false)
+            click("On opening", scroll = false)
+            compose.waitUntil(5_000) {
+                runBlocking { context.novelReaderDataStore.data.first() }[PreferencesKeys.STATISTICS_AUTOSTART_MODE] == "ON_OPEN"
+            }
+        }
+        // Set to start on opening, each reopening shows the page and tracks.
+        repeat(3) {
+            ActivityScenario.launch<NovelReaderActivity>(intent).use { scenario ->
+                webView(scenario)
+                compose.onNodeWithContentDescription("Statistics").performClick()
+                compose.onNodeWithText("Pause").assertExists()
+            }
         }
         val statistics = BookStorage.readJson<ReadingStatistics>(bookDir, FileNames.statistics)!!
         assertEquals(4, statistics.charactersRead)

@@ -89,9 +89,6 @@ class ReaderViewModel(
         bridge.onProgress = { value -> value.toDoubleOrNull()?.let { progress.value = it.coerceIn(0.0, 1.0) } }
         bridge.onChapterEnd = ReaderScreenKtExternalSyntheticLambda40(this, 0).action()
         bridge.onChapterStart = { goToChapter(chapterIndex.value - 1, 1.0) }
-        scope.launch {
-            if (settings.statisticsAutostartMode.first() == StatisticsAutostartMode.ON_OPEN) startStatistics()
-        }
     }
 
     val style: Flow<ReaderStyle> = combine(
@@ -146,6 +143,13 @@ class ReaderViewModel(
     val isTracking = MutableStateFlow(false)
     private var trackedSince = 0L
     private var trackedFrom = 0
+
+    init {
+        // After the statistics' state above exists: the launch may run at once.
+        scope.launch {
+            if (settings.statisticsAutostartMode.first() == StatisticsAutostartMode.ON_OPEN) startStatistics()
+        }
+    }
 
     fun startStatistics() {
         if (isTracking.value) return
@@ -224,11 +228,12 @@ class ReaderViewModel(
         player?.takeIf { p -> p.isPlaying }?.let { p -> p.playbackParams = PlaybackParams().setSpeed(rate) }
     }
 
+    /** Moves to [seconds] of the text's time; the player goes there moved by the delay, within the audio. */
     fun seekSasayaki(seconds: Double) = sasayaki.value?.let {
         val p = preparedPlayer()
-        val position = seconds.coerceIn(0.0, p.duration / 1000.0)
-        saveSasayaki(it.copy(lastPosition = position))
-        p.seekTo((position * 1000).toInt())
+        val target = (seconds + it.delay).coerceIn(0.0, p.duration / 1000.0)
+        saveSasayaki(it.copy(lastPosition = target - it.delay))
+        p.seekTo((target * 1000).toInt())
     }
 
     private fun preparedPlayer(): MediaPlayer =
@@ -241,7 +246,7 @@ class ReaderViewModel(
         if (current != null && current.isPlaying) {
             current.pause()
             isPlaying.value = false
-            saveSasayaki(data.copy(lastPosition = current.currentPosition / 1000.0 - data.delay))
+            keepPosition(current)
             return
         }
         val p = preparedPlayer()
@@ -255,8 +260,13 @@ class ReaderViewModel(
                 delay(250)
             }
             isPlaying.value = false
+            keepPosition(p)
         }
     }
+
+    /** Keeps the player's place as the text's time: the player's position less the delay. */
+    private fun keepPosition(p: MediaPlayer) =
+        sasayaki.value?.let { saveSasayaki(it.copy(lastPosition = p.currentPosition / 1000.0 - it.delay)) }
 
     /** Goes to the chapter of the cue spoken at [seconds], when the cue was found in the text. */
     private fun followCue(seconds: Double) {
@@ -274,7 +284,7 @@ class ReaderViewModel(
     /** Leaving the book: statistics and audio stop, and what they reached is kept. */
     fun close() {
         stopStatistics()
-        player?.let { p -> sasayaki.value?.let { saveSasayaki(it.copy(lastPosition = p.currentPosition / 1000.0 - it.delay)) } }
+        player?.let(::keepPosition)
         releasePlayer()
     }
 
