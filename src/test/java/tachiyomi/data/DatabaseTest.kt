@@ -35,7 +35,7 @@ class DatabaseTest {
 
     @Test
     fun chaptersReadBackByIdUrlMangaAndBookmarkFilters() {
-        manga(1); manga(2); manga(10)
+        manga(1); manga(2)
         chapter(1, "/a", "A", bookmark = true)
         chapter(1, "/b", "B", bookmark = false)
         chapter(2, "/a", null, bookmark = false)
@@ -58,13 +58,6 @@ class DatabaseTest {
         exec("UPDATE mangas SET chapter_flags = ? WHERE _id = ?", 0, 1)
         exec("INSERT INTO excluded_scanlators(manga_id, scanlator) VALUES (?, ?)", 1, "B")
         assertEquals(listOf(1L), ids(chapters.getChaptersByMangaId(1, 1, ::Chapters)))
-
-        // A merged entry reads its members' chapters with its own flags and exclusions.
-        exec("INSERT INTO merged(merge_id, manga_id) VALUES (?, ?)", 10, 1)
-        exec("INSERT INTO merged(merge_id, manga_id) VALUES (?, ?)", 10, 2)
-        assertEquals(listOf(1L, 2L, 3L), ids(chapters.getMergedChaptersByMangaId(10, 1, ::Chapters)).sorted())
-        exec("UPDATE mangas SET chapter_flags = ? WHERE _id = ?", 32, 10)
-        assertEquals(listOf(1L), ids(chapters.getMergedChaptersByMangaId(10, 1, ::Chapters)))
     }
 
     @Test

@@ -42,6 +42,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences(get()) }
         addSingletonFactory { eu.kanade.tachiyomi.data.download.DownloadManager(app) }
         addSingletonFactory { tachiyomi.data.manga.MangaRepository(get()) }
+        addSingletonFactory { tachiyomi.data.manga.MergedMangaRepository(get(), get(), get()) }
         addSingletonFactory { eu.kanade.tachiyomi.source.SourceManager() }
         addSingletonFactory { tachiyomi.data.track.TrackRepository(get()) }
         addSingletonFactory { tachiyomi.data.history.HistoryRepository(get()) }

@@ -2,12 +2,12 @@ package tachiyomi.domain.chapter.interactor
 
 import tachiyomi.data.Database
 import tachiyomi.domain.chapter.model.Chapter
-import tachiyomi.domain.chapter.model.toDomain
+import tachiyomi.data.manga.getChaptersWithMerged
 
-/** The manga's chapters after the given one in reading order. */
+/** The manga's chapters (a merged entry's: its members') after the given one in reading order. */
 class GetNextChapters(private val db: Database) {
     fun await(mangaId: Long, fromChapterId: Long, onlyUnread: Boolean = true): List<Chapter> {
-        val chapters = db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomain() }.sortedBy { it.chapterNumber }
+        val chapters = db.chaptersQueries.getChaptersWithMerged(mangaId).sortedBy { it.chapterNumber }
         return chapters.drop(chapters.indexOfFirst { it.id == fromChapterId } + 1).filter { !onlyUnread || !it.read }
     }
 }

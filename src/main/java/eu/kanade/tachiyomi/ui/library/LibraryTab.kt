@@ -131,7 +131,7 @@ class LibraryTab : Screen() {
 
 /**
  * The selection's menu (the first commit's SourceFeedScreenLambda3 classId 1): migrate the selected manga to other
- * sources, or take them out of the library; [onDone] ends the selection.
+ * sources, take them out of the library, or merge two or more into one entry; [onDone] ends the selection.
  */
 @Composable
 private fun LibrarySelectionMenu(navigator: cafe.adriel.voyager.navigator.Navigator, selected: List<Manga>, onDone: () -> Unit) {
@@ -147,7 +147,12 @@ private fun LibrarySelectionMenu(navigator: cafe.adriel.voyager.navigator.Naviga
             scope.launch { selected.forEach { Injekt.get<MangaRepository>().setFavorite(it, false) } }
             onDone()
         },
-        null, null, null, null, null,
+        {
+            expanded.value = false
+            if (selected.size > 1) scope.launch { Injekt.get<tachiyomi.data.manga.MergedMangaRepository>().merge(selected) }
+            onDone()
+        },
+        null, null, null, null,
     ) as @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit
     androidx.compose.foundation.layout.Box {
         androidx.compose.material3.IconButton(onClick = { expanded.value = true }) {

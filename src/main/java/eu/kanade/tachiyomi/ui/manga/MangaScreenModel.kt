@@ -13,6 +13,7 @@ import eu.kanade.tachiyomi.data.library.refreshFromSource
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.data.ocr.clearPendingChapters
 import eu.kanade.tachiyomi.source.CatalogueSource
+import eu.kanade.tachiyomi.source.MergedSource
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
 import kotlinx.coroutines.Dispatchers
@@ -25,6 +26,7 @@ import logcat.logcat
 import tachiyomi.data.Chapters
 import tachiyomi.data.Database
 import tachiyomi.data.manga.MangaRepository
+import tachiyomi.data.manga.MergedMangaRepository
 import tachiyomi.data.track.TrackRepository
 import tachiyomi.domain.chapter.model.Chapter
 import tachiyomi.domain.chapter.model.toDomain
@@ -37,7 +39,7 @@ import java.io.File
 /**
  * The manga screen's data: the manga row, its chapters (as its chapter flags filter them) with their download and OCR states, the
  * selection and the open dialog. Details and chapters come from the source on first open and on
- * refresh; new chapters are added by address.
+ * refresh; new chapters are added by address. A merged entry lists its members' chapters, refreshed from their sources.
  */
 class MangaScreenModel(
     val mangaId: Long,
@@ -47,10 +49,14 @@ class MangaScreenModel(
     private val downloadManager: DownloadManager = Injekt.get(),
     private val ocrManager: OcrManager = Injekt.get(),
     private val trackRepository: TrackRepository = Injekt.get(),
+    private val mergedRepository: MergedMangaRepository = Injekt.get(),
 ) : StateScreenModel<MangaScreenModel.State>(State.Loading) {
 
     private val selection = kotlinx.coroutines.flow.MutableStateFlow<Set<Long>>(emptySet())
     private val extra = kotlinx.coroutines.flow.MutableStateFlow(Extra())
+
+    /** A merged entry's members by id; empty for other manga. */
+    private var members = emptyMap<Long, Manga>()
 
     private data class Extra(
         val dialog: Dialog? = null,
@@ -63,8 +69,11 @@ class MangaScreenModel(
         screenModelScope.launch {
             val manga = mangaRepository.getMangaById(mangaId) ?: return@launch
             val source = sourceManager.get(manga.source) ?: tachiyomi.domain.source.model.StubSource(manga.source)
+            members = if (manga.source == MergedSource.ID) mergedRepository.getMembers(mangaId).associateBy { it.id } else emptyMap()
+            val mergedData = members.values.map { sourceManager.get(it.source) ?: tachiyomi.domain.source.model.StubSource(it.source) }
+                .distinctBy { it.id }.takeIf { members.isNotEmpty() }?.let(::MergedMangaData)
             // The query applies the bookmark filter of the manga's chapter flags; the read and download filters follow.
-            val chaptersFlow = db.chaptersQueries.getChaptersByMangaId(mangaId, 1, ::Chapters).asFlow().mapToList(Dispatchers.IO)
+            val chaptersFlow = chaptersQuery(1).asFlow().mapToList(Dispatchers.IO)
             launch {
                 if (!manga.initialized || chapters().isEmpty()) fetchFromSource(manga, source)
                 if (source is CatalogueSource) fetchRelatedMangas(source)
@@ -83,7 +92,7 @@ class MangaScreenModel(
                         task?.total ?: 0, chapter.id in selected,
                     )
                 }
-                State.Success(m, source, items, e.dialog, e.isRefreshingData, e.trackingCount, e.relatedMangas)
+                State.Success(m, source, items, e.dialog, e.isRefreshingData, e.trackingCount, e.relatedMangas, mergedData)
             }.collect { mutableState.value = it }
         }
         screenModelScope.launch { ocrManager.refreshQueueState() }
@@ -104,14 +113,22 @@ class MangaScreenModel(
         mangaRepository.update(manga.copy(chapterFlags = manga.chapterFlags and mask.inv() or bits))
     }
 
-    private suspend fun chapters() = withContext(Dispatchers.IO) {
-        db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomain() }
+    private fun chaptersQuery(applyFilter: Long) = if (members.isEmpty()) {
+        db.chaptersQueries.getChaptersByMangaId(mangaId, applyFilter, ::Chapters)
+    } else {
+        db.chaptersQueries.getMergedChaptersByMangaId(mangaId, applyFilter, ::Chapters)
     }
+
+    private suspend fun chapters() = withContext(Dispatchers.IO) { chaptersQuery(0).executeAsList().map { it.toDomain() } }
 
     private suspend fun fetchFromSource(manga: Manga, source: Source) {
         extra.update { it.copy(isRefreshingData = true) }
         try {
             refreshFromSource(db, mangaRepository, manga, source)
+            members.keys.forEach { id ->
+                val member = mangaRepository.getMangaById(id) ?: return@forEach
+                refreshFromSource(db, mangaRepository, member, sourceManager.get(member.source) ?: return@forEach)
+            }
         } catch (e: Exception) {
             logcat(LogPriority.ERROR) { "Fetching manga $mangaId failed: $e" }
         } finally {
@@ -212,13 +229,13 @@ class MangaScreenModel(
         val chapters = items.map { it.chapter }
         when (action) {
             ChapterDownloadAction.START, ChapterDownloadAction.START_NOW -> {
-                downloadManager.downloadChapters(manga, chapters)
+                queueDownloads(manga, chapters)
                 downloadManager.startDownloads()
             }
             ChapterDownloadAction.CANCEL -> downloadManager.cancel(chapters.map { it.id })
             ChapterDownloadAction.DELETE -> downloadManager.deleteChapters(chapters)
             ChapterDownloadAction.OCR -> screenModelScope.launch {
-                downloadManager.downloadChapters(manga, chapters)
+                queueDownloads(manga, chapters)
                 chapters.forEach { ocrManager.enqueue(it.id) }
                 downloadManager.startDownloads()
             }
@@ -227,6 +244,10 @@ class MangaScreenModel(
         }
         selection.value = emptySet()
     }
+
+    /** Queues each chapter under its own manga: a merged entry's under its member. */
+    private fun queueDownloads(manga: Manga, chapters: List<Chapter>) =
+        chapters.groupBy { members[it.mangaId] ?: manga }.forEach { (owner, list) -> downloadManager.downloadChapters(owner, list) }
 
     sealed interface State {
         data object Loading : State
@@ -239,13 +260,14 @@ class MangaScreenModel(
             val isRefreshingData: Boolean = false,
             val trackingCount: Int = 0,
             val relatedMangaCollection: List<RelatedManga>? = null,
+            val mergedData: MergedMangaData? = null,
         ) : State {
             val selected get() = chapters.filter { it.selected }
-            val mergedData: MergedMangaData? get() = null
             val filterActive get() = manga.chapterFilterActive
             // Recommendations are a toolbar action.
             val showRecommendationsInOverflow get() = true
-            val showMergeInOverflow get() = false
+            // A merged entry's merge action is in the overflow, beside its merged settings; a single manga's in the action row.
+            val showMergeInOverflow get() = mergedData != null
         }
     }
 

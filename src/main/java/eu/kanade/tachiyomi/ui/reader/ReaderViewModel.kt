@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import eu.kanade.tachiyomi.data.download.DownloadManager
 import eu.kanade.tachiyomi.data.database.models.toDbChapter
 import eu.kanade.tachiyomi.data.ocr.OcrManager
+import eu.kanade.tachiyomi.source.MergedSource
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
 import eu.kanade.tachiyomi.source.model.Page
@@ -44,8 +45,9 @@ import solvitia.ocr.toOcrPageData
 import tachiyomi.data.Database
 import tachiyomi.domain.chapter.interactor.GetNextChapters
 import tachiyomi.domain.chapter.model.Chapter
-import tachiyomi.domain.chapter.model.toDomain
 import tachiyomi.data.history.HistoryRepository
+import tachiyomi.data.manga.MergedMangaRepository
+import tachiyomi.data.manga.getChaptersWithMerged
 import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -114,13 +116,13 @@ class ReaderViewModel : ViewModel() {
 
     enum class SetAsCoverResult { Success, AddToLibraryFirst, Error }
 
-    /** Loads the manga and opens the chapter; false when either is not in the database. */
+    /** Loads the manga (a merged entry with its members) and opens the chapter; false when either is not in the database. */
     suspend fun init(mangaId: Long, chapterId: Long): Boolean = withContext(Dispatchers.IO) {
         val manga = db.mangasQueries.getMangaById(mangaId).executeAsOneOrNull() ?: return@withContext false
-        chapters = db.chaptersQueries.getChaptersByMangaId(mangaId).executeAsList().map { it.toDomain() }
-            .sortedBy { it.chapterNumber }
+        chapters = db.chaptersQueries.getChaptersWithMerged(mangaId).sortedBy { it.chapterNumber }
         val chapter = chapters.find { it.id == chapterId } ?: return@withContext false
-        mutableState.update { it.copy(manga = manga, readingMode = getMangaReadingMode(true)) }
+        val members = if (manga.source == MergedSource.ID) Injekt.get<MergedMangaRepository>().getMembers(mangaId).associateBy { it.id } else null
+        mutableState.update { it.copy(manga = manga, mergedManga = members, readingMode = getMangaReadingMode(true)) }
         eventChannel.send(Event.SetOrientation(readerPreferences.defaultOrientationType().get()))
         loadChapter(chapter)
         if (readerPreferences.ocrOverlayEnabled().get()) eventChannel.send(Event.InitializeOcrResources)
