@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources: gathers the compile set (src/main/java,
-# stubs/compose-webview, stubs/hoshidicts, stubs/tracker-signin and R),
+# stubs/compose-webview, stubs/hoshidicts, stubs/tracker-signin, stubs/sqlcipher and R),
 # unpacks the AARs' classes onto the class path, and makes R and the
 # compiled resources with Debian's aapt for the app and every library, plus the config Robolectric reads.
 set -euo pipefail
@@ -9,7 +9,7 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 rm -rf $T/compile-src && mkdir -p $T/compile-src $T/classes
-cp -r src/main/java/. stubs/compose-webview/. stubs/hoshidicts/. stubs/tracker-signin/. $T/compile-src/
+cp -r src/main/java/. stubs/compose-webview/. stubs/hoshidicts/. stubs/tracker-signin/. stubs/sqlcipher/. $T/compile-src/
 
 if [ "$(ls $T/aars)" != "$(cat $T/aar/.done 2>/dev/null)" ]; then
   rm -rf $T/aar $T/aar-classes && mkdir -p $T/aar

@@ -7,8 +7,9 @@ import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
+import javax.crypto.spec.IvParameterSpec
 
-/** The key for archive passwords, kept in the Android keystore, and the encryption of the password with it. */
+/** Keys kept in the Android keystore (the archive password's, the database passphrase's) and the encryption of a secret with one. */
 object CbzCrypto {
 
     private const val KEYSTORE = "AndroidKeyStore"
@@ -32,4 +33,12 @@ object CbzCrypto {
     /** Encrypts [bytes] with [cipher]; the result is the IV followed by the cipher text, in Base64. */
     fun encrypt(bytes: ByteArray, cipher: Cipher): String =
         Base64.encodeToString(cipher.iv + cipher.doFinal(bytes), Base64.NO_WRAP)
+
+    /** Decrypts what [encrypt] made with the key under [alias]. */
+    fun decrypt(encrypted: String, alias: String): ByteArray {
+        val bytes = Base64.decode(encrypted, Base64.NO_WRAP)
+        val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+        cipher.init(Cipher.DECRYPT_MODE, getKey(alias), IvParameterSpec(bytes, 0, 16))
+        return cipher.doFinal(bytes, 16, bytes.size - 16)
+    }
 }

@@ -2,7 +2,6 @@ package eu.kanade.tachiyomi.di
 
 import android.app.Application
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.UiPreferences
 import eu.kanade.tachiyomi.data.ocr.OcrManager
@@ -13,6 +12,7 @@ import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.Database
 import tachiyomi.data.DateColumnAdapter
 import tachiyomi.data.History
+import tachiyomi.data.databaseDriver
 import solvitia.ocr.LensClient
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.domain.release.interactor.GetApplicationRelease
@@ -35,7 +35,7 @@ class AppModule(private val app: Application) : InjektModule {
         addSingletonFactory { GetApplicationRelease(get()) }
         addSingletonFactory { DictionaryPreferences(get()) }
         addSingletonFactory { kotlinx.serialization.json.Json { ignoreUnknownKeys = true } }
-        addSingletonFactory<SqlDriver> { AndroidSqliteDriver(Database.Schema, app, "tachiyomi.db") }
+        addSingletonFactory<SqlDriver> { databaseDriver(app, get()) }
         addSingletonFactory { Database(get(), History.Adapter(DateColumnAdapter)) }
         addSingletonFactory { LensClient(app) }
         addSingletonFactory { OcrManager(app) }

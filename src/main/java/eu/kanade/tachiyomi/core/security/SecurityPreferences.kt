@@ -10,4 +10,7 @@ class SecurityPreferences(
     fun cbzPassword(): Preference<String> = preferenceStore.getString(Preference.appStateKey("cbz_password"), "")
 
     fun encryptDatabase(): Preference<Boolean> = preferenceStore.getBoolean(Preference.appStateKey("encrypt_database"), false)
+
+    /** The database key, encrypted with the keystore key "sqlPw". */
+    fun sqlPassword(): Preference<String> = preferenceStore.getString(Preference.appStateKey("sql_password"), "")
 }

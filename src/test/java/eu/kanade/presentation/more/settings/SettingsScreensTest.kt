@@ -194,7 +194,7 @@ class SettingsScreensTest {
         open("Shizuku")
         tap("OK")
         scenario.onActivity { assertEquals("https://shizuku.rikka.app/download", shadowOf(it).nextStartedActivity.dataString) }
-        open("Reset reader settings")
+        open("Reset dual-page split and rotate-to-fit settings")
         compose.waitUntil(5000) { flags.none { it.get() } }
     }
 

@@ -48,8 +48,9 @@ import uy.kohesive.injekt.api.get
 import tachiyomi.presentation.core.i18n.stringResource as mrString
 
 /**
- * Maintenance: the chapter and page-preview caches, the cookies, the trusted extensions, database encryption, Shizuku's
- * download page, resetting the reader settings.
+ * Maintenance: the chapter and page-preview caches, the cookies, the trusted extensions, database encryption (asked
+ * before it is turned on; it applies from the next start), Shizuku's download page, resetting the dual-page split and
+ * rotate-to-fit settings.
  */
 object SettingsAdvancedScreen : Screen() {
 
@@ -64,6 +65,9 @@ object SettingsAdvancedScreen : Screen() {
         val chapterCache = Injekt.get<ChapterCache>()
         val previewCache = Injekt.get<PagePreviewCache>()
         val shizukuDialog = remember { mutableStateOf(false) }
+        val security = Injekt.get<SecurityPreferences>()
+        val encrypted = security.encryptDatabase().collectAsState()
+        val encryptDialog = remember { mutableStateOf(false) }
         val uriHandler = LocalUriHandler.current
         SettingsScaffold(stringResource(R.string.pref_category_advanced)) {
             counter.intValue
@@ -87,7 +91,8 @@ object SettingsAdvancedScreen : Screen() {
             )
             TextPreferenceWidget(
                 title = stringResource(R.string.pref_encrypt_database),
-                onPreferenceClick = { SettingsEhScreenLambda47(4, {}, Injekt.get<SecurityPreferences>())() },
+                subtitle = if (encrypted.value) stringResource(R.string.pref_encrypt_database_on) else null,
+                onPreferenceClick = { if (!encrypted.value) encryptDialog.value = true },
             )
             TextPreferenceWidget(title = stringResource(R.string.pref_shizuku), onPreferenceClick = { shizukuDialog.value = true })
             TextPreferenceWidget(
@@ -115,6 +120,18 @@ object SettingsAdvancedScreen : Screen() {
                     SettingsEhScreenExternalSyntheticLambda27({ open() }, 1)(currentComposer, 0)
                 },
                 dismissButton = { SettingsEhScreenExternalSyntheticLambda27({ shizukuDialog.value = false }, 2)(currentComposer, 0) },
+            )
+        }
+        if (encryptDialog.value) {
+            AlertDialog(
+                onDismissRequest = { encryptDialog.value = false },
+                title = { Text(stringResource(R.string.pref_encrypt_database)) },
+                text = { Text(stringResource(R.string.pref_encrypt_database_confirm)) },
+                confirmButton = {
+                    val encrypt = SettingsEhScreenLambda47(4, { encryptDialog.value = false }, security)
+                    SettingsEhScreenExternalSyntheticLambda27({ encrypt() }, 1)(currentComposer, 0)
+                },
+                dismissButton = { SettingsEhScreenExternalSyntheticLambda27({ encryptDialog.value = false }, 2)(currentComposer, 0) },
             )
         }
     }
