@@ -16,6 +16,7 @@ import eu.kanade.presentation.browse.FeedScreenComposableLambda
 import eu.kanade.presentation.browse.feedListingName
 import exh.util.toImmutableList
 import tachiyomi.domain.source.model.FeedSavedSearch
+import tachiyomi.domain.source.model.SavedSearch
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
@@ -23,6 +24,7 @@ import eu.kanade.presentation.browse.FeedItemUI
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.source.CatalogueSource
+import eu.kanade.tachiyomi.ui.browse.source.browse.BrowseSourceScreen
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.domain.manga.model.Manga
 import tachiyomi.i18n.MR
@@ -30,14 +32,24 @@ import tachiyomi.i18n.kmk.KMR
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 
-/** The global feed's rows: title, source and results; a long press asks to remove the row. */
+/**
+ * The global feed's rows: title, source and results. A row's header opens its saved search, or the source's listing it shows;
+ * a long press asks to remove the row.
+ */
 @Composable
 fun FeedScreen(model: FeedScreenModel, onClickManga: (Manga) -> Unit, onLongClickManga: (Manga) -> Unit, selection: List<Manga>) {
+    val navigator = LocalNavigator.currentOrThrow
     val state by model.state.collectAsState()
     FeedDialogs(model, state.dialog)
     val onClickDelete: (Any?) -> Unit = { model.openDeleteDialog(it as FeedSavedSearch) }
+    val onClickSavedSearch: (Any?, Any?) -> Unit = { source, search ->
+        if (source is CatalogueSource) navigator.push(BrowseSourceScreen(source.id, (search as SavedSearch).query))
+    }
+    val onClickSource: (Any?) -> Unit = { source ->
+        if (source is CatalogueSource) navigator.push(BrowseSourceScreen(source.id, null, latest = source.supportsLatest))
+    }
     eu.kanade.presentation.browse.FeedScreen(
-        state, PaddingValues(), { _: Any?, _: Any? -> }, { _: Any? -> }, onClickDelete, onClickManga, onLongClickManga,
+        state, PaddingValues(), onClickSavedSearch, onClickSource, onClickDelete, onClickManga, onLongClickManga,
         selection.toPersistentListShim(), {}, FeedTabKtExternalSyntheticLambda16(), currentComposer, 0,
     )
 }
@@ -59,16 +71,20 @@ private fun FeedDialogs(model: FeedScreenModel, dialog: FeedScreenModel.Dialog?)
             model.createFeed(source, search)
             model.dismissDialog()
         }
-        is FeedScreenModel.Dialog.DeleteFeed -> AlertDialog(
-            onDismissRequest = model::dismissDialog,
-            title = { Text(stringResource(MR.strings.feed_delete)) },
-            confirmButton = {
-                TextButton(onClick = { model.deleteFeed(dialog.feed); model.dismissDialog() }) { Text(stringResource(MR.strings.action_delete)) }
-            },
-            dismissButton = { TextButton(onClick = model::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
-        )
+        is FeedScreenModel.Dialog.DeleteFeed -> DeleteFeedDialog({ model.deleteFeed(dialog.feed) }, model::dismissDialog)
         null -> {}
     }
+}
+
+/** Asks before a feed row is removed (the global feed's and a source's own). */
+@Composable
+fun DeleteFeedDialog(onDelete: () -> Unit, onDismiss: () -> Unit) {
+    AlertDialog(
+        onDismissRequest = onDismiss,
+        title = { Text(stringResource(MR.strings.feed_delete)) },
+        confirmButton = { TextButton(onClick = { onDelete(); onDismiss() }) { Text(stringResource(MR.strings.action_delete)) } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(MR.strings.action_cancel)) } },
+    )
 }
 
 /** Reorders and removes the rows of the global feed. */

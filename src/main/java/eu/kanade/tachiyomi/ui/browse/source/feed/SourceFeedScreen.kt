@@ -21,6 +21,7 @@ import eu.kanade.presentation.browse.SourceFeedScreen
 import androidx.compose.runtime.currentComposer
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
+import eu.kanade.tachiyomi.ui.browse.feed.DeleteFeedDialog
 import eu.kanade.tachiyomi.ui.browse.getMangaState
 import eu.kanade.tachiyomi.ui.browse.openManga
 import eu.kanade.tachiyomi.ui.browse.source.browse.BrowseSourceScreen
@@ -75,14 +76,7 @@ private fun SourceFeedDialogs(model: SourceFeedScreenModel, dialog: SourceFeedSc
             },
             confirmButton = { TextButton(onClick = model::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
         )
-        is SourceFeedScreenModel.Dialog.DeleteFeed -> AlertDialog(
-            onDismissRequest = model::dismissDialog,
-            title = { Text(stringResource(MR.strings.feed_delete)) },
-            confirmButton = {
-                TextButton(onClick = { model.deleteFeed(dialog.feed); model.dismissDialog() }) { Text(stringResource(MR.strings.action_delete)) }
-            },
-            dismissButton = { TextButton(onClick = model::dismissDialog) { Text(stringResource(MR.strings.action_cancel)) } },
-        )
+        is SourceFeedScreenModel.Dialog.DeleteFeed -> DeleteFeedDialog({ model.deleteFeed(dialog.feed) }, model::dismissDialog)
         null -> {}
     }
 }
