@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -48,7 +49,6 @@ class BrowseTest {
     val folder = TemporaryFolder()
 
     private val prefs get() = Injekt.get<PreferenceStore>()
-    private val sourceId = "Folder source".hashCode().toLong()
 
     /** A source folder of [titles] (the last one newest), each with one chapter of one page. */
     private fun mangaFolder(vararg titles: String) {
@@ -74,6 +74,30 @@ class BrowseTest {
         waitFor("Kokoro")
     }
 
+    /** The app's back action, e.g. leaving a listing. */
+    private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    /** The activity the app starts next, once it has started one. */
+    private fun startedActivity(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val end = System.currentTimeMillis() + 5_000
+        var intent = shadowOf(app).nextStartedActivity
+        while (intent == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            intent = shadowOf(app).nextStartedActivity
+        }
+        return intent!!
+    }
+
+    /** Asserts [intent] hands the installer the repository's package [apk] of [pkg], downloaded to the cache's extensions folder. */
+    private fun assertInstalls(intent: Intent, pkg: String, apk: String) {
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("application/vnd.android.package-archive", intent.type)
+        assertEquals("content://app.solvitia.provider/extensions/$pkg.apk", intent.data.toString())
+        assertEquals(apk, File(RuntimeEnvironment.getApplication().cacheDir, "extensions/$pkg.apk").readText())
+    }
+
     @Test
     fun sourceFeedListsPopularByTitleAndLatestNewestFirst() {
         mangaFolder("Botchan", "Kokoro")
@@ -87,13 +111,17 @@ class BrowseTest {
     }
 
     @Test
-    fun globalFeedAddsSortsAndRemovesEntries() {
+    fun globalFeedAddsOpensSortsAndRemovesEntries() {
         mangaFolder("Kokoro", "Botchan")
-        Injekt.get<SqlDriver>().execute(null, "INSERT INTO saved_search(source, name, query) VALUES ($sourceId, 'Koko search', 'koko')", 0)
-        ActivityScenario.launch(MainActivity::class.java).use {
-            compose.onNodeWithText("Browse").performClick()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            openSourceFeed()
+            compose.onNodeWithText("Search…").performTextInput("Koko")
+            compose.onNodeWithText("Koko").performImeAction()
+            compose.onNodeWithContentDescription("Save search").performClick()
+            compose.waitUntil(5_000) { query("SELECT name FROM saved_search") == listOf("Koko") }
+            repeat(2) { scenario.back() }
             compose.onNodeWithText("Feed").performClick()
-            for (option in listOf("Koko search", "Latest")) {
+            for (option in listOf("Koko", "Latest")) {
                 compose.onNodeWithContentDescription("Add to feed").performClick()
                 compose.onNode(hasText("Folder source") and hasAnyAncestor(isDialog())).performClick()
                 compose.onNodeWithText("Add").performClick()
@@ -104,14 +132,23 @@ class BrowseTest {
             compose.waitUntil(5_000) { compose.onAllNodesWithText("Kokoro").fetchSemanticsNodes().size == 2 }
             assertEquals(1, compose.onAllNodesWithText("Botchan").fetchSemanticsNodes().size)
             val order = "SELECT coalesce(s.name, 'latest') FROM feed_saved_search f LEFT JOIN saved_search s ON s._id = f.saved_search WHERE f.global = 1 ORDER BY f.feed_order"
-            assertEquals(listOf("Koko search", "latest"), query(order))
+            assertEquals(listOf("Koko", "latest"), query(order))
+
+            // A saved search's header opens its results, the listing's header the source's latest listing.
+            compose.onNodeWithText("Koko").performClick()
+            compose.waitUntil(5_000) { !shown("Feed") && shown("Kokoro") }
+            assert(!shown("Botchan"))
+            scenario.back()
+            compose.onNodeWithText("Latest").performClick()
+            compose.waitUntil(5_000) { !shown("Feed") && shown("Latest") && shown("Botchan") && shown("Kokoro") }
+            scenario.back()
 
             compose.onNodeWithContentDescription("Sort feed").performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithContentDescription("Move up").fetchSemanticsNodes().size == 2 }
             compose.onAllNodesWithContentDescription("Move up")[1].performClick()
-            compose.waitUntil(5_000) { query(order) == listOf("latest", "Koko search") }
+            compose.waitUntil(5_000) { query(order) == listOf("latest", "Koko") }
             val top = { t: String -> compose.onNodeWithText(t).fetchSemanticsNode().boundsInRoot.top }
-            compose.waitUntil(5_000) { top("Latest") < top("Koko search") }
+            compose.waitUntil(5_000) { top("Latest") < top("Koko") }
             compose.onAllNodesWithContentDescription("Delete")[1].performClick()
             compose.onNodeWithText("Delete").performClick()
             compose.waitUntil(5_000) { query(order) == listOf("latest") }
@@ -151,7 +188,7 @@ class BrowseTest {
                 compose.onNodeWithText("Test repo").performClick()
                 compose.onNodeWithText(repo.url).assertExists()
                 compose.onNodeWithContentDescription("Back").assertIsNotEnabled()
-                repeat(2) { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+                repeat(2) { scenario.back() }
                 compose.waitUntil(5_000) { Injekt.get<ExtensionManager>().availableExtensions.value.isNotEmpty() }
                 compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("MangaShelf"))
                 compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Second folder source"))
@@ -164,10 +201,10 @@ class BrowseTest {
     }
 
     @Test
-    fun aNewerVersionInARepositoryIsAnUpdateWhoseButtonStartsTheInstallerWithItsPackage() {
-        val apk = "new package".toByteArray()
-        val entry = ExtensionRepoStub.Entry("Folder source", "stubs.mangasource.foldersource", "en", "1.4.2", 2, listOf("Folder source"), apk)
-        ExtensionRepoStub("Test repo", "f1ng3r", listOf(entry)).use { repo ->
+    fun aNewerVersionInARepositoryIsAnUpdateAndAnOfferedExtensionInstallsBothStartingTheInstallerWithTheirPackage() {
+        val entry = ExtensionRepoStub.Entry("Folder source", "stubs.mangasource.foldersource", "en", "1.4.2", 2, listOf("Folder source"), "new package".toByteArray())
+        val offered = ExtensionRepoStub.Entry("MangaShelf", "eu.kanade.tachiyomi.extension.en.shelf", "en", "1.0", 1, listOf("Shelf"), "shelf package".toByteArray())
+        ExtensionRepoStub("Test repo", "f1ng3r", listOf(entry, offered)).use { repo ->
             Injekt.get<Database>().extension_reposQueries.insert(repo.url, "Test repo", null, repo.url, "f1ng3r")
             ActivityScenario.launch(MainActivity::class.java).use {
                 compose.onNodeWithText("Browse").performClick()
@@ -175,19 +212,10 @@ class BrowseTest {
                 waitFor("Updates pending")
                 compose.onNodeWithText("1.4.1 · en").assertExists()
                 compose.onNodeWithText("Update").performClick()
-                val app = RuntimeEnvironment.getApplication()
-                val end = System.currentTimeMillis() + 5_000
-                var intent = shadowOf(app).nextStartedActivity
-                while (intent == null && System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idle()
-                    Thread.sleep(20)
-                    intent = shadowOf(app).nextStartedActivity
-                }
-                assertEquals(Intent.ACTION_VIEW, intent!!.action)
-                assertEquals("application/vnd.android.package-archive", intent.type)
-                // The provider's address names the downloaded package in the cache's extensions folder.
-                assertEquals("content://app.solvitia.provider/extensions/stubs.mangasource.foldersource.apk", intent.data.toString())
-                assertEquals("new package", File(app.cacheDir, "extensions/stubs.mangasource.foldersource.apk").readText())
+                assertInstalls(startedActivity(), "stubs.mangasource.foldersource", "new package")
+                compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("MangaShelf"))
+                compose.onNodeWithText("MangaShelf").performClick()
+                assertInstalls(startedActivity(), "eu.kanade.tachiyomi.extension.en.shelf", "shelf package")
             }
         }
     }

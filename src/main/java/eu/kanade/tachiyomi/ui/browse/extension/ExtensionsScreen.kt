@@ -28,17 +28,18 @@ import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
-/** The extensions list: untrusted ones offer trust or uninstall, installed ones open their details or update. */
+/** The extensions list: untrusted ones offer trust or uninstall, installed ones open their details or update, offered ones install. */
 @Composable
 fun ExtensionsScreen(model: ExtensionsScreenModel, navigator: Navigator) {
     val state by model.state.collectAsState()
     val trustDialog = remember { mutableStateOf<Extension.Untrusted?>(null) }
     val none: (Any?) -> Any? = {}
     val openDetails: (Any?) -> Any? = { if (it is Extension.Installed) navigator.push(ExtensionDetailsScreen(it.pkgName)) }
+    val install: (Any?) -> Any? = { model.installExtension(it as Extension) }
     ExtensionsScreenKt.ExtensionScreen(
         state, PaddingValues(), "",
-        onLongClickItem = openDetails, onClickItemCancel = none, onOpenWebView = none, onInstallExtension = none,
-        onUninstallExtension = { model.uninstall(it as Extension) }, onUpdateExtension = { model.updateExtension(it as Extension.Installed) },
+        onLongClickItem = openDetails, onClickItemCancel = none, onOpenWebView = none, onInstallExtension = install,
+        onUninstallExtension = { model.uninstall(it as Extension) }, onUpdateExtension = install,
         onTrustExtension = { trustDialog.value = it as Extension.Untrusted }, onOpenExtension = openDetails,
         onClickUpdateAll = { model.updateAllExtensions() }, onRefresh = { model.findAvailableExtensions() }, composer = currentComposer, changed = 0,
     )

@@ -52,19 +52,19 @@ class ExtensionsScreenModel(
 
     fun trust(extension: Extension.Untrusted) = manager.trust(extension)
 
-    /** Hands the newer version of [extension] to the installer. */
-    fun updateExtension(extension: Extension.Installed) {
+    /** Hands the repository's package of [extension] (offered, or the newer version of an installed one) to the installer. */
+    fun installExtension(extension: Extension) {
         screenModelScope.launch {
             try {
-                manager.updateExtension(extension)
+                manager.installExtension(extension)
             } catch (e: Exception) {
-                logcat(LogPriority.ERROR) { "Update of ${extension.pkgName}: $e" }
+                logcat(LogPriority.ERROR) { "Install of ${extension.pkgName}: $e" }
             }
         }
     }
 
     /** Updates every extension a repository has a newer version of. */
-    fun updateAllExtensions() = manager.installedExtensions.value.filter { it.hasUpdate }.forEach(::updateExtension)
+    fun updateAllExtensions() = manager.installedExtensions.value.filter { it.hasUpdate }.forEach(::installExtension)
 
     fun uninstall(extension: Extension) = manager.uninstallExtension(extension)
 
