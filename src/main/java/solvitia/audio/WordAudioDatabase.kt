@@ -20,6 +20,15 @@ class WordAudioDatabase(@Suppress("UNUSED_PARAMETER") context: Context) {
         db!!.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null).use { it.count > 0 }
     }.getOrDefault(false)
 
+    /**
+     * The audio (the file's bytes) of [expression] in the table `entries` (`expression`, `reading`, `data`),
+     * a row of [reading] before others; null when the database holds none.
+     */
+    fun getAudio(expression: String, reading: String): ByteArray? = runCatching {
+        db!!.rawQuery("SELECT data FROM entries WHERE expression = ? ORDER BY reading = ? DESC LIMIT 1", arrayOf(expression, reading))
+            .use { if (it.moveToFirst()) it.getBlob(0) else null }
+    }.getOrNull()
+
     fun close() {
         db?.close()
         db = null

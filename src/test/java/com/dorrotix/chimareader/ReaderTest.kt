@@ -103,6 +103,9 @@ class ReaderTest {
             compose.waitForIdle()
             compose.waitUntil(5_000) { popupFound() && "teacher" in page() }
             assertTrue("せんせい" in page())
+            // Word audio is on, and no source has 先生.
+            compose.onNodeWithText("▶ 先生").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodesWithText("No audio found for 先生").fetchSemanticsNodes().isNotEmpty() }
             (shadowOf(popup).getJavascriptInterface(DICTIONARY_BRIDGE) as DictionaryPageBridge).lookup("私")
             shadowOf(Looper.getMainLooper()).idle()
             compose.waitUntil(5_000) { "わたし" in page() }

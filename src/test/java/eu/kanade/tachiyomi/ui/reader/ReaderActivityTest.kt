@@ -3,6 +3,7 @@ package eu.kanade.tachiyomi.ui.reader
 import solvitia.ocr.japanesePage
 import android.app.Application
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
@@ -41,16 +42,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import solvitia.anki.AnkiDroidBridge
+import solvitia.audio.WordAudioSource
 import solvitia.ocr.LensClient
 import stubs.ankidroid.AnkiDroidProvider
 import stubs.lensocr.LensOcrStub
+import stubs.wordaudio.WordAudioStub
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import kotlinx.serialization.json.Json
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -212,17 +218,16 @@ class ReaderActivityTest {
         tap(page, image.left + (block.box.xmin * 480 + 8) * scale, (image.height - 160 * scale) / 2 + (block.box.ymin + block.box.ymax) / 2 * 160 * scale)
     }
 
-    @Test
-    @Config(qualifiers = "w400dp-h1200dp")
-    fun aChapterFromTheSourceAddsACardThenOpensItAndTakesOcrAndLayoutChangesAtOnce() {
+    private val shown = { text: String -> compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private val described = { text: String -> compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** From the start, downloads Chapter 1 of "Tabemono" in the folder source, opens it, turns OCR on and looks up its first box. */
+    private fun lookUpFromSource(): ReaderActivity {
         val root = File(context.cacheDir, "source").apply { deleteRecursively() }
         File(root, "Tabemono/Chapter 1").apply { mkdirs() }.let { dir ->
             listOf("食べ物を", "今日は晴れです").forEachIndexed { i, text -> File(dir, "00$i.png").writeBytes(render(text)) }
         }
         Injekt.get<PreferenceStore>().getString("manga_source_folder").set(root.path)
-        val app = context as Application
-        val shown = { text: String -> compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-        val described = { text: String -> compose.onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
         val intent = ActivityScenario.launch(MainActivity::class.java).use {
             compose.onNodeWithText("Browse").performClick()
             compose.onNodeWithText("Folder source").performClick()
@@ -232,23 +237,33 @@ class ReaderActivityTest {
             compose.onNodeWithContentDescription("Download").performClick()
             compose.waitUntil(10_000) { described("Downloaded") }
             compose.onNodeWithText("Chapter 1").performClick()
-            shadowOf(app).nextStartedActivity
+            shadowOf(context as Application).nextStartedActivity
         }
         val activity = Robolectric.buildActivity(ReaderActivity::class.java, intent).setup().get()
         val state = { activity.viewModel.state.value }
         idleUntil { state().totalPages == 2 && state().currentPage == 1 }
         val viewer = state().viewer as R2LPagerViewer
-        val holder = { (0 until viewer.pager.childCount).map { viewer.pager.getChildAt(it) as PagerPageHolder }.single { it.page!!.number == state().currentPage } }
-        tap(holder(), holder().width / 2f, 100f)
+        val holder = (0 until viewer.pager.childCount).map { viewer.pager.getChildAt(it) as PagerPageHolder }.single { it.page!!.number == 1 }
+        tap(holder, holder.width / 2f, 100f)
 
         // The OCR button's label tells what a press does next.
         compose.onNodeWithContentDescription("Turn OCR on").performClick()
         idleUntil { described("Turn OCR off") }
-        idleUntil { holder().ocrBlocks?.isNotEmpty() == true }
-        tapFirstCharacter(holder(), holder().ocrBlocks!!.single())
+        idleUntil { holder.ocrBlocks?.isNotEmpty() == true }
+        tapFirstCharacter(holder, holder.ocrBlocks!!.single())
         idleUntil { activity.ocrPopupState != null }
-        val webView = activity.ocrPopupState!!.webView
-        idleUntil { "food" in shadowOf(webView).lastLoadDataWithBaseURL?.data.orEmpty() }
+        idleUntil { "food" in shadowOf(activity.ocrPopupState!!.webView).lastLoadDataWithBaseURL?.data.orEmpty() }
+        return activity
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    fun aChapterFromTheSourceAddsACardThenOpensItAndTakesOcrAndLayoutChangesAtOnce() {
+        val app = context as Application
+        val activity = lookUpFromSource()
+        val state = { activity.viewModel.state.value }
+        val viewer = state().viewer as R2LPagerViewer
+        val holder = { (0 until viewer.pager.childCount).map { viewer.pager.getChildAt(it) as PagerPageHolder }.single { it.page!!.number == state().currentPage } }
 
         // A new term is added and reported; then it is marked, and its button opens the note in Anki.
         compose.onNodeWithText("Add to Anki 食べ物").performClick()
@@ -275,6 +290,52 @@ class ReaderActivityTest {
         idleUntil { activity.ocrPopupState?.sourcePage?.number == 2 }
         tap(holder(), holder().width / 2f, 100f, long = true)
         idleUntil { shown("Save both pages") }
+    }
+
+    @Test
+    fun thePopupPlaysATermsAudioFromTheLocalDatabaseOrTheFirstSourceThatAnswers() {
+        val served = mapOf(("食べ物" to "たべもの") to byteArrayOf(1, 2), ("物" to "もの") to byteArrayOf(3), ("食べる" to "たべる") to byteArrayOf(9))
+        importTestDictionary(context, "Weather", mapOf("term_bank_1.json" to """[["晴れ","はれ","n","",1,["clear weather"],1,""]]"""))
+        val local = File(context.cacheDir, "audio.db").apply { delete() }
+        SQLiteDatabase.openOrCreateDatabase(local, null).use {
+            it.execSQL("CREATE TABLE entries (expression TEXT, reading TEXT, data BLOB)")
+            it.execSQL("INSERT INTO entries VALUES ('食べる', 'たべる', x'0405')")
+        }
+        // The device's player knows any file; each player made is kept, and the bytes of the file it plays read.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600_000, 0) }
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, player -> players += player }
+        val playing = {
+            players.lastOrNull()?.takeIf { it.state == ShadowMediaPlayer.State.STARTED }?.let { player ->
+                context.cacheDir.walk().single { it.isFile && DataSource.toDataSource(it.path) == player.dataSource }.readBytes().toList()
+            }
+        }
+        WordAudioStub(served).use { words ->
+            Injekt.get<DictionaryPreferences>().run {
+                val sources = listOf(WordAudioSource("Gone", "${words.url}/gone/{term}"), WordAudioSource("Words", "${words.url}?term={term}&reading={reading}"))
+                wordAudioSources().set(Json.encodeToString(sources))
+                wordAudioAutoplay().set(true)
+                wordAudioLocalEnabled().set(true)
+                wordAudioLocalPath().set(local.path)
+            }
+            // The popup opens playing its first term from the second source (the first has nothing).
+            val activity = lookUpFromSource()
+            idleUntil { playing() == listOf<Byte>(1, 2) }
+            val bridge = shadowOf(activity.ocrPopupState!!.webView).getJavascriptInterface(DICTIONARY_BRIDGE) as DictionaryPageBridge
+            val play = { word: String ->
+                bridge.lookup(word)
+                idleUntil { shown("▶ $word") }
+                compose.onNodeWithText("▶ $word").performClick()
+            }
+            play("物")
+            idleUntil { playing() == listOf<Byte>(3) }
+            // The server has 食べる too, but the local database comes first; 晴れ is in neither.
+            play("食べる")
+            idleUntil { playing() == listOf<Byte>(4, 5) }
+            play("晴れ")
+            idleUntil { shown("No audio found for 晴れ") }
+            assertEquals(3, players.size)
+        }
     }
 
     private fun render(text: String) = japanesePage(480, 160) { drawString(text, 40, 90) }

@@ -19,7 +19,11 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,16 +34,22 @@ import androidx.compose.ui.viewinterop.AndroidView
 import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BASE_URL
 import eu.kanade.tachiyomi.ui.dictionary.DICTIONARY_BRIDGE
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPageBridge
+import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import eu.kanade.tachiyomi.ui.dictionary.TabLookupFrame
 import eu.kanade.tachiyomi.ui.dictionary.collectResultAppearance
 import eu.kanade.tachiyomi.ui.dictionary.renderLookupHtml
+import kotlinx.coroutines.launch
 import solvitia.DictionaryStyle
 import solvitia.LookupResult
+import solvitia.audio.WordAudioPlayer
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 /**
  * The popup's entries: the stacked look-ups as tabs with a back button, an add-to-Anki button per
- * entry (a term in Anki already opens its note), and the entries themselves in [webView], where a
- * tapped word is looked up on top.
+ * entry (a term in Anki already opens its note), with word audio on a play button per term (autoplay
+ * plays the first term of the first look-up), and the entries themselves in [webView], where a tapped
+ * word is looked up on top.
  */
 @Composable
 fun OcrConsolidatedPopup(
@@ -72,6 +82,18 @@ fun OcrConsolidatedPopup(
     val context = LocalContext.current
     val bridge = remember { DictionaryPageBridge() }
     bridge.onLookup = onLookupNestedItem
+    val scope = rememberCoroutineScope()
+    val wordAudio = remember { WordAudioPlayer(context, Injekt.get<DictionaryPreferences>()) }
+    DisposableEffect(wordAudio) { onDispose(wordAudio::release) }
+    val noAudio = remember { mutableStateListOf<String>() }
+    val playAudio = { term: LookupResult.Term ->
+        scope.launch { if (wordAudio.play(term.expression, term.reading)) noAudio -= term.expression else noAudio += term.expression }
+    }
+    val opened = recursionStack.firstOrNull()
+    LaunchedEffect(opened?.id) {
+        val term = opened?.results?.firstOrNull()?.term
+        if (wordAudioEnabled && term != null && wordAudio.autoplay) playAudio(term)
+    }
     Column(Modifier.fillMaxSize()) {
         // The top 56 dp is the popup's handle: a press there closes it (OcrLookupPopupContent).
         Box(Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 12.dp), contentAlignment = Alignment.CenterStart) {
@@ -93,6 +115,13 @@ fun OcrConsolidatedPopup(
                 results.forEachIndexed { index, result ->
                     val expression = result.term.expression
                     TextButton(onClick = { onAddAnki(index, result.term.glossaries.joinToString("<br>"), result.dictionary, null, null) }) { Text(if (expression in existingExpressions) "✓ $expression" else stringResource(app.solvitia.R.string.reader_add_to_anki) + " " + expression) }
+                }
+            }
+        }
+        if (wordAudioEnabled) {
+            Row(Modifier.horizontalScroll(rememberScrollState())) {
+                results.map { it.term }.distinctBy { it.expression }.forEach { term ->
+                    TextButton(onClick = { playAudio(term) }) { Text(if (term.expression in noAudio) "No audio found for ${term.expression}" else "▶ ${term.expression}") }
                 }
             }
         }
