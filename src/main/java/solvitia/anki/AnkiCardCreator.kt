@@ -1,12 +1,17 @@
 package solvitia.anki
 
 import android.content.Context
+import android.graphics.BitmapFactory
+import eu.kanade.tachiyomi.ui.reader.viewer.reportAnkiResult
+import eu.kanade.tachiyomi.util.system.toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import solvitia.DictionaryStyle
 import solvitia.LookupResult
 import solvitia.MediaInfo
+import solvitia.util.ImageEncoder
+import tachiyomi.i18n.MR
 import java.io.File
 
 /** Builds Anki notes from look-ups and finds the terms that are in Anki already. */
@@ -58,6 +63,37 @@ object AnkiCardCreator {
         ).also { screenshot?.delete() }
     }
 
+    /**
+     * The reader popup's export: adds [result] with the [glossary] shown, [frequency], [pitch] and the picture at
+     * [screenshot] as the image, then tells the outcome. A term that has a note in the duplicate scope (the popup marks
+     * it ✓) opens that note instead. True when the term has a note in Anki now.
+     */
+    suspend fun addNote(
+        context: Context, deck: String, model: String, fieldMap: String, tags: String, duplicateCheck: Boolean, duplicateScope: String,
+        duplicateAction: String, result: LookupResult, glossary: String, dictionaryName: String?, frequency: String?, pitch: String?,
+        styles: List<DictionaryStyle>, sentence: String, sentenceIndex: Int, mediaInfo: MediaInfo?, screenshot: String?,
+    ): Boolean {
+        val image = screenshot?.let(BitmapFactory::decodeFile)?.let { bitmap ->
+            File.createTempFile("screenshot", ".webp", context.cacheDir).apply { writeBytes(ImageEncoder.encode(bitmap).bytes) }
+        }
+        val ankiResult = add(
+            context, deck, model, fieldMap, tags, duplicateCheck, duplicateScope, duplicateAction, true,
+            NoteValues(
+                result, glossary, sentence, sentenceIndex, styles.filter { it.dictionary == (dictionaryName ?: result.dictionary) }.map { it.css },
+                frequency, pitch, image?.path,
+            ),
+        ).also { image?.delete() }
+        withContext(Dispatchers.Main) {
+            when (ankiResult) {
+                is AnkiResult.Success -> context.toast(MR.strings.anki_card_added)
+                is AnkiResult.CardExists -> context.toast(MR.strings.anki_card_exists)
+                is AnkiResult.OpenCard -> AnkiDroidBridge(context).guiEditNote(ankiResult.noteId)
+                else -> reportAnkiResult(ankiResult, context)
+            }
+        }
+        return ankiResult is AnkiResult.Success || ankiResult is AnkiResult.CardExists || ankiResult is AnkiResult.OpenCard
+    }
+
     private suspend fun add(
         context: Context, deck: String?, model: String?, fieldMapJson: String?, tags: String?, dupCheck: Boolean,
         dupScope: String?, dupAction: String?, forceOpen: Boolean, values: NoteValues,
@@ -70,18 +106,21 @@ object AnkiCardCreator {
             val modelId = bridge.modelId(model) ?: return@withContext AnkiResult.Error("No note type \"$model\"")
             val deckId = bridge.deckId(deck) ?: return@withContext AnkiResult.Error("No deck \"$deck\"")
             val map = JSONObject(fieldMapJson?.ifBlank { null } ?: "{}")
-            values.image = values.screenshot?.let { bridge.addMedia(File(it), "solvitia_${System.currentTimeMillis()}") }
-            val fields = bridge.modelFieldNames(model).map { values.render(map.optString(it)) }
             val existing = if (dupCheck || forceOpen) {
                 notesIn(bridge, deck, dupScope).firstOrNull { it.firstField == values.result.term.expression }
             } else {
                 null
             }
-            when {
-                existing != null && forceOpen -> AnkiResult.OpenCard(existing.id)
-                existing != null && dupCheck && dupAction == "overwrite" -> AnkiResult.Success(existing.id).also { bridge.updateNoteFields(existing.id, fields) }
-                existing != null && dupCheck && dupAction != "add" -> AnkiResult.CardExists
-                else -> AnkiResult.Success(bridge.addNote(modelId, deckId, fields, tags.orEmpty().split(' ').filter { it.isNotBlank() }))
+            if (existing != null && forceOpen) return@withContext AnkiResult.OpenCard(existing.id)
+            val overwrite = existing != null && dupCheck && dupAction == "overwrite"
+            if (existing != null && dupCheck && !overwrite && dupAction != "add") return@withContext AnkiResult.CardExists
+            // Only a note that is written gets the screenshot as media.
+            values.image = values.screenshot?.let { bridge.addMedia(File(it), "solvitia_${System.currentTimeMillis()}") }
+            val fields = bridge.modelFieldNames(model).map { values.render(map.optString(it)) }
+            if (existing != null && overwrite) {
+                AnkiResult.Success(existing.id).also { bridge.updateNoteFields(existing.id, fields) }
+            } else {
+                AnkiResult.Success(bridge.addNote(modelId, deckId, fields, tags.orEmpty().split(' ').filter { it.isNotBlank() }))
             }
         } catch (e: SecurityException) {
             AnkiResult.PermissionDenied

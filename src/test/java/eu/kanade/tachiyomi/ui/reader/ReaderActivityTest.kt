@@ -260,6 +260,8 @@ class ReaderActivityTest {
         val open = shadowOf(app).nextStartedActivity
         assertEquals(AnkiDroidBridge.ACTION_EDIT_NOTE, open.action)
         assertEquals(AnkiDroidBridge(context).findNotes("").single().id, open.getLongExtra(AnkiDroidBridge.EXTRA_NOTE_ID, -1))
+        // Opening the note leaves AnkiDroid's media with the added card's picture alone.
+        assertEquals(1, AnkiDroidProvider.mediaDir(context).list()!!.size)
 
         // Double pages apply to the open pager: the page stays, and its actions offer both pages.
         compose.onNodeWithContentDescription("Page layout").performClick()

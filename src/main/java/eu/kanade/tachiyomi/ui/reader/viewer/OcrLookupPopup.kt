@@ -2,7 +2,6 @@
 
 package eu.kanade.tachiyomi.ui.reader.viewer
 
-import android.graphics.BitmapFactory
 import android.os.SystemClock
 import android.webkit.WebView
 import androidx.compose.foundation.clickable
@@ -56,7 +55,6 @@ import eu.kanade.tachiyomi.ui.dictionary.getDictionaryColorScheme
 import eu.kanade.tachiyomi.ui.dictionary.fontSize
 import eu.kanade.tachiyomi.ui.dictionary.popupHeight
 import eu.kanade.tachiyomi.ui.dictionary.popupWidth
-import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -237,29 +235,30 @@ fun OcrLookupPopup(
         val expression = result.term.expression
 
         fun export(screenshot: String?) {
-            scope.launch(Dispatchers.IO) {
-                performAnkiLookupWithScreenshot(
-                    context = context,
-                    result = result,
-                    ankiDeck = selectedDeck,
-                    ankiModel = selectedModel,
-                    ankiFieldMap = fieldMappings,
-                    ankiTags = ankiTags,
-                    ankiDupCheck = duplicateCheck,
-                    ankiDupScope = duplicateScope,
-                    ankiDupAction = duplicateAction,
-                    fullText = fullText,
-                    charOffset = index,
-                    mediaInfo = info ?: MediaInfo("", ""),
-                    glossaryIndex = null,
-                    selectedDict = dictionaryName,
-                    popupSelection = null,
-                    styles = styles.filter { it.dictionary == (dictionaryName ?: result.dictionary) }.map { it.css },
-                    forceOpen = expression in existingExpressions,
-                    onRequestScreenshot = screenshot?.let { path -> { File(path).inputStream().use(BitmapFactory::decodeStream) } },
-                    currentFrame = currentFrame ?: return@launch,
-                    lookupStack = recursionStack,
-                )
+            scope.launch {
+                val added = withContext(Dispatchers.IO) {
+                    AnkiCardCreator.addNote(
+                        context = context,
+                        deck = selectedDeck,
+                        model = selectedModel,
+                        fieldMap = fieldMappings,
+                        tags = ankiTags,
+                        duplicateCheck = duplicateCheck,
+                        duplicateScope = duplicateScope,
+                        duplicateAction = duplicateAction,
+                        result = result,
+                        glossary = glossary,
+                        dictionaryName = dictionaryName,
+                        frequency = frequency,
+                        pitch = pitch,
+                        styles = styles,
+                        sentence = fullText,
+                        sentenceIndex = index,
+                        mediaInfo = info,
+                        screenshot = screenshot,
+                    )
+                }
+                if (added) updateStatus(expression)
             }
         }
 

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Creates the card like performAnkiLookup but can attach a screenshot. It keeps the popup open and
  * reports the result through reportAnkiResult.
  */
-internal suspend fun performAnkiLookupWithScreenshot(
+private suspend fun performAnkiLookupWithScreenshot(
     context: Context,
     result: LookupResult,
     ankiDeck: String,
