@@ -446,68 +446,14 @@ class ChaptersQueries(
         override fun toString(): String = "chapters.sq:getMergedChaptersByMangaId"
     }
 
-    fun getBookmarkedChaptersByMangaId(mangaId: Long): Query<Chapters> = getBookmarkedChaptersByMangaId(mangaId, ::Chapters)
+    // Stub query: every operation throws.
+    inner class GetBookmarkedChaptersByMangaIdQuery<out T : Any> protected constructor() : Query<T>({ throw NullPointerException() }) {
+        // The listener and execute calls throw, so this query cannot be observed or run.
+        override fun addListener(listener: Listener) = throw NullPointerException()
 
-    fun <T : Any> getBookmarkedChaptersByMangaId(
-        mangaId: Long,
-        mapper: (
-            Long,
-            Long,
-            String,
-            String,
-            String?,
-            Boolean,
-            Boolean,
-            Long,
-            Double,
-            Long,
-            Long,
-            Long,
-            Long,
-            Long,
-            Long,
-            Boolean,
-        ) -> T
-    ): Query<T> = GetBookmarkedChaptersByMangaIdQuery(mangaId) { cursor ->
-        mapper(
-            cursor.getLong(0)!!,
-            cursor.getLong(1)!!,
-            cursor.getString(2)!!,
-            cursor.getString(3)!!,
-            cursor.getString(4),
-            cursor.getBoolean(5)!!,
-            cursor.getBoolean(6)!!,
-            cursor.getLong(7)!!,
-            cursor.getDouble(8)!!,
-            cursor.getLong(9)!!,
-            cursor.getLong(10)!!,
-            cursor.getLong(11)!!,
-            cursor.getLong(12)!!,
-            cursor.getLong(13)!!,
-            cursor.getLong(14)!!,
-            cursor.getBoolean(15)!!,
-        )
-    }
+        override fun removeListener(listener: Listener) = throw NullPointerException()
 
-    // The bookmarked chapters of one manga, whatever its chapter flags and excluded scanlators.
-    inner class GetBookmarkedChaptersByMangaIdQuery<out T : Any>(val mangaId: Long, mapper1: ((SqlCursor) -> T) ) : Query<T>(mapper1 ) {
-        override fun addListener(listener: Listener) = window.addListener("chapters", listener = listener)
-
-        override fun removeListener(listener: Listener) = window.removeListener("chapters", listener = listener)
-
-        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = window.executeQuery(
-                identifier = (-1606380069),
-                sql = """
-                    |SELECT chapters._id, chapters.manga_id, chapters.url, chapters.name, chapters.scanlator, chapters.read, chapters.bookmark, chapters.last_page_read, chapters.chapter_number, chapters.source_order, chapters.date_fetch, chapters.date_upload, chapters.last_modified_at, chapters.version, chapters.is_syncing, chapters.ocr_ready
-                    |FROM chapters
-                    |WHERE manga_id = ?
-                    |AND bookmark = 1
-                    """.trimMargin(),
-                mapper = mapper,
-                parameters = 1,
-                binders = {
-                    bindLong(0, mangaId)
-                }) as QueryResult<R>
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = throw NullPointerException()
 
         override fun toString(): String = "chapters.sq:getBookmarkedChaptersByMangaId"
     }

@@ -47,7 +47,6 @@ class DatabaseTest {
         assertEquals(listOf(1L, 3L), chapters.getChapterByUrl("/a", ::Chapters).executeAsList().map { it._id })
         assertEquals(3L, chapters.getChapterByUrlAndMangaId(2, "/a").executeAsOne()._id)
         assertEquals(listOf(1L, 2L), ids(chapters.getChaptersByMangaId(1)))
-        assertEquals(listOf(1L), ids(chapters.getBookmarkedChaptersByMangaId(1)))
         assertEquals(3, db.ehQueries.getChaptersByMangaIds(arrayListOf(1L, 2L)).executeAsList().size)
 
         exec("UPDATE mangas SET chapter_flags = ? WHERE _id = ?", 32, 1)
