@@ -44,6 +44,14 @@ class OcrManager(val context: Context) {
         if (ocrStore.hasRunnableTasks()) OcrJob.start(context)
     }
 
+    /** Drops the tasks still waiting their turn, PENDING or WAITING_FOR_DOWNLOAD, and publishes the queue. */
+    suspend fun clearPending() {
+        ocrStore.getAll()
+            .filter { it.status == OcrQueueStatus.PENDING || it.status == OcrQueueStatus.WAITING_FOR_DOWNLOAD }
+            .forEach { ocrStore.remove(it.chapterId) }
+        clearPendingChapters()
+    }
+
     /** Drops the chapter's task and its OCR results. */
     suspend fun remove(chapterId: Long) {
         ocrStore.remove(chapterId)

@@ -1,11 +1,8 @@
 package eu.kanade.tachiyomi.data.ocr
 
 /**
- * Drops the tasks still waiting their turn, PENDING or WAITING_FOR_DOWNLOAD, and publishes the queue.
+ * This only refreshes queue state and removes no tasks itself.
  */
 internal suspend fun OcrManager.clearPendingChapters() {
-    ocrStore.getAll()
-        .filter { it.status == OcrQueueStatus.PENDING || it.status == OcrQueueStatus.WAITING_FOR_DOWNLOAD }
-        .forEach { ocrStore.remove(it.chapterId) }
     refreshQueueState()
 }

@@ -11,7 +11,6 @@ import eu.kanade.presentation.manga.components.ChapterDownloadAction
 import eu.kanade.tachiyomi.data.download.DownloadManager
 import eu.kanade.tachiyomi.data.library.refreshFromSource
 import eu.kanade.tachiyomi.data.ocr.OcrManager
-import eu.kanade.tachiyomi.data.ocr.clearPendingChapters
 import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.source.SourceManager
@@ -223,7 +222,7 @@ class MangaScreenModel(
                 downloadManager.startDownloads()
             }
             ChapterDownloadAction.DELETE_OCR -> screenModelScope.launch { chapters.forEach { ocrManager.remove(it.id) } }
-            ChapterDownloadAction.CLEAR_PENDING_OCR -> screenModelScope.launch { ocrManager.clearPendingChapters() }
+            ChapterDownloadAction.CLEAR_PENDING_OCR -> screenModelScope.launch { ocrManager.clearPending() }
         }
         selection.value = emptySet()
     }
