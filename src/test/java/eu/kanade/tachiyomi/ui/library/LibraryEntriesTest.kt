@@ -13,9 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.ui.main.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import tachiyomi.data.manga.MangaRepository
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -72,15 +70,27 @@ class LibraryEntriesTest {
     fun libraryShowsItsMangaInTheDisplayMode() {
         val mode = Injekt.get<LibraryPreferences>().displayMode()
         mode.set(LibraryDisplayMode.List)
-        ActivityScenario.launch(MainActivity::class.java).use {
+        // Sanshiro comes from the folder source, whose listing opens its manga screen.
+        File(folder.root, "Sanshiro/Chapter 1").mkdirs()
+        Injekt.get<PreferenceStore>().getString("manga_source_folder").set(folder.root.path)
+        exec("UPDATE mangas SET source = ?, url = 'Sanshiro' WHERE _id = 3", FolderSource().id)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.onNodeWithText("Library").performClick()
             await("Kokoro")
             assert(!shown("Sanshiro"))
             assert(top("Botchan") < top("Kokoro"))
             mode.set(LibraryDisplayMode.ComfortableGrid)
             compose.waitUntil(5_000) { top("Botchan") == top("Kokoro") }
-            val mangas = Injekt.get<MangaRepository>()
-            runBlocking { mangas.setFavorite(mangas.getMangaById(3)!!, true) }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onNodeWithText("Browse").performClick()
+            compose.onNodeWithText("Folder source").performClick()
+            await("Sanshiro")
+            compose.onAllNodesWithText("Sanshiro")[0].performClick()
+            await("Add to library")
+            compose.onNodeWithText("Add to library").performClick()
+            await("In library")
+            while (!shown("Library")) scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onNodeWithText("Library").performClick()
             await("Sanshiro")
         }
     }
