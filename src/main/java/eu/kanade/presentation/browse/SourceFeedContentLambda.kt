@@ -14,9 +14,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.currentComposer
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
-import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -51,15 +48,14 @@ internal fun sourceFeedContent(
         SourceFeedList(
             items,
             paddingValues,
-            getMangaState as SourceFeedScreenLambda28,
+            getMangaState,
             onClickBrowse,
             onClickLatest,
             onClickFeed,
             onLongClickFeed,
             onClickManga,
             onLongClickManga,
-            bulkFavoriteState.value.selection as AbstractPersistentList<*>,
-            currentComposer, 0,
+            bulkFavoriteState.value.selection,
         )
     }
 }

@@ -66,6 +66,9 @@ internal object `ComposableSingletons$MangaBottomActionMenuKt` {
     val `_lambda$_206077356` get() = eu.kanade.presentation.manga.components.`_lambda$_206077356`
 }
 
+/** `Updater.updateChangedFlags` of the lambdas that import compose's Updater class, which has no companion: a property takes the name. */
+internal val Updater get() = SourceFeedJvmForms
+
 /**
  * The library and app members the merged source feed lambdas call in their compiled form (facade classes),
  * under those names through their imports.

@@ -4,7 +4,7 @@ package eu.kanade.presentation.browse
 
 import androidx.compose.material3.TopAppBarScrollBehavior as PinnedScrollBehavior
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Updater
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
@@ -34,7 +34,7 @@ class SourceFeedScreenLambda13(
         val composer = p1 as Composer
         // Setting the lowest bit of the stored flags makes the replayed call run instead of
         // skipping.
-        val updateChangedFlags = updateChangedFlags(changed or 1)
+        val updateChangedFlags = Updater.updateChangedFlags(changed or 1)
         SourceFeedScreenKt.SourceFeedToolbar(
             title,
             subtitle,

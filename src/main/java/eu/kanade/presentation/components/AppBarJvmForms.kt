@@ -94,21 +94,6 @@ internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) =
 /** Ends the node (isNode) or the replace group the app bar lambdas start. */
 internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
-/** [AppBar] in the positional form its restart lambda replays; null arguments take their defaults. */
-fun AppBar_9pH1c0g(
-    title: String?, modifier: Modifier?, backgroundColor: Color?, subtitle: String?, navigateUp: Function0<*>?,
-    navigationIcon: ImageVector?, actions: Function3<*, *, *, *>?, actionModeCounter: Int, onCancelActionMode: Function0<*>?,
-    actionModeActions: ComposableLambdaImpl?, scrollBehavior: PinnedScrollBehavior?, composer: Composer, changed: Int,
-    @Suppress("UNUSED_PARAMETER") changed1: Int, @Suppress("UNUSED_PARAMETER") defaults: Int,
-) = renderSingleton(composer, changed) {
-    AppBar(
-        title, modifier ?: Modifier, backgroundColor, subtitle, navigateUp?.let { { it() } }, navigationIcon,
-        { (actions as Function3<RowScope, Composer, Int, Any?>?)?.invoke(this, currentComposer, 0) },
-        actionModeCounter, { onCancelActionMode?.invoke() },
-        { actionModeActions?.invoke(this, currentComposer, 0) }, scrollBehavior,
-    )
-}
-
 internal fun AbsoluteAlignment.materializeModifier(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
 
 internal fun GapComposer.currentCompositionLocalScope() = currentCompositionLocalMap
@@ -140,6 +125,21 @@ internal open class CompiledForms {
 
 /** The library members the app bar lambdas call in their compiled form (file facades, R8 outlines, `_impl`). */
 internal object AppBarJvmForms : CompiledForms() {
+    /** [AppBar] in the positional form its restart lambda replays; null arguments take their defaults. */
+    fun AppBar_9pH1c0g(
+        title: String?, modifier: Modifier?, backgroundColor: Color?, subtitle: String?, navigateUp: Function0<*>?,
+        navigationIcon: ImageVector?, actions: Function3<*, *, *, *>?, actionModeCounter: Int, onCancelActionMode: Function0<*>?,
+        actionModeActions: ComposableLambdaImpl?, scrollBehavior: PinnedScrollBehavior?, composer: Composer, changed: Int,
+        @Suppress("UNUSED_PARAMETER") changed1: Int, @Suppress("UNUSED_PARAMETER") defaults: Int,
+    ) = renderSingleton(composer, changed) {
+        AppBar(
+            title, modifier ?: Modifier, backgroundColor, subtitle, navigateUp?.let { { it() } }, navigationIcon,
+            { (actions as Function3<RowScope, Composer, Int, Any?>?)?.invoke(this, currentComposer, 0) },
+            actionModeCounter, { onCancelActionMode?.invoke() },
+            { actionModeActions?.invoke(this, currentComposer, 0) }, scrollBehavior,
+        )
+    }
+
     val MinimumInteractiveTopAlignmentLine get() = androidx.compose.material3.MinimumInteractiveTopAlignmentLine
 
     fun size_3ABfNKs(modifier: Modifier, size: Float) = modifier.size(Dp(size))
@@ -348,6 +348,8 @@ internal fun Modifier.combinedClickableCompat(onClick: () -> Unit, onLongClick: 
 
 /** The facade names the app bar lambdas reach in this package. */
 internal val AppBarKt get() = AppBarJvmForms
+/** `Updater.updateChangedFlags` of the lambdas that import compose's Updater class, which has no companion. */
+internal val Updater get() = AppBarJvmForms
 internal val AdaptiveSheetKt get() = AppBarJvmForms
 internal val `ComposableSingletons$AppBarKt` get() = AppBarSingletons
 

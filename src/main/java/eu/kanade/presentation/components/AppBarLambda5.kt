@@ -3,7 +3,7 @@ package eu.kanade.presentation.components
 
 import androidx.compose.material3.PinnedScrollBehavior
 import androidx.compose.runtime.Composer
-import eu.kanade.presentation.components.AppBarJvmForms as Updater
+import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -34,7 +34,7 @@ class AppBarLambda5(
     override fun invoke(composer: Composer, changedFlags: Int) {
         // OR-ing 1 into the first flag word forces the replayed AppBar to execute instead of skip.
         // updateChangedFlags rewrites the captured flags for this out-of-place call.
-        AppBar_9pH1c0g(
+        AppBarKt.AppBar_9pH1c0g(
             this.title,
             this.modifier,
             this.backgroundColor,

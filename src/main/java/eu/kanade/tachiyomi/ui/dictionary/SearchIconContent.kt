@@ -47,7 +47,7 @@ class SearchIconContent(
                     false,
                     null,
                     null,
-                    `lambda$1869569394`,
+                    `ComposableSingletons$DictionaryTabKt`.`lambda$1869569394`,
                     gapComposer,
                     1572870,
                     62,

@@ -27,8 +27,13 @@ internal object CardKt {
     ) = ((@androidx.compose.runtime.Composable { IconButton(onClick) { content(androidx.compose.runtime.currentComposer, 0) } }) as (Composer, Int) -> Unit)(composer, 0)
 }
 
-/** The clear icon, as the tab's singletons held it (that name is the compiler's own class for DictionaryTab.kt). */
-val `lambda$1869569394` = composableLambdaInstance(1869569394, false, ClearIcon)
+/** The tab's singletons under their compiled name; that class is the compiler's own for DictionaryTab.kt, so a property takes the name. */
+internal val `ComposableSingletons$DictionaryTabKt` get() = DictionaryTabSingletons
+
+internal object DictionaryTabSingletons {
+    /** The clear icon. */
+    val `lambda$1869569394` = composableLambdaInstance(1869569394, false, ClearIcon)
+}
 
 /** The tab's dispose result for [DisposeEffectHandler]: the session and WebView teardown of [DictionarySessionDisposable]. */
 fun OnDispose(state: MutableState<WebView?>, state1: MutableState<TextFieldValue>, manager: DictionaryTab.DictionarySessionManager) =

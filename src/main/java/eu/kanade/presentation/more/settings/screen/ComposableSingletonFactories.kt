@@ -77,3 +77,24 @@ object `ComposableSingletons$SettingsDataScreenKt` {
     internal val `lambda$1667027065` = label(R.string.backup_create) as androidx.compose.runtime.internal.ComposableLambdaImpl
     internal val `lambda$79619632` = label(R.string.backup_restore) as androidx.compose.runtime.internal.ComposableLambdaImpl
 }
+
+/**
+ * The dictionary and Discord account screens' singletons under the class names their lambdas reach them by. Those
+ * classes are the compiler's own for SettingsDictionaryScreen.kt and a file facade, so properties take the names.
+ */
+internal val `ComposableSingletons$SettingsDictionaryScreenKt` get() = SettingsDictionarySingletons
+internal val `ComposableSingletons$SettingsDiscordAccountsScreenKt` get() = DiscordAccountsSingletons
+
+internal object SettingsDictionarySingletons {
+    val `lambda$1220066885` get() = eu.kanade.presentation.more.settings.screen.`lambda$1220066885`
+    val `lambda$497517894` get() = eu.kanade.presentation.more.settings.screen.`lambda$497517894`
+    val `_lambda$_482847427` get() = eu.kanade.presentation.more.settings.screen.`_lambda$_482847427`
+    val `_lambda$_1891058178` get() = eu.kanade.presentation.more.settings.screen.`_lambda$_1891058178`
+    val `lambda$872832124` get() = eu.kanade.presentation.more.settings.screen.`lambda$872832124`
+    val `lambda$1855660948` get() = eu.kanade.presentation.more.settings.screen.`lambda$1855660948`
+    val `lambda$631066897` get() = eu.kanade.presentation.more.settings.screen.`lambda$631066897`
+}
+
+internal object DiscordAccountsSingletons {
+    val `lambda$1256892049` get() = eu.kanade.presentation.more.settings.screen.`lambda$1256892049`
+}

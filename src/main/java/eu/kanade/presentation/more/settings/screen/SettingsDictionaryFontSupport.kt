@@ -96,7 +96,13 @@ internal object EffectsKt {
         androidx.compose.runtime.createCompositionCoroutineScope(context, composer)
 }
 
-internal object Updater {
+/**
+ * The compiled form's `Updater` calls. The first-commit lambdas import compose's Updater class, which has no companion, so a
+ * property under that name in this package takes those calls.
+ */
+internal val Updater get() = SettingsUpdater
+
+internal object SettingsUpdater {
     fun <T> `mutableStateOf$default`(value: T): MutableState<T> = androidx.compose.runtime.mutableStateOf(value)
     fun <V> set_impl(composer: Composer, value: V, block: ComposeUiNode.(V) -> Unit) =
         androidx.compose.runtime.Updater<ComposeUiNode>(composer).set(value, block)

@@ -1,7 +1,7 @@
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composer
-import eu.kanade.presentation.more.settings.screen.Updater
+import androidx.compose.runtime.Updater
 
 /**
  * Recomposes AnkiFieldMappingRow (classId 0) or MarkerPickerDialog (otherwise).

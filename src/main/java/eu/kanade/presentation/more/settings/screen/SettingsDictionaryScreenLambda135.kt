@@ -14,7 +14,7 @@ import eu.kanade.presentation.more.settings.screen.OutlinedTextFieldKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import eu.kanade.presentation.more.settings.screen.Updater
+import androidx.compose.runtime.Updater
 import eu.kanade.presentation.more.settings.screen.Thread_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -76,7 +76,7 @@ class SettingsDictionaryScreenLambda135(
         composer.updateRememberedValue(onFilterChange);
       }
       OutlinedTextFieldKt.OutlinedTextField(filterText, onFilterChange as Function1<String, Unit>, fieldModifier, false, false, null,
-        `lambda$1855660948`, null, null, null, null, false,
+        `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$1855660948`, null, null, null, null, false,
         null, null, null, true, 0, 0, null, null, composer, 1573296, 12582912, 8257464);
 
       // The chip row scrolls sideways so that many sections are not clipped. rememberScrollState
@@ -106,7 +106,7 @@ class SettingsDictionaryScreenLambda135(
         onAllClick = SettingsDataScreenLambda11(this.selectedSection, 19);
         composer.updateRememberedValue(onAllClick);
       }
-      ChipKt.FilterChip(noSectionSelected, onAllClick as Function0<Unit>, `lambda$631066897`,
+      ChipKt.FilterChip(noSectionSelected, onAllClick as Function0<Unit>, `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$631066897`,
         null, false, null, null, null, null, null, composer, 432, 4088);
       // The replace group wraps the chip loop because the number of chips can change between
       // compositions.

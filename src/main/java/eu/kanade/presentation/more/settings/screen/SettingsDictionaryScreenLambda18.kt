@@ -24,7 +24,7 @@ import androidx.compose.runtime.Composer
 import eu.kanade.presentation.more.settings.screen.EffectsKt
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import eu.kanade.presentation.more.settings.screen.Updater
+import androidx.compose.runtime.Updater
 import eu.kanade.presentation.more.settings.screen.Thread_jvmKt
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -271,7 +271,7 @@ class SettingsDictionaryScreenLambda18(
                             ),
                             null,
                             null,
-                            `lambda$1220066885`,
+                            `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$1220066885`,
                             composer,
                             805306368,
                             492,
@@ -379,7 +379,7 @@ class SettingsDictionaryScreenLambda18(
                     ChipKt.FilterChip(
                         showDiagram,
                         onDiagramClick as Function0<Unit>,
-                        `lambda$497517894`,
+                        `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$497517894`,
                         null, false, null, null, null, null, null,
                         composer2, 384, 4088,
                     )
@@ -393,7 +393,7 @@ class SettingsDictionaryScreenLambda18(
                     ChipKt.FilterChip(
                         showNumber,
                         onNumberClick as Function0<Unit>,
-                        `_lambda$_482847427`,
+                        `ComposableSingletons$SettingsDictionaryScreenKt`.`_lambda$_482847427`,
                         null, false, null, null, null, null, null,
                         composer2, 384, 4088,
                     )
@@ -407,7 +407,7 @@ class SettingsDictionaryScreenLambda18(
                     ChipKt.FilterChip(
                         showText,
                         onTextClick as Function0<Unit>,
-                        `_lambda$_1891058178`,
+                        `ComposableSingletons$SettingsDictionaryScreenKt`.`_lambda$_1891058178`,
                         null, false, null, null, null, null, null,
                         composer2, 384, 4088,
                     )

@@ -6,7 +6,7 @@ package eu.kanade.presentation.more.settings.screen
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import eu.kanade.presentation.more.settings.screen.Updater
+import androidx.compose.runtime.Updater
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -68,7 +68,7 @@ class SettingsEhScreenExternalSyntheticLambda27(private val onClick: () -> Unit,
                 4 -> `ComposableSingletons$SettingsDataScreenKt`.`_lambda$_196094900`
                 5 -> `ComposableSingletons$SettingsDataScreenKt`.`lambda$1635138879`
                 6 -> `ComposableSingletons$SettingsDataScreenKt`.`_lambda$_2011235647`
-                7 -> `lambda$872832124`
+                7 -> `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$872832124`
                 8 -> `ComposableSingletons$SettingsEhScreenKt`.`lambda$1618527468`
                 9 -> `ComposableSingletons$SettingsEhScreenKt`.`_lambda$_161103765`
                 10 -> `ComposableSingletons$SettingsEhScreenKt`.`_lambda$_2108623719`

@@ -1,4 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.Composer
@@ -21,7 +20,7 @@ class SettingsEhScreenExternalSyntheticLambda29(
         p2 as Int
         // Bit 1 is set so the dialog recomposes instead of skipping; the flags captured from the
         // first call are reused, and p2 is read only for its cast.
-        val updateChangedFlags = androidx.compose.runtime.updateChangedFlags(changed or 1)
+        val updateChangedFlags = Updater.updateChangedFlags(changed or 1)
         when (index) {
             0 -> screen.LanguagesDialog(onDismissRequest, value, onValueChange, composer, updateChangedFlags)
             else -> screen.FrontPageCategoriesDialog(onDismissRequest, value, onValueChange, composer, updateChangedFlags)

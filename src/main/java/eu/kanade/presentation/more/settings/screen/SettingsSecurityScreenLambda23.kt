@@ -29,7 +29,7 @@ import eu.kanade.presentation.more.settings.screen.TypographyKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
-import eu.kanade.presentation.more.settings.screen.Updater
+import androidx.compose.runtime.Updater
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
@@ -240,7 +240,7 @@ class SettingsSecurityScreenLambda23(
                     composer1.end(false)
                     // Closes the column node. The end(true) after the button closes the row.
                     composer1.end(true)
-                    val lambda = `lambda$1256892049`
+                    val lambda = `ComposableSingletons$SettingsDiscordAccountsScreenKt`.`lambda$1256892049`
                     // second is the click handler for the trailing icon button.
                     CardKt.IconButton(o4 as () -> Unit, null, false, null, null, lambda, composer1, 1572864, 62)
                     composer1.end(true)
