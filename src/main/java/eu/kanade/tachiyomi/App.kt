@@ -2,6 +2,12 @@ package eu.kanade.tachiyomi
 
 import android.app.Application
 import androidx.work.Configuration
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.disk.UtilsKtExternalSyntheticLambda0
+import coil3.network.CacheStrategy
+import coil3.network.NetworkClient
+import coil3.network.NetworkFetcher
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.data.ocr.startupTasks
 import eu.kanade.tachiyomi.di.AppModule
@@ -26,6 +32,15 @@ class App : Application(), Configuration.Provider {
         Injekt.importModule(AppModule(this))
         Injekt.get<eu.kanade.tachiyomi.extension.ExtensionManager>().loadExtensions()
         CoroutineScope(SupervisorJob()).launchIO { Injekt.get<OcrManager>().startupTasks() }
+        // Images over HTTP load through OkHttp; the OkHttp module's own fetcher is built for Coil's JVM context type.
+        SingletonImageLoader.setSafe { context ->
+            @Suppress("UNCHECKED_CAST")
+            val fetcher = NetworkFetcher.Factory(
+                UtilsKtExternalSyntheticLambda0(4) as () -> NetworkClient,
+                UtilsKtExternalSyntheticLambda0(3) as () -> CacheStrategy,
+            )
+            ImageLoader.Builder(context).components { add(fetcher) }.build()
+        }
     }
 
     override val workManagerConfiguration: Configuration
