@@ -1,6 +1,9 @@
-// Stand-in for MangaDex's API, for tests: an HTTP server on loopback answering "/cover?manga[]=<id>…" with the
-// covers it holds for those manga and "/group/<id>" with the group of that id (404 when unknown), in MangaDex's
-// JSON shape. The app reads its address from the preference "mangadex_api_url".
+// Stand-in for MangaDex's API and its uploads server, for tests: an HTTP server on loopback over a catalogue of manga
+// (id to title) and a folder of cover images (<root>/<manga id>/<file>). "GET /user/follows/manga" answers the manga
+// the caller's bearer token follows ([follows]; 401 without a token), "/cover?manga[]=<id>…" the covers in those
+// manga's folders, each naming its manga, and "/covers/<manga id>/<file>" serves a cover's image (404 when missing),
+// noting its path in [served]. All in MangaDex's JSON shape. The app reads the addresses from the preferences
+// "mangadex_api_url" and "mangadex_uploads_url".
 package stubs.mangadex
 
 import com.sun.net.httpserver.HttpExchange
@@ -10,35 +13,65 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 import kotlinx.serialization.json.putJsonObject
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 
-class MangaDexStub(covers: Map<String, List<String>>, groups: Map<String, String>) : AutoCloseable {
+class MangaDexStub(private val catalogue: Map<String, String>, private val covers: File) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** Each token's followed manga ids. */
+    val follows = ConcurrentHashMap<String, List<String>>()
+
+    /** The paths of the cover images served. */
+    val served = ConcurrentLinkedQueue<String>()
 
     val url get() = "http://${server.address.address.hostAddress}:${server.address.port}"
 
     init {
+        server.createContext("/user/follows/manga") { ex ->
+            val token = ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.takeIf { it.isNotBlank() }
+                ?: return@createContext ex.reply(401, "{\"result\":\"error\"}")
+            ex.reply(200, buildJsonObject {
+                put("result", "ok")
+                putJsonArray("data") {
+                    follows[token].orEmpty().filter { it in catalogue }.forEach { id ->
+                        addJsonObject {
+                            put("id", id); put("type", "manga")
+                            putJsonObject("attributes") { putJsonObject("title") { put("en", catalogue.getValue(id)) } }
+                        }
+                    }
+                }
+            }.toString())
+        }
         server.createContext("/cover") { ex ->
             val ids = ex.requestURI.rawQuery.orEmpty().split('&').map { URLDecoder.decode(it, "UTF-8") }
                 .filter { it.startsWith("manga[]=") }.map { it.substringAfter('=') }
             ex.reply(200, buildJsonObject {
                 put("result", "ok")
                 putJsonArray("data") {
-                    ids.forEach { id -> covers[id].orEmpty().forEachIndexed { i, file ->
-                        addJsonObject { put("id", "$id-$i"); put("type", "cover_art"); putJsonObject("attributes") { put("fileName", file) } }
+                    ids.forEach { id -> File(covers, id).listFiles().orEmpty().sortedBy { it.name }.forEach { file ->
+                        addJsonObject {
+                            put("id", "$id-${file.name}"); put("type", "cover_art")
+                            putJsonObject("attributes") { put("fileName", file.name) }
+                            putJsonArray("relationships") { addJsonObject { put("id", id); put("type", "manga") } }
+                        }
                     } }
                 }
             }.toString())
         }
-        server.createContext("/group/") { ex ->
-            val id = ex.requestURI.path.substringAfterLast('/')
-            val name = groups[id]
-            if (name == null) ex.reply(404, "{\"result\":\"error\"}") else ex.reply(200, buildJsonObject {
-                put("result", "ok")
-                putJsonObject("data") { put("id", id); put("type", "scanlation_group"); putJsonObject("attributes") { put("name", name) } }
-            }.toString())
+        server.createContext("/covers/") { ex ->
+            val path = ex.requestURI.path.removePrefix("/covers/")
+            val file = File(covers, path).takeIf { it.isFile }
+                ?: return@createContext ex.reply(404, "")
+            served += path
+            ex.use {
+                it.sendResponseHeaders(200, file.length())
+                file.inputStream().use { input -> input.copyTo(it.responseBody) }
+            }
         }
         server.start()
     }

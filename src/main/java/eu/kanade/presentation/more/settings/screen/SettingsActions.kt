@@ -98,7 +98,5 @@ class Function2SettingsReaderScreenLambda4(
     }
 }
 
-/** Screens whose settings are written elsewhere; named by the merged lambdas only. */
-object SettingsMangadexScreen
-
+/** A screen whose settings are written elsewhere; named by the merged lambdas only. */
 object SettingsReaderScreen

@@ -237,6 +237,7 @@ internal fun settingsEntries(): List<Pair<String, (Navigator) -> Unit>> = listOf
     stringResource(R.string.label_extension_repos) to { SettingsDataScreenLambda0(it, 9)() },
     stringResource(R.string.pref_category_data) to { it.push(SettingsDataScreen) },
     stringResource(R.string.pref_category_tracking) to { it.push(SettingsTrackingScreen) },
+    "MangaDex" to { it.push(SettingsMangadexScreen) },
     stringResource(R.string.pref_category_security) to { it.push(SettingsSecurityScreen) },
     stringResource(R.string.biometric_lock_times) to { SettingsDataScreenLambda0(it, 18)() },
     stringResource(R.string.pref_category_eh) to { it.push(SettingsEhScreen) },
