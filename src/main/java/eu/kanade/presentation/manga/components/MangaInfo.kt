@@ -16,12 +16,14 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Favorite
 import androidx.compose.material.icons.outlined.FavoriteBorder
+import androidx.compose.material.icons.outlined.Label
 import androidx.compose.material.icons.outlined.Sync
 import androidx.compose.material.icons.outlined.Done
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -104,7 +106,7 @@ fun MangaInfoBox(
     }
 }
 
-/** The actions under the header: add to or remove from the library. No source in the tree gives a manga's web page, so there is no WebView action. */
+/** The actions under the header: add to or remove from the library, tracking and, for a library manga, its categories. No source in the tree gives a manga's web page, so there is no WebView action. */
 @Composable
 fun MangaActionRow(
     favorite: Boolean,
@@ -136,6 +138,11 @@ fun MangaActionRow(
                     androidx.compose.ui.res.stringResource(app.solvitia.R.string.tracking_count, trackingCount)
                 },
             )
+        }
+        if (favorite && onEditCategory != null) {
+            IconButton(onClick = onEditCategory) {
+                Icon(Icons.Outlined.Label, androidx.compose.ui.res.stringResource(app.solvitia.R.string.categories))
+            }
         }
     }
 }

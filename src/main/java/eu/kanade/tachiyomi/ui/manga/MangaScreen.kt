@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.LocalContext
 import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
+import eu.kanade.presentation.category.ChangeCategoryDialog
 import eu.kanade.presentation.manga.EditCoverAction
 import eu.kanade.presentation.manga.components.ChapterSettingsDialog
 import eu.kanade.presentation.manga.components.DeleteChaptersDialog
@@ -68,7 +69,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
             { screenModel.toggleFavorite() }, noop, noop, onTracking, searchSource,
             { screenModel.setDialog(MangaScreenModel.Dialog.ChapterSettings) }, { screenModel.refresh() }, noop,
             { query: Any?, _: Any? -> searchSource(query) }, { screenModel.setDialog(MangaScreenModel.Dialog.FullCover) }, noop, { _: Any? -> },
-            noop, noop, onMigrate, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
+            { screenModel.showChangeCategoryDialog() }, noop, onMigrate, { screenModel.setDialog(MangaScreenModel.Dialog.EditNotes) }, noop, noop,
             { navigator.push(RecommendsScreen(success.manga.id, success.manga.source)) }, noop, noop,
             noop, { _: Any? -> }, noop, 0,
             { chapters: Any?, bookmark: Any? -> screenModel.bookmark(chapters as List<Chapter>, bookmark as Boolean) },
@@ -99,6 +100,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
             )
             MangaScreenModel.Dialog.TrackSheet -> TrackInfoDialog(success.manga, dismiss)
             MangaScreenModel.Dialog.ChapterSettings -> ChapterSettingsDialog(success.manga, screenModel::setChapterFlags, dismiss)
+            is MangaScreenModel.Dialog.ChangeCategory -> ChangeCategoryDialog(dialog.categories, dialog.selected, dismiss, screenModel::setCategories)
             MangaScreenModel.Dialog.FullCover -> MangaCoverDialog(
                 manga = success.manga,
                 onEditCover = { if (it == EditCoverAction.EDIT) pickCover.launch("image/*") else screenModel.editCover(it, context) },

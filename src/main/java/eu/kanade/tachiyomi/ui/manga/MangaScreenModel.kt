@@ -24,8 +24,10 @@ import logcat.LogPriority
 import logcat.logcat
 import tachiyomi.data.Chapters
 import tachiyomi.data.Database
+import tachiyomi.data.category.CategoryRepository
 import tachiyomi.data.manga.MangaRepository
 import tachiyomi.data.track.TrackRepository
+import tachiyomi.domain.category.model.Category
 import tachiyomi.domain.chapter.model.Chapter
 import tachiyomi.domain.chapter.model.toDomain
 import tachiyomi.domain.manga.model.Manga
@@ -164,6 +166,16 @@ class MangaScreenModel(
 
     fun setDialog(dialog: Dialog?) = extra.update { it.copy(dialog = dialog) }
 
+    private val categoryRepository by lazy { CategoryRepository(Injekt.get()) }
+
+    /** Offers every category, those that hold the manga checked. */
+    fun showChangeCategoryDialog() = screenModelScope.launch {
+        val held = categoryRepository.getCategoriesByMangaId(mangaId).mapTo(HashSet()) { it.id }
+        setDialog(Dialog.ChangeCategory(categoryRepository.getAll(), held))
+    }
+
+    fun setCategories(ids: Set<Long>) = screenModelScope.launch { categoryRepository.setMangaCategories(mangaId, ids) }
+
     fun toggleSelection(item: ChapterList.Item, selected: Boolean) =
         selection.update { if (selected) it + item.id else it - item.id }
 
@@ -259,5 +271,6 @@ class MangaScreenModel(
         data object FullCover : Dialog
         data object TrackSheet : Dialog
         data object ChapterSettings : Dialog
+        data class ChangeCategory(val categories: List<Category>, val selected: Set<Long>) : Dialog
     }
 }
