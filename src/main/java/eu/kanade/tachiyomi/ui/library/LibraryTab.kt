@@ -29,6 +29,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
 import androidx.compose.material.icons.outlined.MoreVert
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
@@ -136,6 +137,7 @@ class LibraryTab : Screen() {
 @Composable
 private fun LibrarySelectionMenu(navigator: cafe.adriel.voyager.navigator.Navigator, selected: List<Manga>, onDone: () -> Unit) {
     val expanded = remember { mutableStateOf(false) }
+    // The selection ends with the tap, which takes this menu and its scope away: the change runs on regardless.
     val scope = androidx.compose.runtime.rememberCoroutineScope()
     val menu = eu.kanade.presentation.browse.SourceFeedScreenLambda3(
         false,
@@ -144,12 +146,12 @@ private fun LibrarySelectionMenu(navigator: cafe.adriel.voyager.navigator.Naviga
         { expanded.value = false; navigator.push(mihon.feature.migration.list.MigrationListScreen(selected.map { it.id })); onDone() },
         {
             expanded.value = false
-            scope.launch { selected.forEach { Injekt.get<MangaRepository>().setFavorite(it, false) } }
+            scope.launch(NonCancellable) { selected.forEach { Injekt.get<MangaRepository>().setFavorite(it, false) } }
             onDone()
         },
         {
             expanded.value = false
-            if (selected.size > 1) scope.launch { Injekt.get<tachiyomi.data.manga.MergedMangaRepository>().merge(selected) }
+            if (selected.size > 1) scope.launch(NonCancellable) { Injekt.get<tachiyomi.data.manga.MergedMangaRepository>().merge(selected) }
             onDone()
         },
         null, null, null, null,
