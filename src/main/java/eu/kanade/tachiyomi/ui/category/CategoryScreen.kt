@@ -28,6 +28,8 @@ import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.util.Screen
 import exh.debug.SettingsDebugScreenLambda3
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import sh.calvin.reorderable.rememberReorderableLazyListState
 import tachiyomi.data.category.CategoryRepository
 import tachiyomi.domain.category.model.Category
@@ -39,14 +41,19 @@ import uy.kohesive.injekt.api.get
 class CategoryScreenModel(private val repository: CategoryRepository = CategoryRepository(Injekt.get())) :
     StateScreenModel<List<Category>>(emptyList()) {
 
+    // One change at a time, in the order made: a list read before a later change never shows after it.
+    private val changes = Mutex()
+
     init {
         change {}
     }
 
     private fun change(block: suspend CategoryRepository.() -> Unit) {
         screenModelScope.launch {
-            repository.block()
-            mutableState.value = repository.getAll()
+            changes.withLock {
+                repository.block()
+                mutableState.value = repository.getAll()
+            }
         }
     }
 
