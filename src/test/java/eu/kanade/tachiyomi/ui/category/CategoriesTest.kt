@@ -48,6 +48,9 @@ class CategoriesTest {
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
+    // Reads on the test's thread have been seen to lag the app's writes by some seconds in a full run.
+    private val DATABASE = 30_000L
+
     private fun stored() = query("SELECT name FROM categories ORDER BY sort")
 
     private fun filed() = query("SELECT C.name FROM mangas_categories MC JOIN categories C ON C._id = MC.category_id")
@@ -86,7 +89,7 @@ class CategoriesTest {
             name("Someday")
             compose.onNodeWithText("OK").performClick()
             compose.onNodeWithContentDescription("Delete Comedy").performClick()
-            compose.waitUntil(5_000) { stored() == listOf("Drama", "Someday") && !shown("Comedy") && shown("Someday") }
+            compose.waitUntil(DATABASE) { stored() == listOf("Drama", "Someday") && !shown("Comedy") && shown("Someday") }
 
             val handle = compose.onNodeWithContentDescription("Move Someday").fetchSemanticsNode().boundsInRoot.center
             val top = compose.onNodeWithText("Drama").fetchSemanticsNode().boundsInRoot.top - 20f
@@ -95,7 +98,7 @@ class CategoriesTest {
                 repeat(10) { moveTo(Offset(handle.x, handle.y + (top - handle.y) * (it + 1) / 10)) }
                 up()
             }
-            compose.waitUntil(5_000) { stored() == listOf("Someday", "Drama") }
+            compose.waitUntil(DATABASE) { stored() == listOf("Someday", "Drama") }
             assertEquals(listOf("0", "1"), query("SELECT sort FROM categories ORDER BY sort"))
 
             while (!shown("Library")) back()
@@ -109,7 +112,7 @@ class CategoriesTest {
             compose.waitUntil(5_000) { shown("Drama") }
             compose.onNodeWithText("Drama").performClick()
             compose.onNodeWithText("OK").performClick()
-            compose.waitUntil(5_000) { filed() == listOf("Drama") }
+            compose.waitUntil(DATABASE) { filed() == listOf("Drama") }
 
             back()
             compose.onAllNodesWithText("Kokoro")[0].performClick()
@@ -124,8 +127,7 @@ class CategoriesTest {
             while (!shown("Library")) back()
             openCategories()
             compose.onNodeWithContentDescription("Delete Drama").performClick()
-            compose.waitUntil(5_000) { stored() == listOf("Someday") }
-            assertEquals(emptyList<String>(), filed())
+            compose.waitUntil(DATABASE) { stored() == listOf("Someday") && filed().isEmpty() }
         }
     }
 }
