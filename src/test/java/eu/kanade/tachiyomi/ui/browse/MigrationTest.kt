@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
-import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.extension.util.ExtensionLoader
 import eu.kanade.tachiyomi.extension.ExtensionManager
@@ -29,6 +28,7 @@ import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import tachiyomi.data.queryColumn
 
 @Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
@@ -43,9 +43,7 @@ class MigrationTest {
     private val first = FolderSource().id
     private val second = SecondFolderSource().id
 
-    private fun query(sql: String) = driver.executeQuery(null, sql, { c ->
-        QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)) })
-    }, 0).value
+    private fun query(sql: String) = queryColumn(sql)
 
     /** Kokoro, Botchan and Botchan Extra, two chapters each, in the folder both stand-in sources list; the second source installed and trusted. */
     @Before

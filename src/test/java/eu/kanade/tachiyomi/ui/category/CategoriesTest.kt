@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
-import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -31,6 +30,7 @@ import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import tachiyomi.data.queryColumn
 
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
@@ -42,9 +42,7 @@ class CategoriesTest {
 
     private val driver get() = Injekt.get<SqlDriver>()
 
-    private fun query(sql: String) = driver.executeQuery(null, sql, { c ->
-        QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)) })
-    }, 0).value
+    private fun query(sql: String) = queryColumn(sql)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

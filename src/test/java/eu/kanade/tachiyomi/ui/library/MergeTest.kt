@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.extension.ExtensionManager
 import eu.kanade.tachiyomi.extension.util.ExtensionLoader
@@ -35,6 +34,7 @@ import uy.kohesive.injekt.api.get
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import tachiyomi.data.queryColumn
 
 @Config(qualifiers = "w400dp-h1200dp")
 @RunWith(RobolectricTestRunner::class)
@@ -48,9 +48,7 @@ class MergeTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val driver get() = Injekt.get<SqlDriver>()
 
-    private fun query(sql: String) = driver.executeQuery(null, sql, { c ->
-        QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)) })
-    }, 0).value
+    private fun query(sql: String) = queryColumn(sql)
 
     private fun shown(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }

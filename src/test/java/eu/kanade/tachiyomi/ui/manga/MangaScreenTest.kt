@@ -21,7 +21,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.data.ocr.OcrManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -54,6 +53,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import javax.imageio.ImageIO
+import tachiyomi.data.queryColumn
 
 // Tall enough that the header and both chapters are laid out.
 @Config(qualifiers = "w400dp-h1200dp")
@@ -68,9 +68,7 @@ class MangaScreenTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val driver get() = Injekt.get<SqlDriver>()
 
-    private fun query(sql: String) = driver.executeQuery(null, sql, { c ->
-        QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)) })
-    }, 0).value
+    private fun query(sql: String) = queryColumn(sql)
 
     private fun page(text: String) = ByteArrayOutputStream().also { out ->
         val image = BufferedImage(480, 160, BufferedImage.TYPE_INT_RGB)
