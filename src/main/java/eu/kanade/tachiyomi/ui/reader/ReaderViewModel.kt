@@ -33,6 +33,8 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import logcat.LogPriority
+import logcat.logcat
 import solvitia.ocr.ImageFileInfo
 import solvitia.ocr.LensClient
 import solvitia.ocr.OcrChapterData
@@ -52,10 +54,11 @@ import tachiyomi.domain.manga.model.Manga
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import java.net.URL
 import java.text.DateFormat
 import java.util.Date
 
-/** The reader's data: the manga, its chapters and the pages of the open one, read from the chapter's download folder. */
+/** The reader's data: the manga, its chapters and the pages of the open one, read from the chapter's download folder or its source. */
 class ReaderViewModel : ViewModel() {
     val readerPreferences = Injekt.get<ReaderPreferences>()
     private val app = Injekt.get<Application>()
@@ -131,16 +134,33 @@ class ReaderViewModel : ViewModel() {
 
     private fun pageFiles(chapterId: Long) = ocrManager.downloadedPages(chapterId).filter { it.extension != "mokuro" }
 
+    /**
+     * The chapter's downloaded files, else the pages its source lists (for a merged entry, the source of the chapter's
+     * member, as downloads take it) opened as downloads open them; none when the source fails.
+     */
+    private suspend fun chapterPages(chapter: Chapter): List<ReaderPage> = withContext(Dispatchers.IO) {
+        if (downloadManager.isChapterDownloaded(chapter.id)) {
+            return@withContext pageFiles(chapter.id).mapIndexed { i, file -> ReaderPage(i, file.name, file.toURI().toString(), { file.inputStream() }) }
+        }
+        val owner = state.value.mergedManga?.get(chapter.mangaId) ?: manga ?: return@withContext emptyList()
+        try {
+            Injekt.get<SourceManager>().get(owner.source)?.getPageList(chapter.toSChapter()).orEmpty()
+                .filterNot { (it.imageUrl ?: it.url).endsWith(".mokuro", ignoreCase = true) }
+                .mapIndexed { i, page -> ReaderPage(i, page.url, page.imageUrl, { URL(page.imageUrl ?: page.url).openStream() }) }
+        } catch (e: Exception) {
+            logcat(LogPriority.ERROR) { "Pages of chapter ${chapter.id}: $e" }
+            emptyList()
+        }
+    }
+
     private suspend fun loadChapter(chapter: Chapter) {
         flushReadTimer()
         readTimerStart = System.currentTimeMillis()
         historyRepository.upsertHistory(chapter.id, Date(readTimerStart))
         val readerChapter = ReaderChapter(chapter)
-        readerChapter.pages = pageFiles(chapter.id).mapIndexed { i, file ->
-            ReaderPage(i, file.name, file.toURI().toString(), { file.inputStream() }).apply {
-                this.chapter = readerChapter
-                status = Page.State.Ready
-            }
+        readerChapter.pages = chapterPages(chapter).onEach {
+            it.chapter = readerChapter
+            it.status = Page.State.Ready
         }
         readerChapter.requestedPage = chapter.lastPageRead.toInt().coerceIn(0, (readerChapter.pages!!.size - 1).coerceAtLeast(0))
         val index = chapters.indexOf(chapter)

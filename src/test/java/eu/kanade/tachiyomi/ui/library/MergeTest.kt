@@ -100,11 +100,7 @@ class MergeTest {
             compose.waitUntil(10_000) { shown("Second folder source, Folder source", substring = true) }
             waitFor("Kokoro 1")
             waitFor("Botchan 1")
-            compose.onAllNodesWithContentDescription("Download").fetchSemanticsNodes().indices.reversed()
-                .forEach { compose.onAllNodesWithContentDescription("Download")[it].performClick() }
-            compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Downloaded").fetchSemanticsNodes().size == 2 }
-            assertEquals(listOf(2, 3), listOf(chapterPages("Kokoro 1"), chapterPages("Botchan 1")))
-
+            // Not downloaded yet, each member's chapter reads from its own source.
             for ((chapter, pages) in listOf("Kokoro 1" to 2, "Botchan 1" to 3)) {
                 compose.onNodeWithText(chapter).performClick()
                 val intent = shadowOf(context as Application).nextStartedActivity
@@ -113,6 +109,10 @@ class MergeTest {
                 val state = reader.viewModel.state.value
                 assertEquals(listOf(chapter, pages), listOf(state.currentChapter!!.chapter.name, state.currentChapter!!.pages!!.size))
             }
+            compose.onAllNodesWithContentDescription("Download").fetchSemanticsNodes().indices.reversed()
+                .forEach { compose.onAllNodesWithContentDescription("Download")[it].performClick() }
+            compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription("Downloaded").fetchSemanticsNodes().size == 2 }
+            assertEquals(listOf(2, 3), listOf(chapterPages("Kokoro 1"), chapterPages("Botchan 1")))
         }
     }
 }

@@ -233,9 +233,8 @@ class ReaderActivityTest {
             compose.onNodeWithText("Folder source").performClick()
             compose.waitUntil(10_000) { shown("Tabemono") }
             compose.onAllNodesWithText("Tabemono")[0].performClick()
+            // The chapter is not downloaded: the reader takes its pages from the source.
             compose.waitUntil(10_000) { described("Download") }
-            compose.onNodeWithContentDescription("Download").performClick()
-            compose.waitUntil(10_000) { described("Downloaded") }
             compose.onNodeWithText("Chapter 1").performClick()
             shadowOf(context as Application).nextStartedActivity
         }
