@@ -1,6 +1,7 @@
 // Stand-in for an extension repository, for tests: an HTTP server on loopback that serves /repo.json (the
 // repository's meta), /index.min.json (its extensions) and /apk/<apk name> (each extension's package) built from
-// the entries it is given.
+// the entries it is given. A package is what the installer stand-in (stubs/package-installer) reads: a properties
+// text of the package name, versionName, versionCode, signature (hex) and the meta-data tachiyomi.extension.class.
 package stubs.extensionrepo
 
 import com.sun.net.httpserver.HttpServer
@@ -14,7 +15,12 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 
 class ExtensionRepoStub(name: String, fingerprint: String, entries: List<Entry>) : AutoCloseable {
-    data class Entry(val name: String, val pkg: String, val lang: String, val version: String, val code: Long, val sources: List<String>, val apk: ByteArray = ByteArray(0))
+    data class Entry(
+        val name: String, val pkg: String, val lang: String, val version: String, val code: Long, val sources: List<String>,
+        val className: String = "", val signature: String = "",
+    ) {
+        val apk get() = "package=$pkg\nversionName=$version\nversionCode=$code\nsignature=$signature\ntachiyomi.extension.class=$className\n".toByteArray()
+    }
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 

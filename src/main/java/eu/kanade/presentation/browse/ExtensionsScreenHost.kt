@@ -59,7 +59,8 @@ object ExtensionsScreenKt {
         val c = composer.startRestartGroup(-1256938475)
         composeIn(c, 0) {
             val context = LocalContext.current
-            val installSteps = remember { mutableStateOf<Any?>(emptyMap<String, InstallStep>()) }
+            // The rows read each extension's step from the screen's state.
+            val installSteps = remember { mutableStateOf<Any?>(emptyMap<String, InstallStep>()) }.apply { value = state.installSteps }
             ScrollbarLazyColumn(
                 contentPadding = contentPadding,
                 content = `ExtensionsScreenKt$$ExternalSyntheticLambda22`(

@@ -43,11 +43,16 @@ internal fun ExtensionFilterScreen(
     }
 }
 
-/** An extension's name, version and language (or its sources, when offered by a repository). */
+/** An extension's name, version and language (or its sources, when offered by a repository), or its install step while it has one. */
 internal fun ExtensionItemContent(extension: Extension, installStep: InstallStep, modifier: Modifier, composer: Composer, changed: Int) =
     composeIn(composer, 0) {
         val detail = (extension as? Extension.Available)?.sourceNames?.joinToString() ?: extension.lang
-        TextPreferenceWidget(modifier = modifier, title = extension.name, subtitle = "${extension.versionName} · $detail")
+        val step = when (installStep) {
+            InstallStep.Downloading -> stringResource(MR.strings.ext_downloading)
+            InstallStep.Installing -> stringResource(MR.strings.ext_installing)
+            else -> null
+        }
+        TextPreferenceWidget(modifier = modifier, title = extension.name, subtitle = step ?: "${extension.versionName} · $detail")
     }
 
 /** Asks whether to trust an extension signed with an unknown certificate, or to uninstall it. */

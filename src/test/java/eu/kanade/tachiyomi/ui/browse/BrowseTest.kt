@@ -29,13 +29,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.extensionrepo.ExtensionRepoStub
+import stubs.packageinstaller.PackageInstallerActivity
 import stubs.recommendations.RecommendationApiStub
 import tachiyomi.core.common.preference.PreferenceStore
-import tachiyomi.data.Database
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
@@ -90,12 +91,11 @@ class BrowseTest {
         return intent!!
     }
 
-    /** Asserts [intent] hands the installer the repository's package [apk] of [pkg], downloaded to the cache's extensions folder. */
-    private fun assertInstalls(intent: Intent, pkg: String, apk: String) {
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("application/vnd.android.package-archive", intent.type)
-        assertEquals("content://app.solvitia.provider/extensions/$pkg.apk", intent.data.toString())
-        assertEquals(apk, File(RuntimeEnvironment.getApplication().cacheDir, "extensions/$pkg.apk").readText())
+    /** Hands [intent] on as Android does: it starts the package installer (the stand-in) with it. */
+    private fun install(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(PackageInstallerActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(PackageInstallerActivity::class.java, intent).setup()
     }
 
     @Test
@@ -201,21 +201,48 @@ class BrowseTest {
     }
 
     @Test
-    fun aNewerVersionInARepositoryIsAnUpdateAndAnOfferedExtensionInstallsBothStartingTheInstallerWithTheirPackage() {
-        val entry = ExtensionRepoStub.Entry("Folder source", "stubs.mangasource.foldersource", "en", "1.4.2", 2, listOf("Folder source"), "new package".toByteArray())
-        val offered = ExtensionRepoStub.Entry("MangaShelf", "eu.kanade.tachiyomi.extension.en.shelf", "en", "1.0", 1, listOf("Shelf"), "shelf package".toByteArray())
-        ExtensionRepoStub("Test repo", "f1ng3r", listOf(entry, offered)).use { repo ->
-            Injekt.get<Database>().extension_reposQueries.insert(repo.url, "Test repo", null, repo.url, "f1ng3r")
-            ActivityScenario.launch(MainActivity::class.java).use {
+    fun anOfferedExtensionIsInstalledAndTheInstalledOneUpdatedThroughTheInstaller() {
+        mangaFolder("Kokoro")
+        val update = ExtensionRepoStub.Entry("Folder source", "stubs.mangasource.foldersource", "en", "1.4.2", 2, listOf("Folder source"), "stubs.mangasource.FolderSource", "c0ffee")
+        val offered = ExtensionRepoStub.Entry(
+            "Second folder source", "stubs.mangasource.secondfoldersource", "en", "1.4.3", 3, listOf("Second folder source"), "stubs.mangasource.SecondFolderSource", "c0ffee",
+        )
+        ExtensionRepoStub("Test repo", "f1ng3r", listOf(update, offered)).use { repo ->
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 compose.onNodeWithText("Browse").performClick()
                 compose.onNodeWithText("Extensions").performClick()
+                compose.onNodeWithContentDescription("Extension repositories").performClick()
+                compose.onNodeWithContentDescription("Add repo").performClick()
+                compose.onNodeWithText("https://…/index.min.json").performTextInput("${repo.url}/index.min.json")
+                compose.onNodeWithText("Add").performClick()
+                waitFor("Test repo")
+                scenario.back()
                 waitFor("Updates pending")
                 compose.onNodeWithText("1.4.1 · en").assertExists()
+
+                // The offered extension downloads and goes to the installer; once installed it is listed untrusted until trusted.
+                compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Second folder source"))
+                compose.onNodeWithText("Second folder source").performClick()
+                val intent = startedActivity()
+                waitFor("Installing")
+                install(intent)
+                waitFor("Untrusted")
+                compose.onNodeWithText("Second folder source").performClick()
+                compose.onNodeWithText("Trust").performClick()
+                compose.waitUntil(5_000) { !shown("Untrusted") && !shown("Installing") && shown("1.4.3 · en") }
+
+                // The update's package takes the place of the Folder source shipped with the app.
                 compose.onNodeWithText("Update").performClick()
-                assertInstalls(startedActivity(), "stubs.mangasource.foldersource", "new package")
-                compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("MangaShelf"))
-                compose.onNodeWithText("MangaShelf").performClick()
-                assertInstalls(startedActivity(), "eu.kanade.tachiyomi.extension.en.shelf", "shelf package")
+                install(startedActivity())
+                waitFor("Untrusted")
+                compose.onNodeWithText("Folder source").performClick()
+                compose.onNodeWithText("Trust").performClick()
+                compose.waitUntil(5_000) { !shown("Untrusted") && !shown("Updates pending") && shown("1.4.2 · en") }
+                assert(!shown("1.4.1 · en"))
+
+                compose.onNodeWithText("Sources").performClick()
+                compose.onNodeWithText("Second folder source").performClick()
+                waitFor("Kokoro")
             }
         }
     }

@@ -1,16 +1,21 @@
 package eu.kanade.tachiyomi.ui.browse.extension
 
+import android.app.Application
 import eu.kanade.domain.base.BasePreferences
 import cafe.adriel.voyager.core.model.StateScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import eu.kanade.tachiyomi.extension.ExtensionManager
 import eu.kanade.tachiyomi.extension.model.Extension
+import eu.kanade.tachiyomi.extension.model.InstallStep
+import eu.kanade.tachiyomi.util.system.toast
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logcat.LogPriority
 import logcat.logcat
+import tachiyomi.core.common.i18n.stringResource
 import tachiyomi.core.common.preference.PreferenceStore
+import tachiyomi.i18n.MR
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 
@@ -28,7 +33,7 @@ class ExtensionsScreenModel(
     init {
         screenModelScope.launch {
             combine(manager.untrustedExtensions, manager.installedExtensions, manager.availableExtensions, languages.changes()) { untrusted, installed, available, langs ->
-                val installedPkgs = installed.map { it.pkgName }.toSet()
+                val installedPkgs = (installed + untrusted).map { it.pkgName }.toSet()
                 buildMap<ExtensionUiModel.Header, List<Extension>> {
                     if (untrusted.isNotEmpty()) put(ExtensionUiModel.Header.Untrusted, untrusted)
                     val (updates, current) = installed.partition { it.hasUpdate }
@@ -39,6 +44,7 @@ class ExtensionsScreenModel(
                 }
             }.collect { items -> mutableState.update { it.copy(items = items) } }
         }
+        screenModelScope.launch { manager.installSteps.collect { steps -> mutableState.update { it.copy(installSteps = steps) } } }
         findAvailableExtensions()
     }
 
@@ -52,13 +58,17 @@ class ExtensionsScreenModel(
 
     fun trust(extension: Extension.Untrusted) = manager.trust(extension)
 
-    /** Hands the repository's package of [extension] (offered, or the newer version of an installed one) to the installer. */
+    /**
+     * Hands the repository's package of [extension] (offered, or the newer version of an installed one) to the installer;
+     * a failure is shown in a toast.
+     */
     fun installExtension(extension: Extension) {
         screenModelScope.launch {
             try {
                 manager.installExtension(extension)
             } catch (e: Exception) {
                 logcat(LogPriority.ERROR) { "Install of ${extension.pkgName}: $e" }
+                Injekt.get<Application>().let { it.toast(it.stringResource(MR.strings.ext_install_error, extension.name)) }
             }
         }
     }
@@ -72,6 +82,8 @@ class ExtensionsScreenModel(
         val isRefreshing: Boolean = false,
         val items: Map<ExtensionUiModel.Header, List<Extension>> = emptyMap(),
         val installer: BasePreferences.ExtensionInstaller? = null,
+        /** The extensions being downloaded or installed, by package name. */
+        val installSteps: Map<String, InstallStep> = emptyMap(),
     )
 }
 
