@@ -238,7 +238,7 @@ public class OwOCRMergerLambda(private val classId: Int) : Function2<Any?, Any?,
                             stringBuilder.append("</$lastType>")
                             openTags.removeLastOrNull()
                             if (parsedLevel < lastLevel) {
-                                for (i in 0 until (lastLevel - parsedLevel)) {
+                                for (i in 1 until (lastLevel - parsedLevel)) {
                                     openTags.removeLastOrNull()?.let { tag -> stringBuilder.append("</$tag>") }
                                 }
                             }

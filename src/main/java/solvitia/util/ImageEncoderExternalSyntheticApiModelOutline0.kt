@@ -15,7 +15,7 @@ abstract class ImageEncoderExternalSyntheticApiModelOutline0 {
     companion object {
         @JvmStatic
         fun clearSystemBarsAppearance(windowInsetsController: WindowInsetsController) {
-            windowInsetsController.setSystemBarsAppearance(0, 0)
+            windowInsetsController.setSystemBarsAppearance(0, 8 or 16)
         }
         
         @JvmStatic

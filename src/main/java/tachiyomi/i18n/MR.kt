@@ -31,7 +31,6 @@ object MR {
         val action_share = StringResource(R.string.action_share)
         val action_show_details = StringResource(R.string.action_show_details)
         val action_start_downloading_now = StringResource(R.string.action_start_downloading_now)
-        val action_unlink = StringResource(R.string.action_unlink)
         val action_web_view = StringResource(R.string.action_web_view)
         val action_webview_back = StringResource(R.string.action_webview_back)
         val action_webview_close_tab = StringResource(R.string.action_webview_close_tab)

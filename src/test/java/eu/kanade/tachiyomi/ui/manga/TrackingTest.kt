@@ -50,6 +50,10 @@ class TrackingTest {
             compose.onNodeWithText("Tracking").performScrollTo().performClick()
             compose.onNodeWithText("Kitsu").performClick()
             compose.onNodeWithText("Logged in").assertExists()
+            // The logout dialog's outlined button cancels: the tracker stays logged in.
+            compose.onNodeWithText("Kitsu").performClick()
+            compose.onNodeWithText("Cancel").performClick()
+            compose.onNodeWithText("Logged in").assertExists()
             while (!shown("Browse")) scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
             compose.onNodeWithText("Browse").performClick()

@@ -16,14 +16,14 @@ internal suspend fun loadWordAudioDatabase(
 ) {
     // The fixed file name means each load replaces the previously copied database.
     val targetFile = File(context.getExternalFilesDir(null), "word_audio.db")
-    withContext(Dispatchers.IO) {
+    val copied = withContext(Dispatchers.IO) {
         copyUriToFile(context, uri, targetFile)
     }
 
     // Verify connection
     val db = WordAudioDatabase(context)
-    // testConnection runs only when the path update succeeds.
-    val success = db.updatePath(targetFile.absolutePath)
+    // testConnection runs only when the file was copied and the path update succeeds.
+    val success = copied != null && db.updatePath(targetFile.absolutePath)
     val testOk = if (success) db.testConnection() else false
 
     if (success && testOk) {

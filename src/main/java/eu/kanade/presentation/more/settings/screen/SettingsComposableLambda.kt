@@ -300,7 +300,7 @@ class SettingsComposableLambda(
                 val tracker = second as Tracker
                 Row(horizontalArrangement = Arrangement.spacedBy(Padding().extraSmall), verticalAlignment = Alignment.Top) {
                     OutlinedButton(modifier = Modifier.weight(1f), onClick = onDismissRequest) {
-                        Text(text = stringResource(MR.strings.action_unlink))
+                        Text(text = stringResource(MR.strings.action_cancel))
                     }
                     // Logout runs before the dialog is dismissed. The outlined button only
                     // dismisses and leaves the tracker logged in.

@@ -52,8 +52,8 @@ class SettingsEhScreenExternalSyntheticLambda27(private val onClick: () -> Unit,
                 Updater.init_impl(gapComposer, hashCode, ComposeUiNode.SetCompositeKeyHash)
                 Updater.reconcile_impl(gapComposer, ComposeUiNode.ApplyOnDeactivatedNodeAssertion)
                 Updater.set_impl(gapComposer, modifier, ComposeUiNode.SetModifier)
-                // The row's content is never reached
-                throw NullPointerException()
+                // The row holds no content of its own; its node is closed.
+                gapComposer.endNode()
             }
             // Skipping leaves the group's earlier output in place.
             gapComposer.skipToGroupEnd()
