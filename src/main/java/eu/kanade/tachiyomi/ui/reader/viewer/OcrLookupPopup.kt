@@ -192,7 +192,7 @@ fun OcrLookupPopup(
 
     // Content dimensions
     val widthPxBase = with(density) { dictWidth.dp.coerceAtLeast(280.dp).coerceAtMost((configuration.screenWidthDp * 0.9f).dp).toPx() }
-    val heightPxBase = with(density) { dictHeight.dp.coerceIn(200.dp, (configuration.screenHeightDp * 0.8f).dp).toPx() }
+    val heightPxBase = with(density) { dictHeight.dp.coerceAtLeast(200.dp).coerceAtMost((configuration.screenHeightDp * 0.8f).dp).toPx() }
 
     // Constants
     val marginPx = with(density) { 8.dp.toPx() }
@@ -226,7 +226,7 @@ fun OcrLookupPopup(
             val frameIndex = recursionStack.indexOfFirst { it.id == currentFrame.id }
             if (frameIndex >= 0) {
                 recursionStack[frameIndex] = recursionStack[frameIndex].copy(
-                    existingExpressions = currentFrame.existingExpressions + expression,
+                    existingExpressions = recursionStack[frameIndex].existingExpressions + expression,
                 )
             }
         }
@@ -367,25 +367,27 @@ fun OcrLookupPopup(
             // by id because it may have been dropped or moved by a later push.
             if (ankiEnabled && result.results.isNotEmpty()) {
                 val expressions = result.results.map { it.term.expression }.distinct()
-                scope.launch(Dispatchers.IO) {
-                    val existing = AnkiCardCreator.findExistingExpressions(
-                        context,
-                        expressions,
-                        selectedDeck,
-                        duplicateScope,
-                    )
+                scope.launch {
+                    val existing = withContext(Dispatchers.IO) {
+                        AnkiCardCreator.findExistingExpressions(
+                            context,
+                            expressions,
+                            selectedDeck,
+                            duplicateScope,
+                        )
+                    }
                     logcat { "Anki duplicate check finished ${SystemClock.elapsedRealtime() - startTime} ms after lookup" }
                     val frameIndex = recursionStack.indexOfFirst { it.id == frame.id }
                     if (frameIndex >= 0) {
-                        recursionStack[frameIndex] = recursionStack[frameIndex].copy(existingExpressions = existing)
+                        recursionStack[frameIndex] = recursionStack[frameIndex].copy(existingExpressions = recursionStack[frameIndex].existingExpressions + existing)
                     }
                 }
             }
 
             // Media data URIs start with whatever the lookup returned and are replaced once
             // resolution finishes. If the frame no longer exists, the resolved URIs are discarded.
-            scope.launch(Dispatchers.IO) {
-                val resolvedMedia = repository.resolveMediaDataUris(text, result)
+            scope.launch {
+                val resolvedMedia = withContext(Dispatchers.IO) { repository.resolveMediaDataUris(text, result) }
                 val frameIndex = recursionStack.indexOfFirst { it.id == frame.id }
                 if (frameIndex >= 0) {
                     recursionStack[frameIndex] = recursionStack[frameIndex].copy(mediaDataUris = resolvedMedia)
@@ -429,7 +431,7 @@ fun OcrLookupPopup(
     }
 
     // Launch lookup or use pending
-    LaunchedEffect(lookupString, ankiEnabled, selectedModel) {
+    LaunchedEffect(lookupString) {
         pushLookup(lookupString, pending = pendingLookup)
     }
 

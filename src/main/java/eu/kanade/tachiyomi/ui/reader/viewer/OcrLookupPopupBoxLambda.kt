@@ -56,7 +56,7 @@ internal class OcrLookupPopupBoxLambda(
         // characters plus "…", while one of exactly 20 gets no ellipsis.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
             // Status indicator for dictionary
-            val status = if (hasSearched.value) "" else "No results found"
+            val status = if (hasSearched.value && entries.isEmpty()) "No results found" else ""
             // Title: the first 20 characters of the lookup text
             val displayText = lookupText.take(20) + if (lookupText.length > 20) "…" else ""
             // Every state is read inside this composable scope, so a change to any of them
@@ -81,7 +81,7 @@ internal class OcrLookupPopupBoxLambda(
             // view.
             DictionaryEntryWebView(entries = entries, frequencies = frequencies, termStyles = termStyles, statusText = status, title = displayText, fontSize = fontSizeValue, isExpanded = furiganaEnabledValue, isVerticalText = isVerticalTextValue, ankiProfile = ankiProfile, duplicateStatuses = duplicateStatuses, lookupFrames = tabs, enableAudio = enableAudioValue, enableMedia = enableMediaValue, canGoBack = canGoBackValue, ocrReading = ocrReadingValue, isIndependentLookup = isIndependentLookupValue, ocrSentence = ocrSentenceValue, modifier = Modifier.fillMaxSize(), webViewFactory = webViewFactory, onLookup = onLookup, onTermSelected = onSelect, onEvent = onEvent, onClose = onClose, injectStyles = false, showStatusHeader = hasSearchedValue)
             // Loading spinner overlay
-            if (hasSearched.value && entries.isEmpty()) {
+            if (!hasSearched.value && entries.isEmpty()) {
                 // Centred explicitly, overriding the Box's TopStart alignment.
                 CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
             }
