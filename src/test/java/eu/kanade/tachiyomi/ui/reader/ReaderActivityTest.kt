@@ -188,7 +188,9 @@ class ReaderActivityTest {
         idleUntil { state().dialog == null }
     }
 
+    /** In a short window, where the popup's height bound falls below its minimum. */
     @Test
+    @Config(qualifiers = "w320dp-h240dp")
     fun ocrBoxesFollowTheBoxScaleAndThePopupShowsPitch() {
         importTestDictionary(context, "Pitch Dict", mapOf("term_meta_bank_1.json" to TEST_PITCH))
         Injekt.get<DictionaryPreferences>().ocrBoxScale().set(2f)
@@ -210,20 +212,6 @@ class ReaderActivityTest {
         val html = { shadowOf(activity.ocrPopupState!!.webView).lastLoadDataWithBaseURL?.data.orEmpty() }
         idleUntil { "food" in html() }
         assertTrue("<span class=\"pitch-number\">[3]</span>" in html())
-    }
-
-    @Test
-    @Config(qualifiers = "w320dp-h240dp")
-    fun thePopupOpensInAShortWindow() {
-        val activity = Robolectric.buildActivity(ReaderActivity::class.java, ReaderActivity.newIntent(context, 1, chapterId)).setup().get()
-        idleUntil { activity.viewModel.state.value.currentPage == 1 }
-        val viewer = activity.viewModel.state.value.viewer as R2LPagerViewer
-        val page = (0 until viewer.pager.childCount).map { viewer.pager.getChildAt(it) as PagerPageHolder }.single { it.page!!.number == 1 }
-        tap(page, page.width / 2f, 100f)
-        compose.onNodeWithContentDescription("Turn OCR on").performClick()
-        idleUntil { page.ocrBlocks?.isNotEmpty() == true }
-        tapFirstCharacter(page, page.ocrBlocks!!.single())
-        idleUntil { "food" in shadowOf(activity.ocrPopupState?.webView ?: return@idleUntil false).lastLoadDataWithBaseURL?.data.orEmpty() }
     }
 
     /** Taps [block]'s first character on [page], whose 480x160 picture is fitted to [image] (the page or its partner). */
