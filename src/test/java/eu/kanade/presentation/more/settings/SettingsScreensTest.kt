@@ -247,12 +247,14 @@ class SettingsScreensTest {
         open("Save the backup to a file")
         pick(backup, Intent.ACTION_CREATE_DOCUMENT)
         compose.waitUntil(5000) { compose.onAllNodesWithText("Sync triggers").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(5000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() == "Backup created" }
 
         listOf("chapters", "mangas").forEach { exec("DELETE FROM $it") }
         marker.delete()
         tap("Restore backup")
         pick(backup, Intent.ACTION_OPEN_DOCUMENT)
-        compose.waitUntil(5000) { titles() == listOf("Botchan", "Kokoro") }
+        compose.waitUntil(5000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() == "Backup restored" }
+        assertEquals(listOf("Botchan", "Kokoro"), titles())
         assertEquals(2L, chapters())
         assertEquals("kept", marker.get())
 
