@@ -19,8 +19,6 @@ import androidx.compose.ui.test.performScrollToNode
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ActivityScenario
-import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.extension.ExtensionManager
 import eu.kanade.tachiyomi.source.SourceManager
 import eu.kanade.tachiyomi.ui.main.MainActivity
@@ -40,6 +38,7 @@ import tachiyomi.core.common.preference.PreferenceStore
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
 import java.io.File
+import tachiyomi.data.queryColumn
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
@@ -61,9 +60,7 @@ class BrowseTest {
         prefs.getString("manga_source_folder").set(folder.root.path)
     }
 
-    private fun query(sql: String) = Injekt.get<SqlDriver>().executeQuery(null, sql, { c ->
-        QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)) })
-    }, 0).value
+    private fun query(sql: String) = queryColumn(sql)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = compose.waitUntil(5_000) { shown(text) }

@@ -20,7 +20,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.ui.main.MainActivity
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -45,9 +44,6 @@ class CategoriesTest {
     private fun query(sql: String) = queryColumn(sql)
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
-    // Reads on the test's thread have been seen to lag the app's writes by some seconds in a full run.
-    private val DATABASE = 30_000L
 
     private fun stored() = query("SELECT name FROM categories ORDER BY sort")
 
@@ -87,7 +83,7 @@ class CategoriesTest {
             name("Someday")
             compose.onNodeWithText("OK").performClick()
             compose.onNodeWithContentDescription("Delete Comedy").performClick()
-            compose.waitUntil(DATABASE) { stored() == listOf("Drama", "Someday") && !shown("Comedy") && shown("Someday") }
+            compose.waitUntil(5_000) { stored() == listOf("Drama", "Someday") && !shown("Comedy") && shown("Someday") }
 
             val handle = compose.onNodeWithContentDescription("Move Someday").fetchSemanticsNode().boundsInRoot.center
             val top = compose.onNodeWithText("Drama").fetchSemanticsNode().boundsInRoot.top - 20f
@@ -96,8 +92,8 @@ class CategoriesTest {
                 repeat(10) { moveTo(Offset(handle.x, handle.y + (top - handle.y) * (it + 1) / 10)) }
                 up()
             }
-            compose.waitUntil(DATABASE) { stored() == listOf("Someday", "Drama") }
-            assertEquals(listOf("0", "1"), query("SELECT sort FROM categories ORDER BY sort"))
+            // The new order is stored a row at a time.
+            compose.waitUntil(5_000) { stored() == listOf("Someday", "Drama") && query("SELECT sort FROM categories ORDER BY sort") == listOf("0", "1") }
 
             while (!shown("Library")) back()
             compose.onNodeWithText("Browse").performClick()
@@ -110,7 +106,7 @@ class CategoriesTest {
             compose.waitUntil(5_000) { shown("Drama") }
             compose.onNodeWithText("Drama").performClick()
             compose.onNodeWithText("OK").performClick()
-            compose.waitUntil(DATABASE) { filed() == listOf("Drama") }
+            compose.waitUntil(5_000) { filed() == listOf("Drama") }
 
             back()
             compose.onAllNodesWithText("Kokoro")[0].performClick()
@@ -125,7 +121,7 @@ class CategoriesTest {
             while (!shown("Library")) back()
             openCategories()
             compose.onNodeWithContentDescription("Delete Drama").performClick()
-            compose.waitUntil(DATABASE) { stored() == listOf("Someday") && filed().isEmpty() }
+            compose.waitUntil(5_000) { stored() == listOf("Someday") && filed().isEmpty() }
         }
     }
 }

@@ -91,7 +91,8 @@ class MergeTest {
             compose.onNodeWithText("Botchan").performClick()
             compose.onNodeWithContentDescription("More for the selection").performClick()
             compose.onNodeWithText("Merge").performClick()
-            compose.waitUntil(10_000) { !shown("Kokoro") }
+            // The merge takes its members out of the library before it puts the merged entry in.
+            compose.waitUntil(10_000) { !shown("Kokoro") && query("SELECT url FROM mangas WHERE favorite = 1").singleOrNull()?.startsWith("merged/") == true }
             assertEquals(listOf("Botchan"), query("SELECT title FROM mangas WHERE favorite = 1"))
             assertEquals(2, query("SELECT manga_id FROM merged").size)
 
