@@ -100,6 +100,7 @@ class CategoriesTest {
             compose.onNodeWithText("Folder source").performClick()
             compose.waitUntil(10_000) { shown("Kokoro") }
             compose.onAllNodesWithText("Kokoro")[0].performClick()
+            compose.waitUntil(5_000) { shown("Chapter 1") }
             compose.onNodeWithText("Add to library").performClick()
             compose.waitUntil(5_000) { shown("In library") }
             compose.onNodeWithContentDescription("Categories").performClick()
