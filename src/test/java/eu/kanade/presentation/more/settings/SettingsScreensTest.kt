@@ -46,7 +46,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
-import app.cash.sqldelight.db.QueryResult
+import tachiyomi.data.queryColumn
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.ui.reader.setting.ReaderPreferences
 import tachiyomi.core.common.preference.PreferenceStore
@@ -220,10 +220,8 @@ class SettingsScreensTest {
         fun exec(sql: String, vararg args: Any) = driver.execute(null, sql, args.size) {
             args.forEachIndexed { i, a -> if (a is String) bindString(i, a) else bindLong(i, (a as Number).toLong()) }
         }
-        fun titles() = driver.executeQuery(null, "SELECT title FROM mangas WHERE favorite = 1 ORDER BY title", { c ->
-            QueryResult.Value(buildList { while (c.next().value) add(c.getString(0)!!) })
-        }, 0).value
-        fun chapters() = driver.executeQuery(null, "SELECT count(*) FROM chapters", { c -> c.next(); QueryResult.Value(c.getLong(0)!!) }, 0).value
+        fun titles() = queryColumn("SELECT title FROM mangas WHERE favorite = 1 ORDER BY title")
+        fun chapters() = queryColumn("SELECT count(*) FROM chapters").single()!!.toLong()
         for ((id, title) in listOf(1 to "Kokoro", 2 to "Botchan")) {
             exec("INSERT INTO mangas(_id, source, url, title, favorite) VALUES (?, 1, ?, ?, 1)", id, "/m$id", title)
             exec(

@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import eu.kanade.tachiyomi.ui.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -25,6 +24,7 @@ import stubs.mangasource.FolderSource
 import tachiyomi.core.common.preference.PreferenceStore
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import java.io.File
+import tachiyomi.data.queryColumn
 import tachiyomi.domain.library.service.LibraryPreferences
 import uy.kohesive.injekt.Injekt
 import uy.kohesive.injekt.api.get
@@ -43,7 +43,7 @@ class LibraryEntriesTest {
         args.forEachIndexed { i, arg -> if (arg is String) bindString(i, arg) else bindLong(i, (arg as Number).toLong()) }
     }
 
-    private fun count(table: String) = driver.executeQuery(null, "SELECT count(*) FROM $table", { c -> c.next(); QueryResult.Value(c.getLong(0)!!) }, 0).value
+    private fun count(table: String) = queryColumn("SELECT count(*) FROM $table").single()!!.toLong()
 
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
