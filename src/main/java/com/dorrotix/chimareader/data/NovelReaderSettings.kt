@@ -48,16 +48,16 @@ class NovelReaderSettings(private val context: Context) {
 
     private val data: Flow<Preferences> get() = context.novelReaderDataStore.data
 
-    val theme: Flow<Theme> get() = NovelReaderSettingsSpecialInlinedMap1(data)
+    val theme: Flow<Theme> get() = ThemeFlow(data)
     val uiTheme: Flow<Theme> get() = data.map { prefs -> Theme.entries.firstOrNull { it.name == prefs[PreferencesKeys.UI_THEME] } ?: Theme.SYSTEM }
     val systemLightSepia: Flow<Boolean> get() = data.map { it[PreferencesKeys.SYSTEM_LIGHT_SEPIA] ?: false }
     val fontSize: Flow<Int> get() = FontSizeFlow(data)
     val selectedFont: Flow<String> get() = SelectedFontFlow(data)
     val verticalWriting: Flow<Boolean> get() = VerticalWritingFlow(data)
     val verticalPadding: Flow<Int> get() = data.map { it[PreferencesKeys.VERTICAL_PADDING] ?: 0 }
-    val continuousMode: Flow<Boolean> get() = NovelReaderSettingsSpecialInlinedMap11(data)
-    val chapterSwipeDistance: Flow<Int> get() = NovelReaderSettingsSpecialInlinedMap12(data)
-    val hideFurigana: Flow<Boolean> get() = NovelReaderSettingsSpecialInlinedMap10(data)
+    val continuousMode: Flow<Boolean> get() = ContinuousModeFlow(data)
+    val chapterSwipeDistance: Flow<Int> get() = ChapterSwipeDistanceFlow(data)
+    val hideFurigana: Flow<Boolean> get() = HideFuriganaFlow(data)
     val showTitle: Flow<Boolean> get() = data.map { it[PreferencesKeys.READER_SHOW_TITLE] ?: true }
     val showPercentage: Flow<Boolean> get() = data.map { it[PreferencesKeys.READER_SHOW_PERCENTAGE] ?: true }
     val showCharacters: Flow<Boolean> get() = data.map { it[PreferencesKeys.READER_SHOW_CHARACTERS] ?: false }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each preferences snapshot to CONTINUOUS_MODE; every collect re-subscribes to the source
  * flow.
  */
-public class NovelReaderSettingsSpecialInlinedMap11(
-  private val thisUnsafeTransformInlined: Flow<Preferences>,
+public class ContinuousModeFlow(
+  private val flow: Flow<Preferences>,
 ) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {
-    thisUnsafeTransformInlined.collect(NovelReaderSettingsSpecialInlinedMap11Collector(collector))
+    flow.collect(ContinuousModeCollector(collector))
   }
 }

@@ -4,13 +4,14 @@ import androidx.datastore.preferences.core.Preferences
 import com.dorrotix.chimareader.data.NovelReaderSettings.PreferencesKeys
 import kotlinx.coroutines.flow.FlowCollector
 
-public class NovelReaderSettingsSpecialInlinedMap10Collector(
-  private val thisUnsafeFlow: FlowCollector<Boolean>,
+public class ThemeCollector(
+  private val collector: FlowCollector<Theme>,
 ) : FlowCollector<Preferences> {
   override suspend fun emit(value: Preferences) {
-    // A missing key reads as false, so furigana is not hidden until set.
-    return thisUnsafeFlow.emit(
-        value[PreferencesKeys.READER_HIDE_FURIGANA] ?: false
+    // A missing key falls back to SYSTEM; a stored name matching no Theme constant makes valueOf
+    // throw.
+    return collector.emit(
+        Theme.valueOf(value[PreferencesKeys.THEME] ?: Theme.SYSTEM.name)
       )
   }
 }

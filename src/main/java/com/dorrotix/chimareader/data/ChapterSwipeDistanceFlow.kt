@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each preferences snapshot to CHAPTER_SWIPE_DISTANCE; every collect re-subscribes to the
  * source flow.
  */
-public class NovelReaderSettingsSpecialInlinedMap12(
-  private val thisUnsafeTransformInlined: Flow<Preferences>,
+public class ChapterSwipeDistanceFlow(
+  private val flow: Flow<Preferences>,
 ) : Flow<Int> {
   override suspend fun collect(collector: FlowCollector<Int>) {
-    thisUnsafeTransformInlined.collect(NovelReaderSettingsSpecialInlinedMap12Collector(collector))
+    flow.collect(ChapterSwipeDistanceCollector(collector))
   }
 }

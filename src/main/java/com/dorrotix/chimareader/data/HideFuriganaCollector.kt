@@ -4,13 +4,13 @@ import androidx.datastore.preferences.core.Preferences
 import com.dorrotix.chimareader.data.NovelReaderSettings.PreferencesKeys
 import kotlinx.coroutines.flow.FlowCollector
 
-public class NovelReaderSettingsSpecialInlinedMap11Collector(
-  private val thisUnsafeFlow: FlowCollector<Boolean>,
+public class HideFuriganaCollector(
+  private val collector: FlowCollector<Boolean>,
 ) : FlowCollector<Preferences> {
   override suspend fun emit(value: Preferences) {
-    // A missing key reads as false, so continuous mode starts off until explicitly stored.
-    return thisUnsafeFlow.emit(
-        value[PreferencesKeys.CONTINUOUS_MODE] ?: false
+    // A missing key reads as false, so furigana is not hidden until set.
+    return collector.emit(
+        value[PreferencesKeys.READER_HIDE_FURIGANA] ?: false
       )
   }
 }

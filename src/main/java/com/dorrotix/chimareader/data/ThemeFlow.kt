@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each preferences snapshot to a Theme; every collect re-subscribes to the source flow.
  */
-public class NovelReaderSettingsSpecialInlinedMap1(
-  private val thisUnsafeTransformInlined: Flow<Preferences>,
+public class ThemeFlow(
+  private val flow: Flow<Preferences>,
 ) : Flow<Theme> {
   override suspend fun collect(collector: FlowCollector<Theme>) {
-    thisUnsafeTransformInlined.collect(NovelReaderSettingsSpecialInlinedMap1Collector(collector))
+    flow.collect(ThemeCollector(collector))
   }
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each preferences snapshot to READER_HIDE_FURIGANA; every collect re-subscribes to the
  * source.
  */
-public class NovelReaderSettingsSpecialInlinedMap10(
-  private val thisUnsafeTransformInlined: Flow<Preferences>,
+public class HideFuriganaFlow(
+  private val flow: Flow<Preferences>,
 ) : Flow<Boolean> {
   override suspend fun collect(collector: FlowCollector<Boolean>) {
-    thisUnsafeTransformInlined.collect(NovelReaderSettingsSpecialInlinedMap10Collector(collector))
+    flow.collect(HideFuriganaCollector(collector))
   }
 }
