@@ -117,7 +117,7 @@ fun BookshelfRowContent(
     rowScope: RowScope,
 ) {
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { }
-    val onImport = remember(epubPicker) { BookshelfScreenLambda27(epubPicker.forEpub(), 0) }
+    val onImport = remember(epubPicker) { BookshelfLaunchAction(epubPicker.forEpub(), 0) }
     if (isImporting.value || isSyncing.value) busyIndicator()
     IconButton(onClick = { (importError as MutableState<String?>).value = null; onImport() }, enabled = !isImporting.value, content = importIcon)
     IconButton(
@@ -135,7 +135,7 @@ fun BookshelfRowContent(
             listOf("Read storage" to 1, "Write storage" to 2, "Notifications" to 3, "Media images" to 4).forEach { (label, kind) ->
                 DropdownMenuItem(
                     text = { Text(label) },
-                    onClick = { bookshelfStateAction(BookshelfScreenLambda27(permissionLauncher, kind), showMenu) },
+                    onClick = { bookshelfStateAction(BookshelfLaunchAction(permissionLauncher, kind), showMenu) },
                 )
             }
         }

@@ -7,7 +7,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 /**
  * Shared launcher callback; [action] selects what is launched.
  */
-public class BookshelfScreenLambda27(
+public class BookshelfLaunchAction(
   private val launcher: ManagedActivityResultLauncher<String, *>,
   private val action: Int,
 ) : Function0<Unit> {
