@@ -28,7 +28,7 @@ import com.dorrotix.chimareader.ui.library.composeWith
 
 // The appearance sheet's lambda bodies, under the names its merged lambda classes call them by.
 
-private val labels = `ComposableSingletons$AppearanceSheetKt`
+private val labels = AppearanceSheetLabels
 
 /** A menu item's label. */
 fun lambdaText(text: String, composer: Composer, changed: Int): Any? = composeWith(composer, changed) { Text(text) }
@@ -53,7 +53,7 @@ fun lambdaDropdownMenu(
             value = selected,
             onValueChange = {},
             readOnly = true,
-            label = labels.`lambda$_1166579011`,
+            label = labels.fontFamilyLabel,
             trailingIcon = AppearanceSheetComposableContent(expanded, 1) as @Composable () -> Unit,
             modifier = Modifier.menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable).fillMaxWidth(),
         )
@@ -91,7 +91,7 @@ fun lambdaColumnContent(
                     (importedFonts as MutableState<List<ImportedFont>>).value = FontManager.getImportedFonts(context)
                     if (selected == font) ReaderScreenKtExternalSyntheticLambda32(vm, 0)("System")
                 },
-                content = labels.`lambda$702119294`,
+                content = labels.deleteFontLabel,
             )
         }
     }

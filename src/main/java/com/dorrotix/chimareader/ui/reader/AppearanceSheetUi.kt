@@ -38,7 +38,7 @@ import com.dorrotix.chimareader.data.Theme
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-private val labels = `ComposableSingletons$AppearanceSheetKt`
+private val labels = AppearanceSheetLabels
 
 /** Each reader setting, stored under its key as it changes. */
 @Composable
@@ -59,7 +59,7 @@ internal fun AppearanceSheet(vm: ReaderViewModel) {
             scope.launch { importFontAndRefresh(context, uri, importedFonts, isImporting) }
         }
     }
-    val themeLabels = listOf(labels.`lambda$1913365100`, labels.`lambda$449633123`, labels.`lambda$_2045539996`, labels.`lambda$_245745819`)
+    val themeLabels = listOf(labels.systemLabel, labels.lightLabel, labels.darkLabel, labels.sepiaLabel)
 
     Column(Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Heading("Reader theme")
@@ -81,11 +81,11 @@ internal fun AppearanceSheet(vm: ReaderViewModel) {
             content = AppearanceSheetScopedContent(isImporting, 0) as @Composable RowScope.() -> Unit,
         )
 
-        Choices(listOf(true to labels.`lambda$952258972`, false to labels.`lambda$2043136851`), verticalWriting) {
+        Choices(listOf(true to labels.verticalLabel, false to labels.horizontalLabel), verticalWriting) {
             ReaderScreenKtExternalSyntheticLambda32(vm, 1)(it)
         }
         SliderRow("Vertical padding", settings.verticalPadding, 0f..64f, setting(vm, 4))
-        Choices(listOf(false to labels.`lambda$_1330452061`, true to labels.`lambda$772391130`), continuous) {
+        Choices(listOf(false to labels.paginatedLabel, true to labels.continuousLabel), continuous) {
             ReaderScreenKtExternalSyntheticLambda32(vm, 6)(it)
         }
         SliderRow("Chapter swipe distance", settings.chapterSwipeDistance, 32f..256f, setting(vm, 5))

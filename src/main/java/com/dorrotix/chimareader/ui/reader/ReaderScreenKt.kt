@@ -46,7 +46,7 @@ object ReaderScreenKt {
                 given(6, onPopupDismissed, ReaderScreenKtExternalSyntheticLambda12(7).action()),
                 default and (1 shl 7) == 0 && isPopupActive,
                 given(8, onError, ReaderScreenLambda8(4) as (String) -> Unit),
-                given(9, content, `ComposableSingletons$ReaderScreenKt`.`lambda$714982128`),
+                given(9, content, ReaderScreenSlots.emptyColumn),
             )
         }
     }

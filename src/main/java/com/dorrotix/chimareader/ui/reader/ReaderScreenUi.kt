@@ -84,7 +84,7 @@ fun ReaderScreen(
     onPopupDismissed: () -> Unit = ReaderScreenKtExternalSyntheticLambda12(7).action(),
     isPopupActive: Boolean = false,
     onError: (String) -> Unit = ReaderScreenLambda8(4) as (String) -> Unit,
-    content: @Composable ColumnScope.() -> Unit = `ComposableSingletons$ReaderScreenKt`.`lambda$714982128`,
+    content: @Composable ColumnScope.() -> Unit = ReaderScreenSlots.emptyColumn,
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()

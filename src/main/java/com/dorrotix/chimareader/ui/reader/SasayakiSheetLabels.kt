@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 /**
  * RowScope labels for the audio file actions. Each captures nothing, so one instance is reused.
  */
-object `ComposableSingletons$SasayakiSheetKt` {
-  internal val `lambda$1796296870`: @Composable (RowScope.() -> Unit) = { Text(text = "Replace Audio File") }
+object SasayakiSheetLabels {
+  internal val replaceAudioLabel: @Composable (RowScope.() -> Unit) = { Text(text = "Replace Audio File") }
 
-  internal val `lambda$_1387483729`: @Composable (RowScope.() -> Unit) = { Text(text = "Import Audio File") }
+  internal val importAudioLabel: @Composable (RowScope.() -> Unit) = { Text(text = "Import Audio File") }
 }

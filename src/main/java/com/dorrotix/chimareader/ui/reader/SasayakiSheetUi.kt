@@ -25,9 +25,9 @@ internal fun SasayakiSheet(vm: ReaderViewModel, onPickAudio: () -> Unit, onPickC
     val playback by vm.sasayaki.collectAsState()
     val playing by vm.isPlaying.collectAsState()
     val matches by vm.sasayakiMatches.collectAsState()
-    val labels = `ComposableSingletons$SasayakiSheetKt`
+    val labels = SasayakiSheetLabels
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        OutlinedButton(onClick = onPickAudio, content = if (playback != null) labels.`lambda$1796296870` else labels.`lambda$_1387483729`)
+        OutlinedButton(onClick = onPickAudio, content = if (playback != null) labels.replaceAudioLabel else labels.importAudioLabel)
         val data = playback ?: return@Column
         OutlinedButton(onClick = onPickCues) { Text(if (matches != null) "Replace Cue File (SRT)" else "Import Cue File (SRT)") }
         Row(verticalAlignment = Alignment.CenterVertically) {
