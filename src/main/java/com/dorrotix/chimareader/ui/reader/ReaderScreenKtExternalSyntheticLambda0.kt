@@ -17,9 +17,9 @@ class ReaderScreenKtExternalSyntheticLambda0(private val kind: Int, private val 
     override fun invoke(p1: Any?): Any? {
         // Any kind other than 0 or 1 falls through to the Uri body.
         return when (this.kind) {
-            0 -> `$r8$lambda$DCI3iGZtnwqXk2DZLl5J8_QqT4k`(first as Density, second as MutableState<IntSize>, p1 as IntSize)
-            1 -> `$r8$lambda$2oy_J7_3D81bM1C1aOKlaC1_Yfo`(first as View, second as ReaderViewModel, p1 as DisposableEffectScope)
-            else -> `$r8$lambda$XSm6gqIfHw8pQp6PIhtVfTO3TOU`(first as Context, second as ReaderViewModel, p1 as Uri)
+            0 -> storeViewportSize(first as Density, second as MutableState<IntSize>, p1 as IntSize)
+            1 -> keepScreenOnWhileOpen(first as View, second as ReaderViewModel, p1 as DisposableEffectScope)
+            else -> importPickedAudio(first as Context, second as ReaderViewModel, p1 as Uri)
         }
     }
 }

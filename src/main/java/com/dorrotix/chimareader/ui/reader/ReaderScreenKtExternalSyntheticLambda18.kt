@@ -8,8 +8,8 @@ class ReaderScreenKtExternalSyntheticLambda18(private val function: Function0<*>
         return when (this.kind) {
             // Only kind 0 is distinct; every other kind passes the captured function to the second
             // body.
-            0 -> `$r8$lambda$VlJG7o8duS9VxFPGUeiTNEVrunQ`(function)
-            else -> `$r8$lambda$aN_IEJbQSHtDM3bap8oo3VpUoNk`(function)
+            0 -> runOnBack(function)
+            else -> runOnPopupDismissed(function)
         }
     }
 }

@@ -13,12 +13,12 @@ class ReaderScreenKtExternalSyntheticLambda2(private val state: MutableState<*>,
         // Kinds run 0 to 13 plus a catch-all; renumbering a branch changes which body existing
         // instances with that kind run.
         return when (this.kind) {
-            0 -> `$r8$lambda$5coUq8DeE21mvWdNzb8m2lcIxbA`(state)
-            1 -> `$r8$lambda$jwK_bA0CrsFymOkEguYQFntnPbI`(state)
-            2 -> `$r8$lambda$FbmhyLDuRWIfHE37e4E_ZK4gaYs`(state)
-            3 -> `$r8$lambda$IuJyv6Yz3oTLjEAK3eTbh_W5ZDw`(state)
-            4 -> `$r8$lambda$3gYucCSrp6NWSYIj8zIHwPV0N7k`(state)
-            5 -> `$r8$lambda$ZRS9UWk3WM86ul7nwbzg4ut5EHU`(state)
+            0 -> toggleHud(state)
+            1 -> openChaptersSheet(state)
+            2 -> openAppearanceSheet(state)
+            3 -> openStatisticsSheet(state)
+            4 -> openSasayakiSheet(state)
+            5 -> closeSheet(state)
             6 -> `$r8$lambda$JJ1PtJcpVlLvdLQouVkr2b3sR_s`(state)
             7 -> `$r8$lambda$TtMd6EGClrpIWoXBgg_ejjlr4yY`(state)
             8 -> `$r8$lambda$QohwcTO3j5BAYpZ_ic2PbdyNkHw`(state)

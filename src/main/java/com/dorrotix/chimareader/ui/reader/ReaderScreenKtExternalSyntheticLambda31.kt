@@ -8,7 +8,7 @@ class ReaderScreenKtExternalSyntheticLambda31(private val first: Any, private va
         // first is cast per kind: kind 0 expects a Function6 to wrap, any other kind a
         // NovelReaderActivity; the wrong capture throws.
         return when (this.kind) {
-            0 -> `$r8$lambda$qgIGfPovuXr35zJ7VzsKxNyW_TY`(first as Function6<*, *, *, *, *, *, *>, p1 as String, p2 as String, p3 as Float, p4 as Float, p5 as Float, p6 as Float)
+            0 -> forwardLookup(first as Function6<*, *, *, *, *, *, *>, p1 as String, p2 as String, p3 as Float, p4 as Float, p5 as Float, p6 as Float)
             else -> NovelReaderActivity.`$r8$lambda$Qu50slu02XEkTMiTSUa1oJ_ckQ4`(first as NovelReaderActivity, p1 as String, p2 as String, p3 as Float, p4 as Float, p5 as Float, p6 as Float)
         }
     }

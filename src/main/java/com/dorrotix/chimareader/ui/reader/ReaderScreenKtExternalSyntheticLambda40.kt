@@ -10,20 +10,20 @@ class ReaderScreenKtExternalSyntheticLambda40(private val model: ReaderViewModel
     override fun invoke(): Any? {
         // Kinds 0 to 12 each have a body; any other value, including negatives, runs the last one.
         return when (this.kind) {
-            0 -> `$r8$lambda$Om1hVbLJ9w10DkeIMxv5SZeUr6k`(model)
-            1 -> `$r8$lambda$dRnDmpUy3ujZB_ilDKPqyJVPHyA`(model)
-            2 -> `$r8$lambda$1eq_kXgqruDMg1aeGpnG8ZK6HNg`(model)
-            3 -> `$r8$lambda$fW5pFLjJdNUcZI2ax3X_5h08sfQ`(model)
-            4 -> `$r8$lambda$SFqn5lOaztaPHKMiXr4R8uziRs4`(model)
-            5 -> `$r8$lambda$hz7Z9hA_OQ_0r0rUub7b2gCnqpQ`(model)
-            6 -> `$r8$lambda$DARtcA59RMCSikhwPeTixIaPY7E`(model)
-            7 -> `$r8$lambda$7I8pfE0YBwXlw0T06tzeB8Zqb0Y`(model)
-            8 -> `$r8$lambda$pNExqlHbceQJ2TcrM9wakYGyjlo`(model)
-            9 -> `$r8$lambda$UmYgOx4QQ_bxSu96c1JPf6CS4tk`(model)
-            10 -> `$r8$lambda$iAPJySQRk0imnwDDgr7YPglHpWs`(model)
-            11 -> `$r8$lambda$9uY2B83FDTOKuoO0l_B3CS2POVw`(model)
-            12 -> `$r8$lambda$zc_l07dnh_QVAVqCQfZgJIk1I_8`(model)
-            else -> `$r8$lambda$fhOHu_4XNiASQExwst_mCawNRyQ`(model)
+            0 -> goToNextChapter(model)
+            1 -> goToPreviousChapter(model)
+            2 -> goToNextPage(model)
+            3 -> goToPreviousPage(model)
+            4 -> saveCurrentBookmark(model)
+            5 -> clearWebSelection(model)
+            6 -> startReadingStatistics(model)
+            7 -> stopReadingStatistics(model)
+            8 -> toggleSasayakiPlay(model)
+            9 -> rewindSasayaki(model)
+            10 -> forwardSasayaki(model)
+            11 -> resetReadingStatistics(model)
+            12 -> notifyPageTurned(model)
+            else -> closeReader(model)
         }
     }
 }
