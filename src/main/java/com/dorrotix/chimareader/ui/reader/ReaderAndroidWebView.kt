@@ -66,7 +66,7 @@ class ReaderAndroidWebView(context: Context, bridge: ReaderJavascriptBridge) : W
         fun setWebString(view: ReaderAndroidWebView, value: String): Any? = view.run(WebViewCommand.ApplyStyle(value))
 
         fun `$r8$lambda$Ap6_zXSaV7cfKq6VxXiJiXGQ7xs`(text: String, sentence: String, x: Float, y: Float, width: Float, height: Float): Any? = Unit
-        fun `$r8$lambda$8hMQVe_QLvT52dHIt5sUo_05z3c`(): Any? = Unit
+        fun ignorePageLoaded(): Any? = Unit
         fun `$r8$lambda$yeCxinVOlPadn3qQd5PKLjWsW5A`(): Any? = Unit
         fun `$r8$lambda$zoRDkmJbiNnyy16TXvmgH5Xns68`(): Any? = Unit
         fun `$r8$lambda$RM8Kud4ODDyArnbWYUkG2yNU28o`(): Any? = Unit

@@ -53,8 +53,8 @@ class ReaderJavascriptBridge {
     }
 
     companion object {
-        fun `$r8$lambda$3Jh3E1_1DDmYombUJpf_edYpSpo`(text: String, sentence: String, x: Float, y: Float, width: Float, height: Float): Any? = Unit
+        fun ignorePageLookup(text: String, sentence: String, x: Float, y: Float, width: Float, height: Float): Any? = Unit
 
-        fun `$r8$lambda$GC54chWdi8V1JzfWjYxw9585y7M`(value: String): Any? = Unit
+        fun ignoreProgress(value: String): Any? = Unit
     }
 }

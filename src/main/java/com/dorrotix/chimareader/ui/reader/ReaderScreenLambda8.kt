@@ -8,14 +8,14 @@ class ReaderScreenLambda8(val classId: Int) : Function1<Any?, Any?> {
      * throws ClassCastException. Any id above 13 goes to the final String handler.
      */
     override fun invoke(value: Any?): Any? = when (classId) {
-        0 -> `$r8$lambda$U3YcsvbOY7t8B__6BBbY23_d5IU`(value as Boolean)
+        0 -> ignoreHudChange(value as Boolean)
         1 -> ReaderAndroidWebView.`$r8$lambda$5g3zGe3sN_i6R_s5pu9tKA6Po_0`(value as String)
         2 -> ReaderAndroidWebView.`$r8$lambda$J5A4hMptWVMC3gWVFc2T_jhqGfE`(value as String)
-        3 -> ReaderJavascriptBridge.`$r8$lambda$GC54chWdi8V1JzfWjYxw9585y7M`(value as String)
-        4 -> `$r8$lambda$iLX9KPce8g6Cy6qR1tv867wN35s`(value as String)
+        3 -> ReaderJavascriptBridge.ignoreProgress(value as String)
+        4 -> ignoreError(value as String)
         5 -> `$r8$lambda$mygMe_pSHNz8tmvymxCbJNzALnU`(value as String)
-        6 -> `$r8$lambda$iMl1yTq7FrEW2443_4B4SB09hIo`(value as ReaderViewModel)
-        7 -> `$r8$lambda$Rd9fSx0_ieMV7ZJBguoNjSNm2vE`(value as Int)
+        6 -> ignoreViewModelReady(value as ReaderViewModel)
+        7 -> ignoreChapterChange(value as Int)
         8 -> `$r8$lambda$h0B4YYu71xMp5a_M_u4PM73jhy4`(value as Int)
         9 -> `$r8$lambda$q7VDOeu8eQDrSEKDe9J4TaXWZIo`(value as Int)
         10 -> `$r8$lambda$QH4z__3GM2usjLgSEmbOGvqSvrs`(value as Int)

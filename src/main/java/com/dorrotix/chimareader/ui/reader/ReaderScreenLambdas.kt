@@ -38,14 +38,14 @@ fun importPickedAudio(context: Context, viewModel: ReaderViewModel, uri: Uri): A
     viewModel.importSasayakiAudio(context, uri)
 
 // ReaderScreenKtExternalSyntheticLambda10: look-ups nobody asked for.
-fun `$r8$lambda$uOFr3Sgk4Y1WlwS7JuaaiGzGAFo`(text: String, sentence: String, x: Float, y: Float, width: Float, height: Float): Any? = Unit
+fun ignoreLookup(text: String, sentence: String, x: Float, y: Float, width: Float, height: Float): Any? = Unit
 fun `$r8$lambda$I7M4ybqLNCmMDFhJhaeKpNMyxSY`(text: String, sentence: String, x: Float, y: Float, width: Float, height: Float): Any? = Unit
 
 // ReaderScreenKtExternalSyntheticLambda12: callbacks nobody asked for.
-fun `$r8$lambda$X_T3z7xfiT_rNPYq1p01GvD_iuA`(): Any? = Unit
-fun `$r8$lambda$S5AtVclOpXm4hBodj_19Ew7_pQk`(): Any? = Unit
-fun `$r8$lambda$b_iBMLGZsLFFjR9aUlu2Y7oDc3M`(): Any? = Unit
-fun `$r8$lambda$8SP9535bGGMmvnBsrJSKXnxOCDc`(): Any? = Unit
+fun ignoreTap(): Any? = Unit
+fun ignoreChapterEnd(): Any? = Unit
+fun ignoreChapterStart(): Any? = Unit
+fun ignorePopupDismissed(): Any? = Unit
 fun `$r8$lambda$u89QwuBsT_tF7vEnZi7yMLuogWM`(): Any? = Unit
 
 // ReaderScreenKtExternalSyntheticLambda18
@@ -116,11 +116,11 @@ fun notifyPageTurned(vm: ReaderViewModel): Any? = vm.onPageTurned()
 fun closeReader(vm: ReaderViewModel): Any? = vm.close()
 
 // ReaderScreenLambda8: callbacks nobody asked for.
-fun `$r8$lambda$U3YcsvbOY7t8B__6BBbY23_d5IU`(value: Boolean): Any? = Unit
-fun `$r8$lambda$iLX9KPce8g6Cy6qR1tv867wN35s`(value: String): Any? = Unit
+fun ignoreHudChange(value: Boolean): Any? = Unit
+fun ignoreError(value: String): Any? = Unit
 fun `$r8$lambda$mygMe_pSHNz8tmvymxCbJNzALnU`(value: String): Any? = Unit
-fun `$r8$lambda$iMl1yTq7FrEW2443_4B4SB09hIo`(value: ReaderViewModel): Any? = Unit
-fun `$r8$lambda$Rd9fSx0_ieMV7ZJBguoNjSNm2vE`(value: Int): Any? = Unit
+fun ignoreViewModelReady(value: ReaderViewModel): Any? = Unit
+fun ignoreChapterChange(value: Int): Any? = Unit
 fun `$r8$lambda$h0B4YYu71xMp5a_M_u4PM73jhy4`(value: Int): Any? = Unit
 fun `$r8$lambda$q7VDOeu8eQDrSEKDe9J4TaXWZIo`(value: Int): Any? = Unit
 fun `$r8$lambda$QH4z__3GM2usjLgSEmbOGvqSvrs`(value: Int): Any? = Unit
