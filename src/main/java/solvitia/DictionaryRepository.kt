@@ -6,7 +6,7 @@ package solvitia
  */
 class DictionaryRepository {
 
-    data class LookupResult2(
+    data class LookupResponse(
         val results: List<LookupResult>,
         val styles: List<DictionaryStyle>,
         val mediaDataUris: Map<String, String>,
@@ -31,10 +31,10 @@ class DictionaryRepository {
         sessionFor(paths)
     }
 
-    fun lookup(query: String, paths: List<String>): LookupResult2 {
+    fun lookup(query: String, paths: List<String>): LookupResponse {
         val handle = sessionFor(paths)
         val results = HoshiDicts.lookup(handle, query)
-        return LookupResult2(results, HoshiDicts.styles(handle), HoshiDicts.mediaDataUris(handle, results), null)
+        return LookupResponse(results, HoshiDicts.styles(handle), HoshiDicts.mediaDataUris(handle, results), null)
     }
 
     /** The media of [results] as data: addresses, from the current look-up object. */

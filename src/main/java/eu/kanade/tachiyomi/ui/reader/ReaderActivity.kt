@@ -124,7 +124,7 @@ class ReaderActivity : ComponentActivity() {
 
     /** A tap on an OCR box: (text from the tapped character, block text, offset, box in window pixels, vertical, media, page). */
     val ocrTapCallback = ReaderActivityLambda14(this, 0)
-    private val preLookups = HashMap<String, Deferred<DictionaryRepository.LookupResult2>>()
+    private val preLookups = HashMap<String, Deferred<DictionaryRepository.LookupResponse>>()
     private lateinit var viewerContainer: FrameLayout
 
     class DisplayRefreshHost {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 private suspend fun loadLookupMedia(
         repository: DictionaryRepository,
         finalQuery: String,
-        result: DictionaryRepository.LookupResult2,
+        result: DictionaryRepository.LookupResponse,
         lookupStack: SnapshotStateList<LookupFrame>,
         frame: LookupFrame,
     ) {

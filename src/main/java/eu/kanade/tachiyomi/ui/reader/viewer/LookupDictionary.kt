@@ -14,6 +14,6 @@ private suspend fun lookupDictionary(
         activeProfile: AnkiProfile?,
         repository: DictionaryRepository,
         finalQuery: String,
-    ): DictionaryRepository.LookupResult2 {
+    ): DictionaryRepository.LookupResponse {
         return repository.lookup(finalQuery, getDictionaryPaths(context, activeProfile))
     }

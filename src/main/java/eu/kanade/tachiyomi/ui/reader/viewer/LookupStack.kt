@@ -39,7 +39,7 @@ internal fun handleResult(
     ankiDeck: String,
     ankiDupScope: String,
     repository: DictionaryRepository,
-    lookupResults: DictionaryRepository.LookupResult2,
+    lookupResults: DictionaryRepository.LookupResponse,
     startTime: Long,
 ) {
     isLoading.value = false

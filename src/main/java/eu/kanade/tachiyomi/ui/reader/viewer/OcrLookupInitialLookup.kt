@@ -17,7 +17,7 @@ import kotlinx.coroutines.Deferred
 internal suspend fun startInitialLookup(
     lookupString: String,
     lookupStack: SnapshotStateList<LookupFrame>,
-    initialLookupDeferred: Deferred<DictionaryRepository.LookupResult2>?,
+    initialLookupDeferred: Deferred<DictionaryRepository.LookupResponse>?,
     activeTabIndex: MutableIntState,
     isLoading: MutableState<Boolean>,
     scope: CoroutineScope,

@@ -98,7 +98,7 @@ fun OcrLookupPopup(
     info: MediaInfo?,
     onClose: (() -> Unit)?,
     onRequestScreenshot: ((String, (String?) -> Unit) -> Unit)?,
-    pendingLookup: Deferred<DictionaryRepository.LookupResult2>?,
+    pendingLookup: Deferred<DictionaryRepository.LookupResponse>?,
     usePopup: Boolean,
     onMatchedLength: ((Int) -> Unit)?,
     modifier: Modifier = Modifier,
@@ -311,7 +311,7 @@ fun OcrLookupPopup(
     fun pushLookup(
         query: String,
         isNested: Boolean = false,
-        pending: Deferred<DictionaryRepository.LookupResult2>? = null,
+        pending: Deferred<DictionaryRepository.LookupResponse>? = null,
     ) {
         // Nested lookups strip whitespace, ASCII punctuation and the listed full-width brackets
         // and marks anywhere in the string, not only at its ends.
@@ -327,7 +327,7 @@ fun OcrLookupPopup(
         if (isNested && (cleaned.isBlank() || cleaned.all { it <= '\u007f' })) return
         val text = cleaned
 
-        fun handleResult(result: DictionaryRepository.LookupResult2, startTime: Long) {
+        fun handleResult(result: DictionaryRepository.LookupResponse, startTime: Long) {
             // An empty nested result leaves the current frame in place. An empty top-level result
             // is still pushed so that its error or empty state is shown.
             if (isNested && result.results.isEmpty()) {

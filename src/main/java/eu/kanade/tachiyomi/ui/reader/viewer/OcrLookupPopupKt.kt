@@ -21,6 +21,6 @@ object OcrLookupPopupKt {
     ) = pushLookup(
         scope, appContext, activeProfile, repository, isLoading as MutableState<Boolean>, errorMessage as MutableState<String?>,
         lookupStack as SnapshotStateList<LookupFrame>, isAnkiConfigured, activeTabIndex, onTermMatched as (String) -> Unit, deckName, duplicateScope,
-        query, if (mask and 8192 != 0) null else precomputed as Deferred<DictionaryRepository.LookupResult2>?,
+        query, if (mask and 8192 != 0) null else precomputed as Deferred<DictionaryRepository.LookupResponse>?,
     )
 }

@@ -33,4 +33,4 @@ internal fun DictionaryRepository.lookup(context: Context, profile: AnkiProfile,
     lookup(text, getDictionaryPaths(context, profile))
 
 /** The data URIs of the images in [result]'s entries; the engine resolves them with the look-up. */
-internal fun DictionaryRepository.resolveMediaDataUris(text: String, result: DictionaryRepository.LookupResult2) = result.mediaDataUris
+internal fun DictionaryRepository.resolveMediaDataUris(text: String, result: DictionaryRepository.LookupResponse) = result.mediaDataUris

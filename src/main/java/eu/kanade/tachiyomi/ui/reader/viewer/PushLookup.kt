@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import solvitia.anki.AnkiProfile
 
 private suspend fun pushLookup(
-    deferred: Deferred<DictionaryRepository.LookupResult2>,
+    deferred: Deferred<DictionaryRepository.LookupResponse>,
     isLoading: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
     isRecursive: Boolean,
@@ -87,7 +87,7 @@ fun pushLookup(
     deckName: String,
     duplicateScope: String,
     query: String,
-    precomputedResultDeferred: Deferred<DictionaryRepository.LookupResult2>? = null,
+    precomputedResultDeferred: Deferred<DictionaryRepository.LookupResponse>? = null,
 ) {
     val finalQuery = query.trim()
     if (finalQuery.isEmpty()) return
