@@ -20,14 +20,3 @@ internal suspend fun checkAndStackLookup(
         replaceActiveFrameExisting(lookupStack, rawQuery, existing, activeTabIndex)
     }
 }
-
-/** Marks which of the look-up's [expressions] are in Anki already, on its frame: [checkAndStackLookup]. */
-internal suspend fun addLookupToAnki(
-    context: Context,
-    expressions: List<String>,
-    ankiDeck: String?,
-    ankiDupScope: String?,
-    lookupStack: androidx.compose.runtime.snapshots.SnapshotStateList<TabLookupFrame>,
-    rawQuery: String,
-    activeTabIndex: androidx.compose.runtime.MutableIntState,
-) = checkAndStackLookup(context, expressions, ankiDeck, ankiDupScope, lookupStack, rawQuery, activeTabIndex)

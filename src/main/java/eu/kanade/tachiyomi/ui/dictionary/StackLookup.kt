@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Looks up rawQuery, pushes the result as a new active frame on lookupStack and may queue an Anki
- * add. Failures end up as the frame's error message and are not thrown.
+ * check. Failures end up as the frame's error message and are not thrown.
  */
 internal suspend fun stackLookup(
     rawQuery: String,
@@ -88,11 +88,11 @@ internal suspend fun stackLookup(
         // distinct() sends each expression once when several results share it.
         val allExpressions = result.results.map { it.term.expression }.distinct()
         // Runs on the caller's scope after this function returns, so loading is already off while
-        // the Anki add runs.
+        // the Anki check runs.
         scope.launch(Dispatchers.IO) {
-            addLookupToAnki(
+            checkAndStackLookup(
                 context = context,
-                expressions = allExpressions,
+                unique = allExpressions,
                 ankiDeck = ankiDeck,
                 ankiDupScope = ankiDupScope,
                 lookupStack = lookupStack,
