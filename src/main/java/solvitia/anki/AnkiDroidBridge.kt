@@ -87,7 +87,7 @@ class AnkiDroidBridge(private val context: Context) {
     companion object {
         const val ACTION_EDIT_NOTE = "com.ichi2.anki.action.EDIT_NOTE"
         const val EXTRA_NOTE_ID = "note_id"
-        val MEDIA_URI: Uri = Uri.parse("content://com.ichi2.anki.flashcards/media")
+        val MEDIA_URI: Uri = Uri.parse("content://$AUTHORITY/media")
         const val PERMISSION = "com.ichi2.anki.permission.READ_WRITE_DATABASE"
         val DECKS_URI: Uri = Uri.parse("content://$AUTHORITY/decks")
         val MODELS_URI: Uri = Uri.parse("content://$AUTHORITY/models")

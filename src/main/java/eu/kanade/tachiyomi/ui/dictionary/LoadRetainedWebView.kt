@@ -32,7 +32,7 @@ internal suspend fun loadRetainedWebView(
         // The fixed base URL gives the bootstrap page its origin, which relative references and
         // DOM storage resolve against.
         restored.loadDataWithBaseURL(
-            "https://chima.local/popup/",
+            DICTIONARY_BASE_URL,
             getDictionaryBootstrapHtml(context),
             "text/html",
             "utf-8",
