@@ -16,7 +16,7 @@ import tachiyomi.domain.track.interactor.GetTracks
  * in the app creates that body; this is the smallest factory that fits its captures: a text view with the manga's
  * title in the scheme's text colour. The other captures are kept but unused.
  */
-class AnkiCardCreatorExternalSyntheticLambda12(
+class MangaTitleViewFactory(
     private val state: MutableState<*>,
     private val manga: Manga,
     private val scope: CoroutineScope,

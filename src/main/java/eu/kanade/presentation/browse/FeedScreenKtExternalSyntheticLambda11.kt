@@ -26,7 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.materializeModifier
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.viewinterop.AndroidView
-import solvitia.anki.AnkiCardCreatorExternalSyntheticLambda12
+import solvitia.anki.MangaTitleViewFactory
 import com.dorrotix.chimareader.ui.library.BookshelfScreenContent
 import eu.kanade.presentation.more.settings.screen.browse.components.ExtensionReposContent
 import eu.kanade.presentation.theme.colorscheme.AndroidViewColorScheme
@@ -251,7 +251,7 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
                         val state1 = captured5 as MutableState<*>
                         val state2 = captured8 as MutableState<*>
                         val state3 = captured7 as MutableState<*>
-                        val viewFactory = AnkiCardCreatorExternalSyntheticLambda12(
+                        val viewFactory = MangaTitleViewFactory(
                             state3, manga, scope, tracks, manager, state1, state2, scheme, floatState, 3,
                         )
                         gapComposer.updateRememberedValue(viewFactory)

@@ -1,6 +1,6 @@
 package eu.kanade.presentation.more.settings.screen
 
-import solvitia.anki.AnkiCardCreatorFlagLambda
+import solvitia.anki.AnkiProfileFlagLambda
 
 class `SettingsCallbackLambda`(
     private val selector: Int,
@@ -28,6 +28,6 @@ class `SettingsCallbackLambda`(
         3 -> other.invoke(DictionaryStringSetterLambda(value as String, 2))
         4 -> other.invoke(DictionaryStringSetterLambda(value as String, 1))
         5 -> other.invoke(DictionaryStringSetterLambda(value as String, 3))
-        else -> other.invoke(AnkiCardCreatorFlagLambda(1, value as Boolean))
+        else -> other.invoke(AnkiProfileFlagLambda(1, value as Boolean))
     }
 }
