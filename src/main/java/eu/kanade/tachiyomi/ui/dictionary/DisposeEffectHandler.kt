@@ -11,20 +11,17 @@ import eu.kanade.tachiyomi.ui.dictionary.DictionaryTab.DictionarySessionManager
  */
 class DisposeEffectHandler(
     private val manager: DictionarySessionManager,
-    private val state: MutableState<WebView?>,
-    private val state1: MutableState<androidx.compose.ui.text.input.TextFieldValue>,
+    private val webViewState: MutableState<WebView?>,
+    private val textState: MutableState<androidx.compose.ui.text.input.TextFieldValue>,
 ) : Function1<DisposableEffectScope, Any> {
     /**
      * The returned OnDispose holds all three captured values.
      */
     override fun invoke(scope: DisposableEffectScope): Any {
-        val webViewState = state
-        val textState = state1
-        val sessionManager = manager
         return OnDispose(
-            state = webViewState,
-            state1 = textState,
-            manager = sessionManager,
+            webViewState = webViewState,
+            textState = textState,
+            manager = manager,
         )
     }
 }

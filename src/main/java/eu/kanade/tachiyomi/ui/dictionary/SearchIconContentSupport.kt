@@ -12,12 +12,12 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.text.input.TextFieldValue
 
-// Source-level forms of the compiled calls in SearchIconContent (the search field's clear button).
+// The composer calls of SearchIconContent (the search field's clear button).
 
-/** The composer's shouldExecute with its arguments in the order the lowered body gives them. */
+/** The composer's shouldExecute with its arguments in the order SearchIconContent gives them. */
 internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean): Boolean = shouldExecute(parametersChanged, flags)
 
-/** Closes a node ([isNode]) or a replace group, as the lowered body's end(Boolean) does. */
+/** Closes a node ([isNode]) or a replace group. */
 internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
 internal object CardKt {
@@ -36,5 +36,5 @@ internal object DictionaryTabSingletons {
 }
 
 /** The tab's dispose result for [DisposeEffectHandler]: the session and WebView teardown of [DictionarySessionDisposable]. */
-fun OnDispose(state: MutableState<WebView?>, state1: MutableState<TextFieldValue>, manager: DictionaryTab.DictionarySessionManager) =
-    DictionarySessionDisposable(manager, mutableStateOf(null), state)
+fun OnDispose(webViewState: MutableState<WebView?>, textState: MutableState<TextFieldValue>, manager: DictionaryTab.DictionarySessionManager) =
+    DictionarySessionDisposable(manager, mutableStateOf(null), webViewState)
