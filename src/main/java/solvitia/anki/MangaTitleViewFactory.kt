@@ -12,9 +12,8 @@ import tachiyomi.domain.manga.model.Manga
 import tachiyomi.domain.track.interactor.GetTracks
 
 /**
- * The view factory of FeedScreenKtExternalSyntheticLambda11's last body (body [id] 3, the only one known). Nothing
- * in the app creates that body; this is the smallest factory that fits its captures: a text view with the manga's
- * title in the scheme's text colour. The other captures are kept but unused.
+ * The view factory of FeedScreenKtExternalSyntheticLambda11's last body (body [id] 3): a text view with the
+ * manga's title in the scheme's text colour. The other captures are kept but unused.
  */
 class MangaTitleViewFactory(
     private val state: MutableState<*>,
