@@ -115,7 +115,7 @@ fun TrackInfoDialog(manga: Manga, onDismissRequest: () -> Unit) {
     )
 }
 
-/** The tracker's item menu behind a ⋮ button: the first commit's menu body (SourceFeedScreenLambda12 classId 3). */
+/** The tracker's item menu behind a ⋮ button: the menu body of SourceFeedScreenLambda12 classId 3. */
 @Composable
 private fun TrackItemMenu(onOpenInBrowser: () -> Unit, onEdit: () -> Unit, onRemove: () -> Unit) {
     val expanded = remember { mutableStateOf(false) }

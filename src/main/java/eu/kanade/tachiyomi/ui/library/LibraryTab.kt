@@ -131,7 +131,7 @@ class LibraryTab : Screen() {
 }
 
 /**
- * The selection's menu (the first commit's SourceFeedScreenLambda3 classId 1): migrate the selected manga to other
+ * The selection's menu (SourceFeedScreenLambda3 classId 1): migrate the selected manga to other
  * sources, take them out of the library, or merge two or more into one entry; [onDone] ends the selection.
  */
 @Composable
