@@ -45,11 +45,11 @@ import exh.recs.BrowseRecommendsJvmForms as TextPreferenceWidgetKt
 import eu.kanade.presentation.webview.WebViewScreenContentLambda10
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchScreenModel
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda27
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda29
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda50
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda59
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
+import eu.kanade.tachiyomi.ui.manga.RelatedKeywordLongClick
+import eu.kanade.tachiyomi.ui.manga.RelatedMangaClick
+import eu.kanade.tachiyomi.ui.manga.RelatedKeywordClick
+import eu.kanade.tachiyomi.ui.manga.RelatedMangaLongClick
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import exh.recs.sources.RecommendationPagingSource
 import kotlinx.collections.immutable.ImmutableList
@@ -692,7 +692,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     val success = second as MangaScreenModel.State.Success
                     val relatedMangasSorted = success.relatedMangasSorted
                     val model = sixth as MangaScreenModel
-                    val getManga = MangaScreenLambda23(model, 1)
+                    val getManga = MangaStateGetter(model, 1)
                     val orientation = (
                         composer.consume(AndroidCompositionLocals_androidKt.LocalConfiguration) as Configuration
                         ).orientation
@@ -724,7 +724,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     val clickChanged = clickInputsChanged or composer.changedInstance(navigator)
                     var mangaClick = composer.rememberedValue()
                     if (clickChanged || mangaClick === empty) {
-                        mangaClick = MangaScreenLambda29(bulkModel, navigator, state)
+                        mangaClick = RelatedMangaClick(bulkModel, navigator, state)
                         composer.updateRememberedValue(mangaClick)
                     }
                     val onMangaClick = mangaClick as Function1<Any?, Unit>
@@ -737,7 +737,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                         composer.changedInstance(navigator)
                     var mangaLongClick = composer.rememberedValue()
                     if (longClickChanged || mangaLongClick === empty) {
-                        mangaLongClick = MangaScreenLambda59(bulkModel, feedback, navigator, state, 1)
+                        mangaLongClick = RelatedMangaLongClick(bulkModel, feedback, navigator, state, 1)
                         composer.updateRememberedValue(mangaLongClick)
                     }
                     val onMangaLongClick = mangaLongClick as Function1<Any?, Unit>
@@ -746,14 +746,14 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     val keywordChanged = composer.changedInstance(navigator) or composer.changed(success)
                     var keywordClick = composer.rememberedValue()
                     if (keywordChanged || keywordClick === empty) {
-                        keywordClick = MangaScreenLambda50(5, navigator, success)
+                        keywordClick = RelatedKeywordClick(5, navigator, success)
                         composer.updateRememberedValue(keywordClick)
                     }
                     val onKeywordClick = keywordClick as Function1<Any?, Unit>
                     val navigatorChanged = composer.changedInstance(navigator)
                     var keywordLongClick = composer.rememberedValue()
                     if (navigatorChanged || keywordLongClick === empty) {
-                        keywordLongClick = MangaScreenLambda27(navigator, 3)
+                        keywordLongClick = RelatedKeywordLongClick(navigator, 3)
                         composer.updateRememberedValue(keywordLongClick)
                     }
                     RelatedMangasScreenKt.RelatedMangasContent(

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import eu.kanade.presentation.components.AppBarLambda17
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
 import exh.debug.SettingsDebugScreenLambda3
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlinx.collections.immutable.toPersistentList
@@ -44,7 +44,7 @@ object RelatedMangasScreenKt {
         onKeywordClick: Function1<Any?, Unit>, onKeywordLongClick: Function1<Any?, Unit>, selection: List<*>,
         composer: Composer, changed: Int,
     ) = AppBarLambda17(
-        relatedMangas, getManga as MangaScreenLambda23, columns, contentPadding, onMangaClick, onMangaLongClick, onKeywordClick,
+        relatedMangas, getManga as MangaStateGetter, columns, contentPadding, onMangaClick, onMangaLongClick, onKeywordClick,
         onKeywordLongClick, selection.toPersistentList() as AbstractPersistentList<*>, false, changed, 0,
     ).invoke(composer, 0)
 }

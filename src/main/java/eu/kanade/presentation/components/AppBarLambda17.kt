@@ -22,7 +22,7 @@ import com.dorrotix.chimareader.data.BookMetadata
 import com.dorrotix.chimareader.ui.reader.ReaderScreenKt
 import eu.kanade.presentation.components.AppBarJvmForms as XLog
 import eu.kanade.presentation.components.AppBarJvmForms as RelatedMangasComfortableGridKt
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import tachiyomi.presentation.core.components.material.ButtonColors
 import tachiyomi.presentation.core.components.material.ButtonElevation
@@ -190,7 +190,7 @@ class AppBarLambda17 private constructor(
      */
     constructor(
         mangas: List<*>?,
-        mangaCallback: MangaScreenLambda23?,
+        mangaCallback: MangaStateGetter?,
         columns: GridCells?,
         contentPadding: PaddingValues?,
         callbackOne: Function1<*, *>?,
@@ -310,7 +310,7 @@ class AppBarLambda17 private constructor(
             3 -> {
                 RelatedMangasComfortableGridKt.RelatedMangasComfortableGrid(
                     mangas as List<*>?,
-                    mangaCallback as MangaScreenLambda23?,
+                    mangaCallback as MangaStateGetter?,
                     columns as GridCells?,
                     contentPadding as PaddingValues?,
                     callbackOne as Function1<*, *>?,

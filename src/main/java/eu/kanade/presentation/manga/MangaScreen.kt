@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.manga.components.MangaChapterListItem
 import eu.kanade.presentation.manga.components.MangaNotesSection
 import eu.kanade.tachiyomi.ui.manga.ChapterList
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import java.text.DecimalFormat
 import eu.kanade.tachiyomi.ui.manga.RelatedManga
@@ -49,7 +49,7 @@ class MangaScreenPullRefreshContent(
     private val onEditCategoryClicked: F0, private val onMergeClicked: F0,
     onMetadataClicked: Function5<*, *, *, *, *, *>, private val onEditNotesClicked: F0, private val onSaveNotes: F1,
     onOpenPagePreview: F1, onMorePreviewsClicked: F0, descriptionExpanded: MutableState<*>,
-    previewsExpanded: MutableState<*>, private val onNotesDismissed: F0, getMangaState: MangaScreenLambda23,
+    previewsExpanded: MutableState<*>, private val onNotesDismissed: F0, getMangaState: MangaStateGetter,
     private val onRelatedMangaClick: F1, private val onRelatedMangaLongClick: F1, relatedExpanded: MutableState<*>,
     private val onRelatedMangasScreenClick: F0, onContinueReading: F0, previewsRowCount: Int, private val onChapterClicked: F1,
     onFilterButtonClicked: F0, private val chapters: List<*>, swipeDisabled: Boolean, onMetadataViewerClicked: F0,

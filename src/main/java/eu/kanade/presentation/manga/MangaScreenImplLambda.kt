@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.runtime.updateChangedFlags
 import dev.chrisbanes.haze.HazeState
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import java.time.Instant
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -60,7 +60,7 @@ class MangaScreenImplLambda(
     private val callback39: (Any?, Any?, Any?, Any?) -> Unit,
     private val callback40: (Any?) -> Unit,
     private val callback41: () -> Unit,
-    private val lambda23: MangaScreenLambda23,
+    private val getMangaState: MangaStateGetter,
     private val callback43: () -> Unit,
     private val callback44: () -> Unit,
     private val callback45: () -> Unit,
@@ -86,8 +86,8 @@ class MangaScreenImplLambda(
             // The masks captured when this scope was built are replayed, and the incoming flags
             // argument is not read. Setting the lowest bit of changed forces the restarted call to
             // recompose instead of skipping.
-            0 -> MangaScreenLargeImpl(success, snackbarHostState, instant, startAction, endAction, callback5, callback6, callback7, callback8, callback9, callback10, callback11, callback12, callback13, callback14, callback15, callback16, callback17, callback18, callback19, callback20, callback21, callback22, callback23, callback24, callback25, callback26, callback27, callback28, callback29, callback30, callback31, callback32, index, callback34, callback35, callback36, callback37, callback38, callback39, callback40, callback41, lambda23, callback43, callback44, callback45, callback46, callback47, callback48, callback49, callback50, callback51, floatState, callback53, hazeState, composer, updateChangedFlags(changed or 1), updateChangedFlags(changed1))
-            else -> MangaScreenSmallImpl(success, snackbarHostState, instant, startAction, endAction, callback5, callback6, callback7, callback8, callback9, callback10, callback11, callback12, callback13, callback14, callback15, callback16, callback17, callback18, callback19, callback20, callback21, callback22, callback23, callback24, callback25, callback26, callback27, callback28, callback29, callback30, callback31, callback32, index, callback34, callback35, callback36, callback37, callback38, callback39, callback40, callback41, lambda23, callback43, callback44, callback45, callback46, callback47, callback48, callback49, callback50, callback51, floatState, callback53, hazeState, composer, updateChangedFlags(changed or 1), updateChangedFlags(changed1))
+            0 -> MangaScreenLargeImpl(success, snackbarHostState, instant, startAction, endAction, callback5, callback6, callback7, callback8, callback9, callback10, callback11, callback12, callback13, callback14, callback15, callback16, callback17, callback18, callback19, callback20, callback21, callback22, callback23, callback24, callback25, callback26, callback27, callback28, callback29, callback30, callback31, callback32, index, callback34, callback35, callback36, callback37, callback38, callback39, callback40, callback41, getMangaState, callback43, callback44, callback45, callback46, callback47, callback48, callback49, callback50, callback51, floatState, callback53, hazeState, composer, updateChangedFlags(changed or 1), updateChangedFlags(changed1))
+            else -> MangaScreenSmallImpl(success, snackbarHostState, instant, startAction, endAction, callback5, callback6, callback7, callback8, callback9, callback10, callback11, callback12, callback13, callback14, callback15, callback16, callback17, callback18, callback19, callback20, callback21, callback22, callback23, callback24, callback25, callback26, callback27, callback28, callback29, callback30, callback31, callback32, index, callback34, callback35, callback36, callback37, callback38, callback39, callback40, callback41, getMangaState, callback43, callback44, callback45, callback46, callback47, callback48, callback49, callback50, callback51, floatState, callback53, hazeState, composer, updateChangedFlags(changed or 1), updateChangedFlags(changed1))
         }
     }
 }

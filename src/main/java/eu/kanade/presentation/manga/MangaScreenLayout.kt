@@ -20,13 +20,13 @@ import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.AnnotatedString
 import dev.chrisbanes.haze.HazeState
 import eu.kanade.presentation.manga.components.MangaBottomActionMenu
-import eu.kanade.tachiyomi.ui.manga.MangaScreenCallback
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import java.time.Instant
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.presentation.core.components.material.Scaffold
 
-// The manga screen in the form its first-commit parts call it: MangaScreen picks the tablet or phone
+// The manga screen in the compiled form its parts call it by: MangaScreen picks the tablet or phone
 // layout, each a restart scope (MangaScreenRestartLambda, MangaScreenImplLambda); the layout is a
 // Scaffold with MangaScreenToolbarLambda as the top bar and MangaScreenPullRefreshLambda as content.
 
@@ -55,7 +55,7 @@ fun MangaScreen(
     onMergeClicked: F0, onMergeWithAnotherClicked: F0, onOpenPagePreview: S1, onMorePreviewsClicked: F0,
     previewsRowCount: Int, onMultiBookmarkClicked: S2, onMultiMarkAsReadClicked: S2,
     onMarkPreviousAsReadClicked: S1, onMultiDeleteClicked: S1, onChapterSwipe: S2, onChapterSelected: S4,
-    onAllChapterSelected: S1, onInvertSelection: F0, getMangaState: MangaScreenCallback, onNotesDismissed: F0,
+    onAllChapterSelected: S1, onInvertSelection: F0, getMangaState: MangaStateGetter, onNotesDismissed: F0,
     onSourceSettingsClicked: F0, onCleanTitlesClicked: F0, onRelatedMangasScreenClick: F0, onSaveNotes: S1,
     onRelatedMangaClick: S1, onRelatedMangaLongClick: S1, onPaletteScreenClick: F0, onCoverLoaded: S1,
     headerState: MutableFloatState, onWebViewNotesClicked: F0, hazeState: HazeState,
@@ -81,7 +81,7 @@ fun MangaScreenLargeImpl(
     onMergeWithAnotherClicked: F0, onOpenPagePreview: F1, onMorePreviewsClicked: F0, previewsRowCount: Int,
     onMultiBookmarkClicked: F2, onMultiMarkAsReadClicked: F2, onMarkPreviousAsReadClicked: F1,
     onMultiDeleteClicked: F1, onChapterSwipe: F2, onChapterSelected: F4, onAllChapterSelected: F1,
-    onInvertSelection: F0, getMangaState: MangaScreenCallback, onNotesDismissed: F0, onSourceSettingsClicked: F0,
+    onInvertSelection: F0, getMangaState: MangaStateGetter, onNotesDismissed: F0, onSourceSettingsClicked: F0,
     onCleanTitlesClicked: F0, onRelatedMangasScreenClick: F0, onSaveNotes: F1, onRelatedMangaClick: F1,
     onRelatedMangaLongClick: F1, onPaletteScreenClick: F0, onCoverLoaded: F1, headerState: MutableFloatState,
     onWebViewNotesClicked: F0, hazeState: HazeState,
@@ -100,7 +100,7 @@ fun MangaScreenSmallImpl(
     onMergeWithAnotherClicked: F0, onOpenPagePreview: F1, onMorePreviewsClicked: F0, previewsRowCount: Int,
     onMultiBookmarkClicked: F2, onMultiMarkAsReadClicked: F2, onMarkPreviousAsReadClicked: F1,
     onMultiDeleteClicked: F1, onChapterSwipe: F2, onChapterSelected: F4, onAllChapterSelected: F1,
-    onInvertSelection: F0, getMangaState: MangaScreenCallback, onNotesDismissed: F0, onSourceSettingsClicked: F0,
+    onInvertSelection: F0, getMangaState: MangaStateGetter, onNotesDismissed: F0, onSourceSettingsClicked: F0,
     onCleanTitlesClicked: F0, onRelatedMangasScreenClick: F0, onSaveNotes: F1, onRelatedMangaClick: F1,
     onRelatedMangaLongClick: F1, onPaletteScreenClick: F0, onCoverLoaded: F1, headerState: MutableFloatState,
     onWebViewNotesClicked: F0, hazeState: HazeState,
@@ -120,7 +120,7 @@ private fun mangaScreenImpl(
     onMergeWithAnotherClicked: F0, onOpenPagePreview: F1, onMorePreviewsClicked: F0, previewsRowCount: Int,
     onMultiBookmarkClicked: F2, onMultiMarkAsReadClicked: F2, onMarkPreviousAsReadClicked: F1,
     onMultiDeleteClicked: F1, onChapterSwipe: F2, onChapterSelected: F4, onAllChapterSelected: F1,
-    onInvertSelection: F0, getMangaState: MangaScreenCallback, onNotesDismissed: F0, onSourceSettingsClicked: F0,
+    onInvertSelection: F0, getMangaState: MangaStateGetter, onNotesDismissed: F0, onSourceSettingsClicked: F0,
     onCleanTitlesClicked: F0, onRelatedMangasScreenClick: F0, onSaveNotes: F1, onRelatedMangaClick: F1,
     onRelatedMangaLongClick: F1, onPaletteScreenClick: F0, onCoverLoaded: F1, headerState: MutableFloatState,
     onWebViewNotesClicked: F0, hazeState: HazeState,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.runtime.internal.rememberComposableLambda
-import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import java.time.Instant
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -47,7 +47,7 @@ class MangaScreenPullRefreshLambda(
     private val state23: MutableState<*>,
     private val state24: MutableState<*>,
     private val callback25: () -> Unit,
-    private val lambda23: MangaScreenLambda23,
+    private val getMangaState: MangaStateGetter,
     private val callback27: (Any?) -> Unit,
     private val callback28: (Any?) -> Unit,
     private val state29: MutableState<*>,
@@ -87,7 +87,7 @@ class MangaScreenPullRefreshLambda(
             // group.
             val content = rememberComposableLambda(
                 425581430,
-                MangaScreenPullRefreshContent(listState, topPadding, contentPadding, success, callback4, callback5, callback6, callback7, callback8, floatState, instant, callback11, callback12, callback13, callback14, callback15, callback16, callback17, callback18, callback19, callback20, callback21, callback22, state23, state24, callback25, lambda23, callback27, callback28, state29, callback30, callback31, index, callback33, callback34, list35, swipeDisabled, callback36, list37, startAction, endAction, callback40, callback41, callback42, callback43, state44),
+                MangaScreenPullRefreshContent(listState, topPadding, contentPadding, success, callback4, callback5, callback6, callback7, callback8, floatState, instant, callback11, callback12, callback13, callback14, callback15, callback16, callback17, callback18, callback19, callback20, callback21, callback22, state23, state24, callback25, getMangaState, callback27, callback28, state29, callback30, callback31, index, callback33, callback34, list35, swipeDisabled, callback36, list37, startAction, endAction, callback40, callback41, callback42, callback43, state44),
                 gapComposer,
             )
             PullRefresh(

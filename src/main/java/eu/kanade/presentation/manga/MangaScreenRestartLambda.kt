@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ParcelableSnapshotMutableFloatState
 import androidx.compose.runtime.updateChangedFlags
 import dev.chrisbanes.haze.HazeState
-import eu.kanade.tachiyomi.ui.manga.MangaScreenCallback
+import eu.kanade.tachiyomi.ui.manga.MangaStateGetter
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import java.time.Instant
 import tachiyomi.domain.library.service.LibraryPreferences
@@ -58,7 +58,7 @@ class MangaScreenRestartLambda(
     val handler39: Function4<*, *, *, *, *>,
     val handler40: Function1<*, *>,
     val action41: () -> Unit,
-    val callback: MangaScreenCallback,
+    val getMangaState: MangaStateGetter,
     val action43: () -> Unit,
     val action44: () -> Unit,
     val action45: () -> Unit,
@@ -83,7 +83,7 @@ class MangaScreenRestartLambda(
         // are passed on.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
         val success = state
-        val screenCallback = callback
+        val screenCallback = getMangaState
         val lastAction = action53
         val haze = hazeState
         // The arguments must keep the order and count of MangaScreen's parameters, with composer

@@ -23,7 +23,7 @@ object ChapterList {
  * The screen's getManga: the current row of a manga it lists (related manga), as composable state;
  * the browse screens' [eu.kanade.tachiyomi.ui.browse.getMangaState].
  */
-class MangaScreenLambda23 : Function3<tachiyomi.domain.manga.model.Manga, androidx.compose.runtime.Composer, Int, androidx.compose.runtime.State<*>> {
+class MangaStateGetter : Function3<tachiyomi.domain.manga.model.Manga, androidx.compose.runtime.Composer, Int, androidx.compose.runtime.State<*>> {
     /** Built by the related-manga content with the screen's model; the state comes from the database alike. */
     @Suppress("UNUSED_PARAMETER")
     constructor(model: MangaScreenModel, id: Int) : this()
@@ -33,5 +33,3 @@ class MangaScreenLambda23 : Function3<tachiyomi.domain.manga.model.Manga, androi
     override fun invoke(manga: tachiyomi.domain.manga.model.Manga, composer: androidx.compose.runtime.Composer, changed: Int) =
         eu.kanade.tachiyomi.ui.browse.mangaState()(manga, composer, changed)
 }
-
-typealias MangaScreenCallback = MangaScreenLambda23

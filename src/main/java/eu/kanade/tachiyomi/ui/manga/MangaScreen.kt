@@ -79,7 +79,7 @@ class MangaScreen(val mangaId: Long) : Screen() {
             { _: Any?, _: Any? -> },
             { item: Any?, selected: Any?, _: Any?, _: Any? -> screenModel.toggleSelection(item as ChapterList.Item, selected as Boolean) },
             { selected: Any? -> screenModel.toggleAllSelection(selected as Boolean) }, screenModel::invertSelection,
-            MangaScreenCallback(), { screenModel.setDialog(null) }, noop, noop, { navigator.push(RelatedMangasScreen(screenModel)) },
+            MangaStateGetter(), { screenModel.setDialog(null) }, noop, noop, { navigator.push(RelatedMangasScreen(screenModel)) },
             { notes: Any? -> screenModel.updateNotes(notes as String) }, { manga: Any? -> navigator.push(MangaScreen((manga as Manga).id)) }, { _: Any? -> }, noop, { _: Any? -> },
             headerState, noop, hazeState, currentComposer, 0,
         )

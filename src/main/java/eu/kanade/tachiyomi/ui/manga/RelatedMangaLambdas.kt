@@ -16,7 +16,7 @@ sealed interface RelatedManga {
 }
 
 /** A tap on a related manga: in selection mode it toggles the manga, else opens it. */
-class MangaScreenLambda29(
+class RelatedMangaClick(
     private val model: BulkFavoriteScreenModel,
     private val navigator: Navigator,
     private val state: MutableState<BulkFavoriteScreenModel.State>,
@@ -26,7 +26,7 @@ class MangaScreenLambda29(
 }
 
 /** A long press on a related manga: in selection mode it opens the manga, else starts selecting with it. */
-class MangaScreenLambda59(
+class RelatedMangaLongClick(
     private val model: BulkFavoriteScreenModel,
     private val feedback: HapticFeedback,
     private val navigator: Navigator,
@@ -42,11 +42,11 @@ class MangaScreenLambda59(
 }
 
 /** A tap on a keyword searches the manga's source for it. */
-class MangaScreenLambda50(private val id: Int, private val navigator: Navigator, private val success: MangaScreenModel.State.Success) : (String) -> Unit {
+class RelatedKeywordClick(private val id: Int, private val navigator: Navigator, private val success: MangaScreenModel.State.Success) : (String) -> Unit {
     override fun invoke(keyword: String) = navigator.openSourceSearch(success.manga.source, keyword)
 }
 
 /** A long press on a keyword searches the local source (id 0) for it: the app has no all-sources search. */
-class MangaScreenLambda27(private val navigator: Navigator, private val id: Int) : (String) -> Unit {
+class RelatedKeywordLongClick(private val navigator: Navigator, private val id: Int) : (String) -> Unit {
     override fun invoke(keyword: String) = navigator.openSourceSearch(0L, keyword)
 }
