@@ -19,6 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
 import eu.kanade.presentation.manga.components.MangaToolbar
+import eu.kanade.tachiyomi.source.MergedSource
 import eu.kanade.tachiyomi.ui.manga.ChapterList
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
 import okhttp3.`Handshake$$ExternalSyntheticLambda0`
@@ -31,25 +32,25 @@ import tachiyomi.domain.manga.model.Manga
 class MangaScreenToolbarLambda(
     val chapterItems: List<ChapterList.Item>,
     val state: MangaScreenModel.State.Success,
-    val favoriteAction: () -> Unit,
-    val extraAction: () -> Unit,
+    val onEditCategoryClicked: () -> Unit,
+    val onEditInfoClicked: () -> Unit,
     val recommendationsAction: () -> Unit,
-    val sourceAction: () -> Unit,
-    val mergeAction: () -> Unit,
-    val action2: () -> Unit,
-    val action3: () -> Unit,
-    val action4: () -> Unit,
-    val handler5: Function1<*, *>,
-    val action6: () -> Unit,
-    val action7: () -> Unit,
-    val action8: () -> Unit,
-    val action9: () -> Unit,
-    val action12: () -> Unit,
-    val action13: () -> Unit,
-    val action14: () -> Unit,
-    val wrappedHandler: Function1<*, *>,
-    val wrappedAction: () -> Unit,
-    val action24: () -> Unit,
+    val onMergedSettingsClicked: () -> Unit,
+    val onMergeWithAnotherClicked: () -> Unit,
+    val onBackClicked: () -> Unit,
+    val onFilterButtonClicked: () -> Unit,
+    val onShareClicked: () -> Unit,
+    val onDownloadActionClicked: Function1<*, *>,
+    val onMigrateClicked: () -> Unit,
+    val onRefresh: () -> Unit,
+    val onEditNotesClicked: () -> Unit,
+    val onMetadataViewerClicked: () -> Unit,
+    val onSourceSettingsClicked: () -> Unit,
+    val onCleanTitlesClicked: () -> Unit,
+    val onPaletteScreenClick: () -> Unit,
+    val onAllChapterSelected: Function1<*, *>,
+    val onInvertSelection: () -> Unit,
+    val onWebViewNotesClicked: () -> Unit,
     val layoutState: Any,
     val suppressState: MutableState<*>,
     val enabledState: MutableState<*>,
@@ -93,21 +94,21 @@ class MangaScreenToolbarLambda(
                     val manga: Manga = success.manga
                     val title = manga.title
                     val filterActive = success.filterActive
-                    val favoriteCallback = if (manga.favorite) favoriteAction else null
+                    val editCategoryCallback = if (manga.favorite) onEditCategoryClicked else null
                     val suppressed = suppressState.value as Boolean
                     val source = manga.source
-                    // The extra action is offered only when it is not suppressed, it is enabled,
-                    // and the source id is not 6969. For source 6969 the source action is offered
+                    // Editing the info is offered only when it is not suppressed, it is enabled,
+                    // and the manga is not a merged entry. A merged entry gets its merged settings
                     // instead, so at most one of the two is non-null.
-                    val extraCallback = if (!suppressed && enabledState.value as Boolean && source != 6969L) {
-                        extraAction
+                    val editInfoCallback = if (!suppressed && enabledState.value as Boolean && source != MergedSource.ID) {
+                        onEditInfoClicked
                     } else {
                         null
                     }
                     val recommendationsCallback = if (success.showRecommendationsInOverflow) recommendationsAction else null
-                    val sourceCallback = if (source == 6969L) sourceAction else null
-                    val mergeCallback = if (success.showMergeInOverflow) mergeAction else null
-                    val handler = wrappedHandler
+                    val mergedSettingsCallback = if (source == MergedSource.ID) onMergedSettingsClicked else null
+                    val mergeCallback = if (success.showMergeInOverflow) onMergeWithAnotherClicked else null
+                    val handler = onAllChapterSelected
                     // Each changed call consumes its own slot, so both wrappers record the handler
                     // separately. Both are rebuilt together whenever a different handler instance
                     // arrives.
@@ -125,7 +126,7 @@ class MangaScreenToolbarLambda(
                         composer.updateRememberedValue(secondWrapper)
                     }
                     val secondHandlerAction = secondWrapper as () -> Unit
-                    val action = wrappedAction
+                    val action = onInvertSelection
                     val actionChanged = composer.changed(action)
                     var actionWrapper = composer.rememberedValue()
                     if (actionChanged || actionWrapper === Composer.Empty) {
@@ -147,12 +148,13 @@ class MangaScreenToolbarLambda(
                         composer.updateRememberedValue(secondConstant)
                     }
                     val secondConstantAction = secondConstant as () -> Unit
-                    val lastAction = action24
                     MangaToolbar(
-                        title, filterActive, action2, action3, action4, handler5, action6, action7, action8, action9,
-                        favoriteCallback, extraCallback, action12, action13, action14, recommendationsCallback,
-                        mergeCallback, sourceCallback, selectedItems, firstHandlerAction, secondHandlerAction,
-                        wrappedCallback, firstConstantAction, secondConstantAction, lastAction, modifier, composer, 0,
+                        title, filterActive, onBackClicked, onFilterButtonClicked, onShareClicked,
+                        onDownloadActionClicked, onMigrateClicked, onRefresh, onEditNotesClicked, onMetadataViewerClicked,
+                        editCategoryCallback, editInfoCallback, onSourceSettingsClicked, onCleanTitlesClicked,
+                        onPaletteScreenClick, recommendationsCallback,
+                        mergeCallback, mergedSettingsCallback, selectedItems, firstHandlerAction, secondHandlerAction,
+                        wrappedCallback, firstConstantAction, secondConstantAction, onWebViewNotesClicked, modifier, composer, 0,
                         200064, 0,
                     )
                 } else {
@@ -217,18 +219,18 @@ class MangaScreenToolbarLambda(
                     val manga: Manga = success.manga
                     val title = manga.title
                     val filterActive = success.filterActive
-                    val favoriteCallback = if (manga.favorite) favoriteAction else null
+                    val editCategoryCallback = if (manga.favorite) onEditCategoryClicked else null
                     val suppressed = suppressState.value as Boolean
                     val source = manga.source
-                    val extraCallback = if (!suppressed && enabledState.value as Boolean && source != 6969L) {
-                        extraAction
+                    val editInfoCallback = if (!suppressed && enabledState.value as Boolean && source != MergedSource.ID) {
+                        onEditInfoClicked
                     } else {
                         null
                     }
                     val recommendationsCallback = if (success.showRecommendationsInOverflow) recommendationsAction else null
-                    val sourceCallback = if (source == 6969L) sourceAction else null
-                    val mergeCallback = if (success.showMergeInOverflow) mergeAction else noAction
-                    val handler = wrappedHandler
+                    val mergedSettingsCallback = if (source == MergedSource.ID) onMergedSettingsClicked else null
+                    val mergeCallback = if (success.showMergeInOverflow) onMergeWithAnotherClicked else noAction
+                    val handler = onAllChapterSelected
                     val handlerChanged = composer.changed(handler)
                     var firstWrapper = composer.rememberedValue()
                     if (handlerChanged || firstWrapper === Composer.Empty) {
@@ -243,7 +245,7 @@ class MangaScreenToolbarLambda(
                         composer.updateRememberedValue(secondWrapper)
                     }
                     val secondHandlerAction = secondWrapper as () -> Unit
-                    val action = wrappedAction
+                    val action = onInvertSelection
                     val actionChanged = composer.changed(action)
                     var actionWrapper = composer.rememberedValue()
                     if (actionChanged || actionWrapper === Composer.Empty) {
@@ -271,10 +273,12 @@ class MangaScreenToolbarLambda(
                     // Unlike variant 0, no modifier is passed, so this toolbar does not report its
                     // size; visibility is driven by the two alpha providers instead.
                     MangaToolbar(
-                        title, filterActive, action2, action3, action4, handler5, action6, action7, action8, action9,
-                        favoriteCallback, extraCallback, action12, action13, action14, recommendationsCallback,
-                        mergeCallback, sourceCallback, selectedItems, firstHandlerAction, secondHandlerAction,
-                        wrappedCallback, titleAlphaProvider, backgroundAlphaProvider, action24, null, composer, 0, 0,
+                        title, filterActive, onBackClicked, onFilterButtonClicked, onShareClicked,
+                        onDownloadActionClicked, onMigrateClicked, onRefresh, onEditNotesClicked, onMetadataViewerClicked,
+                        editCategoryCallback, editInfoCallback, onSourceSettingsClicked, onCleanTitlesClicked,
+                        onPaletteScreenClick, recommendationsCallback,
+                        mergeCallback, mergedSettingsCallback, selectedItems, firstHandlerAction, secondHandlerAction,
+                        wrappedCallback, titleAlphaProvider, backgroundAlphaProvider, onWebViewNotesClicked, null, composer, 0, 0,
                         33554432,
                     )
                 } else {
