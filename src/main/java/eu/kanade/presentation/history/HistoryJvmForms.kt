@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.graphics.vector.PathNode
 import dev.icerock.moko.resources.PluralsResource
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.CompiledForms
@@ -24,13 +23,8 @@ internal fun GapComposer.shouldExecute(flags: Int, parametersChanged: Boolean) =
 /** Ends the node or replace group the history lambdas start. */
 internal fun GapComposer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
 
-/**
- * The library members the history lambdas call in their compiled form (facade classes, R8 outlines),
- * under those names through their imports.
- */
+/** The library members the history lambdas call in their compiled form. */
 internal object HistoryJvmForms : CompiledForms() {
-    val EmptyPath: List<PathNode> = androidx.compose.ui.graphics.vector.EmptyPath
-
     val EMPTY: PersistentList<AppBar.AppBarAction> = persistentListOf()
 
     var _deleteSweep: ImageVector? = null
@@ -43,24 +37,19 @@ internal object HistoryJvmForms : CompiledForms() {
         compose(composer) { pluralStringResource(resource, quantity, *args) }
 }
 
-/** The path outlines the history lambdas share. */
-internal object `ButtonKt$$ExternalSyntheticOutline0` {
+/** The path steps the history icon repeats. */
+internal object PathOutlines {
     /** Moves to ([x], [y]), then draws [dx] across and [dy] down. */
-    fun m(path: PathBuilder, x: Float, y: Float, dx: Float, dy: Float) {
+    fun moveAcrossDown(path: PathBuilder, x: Float, y: Float, dx: Float, dy: Float) {
         path.moveTo(x, y)
         path.horizontalLineToRelative(dx)
         path.verticalLineToRelative(dy)
     }
 
     /** Draws a line to ([x], [y]), then [dy] down, and closes the shape. */
-    fun m(path: PathBuilder, x: Float, y: Float, dy: Float) {
+    fun lineDownClose(path: PathBuilder, x: Float, y: Float, dy: Float) {
         path.lineTo(x, y)
         path.verticalLineToRelative(dy)
         path.close()
     }
 }
-
-/** A new icon path for the history lambdas; they read its nodes as [placeablePositionInfoTable]. */
-internal fun HistoryPathBuilder(@Suppress("UNUSED_PARAMETER") kind: Int) = PathBuilder()
-
-internal val PathBuilder.placeablePositionInfoTable: List<PathNode> get() = nodes

@@ -69,7 +69,7 @@ fun HistoryScreen(
                 actionModeCounter = selected.size,
                 onCancelActionMode = onClearSelection,
                 // The app's selection actions: select all, invert, clear the selected entries' history.
-                actionModeActions = HistoryScreenLambda14(
+                actionModeActions = HistorySelectionActions(
                     onSelectAll,
                     onInvertSelection,
                     { onDialogChange(HistoryScreenModel.Dialog.Delete(selected)) },

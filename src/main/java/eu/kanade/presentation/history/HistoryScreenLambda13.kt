@@ -1,12 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package eu.kanade.presentation.history
 
-import eu.kanade.presentation.history.HistoryJvmForms as TextKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import com.dorrotix.chimareader.ui.reader.ReaderScreenKt
 import tachiyomi.i18n.MR
-import eu.kanade.presentation.history.HistoryJvmForms as LocalizeKt
 
 /**
  * One class serves several composable bodies. classId picks which body runs, and every body reads
@@ -21,29 +19,29 @@ class HistoryScreenLambda13(
         // lambdas, and any other id shows the pluralised skip text. p1 must be a Composer and p2 a
         // non-null Int, or the cast throws.
         return when(classId){
-            0 -> {invokeSkippableHistoryScreenLambda0(p1 as Composer, p2 as Int)}
+            0 -> {countText(p1 as Composer, p2 as Int)}
             1 -> {invokeSkippableReaderA1(p1 as Composer, p2 as Int)}
             2 -> {invokeSkippableReaderA2(p1 as Composer, p2 as Int)}
             3 -> {invokeSkippableReaderA3(p1 as Composer, p2 as Int)}
             4 -> {invokeSkippableReaderA4(p1 as Composer, p2 as Int)}
 
-            5 -> {invokeSkippableHistoryScreenLambda0(p1 as Composer, p2 as Int)}
-            6 -> {invokeSkippableHistoryScreenLambda0(p1 as Composer, p2 as Int)}
-            7 -> {invokeSkippableHistoryScreenLambda0(p1 as Composer, p2 as Int)}
+            5 -> {countText(p1 as Composer, p2 as Int)}
+            6 -> {countText(p1 as Composer, p2 as Int)}
+            7 -> {countText(p1 as Composer, p2 as Int)}
 
-            else -> {invokeSkippableHistoryScreenLambda13(p1 as Composer, p2 as Int)}
+            else -> {skipText(p1 as Composer, p2 as Int)}
         }
     }
 
-    fun invokeSkippableHistoryScreenLambda13(composer: Composer, intValue: Int) {
+    fun skipText(composer: Composer, intValue: Int) {
         val composer1 = composer as GapComposer
         if (composer1.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
             // Each branch opens a replace group with its own key. When count crosses zero, the
             // content is swapped instead of reusing the other branch's slots.
             if (count > 0) {
                 composer1.startReplaceGroup(1821274607)
-                TextKt.Text_Nvy7gAk(
-                    LocalizeKt.pluralStringResource(
+                HistoryJvmForms.Text_Nvy7gAk(
+                    HistoryJvmForms.pluralStringResource(
                         MR.plurals.migrationListScreen_migrateDialog_skipText,
                         count,
                         arrayOf<Any>(count),
@@ -61,10 +59,10 @@ class HistoryScreenLambda13(
         }
     }
 
-    fun invokeSkippableHistoryScreenLambda0(composer: Composer, intValue: Int) {
+    fun countText(composer: Composer, intValue: Int) {
         val composer1 = composer as GapComposer
         if (composer1.shouldExecute(intValue and 1, (intValue and 3) != 2)) {
-            TextKt.Text_Nvy7gAk(
+            HistoryJvmForms.Text_Nvy7gAk(
                 count.toString(),
                 null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer1, 0, 0, 262142
             )

@@ -2,28 +2,21 @@
 package eu.kanade.presentation.history
 
 import androidx.compose.foundation.layout.RowScope
-import eu.kanade.presentation.history.`ButtonKt$$ExternalSyntheticOutline0`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
-import eu.kanade.presentation.history.HistoryJvmForms as RectKt
-import eu.kanade.presentation.history.HistoryJvmForms as RoundRectKt
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import eu.kanade.presentation.history.HistoryJvmForms as VectorKt
+import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.history.HistoryJvmForms as AppBarKt
-import eu.kanade.presentation.history.HistoryPathBuilder as GridArrangeResult
-import eu.kanade.presentation.history.HistoryJvmForms as SmallPersistentVector
 import tachiyomi.i18n.MR
-import eu.kanade.presentation.history.HistoryJvmForms as LocalizeKt
 
 /**
  * These are the history selection actions for the app bar. count only decides whether clearing is
  * enabled.
  */
-class HistoryScreenLambda14(
+class HistorySelectionActions(
     private val onSelectAll: Function0<Unit>,
     private val onSelectInverse: Function0<Unit>,
     private val onClearHistory: Function0<Unit>,
@@ -35,33 +28,32 @@ class HistoryScreenLambda14(
         // When shouldExecute is false, nothing is rebuilt and the previous actions are kept.
         if (composer1.shouldExecute(intValue and 1, (intValue and 17) != 16)) {
             val selectAllAction = AppBar.Action(
-                LocalizeKt.stringResource(
+                HistoryJvmForms.stringResource(
                     MR.strings.action_select_all,
                     composer1
                 ),
-                RectKt.getSelectAll(), null,
+                HistoryJvmForms.getSelectAll(), null,
                 this.onSelectAll
             )
             val selectInverseAction = AppBar.Action(
-                LocalizeKt.stringResource(
+                HistoryJvmForms.stringResource(
                     MR.strings.action_select_inverse,
                     composer1
                 ),
-                RoundRectKt.getFlipToBack(), null,
+                HistoryJvmForms.getFlipToBack(), null,
                 this.onSelectInverse
             )
-            val clearHistoryTitle = LocalizeKt.stringResource(
+            val clearHistoryTitle = HistoryJvmForms.stringResource(
                 MR.strings.pref_clear_history, composer1
             )
             // Outlined.DeleteSweep icon, built on first use and cached
-            var deleteSweep: ImageVector? = RectKt._deleteSweep
+            var deleteSweep: ImageVector? = HistoryJvmForms._deleteSweep
             if (deleteSweep == null) {
                 val builder = ImageVector.Builder(
                     "Outlined.DeleteSweep", 24.0f.dp, 24.0f.dp, 24.0f, 24.0f, autoMirror = false
                 )
-                val emptyPath = VectorKt.EmptyPath
                 val color = SolidColor(Color.Black)
-                val result = GridArrangeResult(1)
+                val result = PathBuilder()
                 // Coordinates are on the 24 by 24 viewport. This rectangle spans x 15 to 19 and y
                 // 16 to 18.
                 result.moveTo(15.0f, 16.0f)
@@ -69,7 +61,7 @@ class HistoryScreenLambda14(
                 result.verticalLineToRelative(2.0f)
                 result.horizontalLineToRelative(-4.0f)
                 result.close()
-                `ButtonKt$$ExternalSyntheticOutline0`.m(result, 15.0f, 8.0f, 7.0f, 2.0f)
+                PathOutlines.moveAcrossDown(result, 15.0f, 8.0f, 7.0f, 2.0f)
                 result.horizontalLineToRelative(-7.0f)
                 result.close()
                 // This rectangle spans x 15 to 21 and y 12 to 14.
@@ -85,9 +77,9 @@ class HistoryScreenLambda14(
                 result.horizontalLineToRelative(6.0f)
                 result.curveToRelative(1.1f, 0.0f, 2.0f, -0.9f, 2.0f, -2.0f)
                 result.lineTo(13.0f, 8.0f)
-                `ButtonKt$$ExternalSyntheticOutline0`.m(result, 3.0f, 8.0f, 10.0f)
-                `ButtonKt$$ExternalSyntheticOutline0`.m(result, 5.0f, 10.0f, 6.0f, 8.0f)
-                `ButtonKt$$ExternalSyntheticOutline0`.m(result, 5.0f, 18.0f, -8.0f)
+                PathOutlines.lineDownClose(result, 3.0f, 8.0f, 10.0f)
+                PathOutlines.moveAcrossDown(result, 5.0f, 10.0f, 6.0f, 8.0f)
+                PathOutlines.lineDownClose(result, 5.0f, 18.0f, -8.0f)
                 // This closed shape covers y 4 to 7. It is a 12 wide strip from x 2 to 14, topped
                 // by a raised part between x 5 and 11.
                 result.moveTo(10.0f, 4.0f)
@@ -100,11 +92,11 @@ class HistoryScreenLambda14(
                 result.horizontalLineToRelative(-3.0f)
                 result.close()
                 builder.addPath(
-                    result.placeablePositionInfoTable, fill = color
+                    result.nodes, fill = color
                 )
                 deleteSweep = builder.build()
                 // The built icon is stored so later runs skip building the path again.
-                RectKt._deleteSweep = deleteSweep
+                HistoryJvmForms._deleteSweep = deleteSweep
             }
             // Clearing is enabled only while count is positive.
             val clearHistoryAction = AppBar.Action(
@@ -115,8 +107,8 @@ class HistoryScreenLambda14(
             )
             // The three actions are passed in this order: select all, select inverse, clear
             // history.
-            AppBarKt.AppBarActions(
-                SmallPersistentVector.EMPTY.addAll(
+            HistoryJvmForms.AppBarActions(
+                HistoryJvmForms.EMPTY.addAll(
                     arrayOf(selectAllAction, selectInverseAction, clearHistoryAction).asList()
                 ), composer1, 0
             )
