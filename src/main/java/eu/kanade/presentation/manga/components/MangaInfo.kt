@@ -208,7 +208,7 @@ fun DuplicateMangaDialog(
     onConfirm: () -> Unit,
     onOpenManga: (Manga) -> Unit,
 ) {
-    val key = remember { eu.kanade.presentation.manga.DuplicateMangaDialogKtExternalSyntheticLambda17(0) }
+    val key = remember { eu.kanade.presentation.manga.MangaComponentSingletons(0) }
     AlertDialog(
         onDismissRequest = onDismissRequest,
         title = { Text(stringResource(MR.strings.duplicate_manga)) },

@@ -23,7 +23,7 @@ import tachiyomi.presentation.core.i18n.stringResource
  * One Function2 whose behaviour is fixed by classId. Callers must pass a matching id, since any id
  * without its own branch renders the global search label.
  */
-public class DuplicateMangaDialogKtExternalSyntheticLambda17 public constructor(
+public class MangaComponentSingletons public constructor(
     private val classId: Int,
 ) : Function2<Any?, Any?, Any?> {
   public override fun invoke(p0: Any?, p1: Any?): Any? {
