@@ -82,20 +82,16 @@ class MangaScreenRestartLambda(
         // updateChangedFlags then adjusts the stored per-parameter bits for a restart before they
         // are passed on.
         val updatedFlags = updateChangedFlags(changedFlags or 1)
-        val success = state
-        val screenCallback = getMangaState
-        val lastAction = action53
-        val haze = hazeState
         // The arguments must keep the order and count of MangaScreen's parameters, with composer
         // and the updated flags last; a shifted argument would land in a parameter of the same
         // function type without any error.
         MangaScreen(
-            success, snackbarHostState, instant, flag, firstSwipeAction, secondSwipeAction, action6, handler7,
+            state, snackbarHostState, instant, flag, firstSwipeAction, secondSwipeAction, action6, handler7,
             handler8, action9, action10, action11, action12, handler13, action14, action15, action16, handler17,
             action18, action19, handler20, action21, action22, action23, action24, action25, action26, action27,
             action28, action29, action30, handler31, action32, intArgument, handler34, handler35, handler36,
-            handler37, handler38, handler39, handler40, action41, screenCallback, action43, action44, action45,
-            action46, handler47, handler48, handler49, action50, handler51, floatState, lastAction, haze, composer,
+            handler37, handler38, handler39, handler40, action41, getMangaState, action43, action44, action45,
+            action46, handler47, handler48, handler49, action50, handler51, floatState, action53, hazeState, composer,
             updatedFlags,
         )
     }
