@@ -123,7 +123,7 @@ class ReaderActivity : ComponentActivity() {
     var ocrPopupState by mutableStateOf<OcrPopupState?>(null)
 
     /** A tap on an OCR box: (text from the tapped character, block text, offset, box in window pixels, vertical, media, page). */
-    val ocrTapCallback = ReaderActivityLambda14(this, 0)
+    val ocrTapCallback = ReaderActivityOcrTap(this, 0)
     private val preLookups = HashMap<String, Deferred<DictionaryRepository.LookupResult2>>()
     private lateinit var viewerContainer: FrameLayout
 
@@ -325,7 +325,7 @@ class ReaderActivity : ComponentActivity() {
                     IconButton(onClick = {
                         val next = ReadingMode.entries[(mode.ordinal % (ReadingMode.entries.size - 1)) + 1]
                         viewModel.setMangaReadingMode(next.flagValue)
-                        ReaderActivityLambda13(this@ReaderActivity, 3)(next.stringRes)
+                        ReaderActivityCallbacks(this@ReaderActivity, 3)(next.stringRes)
                     }) { AppBarLambda35(mode, LocalContentColor.current.value.toLong(), 7).Body() }
                     val orientation = ReaderOrientation.fromPreference(readerPreferences.defaultOrientationType().get())
                     IconButton(onClick = {
@@ -356,7 +356,7 @@ class ReaderActivity : ComponentActivity() {
                         if (state.totalPages > 1) {
                             Slider(
                                 value = (state.currentPage - 1).toFloat(),
-                                onValueChange = { ReaderActivityLambda13(this@ReaderActivity, 4)(it.toInt()) },
+                                onValueChange = { ReaderActivityCallbacks(this@ReaderActivity, 4)(it.toInt()) },
                                 valueRange = 0f..(state.totalPages - 1).toFloat(),
                                 steps = (state.totalPages - 2).coerceAtLeast(0),
                             )
@@ -389,17 +389,17 @@ class ReaderActivity : ComponentActivity() {
                     onRequestScreenshot = { mode, callback -> requestScreenshot(popup, mode, callback) },
                     pendingLookup = preLookups[popup.lookupString],
                     usePopup = false,
-                    onMatchedLength = { ReaderActivityLambda13(this, 0)(it) },
+                    onMatchedLength = { ReaderActivityCallbacks(this, 0)(it) },
                 )
             }
         }
         if (state.dialog == ReaderViewModel.Dialog.ChapterList) {
             val items = remember { mutableStateOf(viewModel.chapterItems().toImmutableList()) }
-            val bookmark = ReaderActivityLambda21(this, items, 0)
-            val open = ReaderActivityLambda21(this, viewModel::closeDialog, 1)
+            val bookmark = ReaderActivityChapterListActions(this, items, 0)
+            val open = ReaderActivityChapterListActions(this, viewModel::closeDialog, 1)
             AlertDialog(
                 onDismissRequest = viewModel::closeDialog,
-                confirmButton = { ReaderActivityLambda23(viewModel::closeDialog, this, 1).invoke(currentComposer, 0) },
+                confirmButton = { ReaderActivityDialogButton(viewModel::closeDialog, this, 1).invoke(currentComposer, 0) },
                 text = {
                     Column {
                         items.value.forEach { item ->
@@ -420,10 +420,10 @@ class ReaderActivity : ComponentActivity() {
         val dialog = state.dialog as? ReaderViewModel.Dialog.PageActions ?: return
         val requestPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
             ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { ReaderActivityLambda13(this, 1)(it) }
+        val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { ReaderActivityCallbacks(this, 1)(it) }
         AlertDialog(
             onDismissRequest = viewModel::closeDialog,
-            confirmButton = { ReaderActivityLambda23(viewModel::closeDialog, this, 0).invoke(currentComposer, 0) },
+            confirmButton = { ReaderActivityDialogButton(viewModel::closeDialog, this, 0).invoke(currentComposer, 0) },
             text = {
                 Column {
                     TextButton(onClick = { ReaderActivitySaveImageCallback(requestPermission, launcher, this@ReaderActivity)(false) }) {

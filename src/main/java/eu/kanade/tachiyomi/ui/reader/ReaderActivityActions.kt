@@ -24,8 +24,8 @@ internal class ReaderActivityActions(private val activity: ReaderActivity, priva
                 Unit
             }
             2 -> activity.captureCurrentVisibleBitmap()
-            3 -> activity.runOnUiThread(ReaderActivityRunnable(activity, 1))
-            4 -> activity.runOnUiThread(ReaderActivityRunnable(activity, 0))
+            3 -> activity.runOnUiThread(ReaderActivityClosePopup(activity, 1))
+            4 -> activity.runOnUiThread(ReaderActivityClosePopup(activity, 0))
             5 -> activity.setMenuVisibility(true)
             6 -> activity.setMenuVisibility(false)
             7 -> {

@@ -23,7 +23,7 @@ class SaveImageNotifier(val context: Context) {
             .setContentTitle(uri.lastPathSegment)
             .setContentIntent(open)
             .setAutoCancel(true)
-        ReaderActivityLambda13(this, -1).invoke(builder)
+        ReaderActivityCallbacks(this, -1).invoke(builder)
         @Suppress("MissingPermission")
         runCatching { NotificationManagerCompat.from(context).notify(notificationId, builder.build()) }
     }

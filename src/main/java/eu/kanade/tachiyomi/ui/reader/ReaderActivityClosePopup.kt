@@ -1,7 +1,7 @@
 package eu.kanade.tachiyomi.ui.reader
 
 /* Closes the OCR popup. */
-class ReaderActivityLambda18(
+class ReaderActivityClosePopup(
   private val receiver: ReaderActivity,
   private val index: Int
 ) : Runnable

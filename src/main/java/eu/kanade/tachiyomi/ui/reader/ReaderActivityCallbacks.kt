@@ -25,21 +25,21 @@ import tachiyomi.i18n.kmk.KMR
    3: show the reading mode toast
    4: seek to a page index
    default: set the notification color of a SaveImageNotifier */
-class ReaderActivityLambda13(
+class ReaderActivityCallbacks(
   private val other: Any,
   private val index: Int
 ) : Function1<Any, Unit>
 {
   /**
-   * p1's type depends on index, and each cast throws ClassCastException if a caller passes the
+   * value's type depends on index, and each cast throws ClassCastException if a caller passes the
    * wrong type. Branches 0 to 4 return, so only other indices reach the notification code at the
    * end.
    */
-  override fun invoke(p1: Any): Unit
+  override fun invoke(value: Any): Unit
   {
     when(index) {
       0 -> {
-        val intValue: Int = p1 as Int
+        val intValue: Int = value as Int
         val readerActivity: ReaderActivity = other as ReaderActivity
         // Yields the refined rectangle of the first attached page holder that has an active OCR
         // block. It is null if no holder has one or the viewer is neither webtoon nor pager.
@@ -116,13 +116,12 @@ class ReaderActivityLambda13(
       1 -> {
         // Only the type is checked; the Boolean's value is not read, so the toast appears either
         // way.
-        p1 as Boolean
-        val permission_writing_external_storage_succeed: StringResource = KMR.strings.permission_writing_external_storage_succeed
-        (other as ReaderActivity).toast(permission_writing_external_storage_succeed)
+        value as Boolean
+        (other as ReaderActivity).toast(KMR.strings.permission_writing_external_storage_succeed)
         return
       }
       2 -> {
-        val p1s: StringResource = p1 as StringResource
+        val message: StringResource = value as StringResource
         val readerActivity2: ReaderActivity = other as ReaderActivity
         val menuToggleToast2: Toast? = readerActivity2.menuToggleToast
         // Cancels the previous toast so repeated toggles replace it instead of queueing behind it.
@@ -133,22 +132,22 @@ class ReaderActivityLambda13(
         // this setting off.
         val showReadingMode: Boolean = readerActivity2.readerPreferences.preferenceStore.getBoolean("pref_show_reading_mode", true).get()
         if(!showReadingMode) {
-          readerActivity2.menuToggleToast = readerActivity2.toast(p1s)
+          readerActivity2.menuToggleToast = readerActivity2.toast(message)
         }
         return
       }
       3 -> {
-        val p1s2: StringResource = p1 as StringResource
+        val message: StringResource = value as StringResource
         val readerActivity3: ReaderActivity = other as ReaderActivity
         val menuToggleToast3: Toast? = readerActivity3.menuToggleToast
         if(menuToggleToast3 != null) {
           menuToggleToast3.cancel()
         }
-        readerActivity3.menuToggleToast = readerActivity3.toast(p1s2)
+        readerActivity3.menuToggleToast = readerActivity3.toast(message)
         return
       }
       4 -> {
-        val number: Int = p1 as Int
+        val number: Int = value as Int
         val readerActivity4: ReaderActivity = other as ReaderActivity
         // Set before the move so the flag is already true while moveToPageIndex runs.
         readerActivity4.isScrollingThroughPages = true
@@ -156,7 +155,7 @@ class ReaderActivityLambda13(
         return
       }
     }
-    val builder: NotificationCompat.Builder = p1 as NotificationCompat.Builder
+    val builder: NotificationCompat.Builder = value as NotificationCompat.Builder
     val colorId: Int = (other as SaveImageNotifier).context.getColor(app.solvitia.R.color.ic_launcher)
     // Sets the builder's accent color to the launcher icon color.
     builder.setColor(colorId)

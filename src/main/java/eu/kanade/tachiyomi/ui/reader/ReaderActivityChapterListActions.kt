@@ -8,15 +8,14 @@ import tachiyomi.domain.chapter.model.Chapter
 
 /* Chapter list dialog callbacks: index 0 toggles the bookmark of a chapter and updates the shown items,
    other indices load the chosen chapter and dismiss the dialog. */
-class ReaderActivityLambda21(
+class ReaderActivityChapterListActions(
   private val receiver: ReaderActivity,
   private val target: Any?,
   private val index: Int
 ) : Function1<Chapter, Unit>
 {
-  override fun invoke(p1: Chapter)
+  override fun invoke(chapter: Chapter)
   {
-    val chapter: Chapter = p1
     val readerActivity: ReaderActivity = receiver
     val viewModel: ReaderViewModel = readerActivity.viewModel
     when(index) {

@@ -5,13 +5,13 @@ import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
 import kotlinx.coroutines.Deferred
 
 /* Starts the dictionary lookup early, then opens the OCR popup on the UI thread. */
-class ReaderActivityLambda14(
+class ReaderActivityOcrTap(
   private val receiver: ReaderActivity,
   private val index: Int
 ) : Function10<String, String, Int, Float, Float, Float, Float, Boolean, MediaInfo?, ReaderPage?, Unit>
 {
   /**
-   * p9 is ignored; ReaderActivityLambda19 rebuilds MediaInfo from the viewer state when it runs.
+   * p9 is ignored; ReaderActivityShowPopup rebuilds MediaInfo from the viewer state when it runs.
    */
   override fun invoke(
     p1: String,
@@ -39,6 +39,6 @@ class ReaderActivityLambda14(
     // popup is built.
     val deferred: Deferred<ByteArray?> = readerActivity.preDeferLookup(lookupString)
     // Index 0 is passed on as 0 and every other index as 1.
-    readerActivity.runOnUiThread(ReaderActivityLambda19(readerActivity, lookupString, fullText, charOffset, left, top, width, height, isVertical, sourcePage, deferred, if(index == 0) 0 else 1))
+    readerActivity.runOnUiThread(ReaderActivityShowPopup(readerActivity, lookupString, fullText, charOffset, left, top, width, height, isVertical, sourcePage, deferred, if(index == 0) 0 else 1))
   }
 }

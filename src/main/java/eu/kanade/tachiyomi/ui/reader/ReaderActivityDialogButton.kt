@@ -11,7 +11,7 @@ import eu.kanade.presentation.browse.TextButton
 import eu.kanade.presentation.manga.shouldExecute
 
 /* Composable content showing a TextButton that calls [onClick]; [index] selects the button label. */
-class ReaderActivityLambda23(
+class ReaderActivityDialogButton(
   private val onClick: KFunction<Unit>,
   private val activity: ReaderActivity,
   private val index: Int
@@ -29,10 +29,10 @@ class ReaderActivityLambda23(
         if(gapComposer.shouldExecute(p2 and 1, notSkipping0)) {
           // Each branch uses its own fixed key so the remembered labels do not collide. Branch 0
           // shows label 2, branch 1 label 0, and the rest label 1.
-          val selectableExtension = rememberComposableLambda(-1837050083, ReaderActivityLambda43(activity, 2), gapComposer)
+          val content = rememberComposableLambda(-1837050083, ReaderActivityTextButton(activity, 2), gapComposer)
           // onClick must also be a no-argument function, or this cast throws when the content is
           // composed.
-          TextButton(onClick as () -> Unit, null, false, null, null, null, selectableExtension, gapComposer, 805306368, 510)
+          TextButton(onClick as () -> Unit, null, false, null, null, null, content, gapComposer, 805306368, 510)
         } else {
           gapComposer.skipToGroupEnd()
         }
@@ -41,8 +41,8 @@ class ReaderActivityLambda23(
         val notSkipping1: Boolean = p2 and 3 != 2
         val gapComposer2: GapComposer = p1 as GapComposer
         if(gapComposer2.shouldExecute(p2 and 1, notSkipping1)) {
-          val selectableExtension2 = rememberComposableLambda(-1667798498, ReaderActivityLambda43(activity, 0), gapComposer2)
-          TextButton(onClick as () -> Unit, null, false, null, null, null, selectableExtension2, gapComposer2, 805306368, 510)
+          val content = rememberComposableLambda(-1667798498, ReaderActivityTextButton(activity, 0), gapComposer2)
+          TextButton(onClick as () -> Unit, null, false, null, null, null, content, gapComposer2, 805306368, 510)
         } else {
           gapComposer2.skipToGroupEnd()
         }
@@ -51,8 +51,8 @@ class ReaderActivityLambda23(
         val notSkipping2: Boolean = if(p2 and 3 != 2) true else false
         val gapComposer3: GapComposer = p1 as GapComposer
         if(gapComposer3.shouldExecute(p2 and 1, notSkipping2)) {
-          val selectableExtension3 = rememberComposableLambda(-1498546913, ReaderActivityLambda43(activity, 1), gapComposer3)
-          TextButton(onClick as () -> Unit, null, false, null, null, null, selectableExtension3, gapComposer3, 805306368, 510)
+          val content = rememberComposableLambda(-1498546913, ReaderActivityTextButton(activity, 1), gapComposer3)
+          TextButton(onClick as () -> Unit, null, false, null, null, null, content, gapComposer3, 805306368, 510)
         } else {
           gapComposer3.skipToGroupEnd()
         }

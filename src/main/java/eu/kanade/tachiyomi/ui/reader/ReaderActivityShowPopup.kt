@@ -7,7 +7,7 @@ import eu.kanade.tachiyomi.ui.reader.model.ReaderPage
 import kotlinx.coroutines.Deferred
 
 /* Builds the OCR popup state for the current manga and chapter and shows it. */
-class ReaderActivityLambda19(
+class ReaderActivityShowPopup(
   private val receiver: ReaderActivity,
   private val lookupString: String,
   private val fullText: String,
