@@ -33,7 +33,7 @@ internal class ReaderActivityActions(private val activity: ReaderActivity, priva
                 val mangaViewerType = viewModel.getMangaReadingMode(true)
                 val mangaViewerTypePager = ReadingMode.fromPreference(mangaViewerType).type is ReadingMode.ViewerType.Pager
                 // Reading mode flag 4 uses the webtoon crop setting
-                val mangaViewerTypeWebtoon = 4 == mangaViewerType
+                val mangaViewerTypeWebtoon = ReadingMode.WEBTOON.flagValue == mangaViewerType
                 // Pager modes, flag 4 and every other mode each toggle their own crop preference
                 // key.
                 val newCropBorders = if (mangaViewerTypePager) {

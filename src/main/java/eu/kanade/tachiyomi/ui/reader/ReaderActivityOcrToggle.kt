@@ -15,8 +15,7 @@ internal class ReaderActivityOcrToggle(
 
     override operator fun invoke() {
         with(activity) {
-            val enablePref = viewModel.readerPreferences.preferenceStore
-                .getBoolean("reader_ocr_overlay_enabled", false)
+            val enablePref = readerPreferences.ocrOverlayEnabled()
             // The stored flag is flipped first, so every step below works from the new value.
             val newEnabled = !enablePref.get()
             enablePref.set(newEnabled)
