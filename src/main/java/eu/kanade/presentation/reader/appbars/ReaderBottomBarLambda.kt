@@ -11,8 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /**
- * A reader bottom bar button's content (id 2): its body is not in the tree, only that it captures a
- * packed colour, so it shows that colour as a 24 dp dot.
+ * A reader bottom bar button's content (id 2): the packed colour it captures, shown as a 24 dp dot.
  */
 @Suppress("UNCHECKED_CAST")
 class `ReaderBottomBarKt$$ExternalSyntheticLambda0`(private val color: Long, @Suppress("UNUSED_PARAMETER") id: Int) : Function2<Composer, Int, Unit> {

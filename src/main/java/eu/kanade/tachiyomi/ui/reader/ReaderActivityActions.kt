@@ -72,11 +72,10 @@ internal class ReaderActivityActions(private val activity: ReaderActivity, priva
                 activity.ocrPopupState = null
                 val viewer = activity.viewModel.state.value.viewer
                 if (viewer is WebtoonViewer) {
-                    val webtoonViewer = viewer
                     // Only holders currently attached to the recycler are checked, and the loop
                     // stops at the first active OCR block.
-                    for (i in 0 until webtoonViewer.recycler.childCount) {
-                        val holder = webtoonViewer.recycler.getChildViewHolder(webtoonViewer.recycler.getChildAt(i))
+                    for (i in 0 until viewer.recycler.childCount) {
+                        val holder = viewer.recycler.getChildViewHolder(viewer.recycler.getChildAt(i))
                             as? WebtoonPageHolder ?: continue
                         if (holder.frame.activeOcrBlock != null) {
                             holder.frame.dismissActiveOcrBlock()

@@ -30,10 +30,10 @@ internal class ReaderActivitySaveImagesCallback(
             // The combined save needs pager config for page order and canvas colour, so other
             // viewers save nothing.
             val viewer = (viewModel.state.value.viewer as? PagerViewer) ?: return
-            val isPagerRtl = viewer !is R2LPagerViewer
-            // The pages are reversed only when exactly one of invertDoublePages and isPagerRtl is
-            // true.
-            val shouldReverseDouble = viewer.config.invertDoublePages != isPagerRtl
+            val isPagerLtr = viewer !is R2LPagerViewer
+            // The first page goes on the left only when exactly one of invertDoublePages and
+            // isPagerLtr is true.
+            val firstPageOnLeft = viewer.config.invertDoublePages != isPagerLtr
             val backgroundColor = viewer.config.pageCanvasColor
             val pageLeft = pageSave.page
             if (pageLeft.status != Page.State.Ready) return
@@ -48,7 +48,7 @@ internal class ReaderActivitySaveImagesCallback(
                 viewModel.saveImages(
                     pageLeft,
                     pageRight,
-                    shouldReverseDouble,
+                    firstPageOnLeft,
                     backgroundColor,
                     manga,
                     notifier,
