@@ -66,17 +66,17 @@ class ReaderActivityCallbacks(
           }
           else
           if(viewer is PagerViewer) {
-            val childCount2: Int = viewer.pager.childCount
-            var i2: Int = 0
-            while(i2 < childCount2) {
-              val pagerPageHolder: PagerPageHolder? = (viewer.pager.getChildAt(i2) as? PagerPageHolder)
+            val childCount: Int = viewer.pager.childCount
+            var i: Int = 0
+            while(i < childCount) {
+              val pagerPageHolder: PagerPageHolder? = (viewer.pager.getChildAt(i) as? PagerPageHolder)
               if(pagerPageHolder != null) {
                 if(pagerPageHolder.activeOcrBlock != null) {
                   val blockRect: RectF? = pagerPageHolder.refineActiveOcrBlock(intValue)
                   return@run blockRect
                 }
               }
-              ++i2
+              ++i
             }
             return@run null
           }
@@ -122,36 +122,36 @@ class ReaderActivityCallbacks(
       }
       2 -> {
         val message: StringResource = value as StringResource
-        val readerActivity2: ReaderActivity = other as ReaderActivity
-        val menuToggleToast2: Toast? = readerActivity2.menuToggleToast
+        val readerActivity: ReaderActivity = other as ReaderActivity
+        val menuToggleToast: Toast? = readerActivity.menuToggleToast
         // Cancels the previous toast so repeated toggles replace it instead of queueing behind it.
-        if(menuToggleToast2 != null) {
-          menuToggleToast2.cancel()
+        if(menuToggleToast != null) {
+          menuToggleToast.cancel()
         }
         // Read by key with a default of true, so the toast only appears once the user has turned
         // this setting off.
-        val showReadingMode: Boolean = readerActivity2.readerPreferences.preferenceStore.getBoolean("pref_show_reading_mode", true).get()
+        val showReadingMode: Boolean = readerActivity.readerPreferences.preferenceStore.getBoolean("pref_show_reading_mode", true).get()
         if(!showReadingMode) {
-          readerActivity2.menuToggleToast = readerActivity2.toast(message)
+          readerActivity.menuToggleToast = readerActivity.toast(message)
         }
         return
       }
       3 -> {
         val message: StringResource = value as StringResource
-        val readerActivity3: ReaderActivity = other as ReaderActivity
-        val menuToggleToast3: Toast? = readerActivity3.menuToggleToast
-        if(menuToggleToast3 != null) {
-          menuToggleToast3.cancel()
+        val readerActivity: ReaderActivity = other as ReaderActivity
+        val menuToggleToast: Toast? = readerActivity.menuToggleToast
+        if(menuToggleToast != null) {
+          menuToggleToast.cancel()
         }
-        readerActivity3.menuToggleToast = readerActivity3.toast(message)
+        readerActivity.menuToggleToast = readerActivity.toast(message)
         return
       }
       4 -> {
         val number: Int = value as Int
-        val readerActivity4: ReaderActivity = other as ReaderActivity
+        val readerActivity: ReaderActivity = other as ReaderActivity
         // Set before the move so the flag is already true while moveToPageIndex runs.
-        readerActivity4.isScrollingThroughPages = true
-        readerActivity4.moveToPageIndex(number)
+        readerActivity.isScrollingThroughPages = true
+        readerActivity.moveToPageIndex(number)
         return
       }
     }
