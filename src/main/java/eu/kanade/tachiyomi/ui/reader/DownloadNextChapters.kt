@@ -26,15 +26,15 @@ internal suspend fun ReaderViewModel.downloadNextChapters(
     }
 
     // nextChapter.id must be set here, or the non-null assertion throws.
-    val domainNextChapter = getNextChapters.await(manga.id, nextChapter.id!!, onlyUnread = true)
-    val nextFilteredChapter = if (readerPreferences.preferenceStore.getBoolean("skip_dupe", false).get()) {
-        domainNextChapter.removeDuplicates(nextChapter.toDomainChapter()!!)
+    val nextChapters = getNextChapters.await(manga.id, nextChapter.id!!, onlyUnread = true)
+    val filteredChapters = if (readerPreferences.preferenceStore.getBoolean("skip_dupe", false).get()) {
+        nextChapters.removeDuplicates(nextChapter.toDomainChapter()!!)
     } else {
-        domainNextChapter
+        nextChapters
     }
 
     // Yields fewer chapters when the filtered list is shorter than downloadAheadAmount.
-    val chaptersToDownload = nextFilteredChapter.take(downloadAheadAmount)
+    val chaptersToDownload = filteredChapters.take(downloadAheadAmount)
 
     // Merged entries span several mangas, so chapters are queued per owning manga; unknown
     // mangaIds are skipped.
