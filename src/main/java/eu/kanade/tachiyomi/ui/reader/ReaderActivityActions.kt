@@ -24,8 +24,8 @@ internal class ReaderActivityActions(private val activity: ReaderActivity, priva
                 Unit
             }
             2 -> activity.captureCurrentVisibleBitmap()
-            3 -> activity.runOnUiThread(ReaderActivityRunnable(activity, 1))
-            4 -> activity.runOnUiThread(ReaderActivityRunnable(activity, 0))
+            3 -> activity.runOnUiThread(ReaderActivityClosePopup(activity, 1))
+            4 -> activity.runOnUiThread(ReaderActivityClosePopup(activity, 0))
             5 -> activity.setMenuVisibility(true)
             6 -> activity.setMenuVisibility(false)
             7 -> {
@@ -33,7 +33,7 @@ internal class ReaderActivityActions(private val activity: ReaderActivity, priva
                 val mangaViewerType = viewModel.getMangaReadingMode(true)
                 val mangaViewerTypePager = ReadingMode.fromPreference(mangaViewerType).type is ReadingMode.ViewerType.Pager
                 // Reading mode flag 4 uses the webtoon crop setting
-                val mangaViewerTypeWebtoon = 4 == mangaViewerType
+                val mangaViewerTypeWebtoon = ReadingMode.WEBTOON.flagValue == mangaViewerType
                 // Pager modes, flag 4 and every other mode each toggle their own crop preference
                 // key.
                 val newCropBorders = if (mangaViewerTypePager) {
@@ -72,11 +72,10 @@ internal class ReaderActivityActions(private val activity: ReaderActivity, priva
                 activity.ocrPopupState = null
                 val viewer = activity.viewModel.state.value.viewer
                 if (viewer is WebtoonViewer) {
-                    val webtoonViewer = viewer
                     // Only holders currently attached to the recycler are checked, and the loop
                     // stops at the first active OCR block.
-                    for (i in 0 until webtoonViewer.recycler.childCount) {
-                        val holder = webtoonViewer.recycler.getChildViewHolder(webtoonViewer.recycler.getChildAt(i))
+                    for (i in 0 until viewer.recycler.childCount) {
+                        val holder = viewer.recycler.getChildViewHolder(viewer.recycler.getChildAt(i))
                             as? WebtoonPageHolder ?: continue
                         if (holder.frame.activeOcrBlock != null) {
                             holder.frame.dismissActiveOcrBlock()
