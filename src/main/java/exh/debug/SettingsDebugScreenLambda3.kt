@@ -4,7 +4,6 @@ package exh.debug
 
 import android.content.Context
 import android.net.Uri
-import androidx.activity.`OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`
 import androidx.activity.compose.ActivityResultLauncherHolder
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContract
@@ -14,13 +13,12 @@ import androidx.compose.foundation.gestures.ScrollingLogic
 import androidx.compose.foundation.lazy.LazyListIntervalContent
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.text.`CoreTextFieldKt$$ExternalSyntheticLambda2`
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.foundation.text.DefaultCursorThickness
 import androidx.compose.foundation.text.LegacyTextFieldState
 import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter
 import androidx.compose.foundation.text.input.internal.CursorAnimationState
 import androidx.compose.foundation.text.input.internal.LegacyTextInputMethodRequest
-import androidx.compose.material3.`DatePickerKt$DatePickerContent$3$5$2$2$1$1$1`
 import androidx.compose.material3.internal.CalendarMonth
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.ComposableLambdaImpl
@@ -38,12 +36,11 @@ import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.toSize
-import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$2$1$invoke$$inlined$onDispose$1`
 import androidx.lifecycle.LifecycleOwner
 import cafe.adriel.voyager.navigator.Navigator
 import solvitia.anki.`AnkiCardCreator$$ExternalSyntheticLambda14`
 import solvitia.anki.AnkiDroidBridge
-import coil3.compose.`SubcomposeAsyncImageKt$$ExternalSyntheticLambda1`
+import eu.kanade.presentation.components.BrowserActionOrSourceRow
 import com.dorrotix.chimareader.ui.library.BookshelfScreenKt
 import com.github.skydoves.colorpicker.compose.ColorPickerController
 import eu.kanade.domain.ui.model.`NavTabLayout$$ExternalSyntheticLambda0`
@@ -53,7 +50,7 @@ import eu.kanade.presentation.browse.components.`GlobalSearchCardRowKt$GlobalSea
 import eu.kanade.presentation.category.`CategoryScreenKt$CategoryContent$lambda$3$0$$inlined$items$default$2`
 import eu.kanade.presentation.category.`CategoryScreenKt$CategoryContent$lambda$3$0$$inlined$items$default$3`
 import eu.kanade.presentation.category.`CategoryScreenKt$CategoryContent$lambda$3$0$$inlined$items$default$4`
-import eu.kanade.presentation.components.`AppBarKt$$ExternalSyntheticLambda18`
+import eu.kanade.presentation.components.MangaIdKey
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiModel
 import exh.debug.`ComposableSingletons$RelatedMangasRowKt`
 import eu.kanade.presentation.manga.components.`RelatedMangasRowKt$RelatedMangaCardRow$lambda$1$0$$inlined$items$default$2`
@@ -61,8 +58,8 @@ import eu.kanade.presentation.manga.components.`RelatedMangasRowKt$RelatedMangaC
 import eu.kanade.presentation.manga.components.`RelatedMangasRowKt$RelatedMangaCardRow$lambda$1$0$$inlined$items$default$4`
 import eu.kanade.presentation.more.settings.screen.`SettingsDictionaryScreen$$ExternalSyntheticLambda45`
 import eu.kanade.presentation.more.settings.screen.`SettingsDictionaryScreen$getAnkiGroup$lambda$10$0$$inlined$onDispose$1`
-import eu.kanade.presentation.util.`NavigatorKt$$ExternalSyntheticLambda4`
-import eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`
+import eu.kanade.presentation.util.ErrorStickyHeader
+import eu.kanade.presentation.util.IsMigrationListScreen
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.migration.search.MigrateSearchScreen
 import eu.kanade.tachiyomi.ui.browse.migration.search.MigrateSearchScreenModel
@@ -224,7 +221,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
             }
             1 -> {
                 val state = `f$3` as MutableState<*>
-                val callback = `OnBackPressedDispatcher$OnBackPressedEventInput$$ExternalSyntheticLambda0`(state, 1)
+                val callback = ResultIntoState(state, 1)
                 val contract = `f$4` as ActivityResultContract<Any?, Any?>
                 // The result for the key in f$2 is delivered to the callback, which writes into
                 // the state from f$3.
@@ -233,7 +230,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                 // The launcher is stored on the holder before the disposal handle is returned. The
                 // handle receives the same holder.
                 holder.launcher = launcher
-                `AndroidPopup_androidKt$Popup$2$1$invoke$$inlined$onDispose$1`(holder, 1)
+                UnregisterOnDispose(holder, 1)
             }
             2 -> {
                 val floatValue = argument as Float
@@ -313,7 +310,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                 request.setPrivate("state", `f$0` as TextFieldValue)
                 request.setPrivate("imeOptions", `f$2` as ImeOptions)
                 request.setPrivate("onEditCommand", `f$3` as `AnkiCardCreator$$ExternalSyntheticLambda14`)
-                request.setPrivate("onImeActionPerformed", `f$4` as `CoreTextFieldKt$$ExternalSyntheticLambda2`)
+                request.setPrivate("onImeActionPerformed", `f$4` as (ImeAction) -> Unit)
                 // With no modifier node, these three fields are set to null rather than left
                 // unchanged.
                 request.setPrivate("legacyTextFieldState", textInputModifierNode?.legacyTextFieldState)
@@ -330,7 +327,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                 val listState = `f$0` as LazyListState
                 val month = `f$4` as CalendarMonth
                 val range = `f$1` as IntRange
-                val scrollBlock = `DatePickerKt$DatePickerContent$3$5$2$2$1$1$1`(listState, index, range, month, null)
+                val scrollBlock = ScrollToYear(listState, index, range, month, null)
                 (`f$2` as CoroutineScope).launch(block = scrollBlock)
                 Unit
             }
@@ -438,7 +435,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                             // keys in the same list. Two headers with the same hash code get the
                             // same key.
                             val key = "sticky:-errorHeader-" + model.hashCode()
-                            val headerContent = `NavigatorKt$$ExternalSyntheticLambda4`(model, 8)
+                            val headerContent = ErrorStickyHeader(model, 8)
                             val impl = ComposableLambdaImpl(headerContent, true, 2061850633)
                             (scope as LazyListIntervalContent).stickyHeader(key, "header", impl)
                         }
@@ -466,7 +463,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
             }
             11 -> {
                 val scope = argument as LazyListScope
-                val keySelector = `AppBarKt$$ExternalSyntheticLambda18`(19)
+                val keySelector = MangaIdKey(19)
                 val list = `f$0` as ArrayList<*>
                 val size = list.size
                 val key = `RelatedMangasRowKt$RelatedMangaCardRow$lambda$1$0$$inlined$items$default$2`(keySelector, list)
@@ -519,7 +516,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                         // The override is stored before popping, so the screen is already holding
                         // the pair when it becomes visible again.
                         screen.matchOverride = Pair(mangaId, manga.id)
-                        navigator.popUntil(`AppModule$$ExternalSyntheticLambda40`(24))
+                        navigator.popUntil(IsMigrationListScreen(24))
                     }
                 }
                 Unit
@@ -554,7 +551,7 @@ class SettingsDebugScreenLambda3 : Function1<Any?, Any?> {
                     val function = `f$3` as Function1<*, *>
                     val function1 = `f$4` as Function1<*, *>
                     val function2 = `f$1` as Function1<*, *>
-                    val itemContent = `SubcomposeAsyncImageKt$$ExternalSyntheticLambda1`(
+                    val itemContent = BrowserActionOrSourceRow(
                         key,
                         function2,
                         value,

@@ -11,7 +11,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridCells.Adaptive
 import androidx.compose.foundation.lazy.grid.GridCells.Fixed
-import androidx.compose.material3.`DateInputKt$$ExternalSyntheticLambda5`
 import androidx.compose.material3.TopAppBarScrollBehavior as PinnedScrollBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
@@ -29,7 +28,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.work.WorkManager
 import cafe.adriel.voyager.core.stack.SnapshotStateStack
 import cafe.adriel.voyager.navigator.Navigator
-import coil3.compose.`SubcomposeAsyncImageKt$$ExternalSyntheticLambda1`
+import eu.kanade.presentation.components.BrowserActionOrSourceRow
 import com.dorrotix.chimareader.ui.library.BookshelfScreenKt
 import exh.recs.BrowseRecommendsJvmForms as XLog
 import com.kevinnzou.web.WebViewNavigator
@@ -55,7 +54,6 @@ import exh.recs.sources.RecommendationPagingSource
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.CoroutineScope
-import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
 import tachiyomi.domain.library.model.LibraryDisplayMode
 import tachiyomi.domain.library.service.LibraryPreferences
 import tachiyomi.i18n.MR
@@ -305,7 +303,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                         if (screenModelChanged || displayModeChange === empty) {
                             // Display-mode changes go to the screen model. The callback is rebuilt
                             // only when the model instance changes.
-                            displayModeChange = `ForwardingFileSystem$$ExternalSyntheticLambda0`(screenModel, 2)
+                            displayModeChange = RecommendsDisplayModeChange(screenModel, 2)
                             composer.updateRememberedValue(displayModeChange)
                         }
                         val onDisplayModeChange = displayModeChange as Function1<Any?, Unit>
@@ -380,7 +378,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     // captures the six values read above.
                     val actions = Thread_jvmKt.rememberComposableLambda(
                         925764190,
-                        `SubcomposeAsyncImageKt$$ExternalSyntheticLambda1`(
+                        BrowserActionOrSourceRow(
                             function2,
                             text,
                             handler,
@@ -807,7 +805,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     if (inputsChanged || content === empty) {
                         // The content lambda captures the list and all six callbacks in this
                         // order.
-                        content = `DateInputKt$$ExternalSyntheticLambda5`(
+                        content = TextItemRows(
                             list,
                             function,
                             function1,

@@ -10,7 +10,7 @@ import androidx.compose.foundation.text.selection.TextFieldSelectionManager;
 import androidx.compose.material3.MaterialTheme;
 import androidx.compose.material3.SliderColors;
 import androidx.compose.material3.SliderDefaults;
-import androidx.compose.material3.SliderKt$$ExternalSyntheticLambda1;
+import eu.kanade.presentation.components.AutoLinkAnnotator;
 import androidx.compose.material3.SwitchKt;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
@@ -172,7 +172,7 @@ public final class OwOCRMergerExternalSyntheticLambda10 implements Function2 {
                         DefaultMarkdownAnnotatorConfig config = new DefaultMarkdownAnnotatorConfig(true);
                         // The annotator captures flag as well as linkStyle, but only linkStyle is
                         // checked, so it keeps the flag it was built with.
-                        DefaultMarkdownAnnotator created = new DefaultMarkdownAnnotator(new SliderKt$$ExternalSyntheticLambda1(this.flag, linkStyle, 2), config);
+                        DefaultMarkdownAnnotator created = new DefaultMarkdownAnnotator(new AutoLinkAnnotator(this.flag, linkStyle, 2), config);
                         gapComposer.updateRememberedValue(created);
                         remembered = created;
                     }

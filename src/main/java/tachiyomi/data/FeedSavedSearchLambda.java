@@ -4,7 +4,6 @@ import androidx.compose.ui.draw.CacheDrawScope;
 import androidx.compose.ui.graphics.AndroidImageBitmap;
 import androidx.compose.ui.graphics.BlendModeColorFilter;
 import androidx.work.impl.WorkManagerImplExtKt;
-import androidx.work.impl.WorkerWrapper$$ExternalSyntheticLambda1;
 
 import app.cash.sqldelight.driver.android.AndroidStatement;
 
@@ -47,7 +46,7 @@ public final class FeedSavedSearchLambda implements Function1 {
                 AndroidImageBitmap createHandleImage = FeedSavedSearchHandle.image(cacheDrawScope);
                 BlendModeColorFilter blendModeColorFilter = FeedSavedSearchHandle.tint(this.value);
                 // In this branch, argument must be a Function0.
-                return cacheDrawScope.onDrawWithContent(new WorkerWrapper$$ExternalSyntheticLambda1(1, (Function0) this.argument, createHandleImage, blendModeColorFilter, this.flag));
+                return cacheDrawScope.onDrawWithContent(new DrawSelectionHandle(1, (Function0) this.argument, createHandleImage, blendModeColorFilter, this.flag));
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.ProduceStateScope
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 
-import coil3.util.performSuspending
+import androidx.room.util.performSuspending
 
 import exh.favorites.LocalFavoritesStorage
 

@@ -33,7 +33,7 @@ open class BaseUpdatesGridGlanceWidget(
 }
 
 /** The widget's updates as the grid shows them: at most [rows] × [columns] of them. */
-class `BaseUpdatesGridGlanceWidget$provideGlance$lambda$2$0$$inlined$map$1`(
+class WidgetGridUpdates(
     private val updates: Flow<List<Any?>>,
     @Suppress("UNUSED_PARAMETER") widget: BaseUpdatesGridGlanceWidget,
     private val rows: Int,

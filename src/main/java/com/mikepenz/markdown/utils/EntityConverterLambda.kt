@@ -12,7 +12,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLayoutResult
 
-import coil3.util.htmlReadyLicenseContent
+import com.mikepenz.aboutlibraries.ui.compose.util.htmlReadyLicenseContent
 
 import com.mikepenz.markdown.utils.ColorSpec2025Calls as Levenshtein
 import com.materialkolor.dynamiccolor.ColorSpecs

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.`CheckboxKt$$ExternalSyntheticLambda3`
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableFloatState
@@ -145,7 +144,7 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
                     // Composer.Empty means nothing has been remembered yet, so the content is also
                     // built on first composition.
                     if (invalid || content === Composer.Empty) {
-                        val listContent = `CheckboxKt$$ExternalSyntheticLambda3`(
+                        val listContent = FeedRows(
                             state, function, function1, function2, function3, function4, list, lambda, 1,
                         )
                         gapComposer.updateRememberedValue(listContent)

@@ -6,7 +6,7 @@ import android.content.Context
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import eu.kanade.presentation.browse.SourceFeedJvmForms as AndroidMenu_androidKt
-import androidx.compose.material3.`TooltipKt$$ExternalSyntheticLambda2`
+import eu.kanade.presentation.components.ToggleBooleanState
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
@@ -16,7 +16,6 @@ import eu.kanade.presentation.browse.SourceFeedJvmForms as RectKt
 
 import solvitia.ocr.`LensMerger$$ExternalSyntheticLambda0`
 
-import coil3.gif.`AnimatedImageDecoder$$ExternalSyntheticLambda5`
 
 import eu.kanade.presentation.browse.components.BulkFavoriteDialogsKt
 import eu.kanade.presentation.components.AppBar
@@ -35,9 +34,8 @@ import kotlin.jvm.functions.Function3
 import kotlin.jvm.functions.Function4
 
 import eu.kanade.presentation.browse.SourceFeedJvmForms as SmallPersistentVector
-import kotlinx.serialization.protobuf.schema.`ProtoBufSchemaGenerator$$ExternalSyntheticLambda0`
 
-import okhttp3.`Handshake$$ExternalSyntheticLambda0`
+import eu.kanade.presentation.components.RunAction
 
 import tachiyomi.i18n.MR
 import tachiyomi.i18n.kmk.KMR
@@ -139,7 +137,7 @@ class SourceFeedScreenLambda12 private constructor(
                         // is still empty, so recompositions with the same callback reuse one
                         // instance.
                         if (changed || remembered === policy) {
-                            remembered = `Handshake$$ExternalSyntheticLambda0`(onWebViewClick, 9)
+                            remembered = RunAction(onWebViewClick, 9)
                             composer.updateRememberedValue(remembered)
                         }
                         val onClick = remembered as Function0<*>?
@@ -163,7 +161,7 @@ class SourceFeedScreenLambda12 private constructor(
                         val changed = composer.changed(onSortFeedClick)
                         var remembered = composer.rememberedValue()
                         if (changed || remembered === policy) {
-                            remembered = `Handshake$$ExternalSyntheticLambda0`(onSortFeedClick, 10)
+                            remembered = RunAction(onSortFeedClick, 10)
                             composer.updateRememberedValue(remembered)
                         }
                         val onClick = remembered as Function0<*>?
@@ -180,7 +178,7 @@ class SourceFeedScreenLambda12 private constructor(
                         val changed = composer.changed(onSettingsClick)
                         var remembered = composer.rememberedValue()
                         if (changed || remembered === policy) {
-                            remembered = `Handshake$$ExternalSyntheticLambda0`(onSettingsClick, 11)
+                            remembered = RunAction(onSettingsClick, 11)
                             composer.updateRememberedValue(remembered)
                         }
                         val onClick = remembered as Function0<*>?
@@ -209,7 +207,7 @@ class SourceFeedScreenLambda12 private constructor(
                     // The share wrapper is rebuilt when either the extension or the context
                     // instance changes.
                     if (changed || remembered === policy) {
-                        remembered = `AnimatedImageDecoder$$ExternalSyntheticLambda5`(10, extension, context)
+                        remembered = OpenAppInfoOrSelectError(10, extension, context)
                         composer.updateRememberedValue(remembered)
                     }
                     val shareAction = remembered as Function0<*>?
@@ -218,7 +216,7 @@ class SourceFeedScreenLambda12 private constructor(
                     // This is checked only against the empty slot, so the wrapper is built once
                     // and keeps the first state it captured.
                     if (stateRemembered === policy) {
-                        stateRemembered = `TooltipKt$$ExternalSyntheticLambda2`(fifth as MutableState<*>?, 19)
+                        stateRemembered = ToggleBooleanState(fifth as MutableState<*>?, 19)
                         composer.updateRememberedValue(stateRemembered)
                     }
                     val onStateClick = stateRemembered as Function0<*>?
@@ -265,7 +263,7 @@ class SourceFeedScreenLambda12 private constructor(
                     // Click behaviour depends on selectMode, so selectMode is a key here. The
                     // long-click key below omits it.
                     if (changedClick || clickRemembered === policy) {
-                        clickRemembered = `ProtoBufSchemaGenerator$$ExternalSyntheticLambda0`(
+                        clickRemembered = LibraryUpdateErrorClick(
                             selectMode,
                             onSelectItem,
                             item,
@@ -277,7 +275,7 @@ class SourceFeedScreenLambda12 private constructor(
                     val changedLongClick = composer.changed(onSelectItem) or composer.changed(item)
                     var longClickRemembered = composer.rememberedValue()
                     if (changedLongClick || longClickRemembered === policy) {
-                        longClickRemembered = `AnimatedImageDecoder$$ExternalSyntheticLambda5`(24, onSelectItem, item)
+                        longClickRemembered = OpenAppInfoOrSelectError(24, onSelectItem, item)
                         composer.updateRememberedValue(longClickRemembered)
                     }
                     val onLongClick = longClickRemembered as Function0<*>?

@@ -4,11 +4,6 @@ package eu.kanade.presentation.manga
 
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.material.`DrawerKt$$ExternalSyntheticLambda1`
-import androidx.compose.material.`TextKt$$ExternalSyntheticLambda2`
-import androidx.compose.material3.`DatePickerKt$$ExternalSyntheticLambda70`
-import androidx.compose.material3.`NavigationBarKt$$ExternalSyntheticLambda3`
-import androidx.compose.material3.`NavigationBarKt$$ExternalSyntheticLambda6`
 import androidx.compose.material3.TopAppBarScrollBehavior as PinnedScrollBehavior
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
@@ -21,7 +16,7 @@ import androidx.compose.ui.unit.IntSize
 import eu.kanade.presentation.manga.components.MangaToolbar
 import eu.kanade.tachiyomi.ui.manga.ChapterList
 import eu.kanade.tachiyomi.ui.manga.MangaScreenModel
-import okhttp3.`Handshake$$ExternalSyntheticLambda0`
+import eu.kanade.presentation.components.RunAction
 import tachiyomi.domain.manga.model.Manga
 
 /**
@@ -85,7 +80,7 @@ class MangaScreenToolbarLambda(
                     // tracked. It must stay the same MutableIntState instance for the screen's
                     // lifetime, or sizes keep going to the first one.
                     if (sizeListener === Composer.Empty) {
-                        sizeListener = `NavigationBarKt$$ExternalSyntheticLambda3`(layoutState as MutableIntState, 1)
+                        sizeListener = KeepToolbarHeight(layoutState as MutableIntState, 1)
                         composer.updateRememberedValue(sizeListener)
                     }
                     val modifier = Modifier.onSizeChanged(sizeListener as (IntSize) -> Unit)
@@ -114,14 +109,14 @@ class MangaScreenToolbarLambda(
                     val handlerChanged = composer.changed(handler)
                     var firstWrapper = composer.rememberedValue()
                     if (handlerChanged || firstWrapper === Composer.Empty) {
-                        firstWrapper = `DrawerKt$$ExternalSyntheticLambda1`(22, handler)
+                        firstWrapper = SelectAllOrNone(22, handler)
                         composer.updateRememberedValue(firstWrapper)
                     }
                     val firstHandlerAction = firstWrapper as () -> Unit
                     val handlerChangedAgain = composer.changed(handler)
                     var secondWrapper = composer.rememberedValue()
                     if (handlerChangedAgain || secondWrapper === Composer.Empty) {
-                        secondWrapper = `DrawerKt$$ExternalSyntheticLambda1`(23, handler)
+                        secondWrapper = SelectAllOrNone(23, handler)
                         composer.updateRememberedValue(secondWrapper)
                     }
                     val secondHandlerAction = secondWrapper as () -> Unit
@@ -129,7 +124,7 @@ class MangaScreenToolbarLambda(
                     val actionChanged = composer.changed(action)
                     var actionWrapper = composer.rememberedValue()
                     if (actionChanged || actionWrapper === Composer.Empty) {
-                        actionWrapper = `Handshake$$ExternalSyntheticLambda0`(action, 18)
+                        actionWrapper = RunAction(action, 18)
                         composer.updateRememberedValue(actionWrapper)
                     }
                     val wrappedCallback = actionWrapper as () -> Unit
@@ -137,13 +132,13 @@ class MangaScreenToolbarLambda(
                     // These two wrappers capture nothing from the arguments, so they are created
                     // once and kept for every later recomposition.
                     if (firstConstant === Composer.Empty) {
-                        firstConstant = `TextKt$$ExternalSyntheticLambda2`(14)
+                        firstConstant = OpaqueAlpha(14)
                         composer.updateRememberedValue(firstConstant)
                     }
                     val firstConstantAction = firstConstant as () -> Unit
                     var secondConstant = composer.rememberedValue()
                     if (secondConstant === Composer.Empty) {
-                        secondConstant = `TextKt$$ExternalSyntheticLambda2`(14)
+                        secondConstant = OpaqueAlpha(14)
                         composer.updateRememberedValue(secondConstant)
                     }
                     val secondConstantAction = secondConstant as () -> Unit
@@ -182,13 +177,13 @@ class MangaScreenToolbarLambda(
                         // scrolling recomposes this toolbar when the visibility flips rather than
                         // on every scroll offset. It is remembered without a key, so scrollState
                         // must stay the same instance.
-                        hideTitleValue = derivedStateOf(`DatePickerKt$$ExternalSyntheticLambda70`(scrollState, 4))
+                        hideTitleValue = derivedStateOf(ChapterListScrollCheck(scrollState, 4))
                         composer.updateRememberedValue(hideTitleValue)
                     }
                     val hideTitle = hideTitleValue as State<*>
                     var keepBackgroundValue = composer.rememberedValue()
                     if (keepBackgroundValue === Composer.Empty) {
-                        keepBackgroundValue = derivedStateOf(`DatePickerKt$$ExternalSyntheticLambda70`(scrollState, 5))
+                        keepBackgroundValue = derivedStateOf(ChapterListScrollCheck(scrollState, 5))
                         composer.updateRememberedValue(keepBackgroundValue)
                     }
                     val keepBackground = keepBackgroundValue as State<*>
@@ -232,14 +227,14 @@ class MangaScreenToolbarLambda(
                     val handlerChanged = composer.changed(handler)
                     var firstWrapper = composer.rememberedValue()
                     if (handlerChanged || firstWrapper === Composer.Empty) {
-                        firstWrapper = `DrawerKt$$ExternalSyntheticLambda1`(20, handler)
+                        firstWrapper = SelectAllOrNone(20, handler)
                         composer.updateRememberedValue(firstWrapper)
                     }
                     val firstHandlerAction = firstWrapper as () -> Unit
                     val handlerChangedAgain = composer.changed(handler)
                     var secondWrapper = composer.rememberedValue()
                     if (handlerChangedAgain || secondWrapper === Composer.Empty) {
-                        secondWrapper = `DrawerKt$$ExternalSyntheticLambda1`(21, handler)
+                        secondWrapper = SelectAllOrNone(21, handler)
                         composer.updateRememberedValue(secondWrapper)
                     }
                     val secondHandlerAction = secondWrapper as () -> Unit
@@ -247,7 +242,7 @@ class MangaScreenToolbarLambda(
                     val actionChanged = composer.changed(action)
                     var actionWrapper = composer.rememberedValue()
                     if (actionChanged || actionWrapper === Composer.Empty) {
-                        actionWrapper = `Handshake$$ExternalSyntheticLambda0`(action, 17)
+                        actionWrapper = RunAction(action, 17)
                         composer.updateRememberedValue(actionWrapper)
                     }
                     val wrappedCallback = actionWrapper as () -> Unit
@@ -257,14 +252,14 @@ class MangaScreenToolbarLambda(
                     val titleAlphaChanged = composer.changed(titleAlpha)
                     var titleAlphaValue = composer.rememberedValue()
                     if (titleAlphaChanged || titleAlphaValue === Composer.Empty) {
-                        titleAlphaValue = `NavigationBarKt$$ExternalSyntheticLambda6`(titleAlpha, 5)
+                        titleAlphaValue = ReadAlpha(titleAlpha, 5)
                         composer.updateRememberedValue(titleAlphaValue)
                     }
                     val titleAlphaProvider = titleAlphaValue as () -> Unit
                     val backgroundAlphaChanged = composer.changed(backgroundAlpha)
                     var backgroundAlphaValue = composer.rememberedValue()
                     if (backgroundAlphaChanged || backgroundAlphaValue === Composer.Empty) {
-                        backgroundAlphaValue = `NavigationBarKt$$ExternalSyntheticLambda6`(backgroundAlpha, 6)
+                        backgroundAlphaValue = ReadAlpha(backgroundAlpha, 6)
                         composer.updateRememberedValue(backgroundAlphaValue)
                     }
                     val backgroundAlphaProvider = backgroundAlphaValue as () -> Unit

@@ -13,7 +13,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.Flow
 import mihon.feature.migration.list.components.MigrationMangaDialog
 import tachiyomi.presentation.widget.BaseUpdatesGridGlanceWidget
-import tachiyomi.presentation.widget.`BaseUpdatesGridGlanceWidget$provideGlance$lambda$2$0$$inlined$map$1`
+import tachiyomi.presentation.widget.WidgetGridUpdates
 import tachiyomi.presentation.widget.components.LockedWidget
 import tachiyomi.presentation.widget.components.UpdatesWidget_vz2T9sI
 
@@ -108,7 +108,7 @@ class ReaderScreenLambda6(
                         // Updates from the last three months
                         val since = ZonedDateTime.now().minusMonths(3L).toInstant().toEpochMilli()
                         val getUpdates = widget.getUpdates
-                        val mapped = `BaseUpdatesGridGlanceWidget$provideGlance$lambda$2$0$$inlined$map$1`(
+                        val mapped = WidgetGridUpdates(
                             getUpdates.catchNPE(getUpdates.repository.subscribeWithRead(since)),
                             widget,
                             intArg,

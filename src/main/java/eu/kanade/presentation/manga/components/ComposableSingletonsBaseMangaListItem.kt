@@ -5,8 +5,8 @@ package eu.kanade.presentation.manga.components
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import eu.kanade.presentation.manga.`ComposableSingletons$MangaScreenKt$$ExternalSyntheticLambda4`
-import eu.kanade.presentation.util.`ComposableSingletons$NavigatorKt$$ExternalSyntheticLambda0`
-import eu.kanade.tachiyomi.data.backup.models.`BackupSavedSearchKt$$ExternalSyntheticLambda0`
+import eu.kanade.presentation.util.ListPartSingleton
+import eu.kanade.presentation.util.FavoriteIconSingleton
 
 @JvmField
 val `lambda$516644676`: ComposableLambdaImpl =
@@ -23,7 +23,7 @@ val `lambda$516644676`: ComposableLambdaImpl =
 @JvmField
 val `_lambda$_739555868`: ComposableLambdaImpl =
     ComposableLambdaImpl(
-        `BackupSavedSearchKt$$ExternalSyntheticLambda0`(12),
+        FavoriteIconSingleton(12),
         false,
         -739555868,
     )
@@ -31,7 +31,7 @@ val `_lambda$_739555868`: ComposableLambdaImpl =
 @JvmField
 val `lambda$1128056922`: ComposableLambdaImpl =
     ComposableLambdaImpl(
-        `ComposableSingletons$NavigatorKt$$ExternalSyntheticLambda0`(6),
+        ListPartSingleton(6),
         false,
         1128056922,
     )

@@ -5,8 +5,8 @@ package eu.kanade.presentation.manga.components
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import eu.kanade.presentation.manga.`ComposableSingletons$MangaScreenKt$$ExternalSyntheticLambda4`
-import eu.kanade.presentation.util.`ComposableSingletons$NavigatorKt$$ExternalSyntheticLambda0`
-import eu.kanade.tachiyomi.data.backup.models.`BackupFeedKt$$ExternalSyntheticLambda0`
+import eu.kanade.presentation.util.ListPartSingleton
+import eu.kanade.presentation.util.BulletOrDividerSingleton
 
 /**
  * Four factories feed these properties. The screen factory supplies 17 to 21, interleaved with the
@@ -42,7 +42,7 @@ val `lambda$736626044`: ComposableLambdaImpl =
 @JvmField
 val `lambda$1697780508`: ComposableLambdaImpl =
     ComposableLambdaImpl(
-        `BackupFeedKt$$ExternalSyntheticLambda0`(2),
+        BulletOrDividerSingleton(2),
         false,
         1697780508,
     )
@@ -50,7 +50,7 @@ val `lambda$1697780508`: ComposableLambdaImpl =
 @JvmField
 val `_lambda$_453702627`: ComposableLambdaImpl =
     ComposableLambdaImpl(
-        `BackupFeedKt$$ExternalSyntheticLambda0`(3),
+        BulletOrDividerSingleton(3),
         false,
         -453702627,
     )
@@ -69,7 +69,7 @@ val `_lambda$_446391491`: ComposableLambdaImpl =
 @JvmField
 val `_lambda$_1325909699`: ComposableLambdaImpl =
     ComposableLambdaImpl(
-        `ComposableSingletons$NavigatorKt$$ExternalSyntheticLambda0`(7),
+        ListPartSingleton(7),
         false,
         -1325909699,
     )

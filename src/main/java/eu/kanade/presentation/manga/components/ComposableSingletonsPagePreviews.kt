@@ -5,7 +5,7 @@ package eu.kanade.presentation.manga.components
 
 import androidx.compose.runtime.internal.ComposableLambdaImpl
 import eu.kanade.presentation.manga.`ComposableSingletons$MangaScreenKt$$ExternalSyntheticLambda4`
-import eu.kanade.presentation.util.`ComposableSingletons$NavigatorKt$$ExternalSyntheticLambda0`
+import eu.kanade.presentation.util.ListPartSingleton
 
 /**
  * Selector 22 follows 21, which is keyed -339892261.
@@ -24,7 +24,7 @@ val `lambda$619673395`: ComposableLambdaImpl =
 @JvmField
 val `_lambda$_574863849`: ComposableLambdaImpl =
     ComposableLambdaImpl(
-        `ComposableSingletons$NavigatorKt$$ExternalSyntheticLambda0`(8),
+        ListPartSingleton(8),
         false,
         -574863849,
     )

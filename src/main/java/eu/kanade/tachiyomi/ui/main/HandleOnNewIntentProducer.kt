@@ -2,8 +2,6 @@ package eu.kanade.tachiyomi.ui.main
 
 import android.content.Context
 import androidx.activity.ComponentActivity
-import androidx.window.layout.`WindowInfoTrackerImpl$windowLayoutInfo$2$$ExternalSyntheticLambda0`
-import eu.kanade.tachiyomi.`App$$ExternalSyntheticLambda3`
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -12,10 +10,10 @@ import kotlinx.coroutines.channels.awaitClose
  */
 internal suspend fun ProducerScope<*>.handleNewIntentUpdates(context: Context) {
     val activity = context as ComponentActivity
-    val lambda = `WindowInfoTrackerImpl$windowLayoutInfo$2$$ExternalSyntheticLambda0`(this, 1)
-    activity.addOnNewIntentListener(lambda)
-    val lambda2 = `App$$ExternalSyntheticLambda3`(22, activity, lambda)
-    // This suspends until the producer closes or is cancelled, then runs lambda2, which holds the
+    val listener = NewIntentForwarder(this, 1)
+    activity.addOnNewIntentListener(listener)
+    val removeListener = RemoveNewIntentListener(22, activity, listener)
+    // This suspends until the producer closes or is cancelled, then runs removeListener, which holds the
     // activity and the listener.
-    awaitClose(lambda2)
+    awaitClose(removeListener)
 }

@@ -40,7 +40,7 @@ class MainActivityExternalSyntheticLambda5(
             8 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as List<*>
             9 -> {
                 val companion = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as org.jsoup.nodes.Document
+                (function as eu.kanade.presentation.util.IsMigrationListScreen).invoke(input) as org.jsoup.nodes.Document
             }
             10 -> {
                 val companion2 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
@@ -52,7 +52,7 @@ class MainActivityExternalSyntheticLambda5(
             }
             12 -> {
                 val companion4 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as List<*>
+                (function as eu.kanade.presentation.util.IsMigrationListScreen).invoke(input) as List<*>
             }
             13 -> {
                 val companion5 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
@@ -60,15 +60,15 @@ class MainActivityExternalSyntheticLambda5(
             }
             14 -> {
                 val companion6 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as String
+                (function as (Any?) -> Any?).invoke(input) as String
             }
             15 -> {
                 val companion7 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
+                (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             16 -> {
                 val companion8 = eu.kanade.tachiyomi.source.online.all.MangaDex.Companion
-                (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
+                (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             else -> (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
         }

@@ -9,7 +9,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.work.impl.add
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 
 import eu.kanade.presentation.more.settings.screen.data.StorageInfo
 import eu.kanade.presentation.more.settings.widget.PrefsHorizontalPadding
@@ -47,7 +48,7 @@ private class ConfigureExhDialogLambda(private val classId: Int) : @Composable (
             19 -> {
                 // The 20dp icon and 8dp spacer are emitted before the label; how they are arranged
                 // depends on the caller's layout.
-                Icon(add, contentDescription = null, modifier = Modifier.size(20.dp))
+                Icon(Icons.Filled.Add, contentDescription = null, modifier = Modifier.size(20.dp))
                 Spacer(Modifier.width(8.dp))
                 Text(stringResource(MR.strings.pref_import_dictionary))
             }

@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUiModel
 
-/** R8 name of the library-update errors' sticky header (8): the error message over the rows it heads. */
-class `NavigatorKt$$ExternalSyntheticLambda4`(private val header: LibraryUpdateErrorUiModel.Header, private val id: Int) :
+/** The library-update errors' sticky header (8): the error message over the rows it heads. */
+class ErrorStickyHeader(private val header: LibraryUpdateErrorUiModel.Header, private val id: Int) :
     Function4<LazyItemScope, Int, Composer, Int, Unit> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {

@@ -1,4 +1,4 @@
-package androidx.compose.material3
+package eu.kanade.presentation.components
 
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
@@ -8,10 +8,10 @@ import org.intellij.markdown.ast.ASTNode
 import org.intellij.markdown.ast.getTextInNode
 
 /**
- * The markdown annotator of a rendered note (id 2) under the R8 name its first-commit host calls it by: an auto link
- * is written in [linkStyle] when [styleLinks] is set; everything else is left to the renderer's default.
+ * The markdown annotator of a rendered note (id 2): an auto link is written in [linkStyle] when [styleLinks] is set;
+ * everything else is left to the renderer's default.
  */
-class `SliderKt$$ExternalSyntheticLambda1`(private val styleLinks: Boolean, private val linkStyle: SpanStyle, private val id: Int) :
+class AutoLinkAnnotator(private val styleLinks: Boolean, private val linkStyle: SpanStyle, private val id: Int) :
     (AnnotatedString.Builder, String, ASTNode) -> Boolean {
     override fun invoke(builder: AnnotatedString.Builder, content: String, node: ASTNode): Boolean {
         if (!styleLinks || node.type != MarkdownElementTypes.AUTOLINK) return false

@@ -1,4 +1,4 @@
-package androidx.work.impl
+package tachiyomi.data
 
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.BlendModeColorFilter
@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.drawscope.scale
  * Body 1 (the only one known) of a merged lambda: a text-selection handle drawn over the content while [visible]
  * says so, mirrored for a left handle. FeedSavedSearchLambda's library-code branch creates it.
  */
-class `WorkerWrapper$$ExternalSyntheticLambda1`(
+class DrawSelectionHandle(
     private val id: Int,
     private val visible: () -> Any?,
     private val image: ImageBitmap,

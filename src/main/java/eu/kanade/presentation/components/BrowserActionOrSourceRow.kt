@@ -1,6 +1,6 @@
 @file:Suppress("UNCHECKED_CAST")
 
-package coil3.compose
+package eu.kanade.presentation.components
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -20,19 +20,17 @@ import androidx.compose.material.icons.outlined.Public
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.UriHandler
-import eu.kanade.presentation.components.AppBar
-import eu.kanade.presentation.components.AppBarActions
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.i18n.MR
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * R8 name of two composable lambdas told apart by their captures. Six: the extension details' app-bar actions
+ * Two composable lambdas told apart by their captures. Six: the extension details' app-bar actions
  * (`onX`, the extension's page url, the uri handler, then three callbacks): the page opens in the browser.
  * Seven (id 10): a recommendation source's item: its name and category (a tap hands on the source), then its
  * manga (tap, long press), a failure's message, or nothing while loading.
  */
-class `SubcomposeAsyncImageKt$$ExternalSyntheticLambda1`(private vararg val captured: Any?) : Function3<Any?, Any?, Any?, Any?> {
+class BrowserActionOrSourceRow(private vararg val captured: Any?) : Function3<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         val body: @Composable () -> Unit = if (captured.size == 7) { { recommendations() } } else { {
             val url = captured[1] as String

@@ -1,14 +1,12 @@
 @file:Suppress("UNCHECKED_CAST")
 
-package androidx.compose.material3
+package eu.kanade.presentation.browse
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
-import eu.kanade.presentation.browse.FeedHeader
-import eu.kanade.presentation.browse.FeedItemLambda
 import eu.kanade.tachiyomi.ui.browse.feed.FeedScreenState
 import eu.kanade.tachiyomi.ui.browse.feed.feedTitle
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
@@ -18,7 +16,7 @@ import tachiyomi.domain.manga.model.Manga
  * The global feed's rows (FeedScreenKtExternalSyntheticLambda11 id 0; the only body known, [id] 1): per feed a header,
  * a click opening its saved search or its source, a long press asking to remove it, then its manga.
  */
-class `CheckboxKt$$ExternalSyntheticLambda3`(
+class FeedRows(
     private val state: FeedScreenState,
     private val onClickSavedSearch: Function2<*, *, *>,
     private val onClickSource: Function1<*, *>,

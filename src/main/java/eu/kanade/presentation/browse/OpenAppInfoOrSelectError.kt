@@ -1,4 +1,4 @@
-package coil3.gif
+package eu.kanade.presentation.browse
 
 import android.content.Context
 import android.content.Intent
@@ -8,10 +8,10 @@ import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorIt
 import eu.kanade.tachiyomi.extension.model.Extension
 
 /**
- * Lambdas of the merged browse hosts under the R8 name they call them by: id 10 opens the system's app page of an
+ * Two click bodies of the browse hosts: id 10 opens the system's app page of an
  * installed (shared) extension, id 24 selects a library-update error row on a long press.
  */
-class `AnimatedImageDecoder$$ExternalSyntheticLambda5`(private val id: Int, private val first: Any?, private val second: Any?) : () -> Unit {
+class OpenAppInfoOrSelectError(private val id: Int, private val first: Any?, private val second: Any?) : () -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke() {
         if (id == 10) {

@@ -13,8 +13,8 @@ import eu.kanade.presentation.manga.renderSingleton
  * Constant contents of list parts, by [id]: source icon and pin (3, 4), loading (5, 8), cover
  * placeholder (6), divider (7).
  */
-class `ComposableSingletons$NavigatorKt$$ExternalSyntheticLambda0`(private val id: Int) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p0: Any?, p1: Any?): Any? = renderSingleton(p0, p1) {
+class ListPartSingleton(private val id: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(composer: Any?, changed: Any?): Any? = renderSingleton(composer, changed) {
         when (id) {
             3 -> Icon(Icons.Outlined.Extension, contentDescription = null)
             4 -> Icon(Icons.Outlined.PushPin, contentDescription = null)

@@ -1,6 +1,6 @@
 @file:Suppress("UNCHECKED_CAST")
 
-package androidx.compose.material3
+package exh.recs
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -8,10 +8,10 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import kotlinx.collections.immutable.ImmutableList
 
 /**
- * R8 name of the list content of BrowseRecommendsScreenLambda4's last body: a row per item of [list] (its text);
+ * The list content of BrowseRecommendsScreenLambda4's last body: a row per item of [list] (its text);
  * a tap hands the item to [onClick]. The five further callbacks are captured with it; no caller shows what they do.
  */
-class `DateInputKt$$ExternalSyntheticLambda5`(
+class TextItemRows(
     private val list: ImmutableList<*>,
     private val onClick: Function1<Any?, Unit>,
     private val second: Function1<Any?, Unit>,

@@ -1,9 +1,9 @@
-package kotlinx.serialization.protobuf.schema
+package eu.kanade.presentation.browse
 
 import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorItem
 
-/** A library-update error row's click, under the R8 name its host calls it by: in select mode it toggles the row, else opens it. */
-class `ProtoBufSchemaGenerator$$ExternalSyntheticLambda0`(
+/** A library-update error row's click: in select mode it toggles the row, else opens it. */
+class LibraryUpdateErrorClick(
     private val selectMode: Boolean,
     private val onSelectItem: Any?,
     private val item: LibraryUpdateErrorItem,
