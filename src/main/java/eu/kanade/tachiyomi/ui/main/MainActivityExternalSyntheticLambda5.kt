@@ -39,35 +39,27 @@ class MainActivityExternalSyntheticLambda5(
             7 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as String
             8 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as List<*>
             9 -> {
-                val companion = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.presentation.util.IsMigrationListScreen).invoke(input) as org.jsoup.nodes.Document
             }
             10 -> {
-                val companion2 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             11 -> {
-                val companion3 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as exh.recs.`RecommendsScreen$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             12 -> {
-                val companion4 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.presentation.util.IsMigrationListScreen).invoke(input) as List<*>
             }
             13 -> {
-                val companion5 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             14 -> {
-                val companion6 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as (Any?) -> Any?).invoke(input) as String
             }
             15 -> {
-                val companion7 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             16 -> {
-                val companion8 = eu.kanade.tachiyomi.source.online.all.MangaDex.Companion
                 (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             else -> (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
@@ -132,7 +124,6 @@ class MainActivityExternalSyntheticLambda5(
      * the splash view and carries the end listener.
      */
     fun onSplashScreenExit(splashProvider: androidx.core.splashscreen.SplashScreenViewProvider) {
-        val companion = MainActivity.Companion
         splashProvider.iconView.translationY = 0.0f
         val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
         animator.setInterpolator(FastOutLinearInInterpolator(1))

@@ -25,7 +25,6 @@ class MainActivityExternalSyntheticLambda6(
         val target = captured
         when (classId) {
             0 -> {
-                val companion = MainActivity.Companion
                 val animatedValue = animator.animatedValue as Float
                 // A value of 1.0 gives 16 dp of offset and 0.5 gives 8 dp, converted to pixels.
                 val translation = animatedValue * 16.dpToPx
@@ -45,10 +44,8 @@ class MainActivityExternalSyntheticLambda6(
                 return
             }
             else -> {
-                val companion2 = MainActivity.Companion
                 val animatedValue2 = animator.animatedValue as Float
-                val floatValue = animatedValue2
-                (target as androidx.core.splashscreen.SplashScreenViewProvider).view.alpha = floatValue
+                (target as androidx.core.splashscreen.SplashScreenViewProvider).view.alpha = animatedValue2
                 return
             }
         }
