@@ -4,19 +4,19 @@ import org.jsoup.nodes.Element
 import java.util.HashSet
 import java.util.function.Predicate
 
-// Shared predicate whose behaviour is chosen by `$id`; `$capturedVar0` is the captured value it tests against.
+// Shared predicate whose behaviour is chosen by id; captured is the value it tests against.
 class ShizukuPredicate(
-    val `$capturedVar0`: Any,
-    val `$id`: Int,
+    val captured: Any,
+    val id: Int,
 ) : Predicate<Any> {
     @Suppress("UNCHECKED_CAST")
-    override fun test(obj: Any): Boolean = when (`$id`) {
+    override fun test(obj: Any): Boolean = when (id) {
         // Matches by identity, not equals.
-        0 -> obj.listener === `$capturedVar0`
-        1 -> (`$capturedVar0` as Class<*>).isInstance(obj)
+        0 -> obj.listener === captured
+        1 -> (captured as Class<*>).isInstance(obj)
         // True only for the first equal Element seen; the captured set keeps every tested element.
-        2 -> (`$capturedVar0` as HashSet<Element>).add(obj as Element)
-        else -> obj.listener === `$capturedVar0`
+        2 -> (captured as HashSet<Element>).add(obj as Element)
+        else -> obj.listener === captured
     }
 }
 

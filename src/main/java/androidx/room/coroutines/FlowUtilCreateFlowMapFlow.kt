@@ -11,7 +11,7 @@ import tachiyomi.domain.category.model.Category
 
 @Suppress("UNCHECKED_CAST")
 class FlowUtilCreateFlowMapFlow(
-    val thisUnsafeTransform: Flow<*>,
+    val upstream: Flow<*>,
     val owner: Any,
     val block: Any,
     val classId: Int,
@@ -39,6 +39,6 @@ class FlowUtilCreateFlowMapFlow(
 
         // Upstream runs in the caller's coroutine, so exceptions from downstream emit propagate
         // out of collect.
-        thisUnsafeTransform.collect(flowCollector)
+        upstream.collect(flowCollector)
     }
 }
