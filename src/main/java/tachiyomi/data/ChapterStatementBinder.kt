@@ -24,23 +24,23 @@ class ChapterStatementBinder(
   private val isMerged: kotlin.Boolean?,
   private val mangaId: kotlin.Long
 ) : Function1<AndroidStatement, Unit> {
-  override fun invoke(p1: AndroidStatement) {
+  override fun invoke(statement: AndroidStatement) {
     // Indexes 0 to 14 must follow the statement's placeholder order. Here mangaId is bound last,
     // at 14, unlike its column position in the cursor.
-    p1.bindLong(0, id)
-    p1.bindString(1, url)
-    p1.bindString(2, name)
-    p1.bindString(3, scanlator)
-    p1.bindBoolean(4, read)
-    p1.bindBoolean(5, bookmark)
-    p1.bindLong(6, lastPageRead)
-    p1.bindDouble(7, chapterNumber)
-    p1.bindLong(8, sourceOrder)
-    p1.bindLong(9, dateFetch)
-    p1.bindLong(10, dateUpload)
-    p1.bindLong(11, lastModifiedAt)
-    p1.bindLong(12, version)
-    p1.bindBoolean(13, isMerged)
-    p1.bindLong(14, mangaId)
+    statement.bindLong(0, id)
+    statement.bindString(1, url)
+    statement.bindString(2, name)
+    statement.bindString(3, scanlator)
+    statement.bindBoolean(4, read)
+    statement.bindBoolean(5, bookmark)
+    statement.bindLong(6, lastPageRead)
+    statement.bindDouble(7, chapterNumber)
+    statement.bindLong(8, sourceOrder)
+    statement.bindLong(9, dateFetch)
+    statement.bindLong(10, dateUpload)
+    statement.bindLong(11, lastModifiedAt)
+    statement.bindLong(12, version)
+    statement.bindBoolean(13, isMerged)
+    statement.bindLong(14, mangaId)
   }
 }

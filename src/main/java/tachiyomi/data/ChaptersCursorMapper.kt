@@ -13,44 +13,44 @@ class ChaptersCursorMapper<T>(
       kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Boolean) -> T,
   private val classId: Int
 ) : Function1<AndroidCursor, T> {
-  override fun invoke(p1: AndroidCursor): T = when (classId) {
+  override fun invoke(cursor: AndroidCursor): T = when (classId) {
     // Every column except 4 is forced non-null with !!, so a NULL in any other column throws
     // NullPointerException.
     0 -> mapper(
-      p1.getLong(0)!!,
-      p1.getLong(1)!!,
-      p1.getString(2)!!,
-      p1.getString(3)!!,
-      p1.getString(4),
-      p1.getBoolean(5)!!,
-      p1.getBoolean(6)!!,
-      p1.getLong(7)!!,
-      p1.getDouble(8)!!,
-      p1.getLong(9)!!,
-      p1.getLong(10)!!,
-      p1.getLong(11)!!,
-      p1.getLong(12)!!,
-      p1.getLong(13)!!,
-      p1.getLong(14)!!,
-      p1.getBoolean(15)!!
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
+      cursor.getString(4),
+      cursor.getBoolean(5)!!,
+      cursor.getBoolean(6)!!,
+      cursor.getLong(7)!!,
+      cursor.getDouble(8)!!,
+      cursor.getLong(9)!!,
+      cursor.getLong(10)!!,
+      cursor.getLong(11)!!,
+      cursor.getLong(12)!!,
+      cursor.getLong(13)!!,
+      cursor.getLong(14)!!,
+      cursor.getBoolean(15)!!
     )
     else -> mapper(
-      p1.getLong(0)!!,
-      p1.getLong(1)!!,
-      p1.getString(2)!!,
-      p1.getString(3)!!,
-      p1.getString(4),
-      p1.getBoolean(5)!!,
-      p1.getBoolean(6)!!,
-      p1.getLong(7)!!,
-      p1.getDouble(8)!!,
-      p1.getLong(9)!!,
-      p1.getLong(10)!!,
-      p1.getLong(11)!!,
-      p1.getLong(12)!!,
-      p1.getLong(13)!!,
-      p1.getLong(14)!!,
-      p1.getBoolean(15)!!
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!,
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
+      cursor.getString(4),
+      cursor.getBoolean(5)!!,
+      cursor.getBoolean(6)!!,
+      cursor.getLong(7)!!,
+      cursor.getDouble(8)!!,
+      cursor.getLong(9)!!,
+      cursor.getLong(10)!!,
+      cursor.getLong(11)!!,
+      cursor.getLong(12)!!,
+      cursor.getLong(13)!!,
+      cursor.getLong(14)!!,
+      cursor.getBoolean(15)!!
     )
   }
 }

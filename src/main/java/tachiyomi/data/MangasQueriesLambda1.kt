@@ -9,13 +9,13 @@ class MangasQueriesLambda1(
      * Dispatch on classId. Each branch either reports affected table names to the passed callback
      * or maps the current cursor row.
      */
-    override fun invoke(p1: Any?): Any? = when (classId) {
-        0 -> (p1 as Function1<String, Unit>).invoke("mangas")
-        1 -> (p1 as Function1<String, Unit>).invoke("manga_sync")
-        2 -> (p1 as (String) -> Unit).invoke("manga_sync")
-        3 -> (p1 as (String) -> Unit).invoke("manga_sync")
+    override fun invoke(argument: Any?): Any? = when (classId) {
+        0 -> (argument as Function1<String, Unit>).invoke("mangas")
+        1 -> (argument as Function1<String, Unit>).invoke("manga_sync")
+        2 -> (argument as (String) -> Unit).invoke("manga_sync")
+        3 -> (argument as (String) -> Unit).invoke("manga_sync")
         // Branches 4 and 6 report the same nine tables, one call each, in this fixed order.
-        4 -> (p1 as Function1<String, Unit>).let { emit ->
+        4 -> (argument as Function1<String, Unit>).let { emit ->
         emit.invoke("chapters")
         emit.invoke("excluded_scanlators")
         emit.invoke("manga_sync")
@@ -26,8 +26,8 @@ class MangasQueriesLambda1(
         emit.invoke("search_tags")
         emit.invoke("search_titles")
       }
-        5 -> (p1 as (String) -> Unit).invoke("mangas")
-        6 -> (p1 as Function1<String, Unit>).let { emit ->
+        5 -> (argument as (String) -> Unit).invoke("mangas")
+        6 -> (argument as Function1<String, Unit>).let { emit ->
         emit.invoke("chapters")
         emit.invoke("excluded_scanlators")
         emit.invoke("manga_sync")
@@ -39,48 +39,48 @@ class MangasQueriesLambda1(
         emit.invoke("search_titles")
       }
         // Branches 7, 9 and 21 return column 0 as Long. The !! throws if that column is SQL NULL.
-        7 -> p1.let { arg1 ->
+        7 -> argument.let { arg1 ->
         val cursor = arg1 as AndroidCursor
         cursor.getLong(0)!!
       }
-        8 -> (p1 as (String) -> Unit).invoke("mangas")
-        9 -> p1.let { arg1 ->
+        8 -> (argument as (String) -> Unit).invoke("mangas")
+        9 -> argument.let { arg1 ->
         val cursor = arg1 as AndroidCursor
         cursor.getLong(0)!!
       }
-        10 -> (p1 as Function1<String, Unit>).invoke("mangas")
-        11 -> (p1 as Function1<String, Unit>).invoke("mangas")
-        12 -> (p1 as (String) -> Unit).let { emit ->
+        10 -> (argument as Function1<String, Unit>).invoke("mangas")
+        11 -> (argument as Function1<String, Unit>).invoke("mangas")
+        12 -> (argument as (String) -> Unit).let { emit ->
         emit.invoke("mangas")
         emit.invoke("mangas_categories")
       }
-        13 -> (p1 as Function1<String, Unit>).invoke("mangas_categories")
-        14 -> (p1 as Function1<String, Unit>).invoke("merged")
-        15 -> (p1 as Function1<String, Unit>).invoke("merged")
-        16 -> (p1 as (String) -> Unit).invoke("merged")
-        17 -> (p1 as (String) -> Unit).invoke("merged")
-        18 -> (p1 as (String) -> Unit).let { emit ->
+        13 -> (argument as Function1<String, Unit>).invoke("mangas_categories")
+        14 -> (argument as Function1<String, Unit>).invoke("merged")
+        15 -> (argument as Function1<String, Unit>).invoke("merged")
+        16 -> (argument as (String) -> Unit).invoke("merged")
+        17 -> (argument as (String) -> Unit).invoke("merged")
+        18 -> (argument as (String) -> Unit).let { emit ->
         emit.invoke("feed_saved_search")
         emit.invoke("saved_search")
       }
-        19 -> (p1 as Function1<String, Unit>).invoke("saved_search")
-        20 -> (p1 as Function1<String, Unit>).let { emit ->
+        19 -> (argument as Function1<String, Unit>).invoke("saved_search")
+        20 -> (argument as Function1<String, Unit>).let { emit ->
         emit.invoke("feed_saved_search")
         emit.invoke("saved_search")
       }
-        21 -> p1.let { arg1 ->
+        21 -> argument.let { arg1 ->
         val cursor = arg1 as AndroidCursor
         cursor.getLong(0)!!
       }
-        22 -> (p1 as (String) -> Unit).invoke("search_metadata")
-        23 -> (p1 as Function1<String, Unit>).invoke("search_tags")
-        24 -> (p1 as Function1<String, Unit>).invoke("search_tags")
-        25 -> (p1 as (String) -> Unit).invoke("search_titles")
-        26 -> (p1 as (String) -> Unit).invoke("search_titles")
-        27 -> (p1 as (String) -> Unit).invoke("sources")
-        // Branch 28 and any unmatched classId cast p1 to String? and turn null into an empty
+        22 -> (argument as (String) -> Unit).invoke("search_metadata")
+        23 -> (argument as Function1<String, Unit>).invoke("search_tags")
+        24 -> (argument as Function1<String, Unit>).invoke("search_tags")
+        25 -> (argument as (String) -> Unit).invoke("search_titles")
+        26 -> (argument as (String) -> Unit).invoke("search_titles")
+        27 -> (argument as (String) -> Unit).invoke("sources")
+        // Branch 28 and any unmatched classId cast argument to String? and turn null into an empty
         // string.
-        28 -> (p1 as String?) ?: ""
-        else -> (p1 as String?) ?: ""
+        28 -> (argument as String?) ?: ""
+        else -> (argument as String?) ?: ""
     }
 }

@@ -28,10 +28,10 @@ class MangasQueriesLambda11(
      */
     constructor(payload: Any?, key: Long, classId: Int) : this(key, payload, classId)
 
-    override fun invoke(p1: Any?): Any? = when (classId) {
+    override fun invoke(argument: Any?): Any? = when (classId) {
         // Binds the list values to indices 0..n-1 and key last at n. For example, [3, 5] binds
         // 0=3, 1=5, 2=key.
-        0 -> p1.let { arg1 ->
+        0 -> argument.let { arg1 ->
         val cursor = payload
         val stmt = arg1 as AndroidStatement
         val items = cursor as List<Number>
@@ -40,7 +40,7 @@ class MangasQueriesLambda11(
         }
         stmt.bindLong(items.size, key)
       }
-        1 -> p1.let { arg1 ->
+        1 -> argument.let { arg1 ->
         val animatable = arg1 as Animatable<*, *>
         val animation = payload as LazyLayoutItemAnimation
         // key holds a packed IntOffset
@@ -48,7 +48,7 @@ class MangasQueriesLambda11(
         animation.setPlacementDelta((animatable.value as IntOffset) - delta)
         animation.onLayerPropertyChanged()
       }
-        2 -> p1.let { arg1 ->
+        2 -> argument.let { arg1 ->
         val drawScope = arg1 as DrawScope
         val progress = (payload as State<*>).value as Number
         // key holds a packed Color
@@ -57,14 +57,14 @@ class MangasQueriesLambda11(
             alpha = progress.toFloat().coerceIn(0f, 1f),
         )
       }
-        3 -> p1.let { arg1 ->
+        3 -> argument.let { arg1 ->
         val builder = arg1 as JsonObjectBuilder
         val track = payload as Track
         builder.putJsonObject("series", KitsuApiAddLibMangaLambda1(track, 7) as (JsonObjectBuilder.() -> Unit))
         builder.put("list_id", key)
         Unit
       }
-        4 -> p1.let { arg1 ->
+        4 -> argument.let { arg1 ->
         val values = payload as Collection<String>
         val stmt = arg1 as AndroidStatement
         // key takes index 0, so the strings start at index 1.
@@ -73,7 +73,7 @@ class MangasQueriesLambda11(
           stmt.bindString(index + 1, item)
         }
       }
-        else -> p1.let { arg1 ->
+        else -> argument.let { arg1 ->
         val offset = payload
         val stmt = arg1 as AndroidStatement
         // Slots 0 to 2 are always bound as null. Only 3 (payload) and 4 (key) carry values.

@@ -19,8 +19,8 @@ class MangasQueriesLambda14(
      * Any classId other than 0 or 1 takes the else mapping. Each !! throws if its column is SQL
      * NULL.
      */
-    override fun invoke(p1: Any?): Any? = when (classId) {
-        0 -> p1.let { arg1 ->
+    override fun invoke(argument: Any?): Any? = when (classId) {
+        0 -> argument.let { arg1 ->
         val cursor = arg1 as AndroidCursor
         // Classes 0 and 1 read Long and String, or two Longs.
         MangasQueriesGetAllMangaSourceAndUrl2.invoke(
@@ -28,14 +28,14 @@ class MangasQueriesLambda14(
         cursor.getString(1)!!
       )
       }
-        1 -> p1.let { arg1 ->
+        1 -> argument.let { arg1 ->
         val cursor = arg1 as AndroidCursor
         MangasQueriesGetSourceIdsWithNonLibraryManga2.invoke(
             cursor.getLong(0)!!,
         cursor.getLong(1)!!
       )
       }
-        else -> p1.let { arg1 ->
+        else -> argument.let { arg1 ->
         val cursor = arg1 as AndroidCursor
         MangasQueriesGetSourceIdWithFavoriteCount2.invoke(
             cursor.getLong(0)!!,

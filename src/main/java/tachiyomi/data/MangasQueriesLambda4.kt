@@ -27,10 +27,10 @@ class MangasQueriesLambda4(
     private val isSyncing: Long,
     private val url: String,
 ) : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?) {
+    override fun invoke(argument: Any?) {
         // Parameter indices 0..20 must follow the placeholder order of the statement. Reordering a
         // bind shifts values into the wrong columns.
-        val stmt = p1 as AndroidStatement
+        val stmt = argument as AndroidStatement
         stmt.bindLong(0, id)
         stmt.bindString(1, title)
         stmt.bindString(2, author)

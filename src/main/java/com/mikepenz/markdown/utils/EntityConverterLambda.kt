@@ -14,7 +14,6 @@ import androidx.compose.ui.text.TextLayoutResult
 
 import com.mikepenz.aboutlibraries.ui.compose.util.htmlReadyLicenseContent
 
-import com.mikepenz.markdown.utils.ColorSpec2025Calls as Levenshtein
 import com.materialkolor.dynamiccolor.ColorSpecs
 import com.materialkolor.scheme.DynamicScheme
 import com.materialkolor.scheme.DynamicScheme.Platform
@@ -28,12 +27,12 @@ import org.json.JSONObject
 // Shared lambda whose body is selected by classId.
 class EntityConverterLambda(val classId: Int) : Function1<Any?, Any?> {
   /**
-   * Each branch casts p0 to the type it expects, so a wrong argument throws ClassCastException;
+   * Each branch casts input to the type it expects, so a wrong argument throws ClassCastException;
    * any classId above 28 falls to the else branch and needs a RichTextConfig.
    */
-  override operator fun invoke(p0: Any?): Any? = when (classId) {
+  override operator fun invoke(input: Any?): Any? = when (classId) {
     0 -> {
-      val matchResult = p0 as MatchResult
+      val matchResult = input as MatchResult
       val groups = matchResult.groups
       // The size check keeps groups[5] from going out of range, but groups[4] has no such check,
       // so the pattern must have at least four capture groups.
@@ -49,11 +48,11 @@ class EntityConverterLambda(val classId: Int) : Function1<Any?, Any?> {
     }
 
     2 -> {
-      Levenshtein.getContrastCurve(4.5)
+      ColorSpec2025Calls.getContrastCurve(4.5)
     }
 
     3 -> {
-      (p0 as DynamicScheme).errorPalette
+      (input as DynamicScheme).errorPalette
     }
 
     4 -> {
@@ -62,16 +61,16 @@ class EntityConverterLambda(val classId: Int) : Function1<Any?, Any?> {
 
     5 -> {
       // Phone needs 4.5, every other platform 7.0.
-      if ((p0 as DynamicScheme).platform == Platform.PHONE) Levenshtein.getContrastCurve(4.5)
-      else Levenshtein.getContrastCurve(7.0)
+      if ((input as DynamicScheme).platform == Platform.PHONE) ColorSpec2025Calls.getContrastCurve(4.5)
+      else ColorSpec2025Calls.getContrastCurve(7.0)
     }
 
     6 -> {
-      (p0 as DynamicScheme).secondaryPalette
+      (input as DynamicScheme).secondaryPalette
     }
 
     7 -> {
-      val dynamicScheme = p0 as DynamicScheme
+      val dynamicScheme = input as DynamicScheme
       // On watch, 30.0 is returned before variant or dark mode are looked at.
       if (dynamicScheme.platform == Platform.WATCH) 30.0
       else {
@@ -81,38 +80,38 @@ class EntityConverterLambda(val classId: Int) : Function1<Any?, Any?> {
         val variant2 = dynamicScheme.variant
         if (variant2 == variant) {
           if (isDarkOfDynamicScheme) {
-            Levenshtein.tMinC(
+            ColorSpec2025Calls.tMinC(
               secondaryPaletteOfDynamicScheme,
               30.0,
               40.0,
             )
-          } else Levenshtein.tMaxC(secondaryPaletteOfDynamicScheme, 84.0, 90.0)
+          } else ColorSpec2025Calls.tMaxC(secondaryPaletteOfDynamicScheme, 84.0, 90.0)
         } else if (variant2 == Variant.EXPRESSIVE) {
           if (isDarkOfDynamicScheme) 15.0
-          else Levenshtein.tMaxC(secondaryPaletteOfDynamicScheme, 90.0, 95.0)
+          else ColorSpec2025Calls.tMaxC(secondaryPaletteOfDynamicScheme, 90.0, 95.0)
         } else if (isDarkOfDynamicScheme) 25.0 else 90.0
       }
     }
 
     8 -> {
-      if ((p0 as DynamicScheme).platform == Platform.PHONE) Levenshtein.getContrastCurve(4.5)
-      else Levenshtein.getContrastCurve(7.0)
+      if ((input as DynamicScheme).platform == Platform.PHONE) ColorSpec2025Calls.getContrastCurve(4.5)
+      else ColorSpec2025Calls.getContrastCurve(7.0)
     }
 
     9 -> {
-      val dynamicScheme2 = p0 as DynamicScheme
+      val dynamicScheme2 = input as DynamicScheme
       // Null here means no curve: it applies only on phone when contrastLevel is above 0.0.
-      if ((dynamicScheme2.platform == Platform.PHONE) && dynamicScheme2.contrastLevel > 0.0) Levenshtein.getContrastCurve(1.5) else null
+      if ((dynamicScheme2.platform == Platform.PHONE) && dynamicScheme2.contrastLevel > 0.0) ColorSpec2025Calls.getContrastCurve(1.5) else null
     }
 
     10 -> {
-      (p0 as DynamicScheme).neutralPalette
+      (input as DynamicScheme).neutralPalette
     }
 
     // Every non-phone platform and every variant not listed gets 1.0; only EXPRESSIVE also depends
     // on dark mode and the key color.
     11 -> {
-      val dynamicScheme3 = p0 as DynamicScheme
+      val dynamicScheme3 = input as DynamicScheme
       if (dynamicScheme3.platform == Platform.PHONE) {
         val variant3 = dynamicScheme3.variant
         if (variant3 == Variant.NEUTRAL) 2.2
@@ -130,7 +129,7 @@ class EntityConverterLambda(val classId: Int) : Function1<Any?, Any?> {
     }
 
     12 -> {
-      val dynamicScheme5 = p0 as DynamicScheme
+      val dynamicScheme5 = input as DynamicScheme
       val colorSpec = ColorSpecs.colorSpec
       if (dynamicScheme5.platform == Platform.PHONE) {
         if (dynamicScheme5.isDark) colorSpec.surfaceBright() else colorSpec.surfaceDim()
@@ -138,105 +137,105 @@ class EntityConverterLambda(val classId: Int) : Function1<Any?, Any?> {
     }
 
     13 -> {
-      if ((p0 as DynamicScheme).platform == Platform.PHONE) Levenshtein.getContrastCurve(3.0)
-      else Levenshtein.getContrastCurve(4.5)
+      if ((input as DynamicScheme).platform == Platform.PHONE) ColorSpec2025Calls.getContrastCurve(3.0)
+      else ColorSpec2025Calls.getContrastCurve(4.5)
     }
 
     14 -> {
-      (p0 as DynamicScheme).tertiaryPalette
+      (input as DynamicScheme).tertiaryPalette
     }
 
     15 -> {
-      val dynamicScheme4 = p0 as DynamicScheme
+      val dynamicScheme4 = input as DynamicScheme
       val tertiaryPalette = dynamicScheme4.tertiaryPalette
       if (dynamicScheme4.platform == Platform.WATCH) {
-        if (dynamicScheme4.variant == Variant.TONAL_SPOT) Levenshtein.tMaxC(tertiaryPalette, 0.0, 90.0)
-        else Levenshtein.tMaxC(tertiaryPalette, 0.0, 100.0)
+        if (dynamicScheme4.variant == Variant.TONAL_SPOT) ColorSpec2025Calls.tMaxC(tertiaryPalette, 0.0, 90.0)
+        else ColorSpec2025Calls.tMaxC(tertiaryPalette, 0.0, 100.0)
       } else {
         val variant6 = Variant.NEUTRAL
         val isDarkOfDynamicScheme2 = dynamicScheme4.isDark
         val variant4 = dynamicScheme4.variant
         if (variant4 == variant6) {
-          if (isDarkOfDynamicScheme2) Levenshtein.tMaxC(tertiaryPalette, 0.0, 93.0)
-          else Levenshtein.tMaxC(tertiaryPalette, 0.0, 96.0)
+          if (isDarkOfDynamicScheme2) ColorSpec2025Calls.tMaxC(tertiaryPalette, 0.0, 93.0)
+          else ColorSpec2025Calls.tMaxC(tertiaryPalette, 0.0, 96.0)
         } else if (variant4 == Variant.TONAL_SPOT) {
-          Levenshtein.tMaxC(tertiaryPalette, 0.0, if (isDarkOfDynamicScheme2) 93.0 else 100.0)
+          ColorSpec2025Calls.tMaxC(tertiaryPalette, 0.0, if (isDarkOfDynamicScheme2) 93.0 else 100.0)
         } else if (variant4 == Variant.EXPRESSIVE) {
           // Only EXPRESSIVE raises the lower bound to 75.0, and a cyan key color caps the upper
           // bound at 88.0 even in light mode.
           val upperTone = if (tertiaryPalette.keyColor.isCyan) 88.0
           else if (isDarkOfDynamicScheme2) 93.0
           else 100.0
-          Levenshtein.tMaxC(tertiaryPalette, 75.0, upperTone)
+          ColorSpec2025Calls.tMaxC(tertiaryPalette, 75.0, upperTone)
         } else {
-          if (isDarkOfDynamicScheme2) Levenshtein.tMaxC(tertiaryPalette, 0.0, 93.0)
-          else Levenshtein.tMaxC(tertiaryPalette, 72.0, 100.0)
+          if (isDarkOfDynamicScheme2) ColorSpec2025Calls.tMaxC(tertiaryPalette, 0.0, 93.0)
+          else ColorSpec2025Calls.tMaxC(tertiaryPalette, 72.0, 100.0)
         }
       }
     }
 
     16 -> {
       // The cast only checks the type; the result is always 50.0.
-      p0 as DynamicScheme
+      input as DynamicScheme
       50.0
     }
 
     17 -> {
-      (p0 as SemanticsPropertyReceiver).role = Role.Button
+      (input as SemanticsPropertyReceiver).role = Role.Button
       Unit
     }
 
     // A null license body becomes an empty string, never null.
-    18 -> (p0 as License).htmlReadyLicenseContent ?: ""
+    18 -> (input as License).htmlReadyLicenseContent ?: ""
 
     19 -> {
       // getString throws JSONException when either key is missing.
-      val jsonObject = p0 as JSONObject
+      val jsonObject = input as JSONObject
       Funding(jsonObject.getString("platform"), jsonObject.getString("url"))
     }
 
     20 -> {
-      (p0 as SemanticsPropertyReceiver).isTraversalGroup = true
+      (input as SemanticsPropertyReceiver).isTraversalGroup = true
       Unit
     }
 
-    21 -> (p0 as SemanticsPropertyReceiver).set(SemanticsProperties.Heading, Unit)
+    21 -> (input as SemanticsPropertyReceiver).set(SemanticsProperties.Heading, Unit)
 
     22 -> {
       // The cast only checks the receiver; the plain Modifier is returned unchanged.
-      p0 as RowScope
+      input as RowScope
       Modifier
     }
 
     23 -> {
-      p0 as RowScope
+      input as RowScope
       Modifier
     }
 
     24 -> {
-      p0 as RowScope
+      input as RowScope
       Modifier
     }
 
     25 -> {
-      p0 as RowScope
+      input as RowScope
       Modifier
     }
 
     26 -> {
-      p0 as SemanticsPropertyReceiver
+      input as SemanticsPropertyReceiver
       Unit
     }
 
     27 -> {
-      p0 as TextLayoutResult
+      input as TextLayoutResult
       Unit
     }
 
-    28 -> (p0 as Modifier).animateContentSize()
+    28 -> (input as Modifier).animateContentSize()
 
     else -> SpanStyle(
-      (p0 as RichTextConfig).codeSpanColor,
+      (input as RichTextConfig).codeSpanColor,
     )
   }
 }
