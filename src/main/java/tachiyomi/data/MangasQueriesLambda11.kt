@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.IntOffset
 import app.cash.sqldelight.driver.android.AndroidStatement
 
 import eu.kanade.tachiyomi.data.database.models.Track
-import eu.kanade.tachiyomi.data.track.kitsu.KitsuApiAddLibMangaLambda1
+import eu.kanade.tachiyomi.data.track.kitsu.KitsuSeriesObject
 
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.put
@@ -32,9 +32,9 @@ class MangasQueriesLambda11(
         // Binds the list values to indices 0..n-1 and key last at n. For example, [3, 5] binds
         // 0=3, 1=5, 2=key.
         0 -> argument.let { arg1 ->
-        val cursor = payload
+        val values = payload
         val stmt = arg1 as AndroidStatement
-        val items = cursor as List<Number>
+        val items = values as List<Number>
         items.forEachIndexed { index, item ->
           stmt.bindLong(index, item.toLong())
         }
@@ -60,7 +60,7 @@ class MangasQueriesLambda11(
         3 -> argument.let { arg1 ->
         val builder = arg1 as JsonObjectBuilder
         val track = payload as Track
-        builder.putJsonObject("series", KitsuApiAddLibMangaLambda1(track, 7) as (JsonObjectBuilder.() -> Unit))
+        builder.putJsonObject("series", KitsuSeriesObject(track, 7) as (JsonObjectBuilder.() -> Unit))
         builder.put("list_id", key)
         Unit
       }
