@@ -20,7 +20,7 @@ import com.dorrotix.chimareader.data.epub.EpubSpine
 import com.dorrotix.chimareader.data.epub.PageProgressionDirection
 import com.dorrotix.chimareader.data.epub.SpineItem
 import com.dorrotix.chimareader.data.epub.SpineItemType
-import com.mikepenz.markdown.compose.ComposeLocalKtExternalSyntheticLambda13
+import eu.kanade.presentation.components.MarkdownListMarkers
 import com.mikepenz.markdown.compose.components.markdownComponents
 import com.mikepenz.markdown.model.DefaultMarkdownAnnotator
 import com.mikepenz.markdown.model.DefaultMarkdownAnnotatorConfig
@@ -103,7 +103,7 @@ class UtilsKtExternalSyntheticLambda0(
             20 -> PolymorphicSerializer(
                 /* baseClass = */ ImmutableSet::class,
             )
-            21 -> ComposeLocalKtExternalSyntheticLambda13(0)
+            21 -> MarkdownListMarkers(0)
             // Ids 22 and 27 and the else branch throw IllegalStateException, so reading these
             // locals without a provided value fails.
             22 -> error("No local ImageTransformer")
@@ -112,7 +112,7 @@ class UtilsKtExternalSyntheticLambda0(
             25 -> DefaultMarkdownExtendedSpans()
             26 -> markdownComponents()
             27 -> error("No local MarkdownAnimations")
-            28 -> ComposeLocalKtExternalSyntheticLambda13(1)
+            28 -> MarkdownListMarkers(1)
             else -> error("CompositionLocal ReferenceLinkHandler not present")
         }
     }
