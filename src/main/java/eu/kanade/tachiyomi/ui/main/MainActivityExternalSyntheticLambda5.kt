@@ -78,19 +78,18 @@ class MainActivityExternalSyntheticLambda5(
      * Elements and plain text nodes add nothing.
      */
     override fun head(node: Node, depth: Int) {
-        val isDataNode = node is DataNode
         val builder = captured as StringBuilder
         // Each match returns at once, so a node appends its text at most once.
-        if (isDataNode) {
-            builder.append((node as DataNode).wholeData)
+        if (node is DataNode) {
+            builder.append(node.wholeData)
             return
         }
         if (node is Comment) {
-            builder.append((node as Comment).data)
+            builder.append(node.data)
             return
         }
         if (node is CDataNode) {
-            builder.append((node as CDataNode).wholeText)
+            builder.append(node.wholeText)
         }
     }
 
@@ -105,10 +104,10 @@ class MainActivityExternalSyntheticLambda5(
             // The dominant colour and its title text colour are cached only for favourites. The
             // best colour below is cached for any cover that yields one.
             if (isMangaFavorite) {
-                val mDominantSwatch = palette.dominantSwatch
-                if (mDominantSwatch != null) {
-                    val rgb = mDominantSwatch.rgb
-                    val titleTextColor = mDominantSwatch.titleTextColor
+                val dominantSwatch = palette.dominantSwatch
+                if (dominantSwatch != null) {
+                    val rgb = dominantSwatch.rgb
+                    val titleTextColor = dominantSwatch.titleTextColor
                     MangaCover.dominantCoverColorMap.put(mangaId, Pair(rgb, titleTextColor))
                 }
             }
