@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.db.SqlPreparedStatement as AndroidStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 import kotlin.jvm.functions.Function1
 
 /**
@@ -23,8 +23,8 @@ class ChapterStatementBinder(
   private val version: kotlin.Long?,
   private val isMerged: kotlin.Boolean?,
   private val mangaId: kotlin.Long
-) : Function1<AndroidStatement, Unit> {
-  override fun invoke(statement: AndroidStatement) {
+) : Function1<SqlPreparedStatement, Unit> {
+  override fun invoke(statement: SqlPreparedStatement) {
     // Indexes 0 to 14 must follow the statement's placeholder order. Here mangaId is bound last,
     // at 14, unlike its column position in the cursor.
     statement.bindLong(0, id)

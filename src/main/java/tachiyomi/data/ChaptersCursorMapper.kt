@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.db.SqlCursor as AndroidCursor
+import app.cash.sqldelight.db.SqlCursor
 import kotlin.jvm.functions.Function1
 
 /**
@@ -12,8 +12,8 @@ class ChaptersCursorMapper<T>(
       kotlin.Boolean, kotlin.Boolean, kotlin.Long, kotlin.Double, kotlin.Long, kotlin.Long,
       kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Long, kotlin.Boolean) -> T,
   private val classId: Int
-) : Function1<AndroidCursor, T> {
-  override fun invoke(cursor: AndroidCursor): T = when (classId) {
+) : Function1<SqlCursor, T> {
+  override fun invoke(cursor: SqlCursor): T = when (classId) {
     // Every column except 4 is forced non-null with !!, so a NULL in any other column throws
     // NullPointerException.
     0 -> mapper(

@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.db.SqlCursor as AndroidCursor
+import app.cash.sqldelight.db.SqlCursor
 
 class MangasQueriesLambda1(
     private val classId: Int,
@@ -40,12 +40,12 @@ class MangasQueriesLambda1(
       }
         // Branches 7, 9 and 21 return column 0 as Long. The !! throws if that column is SQL NULL.
         7 -> argument.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
+        val cursor = arg1 as SqlCursor
         cursor.getLong(0)!!
       }
         8 -> (argument as (String) -> Unit).invoke("mangas")
         9 -> argument.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
+        val cursor = arg1 as SqlCursor
         cursor.getLong(0)!!
       }
         10 -> (argument as Function1<String, Unit>).invoke("mangas")
@@ -69,7 +69,7 @@ class MangasQueriesLambda1(
         emit.invoke("saved_search")
       }
         21 -> argument.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
+        val cursor = arg1 as SqlCursor
         cursor.getLong(0)!!
       }
         22 -> (argument as (String) -> Unit).invoke("search_metadata")

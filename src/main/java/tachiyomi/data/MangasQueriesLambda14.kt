@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.db.SqlCursor as AndroidCursor
+import app.cash.sqldelight.db.SqlCursor
 
 class MangasQueriesLambda14(
     private val classId: Int,
@@ -21,7 +21,7 @@ class MangasQueriesLambda14(
      */
     override fun invoke(argument: Any?): Any? = when (classId) {
         0 -> argument.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
+        val cursor = arg1 as SqlCursor
         // Classes 0 and 1 read Long and String, or two Longs.
         MangasQueriesGetAllMangaSourceAndUrl2.invoke(
             cursor.getLong(0)!!,
@@ -29,14 +29,14 @@ class MangasQueriesLambda14(
       )
       }
         1 -> argument.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
+        val cursor = arg1 as SqlCursor
         MangasQueriesGetSourceIdsWithNonLibraryManga2.invoke(
             cursor.getLong(0)!!,
         cursor.getLong(1)!!
       )
       }
         else -> argument.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
+        val cursor = arg1 as SqlCursor
         MangasQueriesGetSourceIdWithFavoriteCount2.invoke(
             cursor.getLong(0)!!,
         cursor.getLong(1)!!

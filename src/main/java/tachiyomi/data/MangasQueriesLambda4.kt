@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.db.SqlPreparedStatement as AndroidStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 import eu.kanade.tachiyomi.source.model.UpdateStrategy
 
@@ -30,7 +30,7 @@ class MangasQueriesLambda4(
     override fun invoke(argument: Any?) {
         // Parameter indices 0..20 must follow the placeholder order of the statement. Reordering a
         // bind shifts values into the wrong columns.
-        val stmt = argument as AndroidStatement
+        val stmt = argument as SqlPreparedStatement
         stmt.bindLong(0, id)
         stmt.bindString(1, title)
         stmt.bindString(2, author)
