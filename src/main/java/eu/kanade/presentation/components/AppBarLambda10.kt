@@ -15,16 +15,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.node.ComposeUiNode
 
 /**
- * Runs one of two bodies for the captured AppBar.ActionCompose. A tab of 0 draws the action's
+ * Runs one of two bodies for the captured AppBar.ActionCompose. An id of 0 draws the action's
  * content in a centered 40 dp box, and any other value draws its title as text.
  */
 class AppBarLambda10(
     private val compose: AppBar.ActionCompose,
-    private val tab: Int
+    private val classId: Int
 ) : Function2<Composer, Int, Unit> {
-    // tab selects which of the two composable bodies this instance runs
+    // classId selects which of the two composable bodies this instance runs
     override fun invoke(composer: Composer, changed: Int) {
-        when (tab) {
+        when (classId) {
             0 -> {
                 val composer1 = composer as GapComposer
                 // When the low two bits of changed equal 2, the caller reports no argument change

@@ -18,7 +18,7 @@ import eu.kanade.presentation.components.AppBarJvmForms as TabsKt
 import eu.kanade.presentation.components.AppBarJvmForms as LocalizeKt
 
 /**
- * One captured value serves every body, and its type depends on tab. 0 is MutableState<Boolean>, 1
+ * One captured value serves every body, and its type depends on classId. 0 is MutableState<Boolean>, 1
  * is Navigator, 2 is ImmutableList, 3 is ImageVector?, 4 is Function0?, 5 is OverflowAction, 6 is
  * TabContent, and anything else is SnackbarHostState?. A mismatch throws ClassCastException when
  * invoked.
@@ -26,14 +26,14 @@ import eu.kanade.presentation.components.AppBarJvmForms as LocalizeKt
 @Suppress("UNCHECKED_CAST")
 class AppBarLambda11(
     private val captured: Any?,
-    private val tab: Int
+    private val classId: Int
 ) : Function2<Composer, Int, Unit> {
 
     // The list variant always runs the actions body
     constructor(list: ImmutableList<*>?, unused: Int) : this(list as Any?, 2)
 
     override fun invoke(composer: Composer, changed: Int) {
-        when(tab){
+        when(classId){
             0 -> {
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(changed and 1, (changed and 3) != 2)) {
@@ -41,7 +41,7 @@ class AppBarLambda11(
                     // reused on every recomposition.
                     var onClick = composer1.rememberedValue()
                     if (onClick === Composer.Empty) {
-                        // Tab 1 of AppBarLambda12 flips the state, so each click inverts the
+                        // Id 1 of AppBarLambda12 flips the state, so each click inverts the
                         // Boolean.
                         onClick = AppBarLambda12(captured as MutableState<Boolean>, 1)
                         composer1.updateRememberedValue(onClick)
@@ -126,8 +126,6 @@ class AppBarLambda11(
             6 -> {
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(changed and 1, (changed and 3) != 2)) {
-                    // This local shadows the tab property. From here on, tab refers to the
-                    // TabContent and not the selector.
                     val tab = captured as TabContent
 
                     val s = LocalizeKt.stringResource(tab.titleRes, composer1)

@@ -30,17 +30,17 @@ import eu.kanade.presentation.components.AppBarJvmForms as ButtonKt
 
 // Re-invokes a composable with its captured arguments and changed/default flags
 class AppBarLambda17 private constructor(
-    private val tab: Int,
+    private val classId: Int,
     private val changedFlags: Int,
     private val otherFlags: Int
 ) : Function2<Composer, Int, Unit> {
     /**
-     * All five variants share one flat field set. Each constructor fills only the fields its tab
+     * All five variants share one flat field set. Each constructor fills only the fields its id
      * uses, and the rest stay null or false.
      */
     private var title: Any? = null
     /**
-     * view holds the Modifier for tabs 0, 1 and 4.
+     * view holds the Modifier for ids 0, 1 and 4.
      */
     private var view: Any? = null
     private var colorApp: Any? = null
@@ -54,7 +54,7 @@ class AppBarLambda17 private constructor(
 
     private var state: Any? = null
     /**
-     * contentPadding holds PaddingValues for tabs 1 and 3, and PaddingValuesImpl for tab 4.
+     * contentPadding holds PaddingValues for ids 1 and 3, and PaddingValuesImpl for id 4.
      */
     private var contentPadding: Any? = null
     private var cache: Any? = null
@@ -64,7 +64,7 @@ class AppBarLambda17 private constructor(
     private var verticalArrangement: Any? = null
     private var horizontalArrangement: Any? = null
     /**
-     * content holds a Function1 for tab 1 and a Function3 for tabs 2 and 4.
+     * content holds a Function1 for id 1 and a Function3 for ids 2 and 4.
      */
     private var content: Any? = null
 
@@ -98,7 +98,7 @@ class AppBarLambda17 private constructor(
 
 
     /**
-     * Tab 0 holds the arguments of an AppBar call.
+     * Id 0 holds the arguments of an AppBar call.
      */
     constructor(
         title: ComposableLambdaImpl?,
@@ -127,7 +127,7 @@ class AppBarLambda17 private constructor(
     }
 
     /**
-     * Tab 1 holds the arguments of a lazy grid call.
+     * Id 1 holds the arguments of a lazy grid call.
      */
     constructor(
         view: Modifier?,
@@ -157,7 +157,7 @@ class AppBarLambda17 private constructor(
     }
 
     /**
-     * Tab 2 holds the reader screen arguments. Its flags are handed over unchanged.
+     * Id 2 holds the reader screen arguments. Its flags are handed over unchanged.
      */
     constructor(
         metadata: BookMetadata?,
@@ -186,7 +186,7 @@ class AppBarLambda17 private constructor(
     }
 
     /**
-     * Tab 3 holds the related mangas grid arguments.
+     * Id 3 holds the related mangas grid arguments.
      */
     constructor(
         mangas: List<*>?,
@@ -215,7 +215,7 @@ class AppBarLambda17 private constructor(
     }
 
     /**
-     * Tab 4 holds the Button arguments. Any tab above 3 takes this path in invoke.
+     * Id 4 holds the Button arguments. Any id above 3 takes this path in invoke.
      */
     constructor(
         onClick: Function0<*>?,
@@ -244,11 +244,11 @@ class AppBarLambda17 private constructor(
     }
 
     /**
-     * Only tab 2 uses the incoming changed value. The other tabs rebuild their flags from the
+     * Only id 2 uses the incoming changed value. The other ids rebuild their flags from the
      * stored ones. Casts of null always succeed because every target type is nullable.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        when(tab){
+        when(classId){
             0 -> {
                 // OR-ing in bit 0 forces the callee to run instead of skipping. For example,
                 // stored flags of 6 become 7 before updateChangedFlags adjusts them.
@@ -269,7 +269,7 @@ class AppBarLambda17 private constructor(
                 )
             }
             1 -> {
-                // Unlike the other tabs, the second flag word also goes through updateChangedFlags
+                // Unlike the other ids, the second flag word also goes through updateChangedFlags
                 // here.
                 XLog.LazyGrid(
                     view as Modifier?,
@@ -325,7 +325,7 @@ class AppBarLambda17 private constructor(
                 )
             }
             else -> {
-                // The Button receives the same forced bit 0 as tabs 0, 1 and 3.
+                // The Button receives the same forced bit 0 as ids 0, 1 and 3.
                 ButtonKt.Button(
                     onClick as Function0<*>?,
                     view as Modifier?,
