@@ -9,9 +9,9 @@ class MangasQueriesLambda14(
 
     init {
         mapper = when (classId) {
-      1 -> MangasQueriesGetSourceIdsWithNonLibraryManga2
-      2 -> MangasQueriesGetSourceIdWithFavoriteCount2
-      else -> MangasQueriesGetAllMangaSourceAndUrl2
+      1 -> GetSourceIdsWithNonLibraryMangaMapper
+      2 -> GetSourceIdWithFavoriteCountMapper
+      else -> GetAllMangaSourceAndUrlMapper
     }
     }
 
@@ -23,21 +23,21 @@ class MangasQueriesLambda14(
         0 -> argument.let { arg1 ->
         val cursor = arg1 as SqlCursor
         // Classes 0 and 1 read Long and String, or two Longs.
-        MangasQueriesGetAllMangaSourceAndUrl2.invoke(
+        GetAllMangaSourceAndUrlMapper.invoke(
             cursor.getLong(0)!!,
         cursor.getString(1)!!
       )
       }
         1 -> argument.let { arg1 ->
         val cursor = arg1 as SqlCursor
-        MangasQueriesGetSourceIdsWithNonLibraryManga2.invoke(
+        GetSourceIdsWithNonLibraryMangaMapper.invoke(
             cursor.getLong(0)!!,
         cursor.getLong(1)!!
       )
       }
         else -> argument.let { arg1 ->
         val cursor = arg1 as SqlCursor
-        MangasQueriesGetSourceIdWithFavoriteCount2.invoke(
+        GetSourceIdWithFavoriteCountMapper.invoke(
             cursor.getLong(0)!!,
         cursor.getLong(1)!!
       )
