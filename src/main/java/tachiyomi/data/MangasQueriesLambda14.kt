@@ -1,6 +1,6 @@
 package tachiyomi.data
 
-import app.cash.sqldelight.db.SqlCursor as AndroidCursor
+import app.cash.sqldelight.db.SqlCursor
 
 class MangasQueriesLambda14(
     private val classId: Int,
@@ -9,9 +9,9 @@ class MangasQueriesLambda14(
 
     init {
         mapper = when (classId) {
-      1 -> MangasQueriesGetSourceIdsWithNonLibraryManga2
-      2 -> MangasQueriesGetSourceIdWithFavoriteCount2
-      else -> MangasQueriesGetAllMangaSourceAndUrl2
+      1 -> GetSourceIdsWithNonLibraryMangaMapper
+      2 -> GetSourceIdWithFavoriteCountMapper
+      else -> GetAllMangaSourceAndUrlMapper
     }
     }
 
@@ -19,25 +19,25 @@ class MangasQueriesLambda14(
      * Any classId other than 0 or 1 takes the else mapping. Each !! throws if its column is SQL
      * NULL.
      */
-    override fun invoke(p1: Any?): Any? = when (classId) {
-        0 -> p1.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
+    override fun invoke(argument: Any?): Any? = when (classId) {
+        0 -> argument.let { arg1 ->
+        val cursor = arg1 as SqlCursor
         // Classes 0 and 1 read Long and String, or two Longs.
-        MangasQueriesGetAllMangaSourceAndUrl2.invoke(
+        GetAllMangaSourceAndUrlMapper.invoke(
             cursor.getLong(0)!!,
         cursor.getString(1)!!
       )
       }
-        1 -> p1.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
-        MangasQueriesGetSourceIdsWithNonLibraryManga2.invoke(
+        1 -> argument.let { arg1 ->
+        val cursor = arg1 as SqlCursor
+        GetSourceIdsWithNonLibraryMangaMapper.invoke(
             cursor.getLong(0)!!,
         cursor.getLong(1)!!
       )
       }
-        else -> p1.let { arg1 ->
-        val cursor = arg1 as AndroidCursor
-        MangasQueriesGetSourceIdWithFavoriteCount2.invoke(
+        else -> argument.let { arg1 ->
+        val cursor = arg1 as SqlCursor
+        GetSourceIdWithFavoriteCountMapper.invoke(
             cursor.getLong(0)!!,
         cursor.getLong(1)!!
       )

@@ -39,36 +39,28 @@ class MainActivityExternalSyntheticLambda5(
             7 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as String
             8 -> (function as eu.kanade.tachiyomi.source.online.`HttpSource$$ExternalSyntheticLambda1`).invoke(input) as List<*>
             9 -> {
-                val companion = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as org.jsoup.nodes.Document
+                (function as eu.kanade.presentation.util.IsMigrationListScreen).invoke(input) as org.jsoup.nodes.Document
             }
             10 -> {
-                val companion2 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             11 -> {
-                val companion3 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as exh.recs.`RecommendsScreen$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             12 -> {
-                val companion4 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as eu.kanade.tachiyomi.di.`AppModule$$ExternalSyntheticLambda40`).invoke(input) as List<*>
+                (function as eu.kanade.presentation.util.IsMigrationListScreen).invoke(input) as List<*>
             }
             13 -> {
-                val companion5 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
                 (function as eu.kanade.tachiyomi.source.online.all.`EHentai$$ExternalSyntheticLambda3`).invoke(input) as rx.Observable<*>
             }
             14 -> {
-                val companion6 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as String
+                (function as (Any?) -> Any?).invoke(input) as String
             }
             15 -> {
-                val companion7 = eu.kanade.tachiyomi.source.online.all.EHentai.Companion
-                (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
+                (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             16 -> {
-                val companion8 = eu.kanade.tachiyomi.source.online.all.MangaDex.Companion
-                (function as coil3.disk.`DiskLruCache$$ExternalSyntheticLambda0`).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
+                (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
             }
             else -> (function as (Any?) -> Any?).invoke(input) as eu.kanade.tachiyomi.source.model.MangasPage
         }
@@ -86,19 +78,18 @@ class MainActivityExternalSyntheticLambda5(
      * Elements and plain text nodes add nothing.
      */
     override fun head(node: Node, depth: Int) {
-        val isDataNode = node is DataNode
         val builder = captured as StringBuilder
         // Each match returns at once, so a node appends its text at most once.
-        if (isDataNode) {
-            builder.append((node as DataNode).wholeData)
+        if (node is DataNode) {
+            builder.append(node.wholeData)
             return
         }
         if (node is Comment) {
-            builder.append((node as Comment).data)
+            builder.append(node.data)
             return
         }
         if (node is CDataNode) {
-            builder.append((node as CDataNode).wholeText)
+            builder.append(node.wholeText)
         }
     }
 
@@ -113,10 +104,10 @@ class MainActivityExternalSyntheticLambda5(
             // The dominant colour and its title text colour are cached only for favourites. The
             // best colour below is cached for any cover that yields one.
             if (isMangaFavorite) {
-                val mDominantSwatch = palette.dominantSwatch
-                if (mDominantSwatch != null) {
-                    val rgb = mDominantSwatch.rgb
-                    val titleTextColor = mDominantSwatch.titleTextColor
+                val dominantSwatch = palette.dominantSwatch
+                if (dominantSwatch != null) {
+                    val rgb = dominantSwatch.rgb
+                    val titleTextColor = dominantSwatch.titleTextColor
                     MangaCover.dominantCoverColorMap.put(mangaId, Pair(rgb, titleTextColor))
                 }
             }
@@ -132,7 +123,6 @@ class MainActivityExternalSyntheticLambda5(
      * the splash view and carries the end listener.
      */
     fun onSplashScreenExit(splashProvider: androidx.core.splashscreen.SplashScreenViewProvider) {
-        val companion = MainActivity.Companion
         splashProvider.iconView.translationY = 0.0f
         val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
         animator.setInterpolator(FastOutLinearInInterpolator(1))
