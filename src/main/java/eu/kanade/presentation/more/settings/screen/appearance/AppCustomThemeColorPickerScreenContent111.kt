@@ -1,1 +1,0 @@
-package eu.kanade.presentation.more.settings.screen.appearance
