@@ -22,7 +22,6 @@ class SettingsDictionaryScreenLambda25(
             0 -> {
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
-                SettingsDictionaryScreen
                 if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     // The profile name is passed as the format argument of the confirmation
                     // string.
@@ -46,7 +45,6 @@ class SettingsDictionaryScreenLambda25(
             else -> {
                 val composer2 = p1 as GapComposer
                 val intValue = p2 as Int
-                SettingsDictionaryScreen
                 if (composer2.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     TextKt.Text_Nvy7gAk(
                         profile.name,

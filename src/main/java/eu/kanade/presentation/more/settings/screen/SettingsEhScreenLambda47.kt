@@ -16,7 +16,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
         val R_string_requires_app_restart = tachiyomi.i18n.MR.strings.requires_app_restart
         when (type) {
             0 -> {
-                val SettingsEhScreen = eu.kanade.presentation.more.settings.screen.SettingsEhScreen
                 val f = second as eu.kanade.presentation.more.settings.screen.SettingsEhScreen.FrontPageCategoriesDialogState
                 // The list order fixes where each flag lands in the comma-separated output, so
                 // reordering it changes the string handed to the callback.
@@ -38,12 +37,10 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return (first as (String) -> Unit)(csv)
             }
             1 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val section = (first as eu.kanade.presentation.more.settings.screen.MarkerSection)
                 return (second as MutableState<String>).setValue(section.title)
             }
             2 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val trustExtension = first as eu.kanade.domain.extension.interactor.TrustExtension
                 val ctx = second as android.content.Context
                 val key = Preference.appStateKey("trusted_extensions")
@@ -53,7 +50,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return ctx.toast(R_string_requires_app_restart)
             }
             3 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val lambda = first as () -> Unit
                 // The callback runs before the browser opens, so its effect happens even if
                 // opening the link fails.
@@ -64,7 +60,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return Unit
             }
             4 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val lambda = first as () -> Unit
                 // The callback runs first, and only then is encryption turned on. This branch
                 // never turns it off.
@@ -73,7 +68,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return preference.encryptDatabase().set(true)
             }
             5 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val networkHelper = first as eu.kanade.tachiyomi.network.NetworkHelper
                 val ctx = second as android.content.Context
                 val cookieJar = networkHelper.cookieJar
@@ -85,7 +79,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return ctx.toast(R_string_cookies_cleared)
             }
             6 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val preference = first as tachiyomi.core.common.preference.Preference<*>
                 val ctx = second as android.content.Context
                 // Deleting the preference restores its default on the next read. As the toast
@@ -94,7 +87,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return ctx.toast(R_string_requires_app_restart)
             }
             7 -> {
-                val SettingsDataScreen = eu.kanade.presentation.more.settings.screen.SettingsDataScreen
                 val googleDriveService = first as eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
                 val gson = com.google.api.client.json.gson.GsonFactory.getDefaultInstance()
                 // The client secrets come from a bundled asset. If the asset is missing, opening
@@ -131,7 +123,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return ctx.startActivity(intent)
             }
             8 -> {
-                val SettingsDataScreen = eu.kanade.presentation.more.settings.screen.SettingsDataScreen
                 val launcher = first as androidx.activity.compose.ManagedActivityResultLauncher<com.journeyapps.barcodescanner.ScanOptions, *>
                 val options = second as com.journeyapps.barcodescanner.ScanOptions
                 // The scanner result comes back through the launcher's own callback, not through
@@ -139,7 +130,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return launcher.launch(options)
             }
             9 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val profile = first as solvitia.anki.AnkiProfileStore
                 val ankiProfile =
                     (second as solvitia.anki.AnkiProfile)
@@ -149,7 +139,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return profile.setActiveProfile(profileId)
             }
             10 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val map = first as Map<String, *>
                 // Keys not yet selected (case-insensitive), in natural order
                 val keys = map.keys.filter lambda@{ key ->
@@ -167,16 +156,13 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return keys.sorted()
             }
             11 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 return (second as MutableState<String>).setValue((first as String))
             }
             12 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val callback = first as (String) -> Unit
                 return callback.invoke((second as String))
             }
             13 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val preferences = first as eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
                 val path = second as MutableState<String>
                 // Both steps run whether or not the file was found. The preference is cleared even
@@ -189,7 +175,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return preferences.wordAudioLocalPath().set("")
             }
             14 -> {
-                val SettingsDiscordScreen = eu.kanade.presentation.more.settings.screen.SettingsDiscordScreen
                 val manager = first as eu.kanade.tachiyomi.data.connections.ConnectionsManager
                 val dialogState = second as MutableState<LogoutConnectionDialog?>
                 // Setting a non-null dialog opens it. Nothing is logged out until that dialog
@@ -198,7 +183,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return dialogState.setValue(dialog)
             }
             15 -> {
-                val SettingsEhScreen = eu.kanade.presentation.more.settings.screen.SettingsEhScreen
                 val f =
                     (second as eu.kanade.presentation.more.settings.screen.SettingsEhScreen.LanguageDialogState)
                 // Seventeen entries joined by newlines, in this fixed order, so each line's
@@ -226,7 +210,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return (first as (String) -> Unit).invoke(content)
             }
             else -> {
-                val SettingsSecurityScreen = eu.kanade.presentation.more.settings.screen.SettingsSecurityScreen
                 // Each selected day is ORed in as a bit. For example, days 1 and 4 give 5, an
                 // empty list gives 0, and duplicate days do not change the result.
                 var sum = 0

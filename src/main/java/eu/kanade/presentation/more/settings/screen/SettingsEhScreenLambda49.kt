@@ -11,14 +11,12 @@ class SettingsEhScreenLambda49(
     override fun invoke(): Any? {
         when (type) {
             0 -> {
-                val SettingsEhScreen = eu.kanade.presentation.more.settings.screen.SettingsEhScreen
                 // Only input that parses as an Int reaches the function. For example, "12" passes
                 // 12, while "abc" or blank input does nothing.
                 state.value.toIntOrNull()?.let(function)
                 return Unit
             }
             else -> {
-                val SettingsSecurityScreen = eu.kanade.presentation.more.settings.screen.SettingsSecurityScreen
                 // The raw text is passed through unchanged, with no trimming or parsing.
                 return function.invoke((state.value))
             }

@@ -64,7 +64,6 @@ class SettingsEhScreenLambda5 private constructor(
     override fun invoke(): Any? {
         when (type) {
             0 -> {
-                val SettingsEhScreen = eu.kanade.presentation.more.settings.screen.SettingsEhScreen
                 (second as MutableState<Boolean>).value = false
                 // The dialog state is set to false before the job starts, so the dialog closes and
                 // is not left open while deletion runs.
@@ -75,13 +74,11 @@ class SettingsEhScreenLambda5 private constructor(
                 return Unit
             }
             1 -> {
-                val SettingsDataScreen = eu.kanade.presentation.more.settings.screen.SettingsDataScreen
                 (second as MutableState<Boolean>).value = false
                 (first as CoroutineScope).launch(block = Function2SettingsDataScreenLambda10counter(third as GoogleDriveSyncService, fourth as Context, null))
                 return Unit
             }
             2 -> {
-                val SettingsDataScreen = eu.kanade.presentation.more.settings.screen.SettingsDataScreen
                 val cache = second as ChapterCache
                 val context = fourth as Context
                 val state = third as MutableIntState
@@ -89,7 +86,6 @@ class SettingsEhScreenLambda5 private constructor(
                 return Unit
             }
             3 -> {
-                val SettingsDataScreen = eu.kanade.presentation.more.settings.screen.SettingsDataScreen
                 val cache = second as PagePreviewCache
                 val context = fourth as Context
                 val state = third as MutableIntState
@@ -97,13 +93,11 @@ class SettingsEhScreenLambda5 private constructor(
                 return Unit
             }
             4 -> {
-                val SettingsMangadexScreen = eu.kanade.presentation.more.settings.screen.SettingsMangadexScreen
                 (second as MutableState<Boolean>).value = false
                 (first as CoroutineScope).launchIO(Function2SettingsMangadexScreenLambda5(third as MangaDex, fourth as Context, null))
                 return Unit
             }
             5 -> {
-                val SettingsReaderScreen = eu.kanade.presentation.more.settings.screen.SettingsReaderScreen
                 val manager = third as OcrManager
                 val context = fourth as Context
                 val state = second as MutableState<Boolean>
@@ -111,7 +105,6 @@ class SettingsEhScreenLambda5 private constructor(
                 return Unit
             }
             6 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val font = FontManager
                 val fontName = (second as MutableState<String>).value
                 val context = fourth as Context
@@ -124,7 +117,6 @@ class SettingsEhScreenLambda5 private constructor(
                 return (first as Preference<String>).set("")
             }
             7 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val input = second as MutableState<String>
                 // Trimming happens before both the blank check and the duplicate check. For
                 // example, " Foo " is rejected when "foo" already exists in either list.
@@ -148,7 +140,6 @@ class SettingsEhScreenLambda5 private constructor(
                 }
             }
             else -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val name = second as MutableState<String>
                 // Both the name and the url must be non-blank. Neither is trimmed, so surrounding
                 // spaces are stored as typed.

@@ -19,7 +19,6 @@ class SettingsSecurityScreenLambda1(
         when (classId) {
             0 -> {
                 val s = o as String
-                val screen = SettingsSecurityScreen
                 // The flag is cleared before the key work, so it stays false even if encryption
                 // later throws.
                 state.value = false
@@ -38,7 +37,6 @@ class SettingsSecurityScreenLambda1(
             else -> {
                 // o must be an Int on this path, or the cast throws.
                 val integer = o as Int
-                val screen = SettingsSecurityScreen
                 state.value = false
                 preferences.preferenceStore.getInt(127, "biometric_days").set(integer)
             }

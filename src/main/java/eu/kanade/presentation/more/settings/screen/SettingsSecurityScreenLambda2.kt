@@ -14,28 +14,22 @@ class SettingsSecurityScreenLambda2(
     override fun invoke() {
         when (classId) {
             0 -> {
-                val screen = SettingsSecurityScreen
                 state.value = true
             }
             1 -> {
-                val screen = SettingsSecurityScreen
                 state.value = false
             }
             2 -> {
-                val screen = SettingsSecurityScreen
                 state.value = true
             }
             3 -> {
-                val screen = SettingsTrackingScreen
                 state.value = null
             }
             4 -> {
-                val screen = SettingsTrackingScreen
                 // The cast throws if the value is null, so toggling needs a Boolean already set.
                 state.value = !(state.value as Boolean)
             }
             else -> {
-                val screen = SettingsTrackingScreen
                 state.value = null
             }
         }
