@@ -8,7 +8,6 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -115,11 +114,8 @@ internal object SettingsUpdater {
 
 internal fun Arrangement.spacedBy_0680j_4(space: Float) = Arrangement.spacedBy(Dp(space))
 internal fun AbsoluteAlignment.materializeModifier(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
-internal val ComposeUiNode.Companion.Constructor_2 get() = ComposeUiNode.Constructor
 
-internal fun CropImageContract(@Suppress("UNUSED_PARAMETER") id: Int) = ActivityResultContracts.OpenDocument()
-
-internal object XLog {
+internal object ActivityResultRegistryKt {
     fun <I, O> rememberLauncherForActivityResult(
         contract: ActivityResultContract<I, O>, onResult: (Any?) -> Unit, composer: Composer, changed: Int,
     ): ManagedActivityResultLauncher<Any?, *> =

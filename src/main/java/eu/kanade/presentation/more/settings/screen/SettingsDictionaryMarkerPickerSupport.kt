@@ -46,11 +46,13 @@ internal object OutlinedTextFieldKt {
     ) = composer.compose { OutlinedTextField(value, onValueChange, modifier, label = { label.Show() }, singleLine = singleLine) }
 }
 
-internal fun XLog.LazyColumn(
-    modifier: Modifier, state: Any?, padding: Any?, arrangement: Arrangement.Vertical, a: Any?, b: Any?, c: Boolean, d: Any?,
-    content: (LazyListScope) -> Unit, composer: Composer, changed: Int, defaults: Int,
-) = composer.compose {
-    LazyColumn(modifier, contentPadding = padding as? PaddingValues ?: PaddingValues(), verticalArrangement = arrangement, content = content)
+internal object LazyDslKt {
+    fun LazyColumn(
+        modifier: Modifier, state: Any?, padding: Any?, arrangement: Arrangement.Vertical, a: Any?, b: Any?, c: Boolean, d: Any?,
+        content: (LazyListScope) -> Unit, composer: Composer, changed: Int, defaults: Int,
+    ) = composer.compose {
+        LazyColumn(modifier, contentPadding = padding as? PaddingValues ?: PaddingValues(), verticalArrangement = arrangement, content = content)
+    }
 }
 
 /** A constant composable item of a lazy list. */

@@ -20,7 +20,7 @@ import androidx.compose.ui.AbsoluteAlignment
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
-import eu.kanade.presentation.more.settings.screen.XLog
+import eu.kanade.presentation.more.settings.screen.LazyDslKt
 
 /**
  * Marker picker content: a text field, a row of section filter chips and the marker list.
@@ -153,7 +153,7 @@ class SettingsDictionaryScreenLambda135(
         composer.updateRememberedValue(content);
         listContent = content;
       }
-      XLog.LazyColumn(listModifier, null, null, listArrangement, null, null, false, null, listContent as Function1<LazyListScope, Unit>, composer, 24582,
+      LazyDslKt.LazyColumn(listModifier, null, null, listArrangement, null, null, false, null, listContent as Function1<LazyListScope, Unit>, composer, 24582,
         494);
       composer.end(true);
     } else {

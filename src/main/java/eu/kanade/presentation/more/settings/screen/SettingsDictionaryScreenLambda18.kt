@@ -31,9 +31,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import eu.kanade.presentation.more.settings.screen.AndroidCompositionLocals_androidKt
-import eu.kanade.presentation.more.settings.screen.CropImageContract
+import androidx.activity.result.contract.ActivityResultContracts
 import com.dorrotix.chimareader.data.FontManager
-import eu.kanade.presentation.more.settings.screen.XLog
+import eu.kanade.presentation.more.settings.screen.ActivityResultRegistryKt
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -60,7 +60,6 @@ class SettingsDictionaryScreenLambda18(
             0 -> {
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
-                SettingsDictionaryScreen
                 // The body runs unless the low two bits of the flag value show that nothing
                 // changed and skipping is allowed. Otherwise skipToGroupEnd keeps the previous
                 // output.
@@ -102,7 +101,7 @@ class SettingsDictionaryScreenLambda18(
                         composer.updateRememberedValue(isImportingValue)
                     }
                     val isImporting = isImportingValue as MutableState<Boolean>
-                    val contract = CropImageContract(3)
+                    val contract = ActivityResultContracts.OpenDocument()
                     // The result handler captures scope and context, so it is rebuilt when either
                     // instance changes. isImporting and importedFonts are remembered states and
                     // stay the same objects.
@@ -114,7 +113,7 @@ class SettingsDictionaryScreenLambda18(
                     }
                     // The launcher is remembered across recompositions. Its instance is compared
                     // at the import button so the click handler always launches the current one.
-                    val launchFontPicker = XLog.rememberLauncherForActivityResult(
+                    val launchFontPicker = ActivityResultRegistryKt.rememberLauncherForActivityResult(
                         contract,
                         onResult as Function1<Any?, Unit>,
                         composer,
@@ -134,7 +133,7 @@ class SettingsDictionaryScreenLambda18(
                     val columnHash = composer.compositeKeyHashCode.hashCode()
                     val columnLocals = composer.currentCompositionLocalScope()
                     val columnMaterialized = AbsoluteAlignment.materializeModifier(composer, columnModifier)
-                    val constructor = ComposeUiNode.Companion.Constructor_2
+                    val constructor = ComposeUiNode.Companion.Constructor
                     // Node setup order is: start the node, create it on first insert or reuse the
                     // existing one, then apply the measure policy, locals, key hash and modifier.
                     // A matching end(true) further down closes it.
@@ -297,7 +296,6 @@ class SettingsDictionaryScreenLambda18(
             else -> {
                 val composer2 = p1 as GapComposer
                 val intValue = p2 as Int
-                SettingsDictionaryScreen
                 if (composer2.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     val preferenceStore = preferences.preferenceStore
                     // All three pitch accent parts are shown by default until turned off.
@@ -319,7 +317,7 @@ class SettingsDictionaryScreenLambda18(
                     val columnHash = composer2.compositeKeyHashCode.hashCode()
                     val columnLocals = composer2.currentCompositionLocalScope()
                     val columnMaterialized = AbsoluteAlignment.materializeModifier(composer2, columnModifier)
-                    val constructor = ComposeUiNode.Companion.Constructor_2
+                    val constructor = ComposeUiNode.Companion.Constructor
                     composer2.startReusableNode()
                     if (composer2.inserting) {
                         composer2.createNode(constructor)

@@ -37,7 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ComposeUiNode
 import eu.kanade.presentation.more.settings.screen.AndroidCompositionLocals_androidKt
 import eu.kanade.presentation.more.settings.screen.BitmapsKt
-import eu.kanade.presentation.more.settings.screen.XLog
+import eu.kanade.presentation.more.settings.screen.LazyDslKt
 import eu.kanade.tachiyomi.data.connections.discord.DiscordAccount
 import tachiyomi.i18n.kmk.KMR
 import eu.kanade.presentation.more.settings.screen.LocalizeKt
@@ -64,7 +64,6 @@ class SettingsSecurityScreenLambda23(
                 val scope = o as LazyItemScope
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                val screen = SettingsSecurityScreen
                 // Skip recomposition when no parameter changed
                 val z = (intValue and 0x11) != 16
                 val composer1 = composer as GapComposer
@@ -134,7 +133,6 @@ class SettingsSecurityScreenLambda23(
                 val s = o as String
                 var s2 = o1 as String
                 val booleanValue = o2 as Boolean
-                val screen = SettingsDictionaryScreen
                 // The key is trimmed. A blank key drops the whole edit, and the setter is not
                 // called.
                 val strip = s.trim()
@@ -318,7 +316,7 @@ class SettingsSecurityScreenLambda23(
                             }
                             // The list fills the padded box, with 16 of padding on every side and
                             // 8 between items.
-                            XLog.LazyColumn(element, null, it, spacing, null, null, false, null, rememberedValue3 as (Any?) -> Unit, composer1, 24966, 490)
+                            LazyDslKt.LazyColumn(element, null, it, spacing, null, null, false, null, rememberedValue3 as (Any?) -> Unit, composer1, 24966, 490)
                             composer1.end(false)
                         }
                     }
