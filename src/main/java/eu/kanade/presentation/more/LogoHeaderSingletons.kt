@@ -17,7 +17,7 @@ import eu.kanade.presentation.manga.renderSingleton
  * source (4), notes edit (5), missing chapters (6), tag (7), page preview (8).
  */
 class `LogoHeaderKt$$ExternalSyntheticLambda0`(private val id: Int) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p0: Any?, p1: Any?): Any? = renderSingleton(p0, p1) {
+    override fun invoke(composer: Any?, changed: Any?): Any? = renderSingleton(composer, changed) {
         val icon = when (id) {
             1 -> Icons.Outlined.ExpandMore
             2 -> Icons.Outlined.ExpandLess

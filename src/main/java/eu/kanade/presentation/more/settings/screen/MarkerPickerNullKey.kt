@@ -5,7 +5,7 @@ package eu.kanade.presentation.more.settings.screen
  */
 private class MarkerPickerNullKey : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }

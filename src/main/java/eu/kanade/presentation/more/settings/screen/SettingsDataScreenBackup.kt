@@ -95,14 +95,14 @@ object SegmentedButtonKt {
 
 /** The data screen's backup buttons: id 0 opens backup creation. */
 class SettingsDataScreenLambda36(private val navigator: Navigator, private val id: Int) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? = navigator.push(CreateBackupScreen())
+    override fun invoke(checked: Any?): Any? = navigator.push(CreateBackupScreen())
 }
 
 /** Id 4: the restore button opens the document picker for a backup file. */
 class SettingsEhScreenLambda2(private val id: Int, private val context: Context, private val launcher: ManagedActivityResultLauncher<*, *>) :
     (Any?) -> Any? {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?): Any? = try {
+    override fun invoke(checked: Any?): Any? = try {
         (launcher as ManagedActivityResultLauncher<Array<String>, *>).launch(arrayOf("*/*"))
     } catch (e: ActivityNotFoundException) {
         context.toast(MR.strings.file_picker_error)

@@ -138,8 +138,8 @@ class SettingsDataScreenLambda9(
     private val context: Context,
     private val importedFonts: MutableState<List<String>>,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val uri = p1 as? Uri ?: return
+    override fun invoke(result: Any?) {
+        val uri = result as? Uri ?: return
         isImporting.value = true
         scope.launch {
             FontManager.importFont(context, uri)
@@ -151,7 +151,7 @@ class SettingsDataScreenLambda9(
 
 /** Label of the font import button (id 3). */
 class SettingsTrackingScreenLambda33(private val isImporting: MutableState<Boolean>, private val id: Int) : (Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?) = (p1 as Composer).compose { Text(if (isImporting.value) "Importing…" else "Import Font") }
+    override fun invoke(composer: Any?, changed: Any?) = (composer as Composer).compose { Text(if (isImporting.value) "Importing…" else "Import Font") }
 }
 
 /** Font dropdown (id 2): the selected font and a menu of default and imported fonts. */
@@ -162,8 +162,8 @@ class SettingsSearchScreenLambda1(
     private val preference: Preference<String>,
     private val fonts: List<String>,
 ) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = (p2 as Composer).compose {
-        with(p1 as ExposedDropdownMenuBoxScope) {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?) = (composer as Composer).compose {
+        with(scope as ExposedDropdownMenuBoxScope) {
             OutlinedTextField(
                 selected.value.ifEmpty { fonts.first() }, {}, Modifier.menuAnchor().fillMaxWidth(), readOnly = true,
             )
@@ -178,7 +178,7 @@ class SettingsSearchScreenLambda1(
 
 /** Sets a captured state to the new value (id 6 marker filter, id 7 dropdown expanded). */
 class SettingsEhScreenLambda55(private val state: MutableState<*>, private val id: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) { (state as MutableState<Any?>).value = p1 }
+    override fun invoke(value: Any?) { (state as MutableState<Any?>).value = value }
 }
 
 /** Pitch accent chip: flips its preference (ids 2 diagram, 3 number, 4 text). */

@@ -16,12 +16,12 @@ class SettingsDictionaryScreenLambda1(
   val preferences: DictionaryPreferences,
   val classId: Int,
 ) : Function1<Any?, Any> {
-  public override fun invoke(p1: Any?): Any {
+  public override fun invoke(result: Any?): Any {
     return when (this.classId) {
       0 -> {
-        // p1 must be a List<Uri> here; any other type throws ClassCastException before anything is
+        // result must be a List<Uri> here; any other type throws ClassCastException before anything is
         // logged.
-        val uris: List<Uri> = p1 as List<Uri>;
+        val uris: List<Uri> = result as List<Uri>;
         Log.d("DictionaryImport", "importLauncher: uris=${uris.size}");
         // An empty selection launches no import and still returns Unit.
         if (uris.isEmpty()) {
@@ -32,7 +32,7 @@ class SettingsDictionaryScreenLambda1(
         }
       }
       else -> {
-        val uri: Uri? = p1 as Uri?;
+        val uri: Uri? = result as Uri?;
         // A null uri launches nothing, so the saved database setting stays unchanged.
         if (uri != null) {
           this.scope.launch(block = PickDictionaryDb(this.context, this.preferences, uri, null));

@@ -46,15 +46,15 @@ class SettingsDictionaryScreenLambda125 private constructor(
     defaults: Int,
   ) : this(0, screen, title, value, onSelected, onDismiss, options, defaults)
 
-  public override fun invoke(p1: Composer, p2: Int) {
+  public override fun invoke(composer: Composer, changed: Int) {
     when (this.classId) {
       0 -> {
         // Uses a fixed changed value and passes flags as the defaults mask.
-        this.screen.AnkiFieldMappingRow(this.title, this.value, this.onSelected, this.onDismiss, this.options, p1, Updater.updateChangedFlags(196609), this.flags);
+        this.screen.AnkiFieldMappingRow(this.title, this.value, this.onSelected, this.onDismiss, this.options, composer, Updater.updateChangedFlags(196609), this.flags);
       }
       else -> {
         // Sets bit 0 of the stored flags before they are passed on as changed flags.
-        this.screen.MarkerPickerDialog(this.title, this.value, this.options, this.onDismiss, this.onSelected, p1, Updater.updateChangedFlags(this.flags or 1));
+        this.screen.MarkerPickerDialog(this.title, this.value, this.options, this.onDismiss, this.onSelected, composer, Updater.updateChangedFlags(this.flags or 1));
       }
     };
   }

@@ -19,11 +19,11 @@ class SettingsDictionaryScreenLambda147(
   val markerSet: Set<String>,
   val showDialog: MutableState<Boolean>,
 ) : Function1<LazyListScope, Unit> {
-  public override fun invoke(p1: LazyListScope) {
+  public override fun invoke(listScope: LazyListScope) {
     // Each section gives one header item followed by its markers, in list order.
     for (section in this.sections) {
       // Lazy list keys must be unique, so two sections with the same title throw at layout.
-      p1.item(key = "section-${section.title}", content = ComposableLambdaImpl(SearchableSettingsLambda0(section, 1), true, -850266237));
+      listScope.item(key = "section-${section.title}", content = ComposableLambdaImpl(SearchableSettingsLambda0(section, 1), true, -850266237));
       val markerKey = SettingsSearchScreenLambda4(6);
       val markers = section.markers;
       val size = markers.size;
@@ -31,7 +31,7 @@ class SettingsDictionaryScreenLambda147(
       val itemKey = MarkerPickerItemKey(markerKey, markers);
       val itemContentType = MarkerPickerItemContentType(markers);
       val itemContent = MarkerPickerItemContent(markers, this.title, this.value, this.onSelected, this.options, this.markerSet, this.showDialog);
-      (p1 as LazyListIntervalContent).items(size, itemKey, itemContentType, ComposableLambdaImpl(itemContent, true, 802480018));
+      (listScope as LazyListIntervalContent).items(size, itemKey, itemContentType, ComposableLambdaImpl(itemContent, true, 802480018));
     };
   }
 }

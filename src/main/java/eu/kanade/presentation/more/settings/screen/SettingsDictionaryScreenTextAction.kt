@@ -11,33 +11,33 @@ private class SettingsDictionaryScreenTextAction(
      * classId picks which AnkiProfile field receives text. Values 0 to 5 return a modified copy of
      * the profile. Any other value returns a Boolean search match.
      */
-    override fun invoke(p1: Any): Any = when (classId) {
+    override fun invoke(target: Any): Any = when (classId) {
         0 -> {
-            val p = p1 as AnkiProfile
+            val p = target as AnkiProfile
             with(SettingsDictionaryScreen) {
                 p.copy(deckName = text)
             }
         }
         1 -> {
-            val p = p1 as AnkiProfile
+            val p = target as AnkiProfile
             with(SettingsDictionaryScreen) {
                 p.copy(noteType = text)
             }
         }
         2 -> {
-            val p = p1 as AnkiProfile
+            val p = target as AnkiProfile
             with(SettingsDictionaryScreen) {
                 p.copy(glossaryMarkup = text)
             }
         }
         3 -> {
-            val p = p1 as AnkiProfile
+            val p = target as AnkiProfile
             with(SettingsDictionaryScreen) {
                 p.copy(imageMarkup = text)
             }
         }
         4 -> {
-            val p = p1 as AnkiProfile
+            val p = target as AnkiProfile
             with(SettingsDictionaryScreen) {
                 // Changing the model resets fieldMappings to an empty JSON object, so mappings
                 // from the previous model are never carried over.
@@ -45,13 +45,13 @@ private class SettingsDictionaryScreenTextAction(
             }
         }
         5 -> {
-            val p = p1 as AnkiProfile
+            val p = target as AnkiProfile
             with(SettingsDictionaryScreen) {
                 p.copy(tagMarkup = text)
             }
         }
         else -> {
-            val p = p1 as Pair<*, *>
+            val p = target as Pair<*, *>
             val item = p.second as Preference.PreferenceItem<*, DictionaryScreenState.Dialog?>
             // Case-sensitive match on the title or the subtitle. A null subtitle counts as no
             // match.
