@@ -2,8 +2,8 @@ package eu.kanade.presentation.more.settings.screen
 
 import cafe.adriel.voyager.navigator.Navigator
 
-class `SettingsNavigationLambda`(
-    private val other: Any?,
+class SettingsNavigationLambda(
+    private val target: Any?,
     private val value: Boolean,
     private val selector: Int,
 ) : Function0<kotlin.Any?> {
@@ -11,13 +11,13 @@ class `SettingsNavigationLambda`(
         when (selector) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val function1 = other as Function1<kotlin.Boolean, kotlin.Unit>
+                val onToggle = target as (Boolean) -> Unit
                 // The callback receives the negation of the captured flag.
-                function1(!value)
+                onToggle(!value)
             }
             else -> {
                 val settingsSearchScreen = SettingsSearchScreen(0)
-                val navigator = other as Navigator
+                val navigator = target as Navigator
                 // When value is true, the whole stack is replaced by the search screen; otherwise
                 // the screen is pushed on top.
                 if (value) navigator.replaceAll(settingsSearchScreen) else navigator.push(settingsSearchScreen)
