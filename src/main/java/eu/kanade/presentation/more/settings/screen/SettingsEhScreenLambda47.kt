@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import eu.kanade.tachiyomi.util.system.toast
 import java.io.File
 import tachiyomi.core.common.preference.Preference
+import tachiyomi.i18n.MR
 
 // Lambda holder whose behaviour is selected by [type]
 class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, private val second: Any?) : () -> Any? {
@@ -13,7 +14,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
      * the last branch.
      */
     override fun invoke(): Any? {
-        val R_string_requires_app_restart = tachiyomi.i18n.MR.strings.requires_app_restart
         when (type) {
             0 -> {
                 val f = second as eu.kanade.presentation.more.settings.screen.SettingsEhScreen.FrontPageCategoriesDialogState
@@ -47,7 +47,7 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 // Removes the whole stored trusted set rather than emptying it. The toast says a
                 // restart is needed for the change to show.
                 trustExtension.preferences.preferenceStore.getStringSet(key, emptySet()).delete()
-                return ctx.toast(R_string_requires_app_restart)
+                return ctx.toast(MR.strings.requires_app_restart)
             }
             3 -> {
                 val lambda = first as () -> Unit
@@ -75,8 +75,7 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 // Removal is handed off with a callback, and the toast is shown right after the
                 // request without waiting for it to finish.
                 cookieJar.manager.removeAllCookies(callback)
-                val R_string_cookies_cleared = tachiyomi.i18n.MR.strings.cookies_cleared
-                return ctx.toast(R_string_cookies_cleared)
+                return ctx.toast(MR.strings.cookies_cleared)
             }
             6 -> {
                 val preference = first as tachiyomi.core.common.preference.Preference<*>
@@ -84,7 +83,7 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 // Deleting the preference restores its default on the next read. As the toast
                 // says, a restart is needed for that to apply.
                 preference.delete()
-                return ctx.toast(R_string_requires_app_restart)
+                return ctx.toast(MR.strings.requires_app_restart)
             }
             7 -> {
                 val googleDriveService = first as eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
@@ -130,13 +129,13 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return launcher.launch(options)
             }
             9 -> {
-                val profile = first as solvitia.anki.AnkiProfileStore
-                val ankiProfile =
+                val store = first as solvitia.anki.AnkiProfileStore
+                val profile =
                     (second as solvitia.anki.AnkiProfile)
-                val profileId = ankiProfile.id
+                val profileId = profile.id
                 // Only the profile id is stored, so the profile object's other fields are not read
                 // here.
-                return profile.setActiveProfile(profileId)
+                return store.setActiveProfile(profileId)
             }
             10 -> {
                 val map = first as Map<String, *>

@@ -105,14 +105,13 @@ class SettingsEhScreenLambda5 private constructor(
                 return Unit
             }
             6 -> {
-                val font = FontManager
                 val fontName = (second as MutableState<String>).value
                 val context = fourth as Context
                 // The font is deleted first and the list is re-read afterwards, so the removed
                 // font no longer appears. The preference is cleared last, so it does not keep
                 // naming a font that is gone.
-                font.deleteFont(context, fontName)
-                val importedFonts = font.getImportedFonts(context)
+                FontManager.deleteFont(context, fontName)
+                val importedFonts = FontManager.getImportedFonts(context)
                 (third as MutableState<List<String>>).value = importedFonts
                 return (first as Preference<String>).set("")
             }
@@ -120,18 +119,18 @@ class SettingsEhScreenLambda5 private constructor(
                 val input = second as MutableState<String>
                 // Trimming happens before both the blank check and the duplicate check. For
                 // example, " Foo " is rejected when "foo" already exists in either list.
-                val csv = input.value.trim()
-                val profile =
+                val name = input.value.trim()
+                val existingFields =
                     (third as MutableState<List<String>>).value + (fourth as State<List<String>>).value
                 var hasDuplicateEntries = false
-                if (profile.isNotEmpty()) {
-                    val any = profile.any { it.equals(csv, ignoreCase = true) }
+                if (existingFields.isNotEmpty()) {
+                    val any = existingFields.any { it.equals(name, ignoreCase = true) }
                     if (any) {
                         hasDuplicateEntries = true
                     }
                 }
-                return if (!(csv.isBlank() || hasDuplicateEntries)) {
-                    (first as kotlin.jvm.functions.Function3<String, String, Boolean, kotlin.Unit>).invoke(csv, "", true)
+                return if (!(name.isBlank() || hasDuplicateEntries)) {
+                    (first as (String, String, Boolean) -> Unit).invoke(name, "", true)
                     // The input is cleared only after a successful add. Rejected input stays in
                     // the field so it can be edited.
                     input.setValue("")
