@@ -15,10 +15,10 @@ class SettingsSecurityScreenLambda1(
     private val classId: Int,
 ) : (Any?) -> Unit {
 
-    override fun invoke(o: Any?) {
+    override fun invoke(value: Any?) {
         when (classId) {
             0 -> {
-                val s = o as String
+                val input = value as String
                 // The flag is cleared before the key work, so it stays false even if encryption
                 // later throws.
                 state.value = false
@@ -28,17 +28,17 @@ class SettingsSecurityScreenLambda1(
                 val preference = preferences.cbzPassword()
                 // Newlines are removed first, so a pasted trailing newline never becomes part of
                 // the stored password.
-                val s2 = s.replace("\n", "")
-                val bytes = s2.toByteArray(Charsets.UTF_8)
-                val instance = Cipher.getInstance("AES/CBC/PKCS7Padding")
-                instance.init(Cipher.ENCRYPT_MODE, CbzCrypto.getKey("cbzPw"))
-                preference.set(CbzCrypto.encrypt(bytes, instance))
+                val password = input.replace("\n", "")
+                val bytes = password.toByteArray(Charsets.UTF_8)
+                val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+                cipher.init(Cipher.ENCRYPT_MODE, CbzCrypto.getKey("cbzPw"))
+                preference.set(CbzCrypto.encrypt(bytes, cipher))
             }
             else -> {
-                // o must be an Int on this path, or the cast throws.
-                val integer = o as Int
+                // value must be an Int on this path, or the cast throws.
+                val days = value as Int
                 state.value = false
-                preferences.preferenceStore.getInt(127, "biometric_days").set(integer)
+                preferences.preferenceStore.getInt(127, "biometric_days").set(days)
             }
         }
     }

@@ -57,8 +57,6 @@ class SettingsSecurityScreenLambda23(
         val vertical = Alignment.CenterVertically
         val empty = Composer.Companion.Empty
         val companion = Modifier.Companion
-        val o3 = first
-        val o4 = second
         when (classId) {
             0 -> {
                 val scope = o as LazyItemScope
@@ -69,8 +67,8 @@ class SettingsSecurityScreenLambda23(
                 val composer1 = composer as GapComposer
                 if (composer1.shouldExecute(intValue and 1, z)) {
                     // A day option row: the checkbox is checked when the option is in the list.
-                    val list = o3 as SnapshotStateList<SettingsSecurityScreen.DayOption>
-                    val option = o4 as SettingsSecurityScreen.DayOption
+                    val list = first as SnapshotStateList<SettingsSecurityScreen.DayOption>
+                    val option = second as SettingsSecurityScreen.DayOption
                     val contains = list.contains(option)
                     // The click handler is remembered and rebuilt whenever the membership, the
                     // list or the option ordinal changes, so it does not keep a stale membership
@@ -130,35 +128,35 @@ class SettingsSecurityScreenLambda23(
                 }
             }
             1 -> {
-                val s = o as String
-                var s2 = o1 as String
-                val booleanValue = o2 as Boolean
+                val field = o as String
+                var value = o1 as String
+                val isCustom = o2 as Boolean
                 // The key is trimmed. A blank key drops the whole edit, and the setter is not
                 // called.
-                val strip = s.trim()
-                if (!strip.isBlank()) {
+                val key = field.trim()
+                if (!key.isBlank()) {
                     // The edit goes into a mutable copy, so the passed-in map is not modified.
-                    val preferences = (o3 as Map<String, String>).toMutableMap()
+                    val fieldMap = (first as Map<String, String>).toMutableMap()
                     // The trimmed value is used only for the "{}" check. Any other value is stored
                     // untrimmed, so " a " is saved as " a ".
-                    val trim = s2.trim()
+                    val trim = value.trim()
                     // "{}" stands for an empty value
                     if (trim == "{}") {
-                        s2 = ""
+                        value = ""
                     }
-                    // A blank value with booleanValue true keeps the key mapped to "". With false,
+                    // A blank value with isCustom true keeps the key mapped to "". With false,
                     // the key is removed from the map.
-                    if (s2.isBlank()) {
-                        if (booleanValue) {
-                            preferences.put(strip, "")
+                    if (value.isBlank()) {
+                        if (isCustom) {
+                            fieldMap.put(key, "")
                         } else {
-                            preferences.remove(strip)
+                            fieldMap.remove(key)
                         }
                     } else {
-                        preferences.put(strip, s2)
+                        fieldMap.put(key, value)
                     }
-                    val lambda = SettingsDictionaryScreenLambda42(preferences, 1)
-                    (o4 as (Any?) -> Unit).invoke(lambda)
+                    val lambda = SettingsDictionaryScreenLambda42(fieldMap, 1)
+                    (second as (Any?) -> Unit).invoke(lambda)
                 }
             }
             2 -> {
@@ -190,14 +188,14 @@ class SettingsSecurityScreenLambda23(
                     // When avatarId is null, StringBuilder appends the text "null". The check
                     // before AsyncImage passes null instead, so no image URL is requested.
                     val stringBuilder = StringBuilder("https://cdn.discordapp.com/avatars/")
-                    val account = o3 as DiscordAccount
+                    val account = first as DiscordAccount
                     val stringBuilder2 = stringBuilder.append(account.id)
                     stringBuilder2.append("/")
                     val avatarId = account.avatarId
                     stringBuilder2.append(avatarId)
                     stringBuilder2.append(".png?size=512")
-                    val s3 = stringBuilder2.toString()
-                    BitmapsKt.AsyncImage_10Xjiaw(if (avatarId == null || avatarId.isBlank()) null else s3, null, SizeKt.size_3ABfNKs(companion, 40f), composer1, 432, 2040)
+                    val avatarUrl = stringBuilder2.toString()
+                    BitmapsKt.AsyncImage_10Xjiaw(if (avatarId == null || avatarId.isBlank()) null else avatarUrl, null, SizeKt.size_3ABfNKs(companion, 40f), composer1, 432, 2040)
                     // A weight of 1 passes this check; any weight must be greater than zero.
                     if (1.0f <= 0.0) {
                         InlineClassHelperKt.throwIllegalArgumentException("invalid weight; must be greater than zero")
@@ -240,7 +238,7 @@ class SettingsSecurityScreenLambda23(
                     composer1.end(true)
                     val lambda = `ComposableSingletons$SettingsDiscordAccountsScreenKt`.`lambda$1256892049`
                     // second is the click handler for the trailing icon button.
-                    CardKt.IconButton(o4 as () -> Unit, null, false, null, null, lambda, composer1, 1572864, 62)
+                    CardKt.IconButton(second as () -> Unit, null, false, null, null, lambda, composer1, 1572864, 62)
                     composer1.end(true)
                 } else {
                     composer1.skipToGroupEnd()
@@ -279,7 +277,7 @@ class SettingsSecurityScreenLambda23(
                     val boxScopeInstance = BoxScopeInstance.INSTANCE
                     // The screen state is read from the MutableState, so this recomposes when it
                     // changes.
-                    val value = (o4 as MutableState<*>).value
+                    val value = (second as MutableState<*>).value
                     val state = value as DiscordAccountsScreenState
                     val isLoading = state.isLoading
                     val context = composer1.consume(AndroidCompositionLocals_androidKt.LocalContext) as Context
@@ -307,7 +305,7 @@ class SettingsSecurityScreenLambda23(
                             // context is a different instance. Equal but distinct instances also
                             // count as changed.
                             val changed4 = composer1.changedInstance(accounts)
-                            val model = o3 as DiscordAccountsScreenModel
+                            val model = first as DiscordAccountsScreenModel
                             val changed5 = changed4 or composer1.changedInstance(model) or composer1.changedInstance(context)
                             var rememberedValue3 = composer1.rememberedValue()
                             if (changed5 || rememberedValue3 == empty) {
