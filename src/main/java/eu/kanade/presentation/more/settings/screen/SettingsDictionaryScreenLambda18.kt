@@ -84,17 +84,17 @@ class SettingsDictionaryScreenLambda18(
                     }
                     val importedFonts = importedFontsValue as MutableState<List<String>>
                     val fontsChanged = composer.changed(importedFonts.value)
-                    var systemFontsValue = composer.rememberedValue()
+                    var fontsValue = composer.rememberedValue()
                     // The combined list is rebuilt whenever the imported list changes. For
                     // example, three default fonts and two imported ones give five entries, with
                     // the defaults first.
-                    if (fontsChanged || systemFontsValue === empty) {
-                        systemFontsValue = FontManager.getDefaultFonts() + importedFonts.value
-                        composer.updateRememberedValue(systemFontsValue)
+                    if (fontsChanged || fontsValue === empty) {
+                        fontsValue = FontManager.getDefaultFonts() + importedFonts.value
+                        composer.updateRememberedValue(fontsValue)
                     }
-                    val systemFonts = systemFontsValue as List<String>
-                    val getFontName = preferences.preferenceStore.getString("pref_dictionary_font_family", "")
-                    val asState = PreferenceKt.collectAsState(getFontName, composer)
+                    val fonts = fontsValue as List<String>
+                    val fontFamilyPref = preferences.preferenceStore.getString("pref_dictionary_font_family", "")
+                    val fontFamily = PreferenceKt.collectAsState(fontFamilyPref, composer)
                     var isImportingValue = composer.rememberedValue()
                     if (isImportingValue === empty) {
                         isImportingValue = Updater.`mutableStateOf$default`(false)
@@ -180,7 +180,7 @@ class SettingsDictionaryScreenLambda18(
                         null,
                         Thread_jvmKt.rememberComposableLambda(
                             -1433025728,
-                            SettingsSearchScreenLambda1(2, asState, expanded, getFontName, systemFonts),
+                            SettingsSearchScreenLambda1(2, fontFamily, expanded, fontFamilyPref, fonts),
                             composer,
                         ),
                         composer,
@@ -235,18 +235,18 @@ class SettingsDictionaryScreenLambda18(
                         504,
                     )
                     // Only imported fonts can be removed
-                    if (importedFonts.value.contains(asState.value)) {
+                    if (importedFonts.value.contains(fontFamily.value)) {
                         // Each branch opens a replace group with its own key. This keeps the
                         // remembered slots inside aligned when the selected font switches between
                         // an imported one and a built-in one.
                         composer.startReplaceGroup(-928522509)
                         // The remove handler captures context, the preference, its collected state
                         // and the imported list. It is rebuilt when any of the first three change.
-                        val resetChanged = composer.changedInstance(context) or composer.changed(asState) or
-                            composer.changedInstance(getFontName)
+                        val resetChanged = composer.changedInstance(context) or composer.changed(fontFamily) or
+                            composer.changedInstance(fontFamilyPref)
                         var onResetClick = composer.rememberedValue()
                         if (resetChanged || onResetClick === empty) {
-                            onResetClick = SettingsEhScreenLambda5(context, getFontName, asState, importedFonts)
+                            onResetClick = SettingsEhScreenLambda5(context, fontFamilyPref, fontFamily, importedFonts)
                             composer.updateRememberedValue(onResetClick)
                         }
                         val resetOnClick = onResetClick as Function0<Unit>
@@ -294,51 +294,51 @@ class SettingsDictionaryScreenLambda18(
             }
 
             else -> {
-                val composer2 = p1 as GapComposer
+                val composer = p1 as GapComposer
                 val intValue = p2 as Int
-                if (composer2.shouldExecute(intValue and 1, intValue and 3 != 2)) {
+                if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     val preferenceStore = preferences.preferenceStore
                     // All three pitch accent parts are shown by default until turned off.
-                    val getShowPitchDiagram: Preference<Boolean> =
+                    val diagramPref: Preference<Boolean> =
                         preferenceStore.getBoolean("pref_dict_show_pitch_diagram", true)
-                    val asState = PreferenceKt.collectAsState(getShowPitchDiagram, composer2)
-                    val getShowPitchNumber: Preference<Boolean> =
+                    val diagramState = PreferenceKt.collectAsState(diagramPref, composer)
+                    val numberPref: Preference<Boolean> =
                         preferenceStore.getBoolean("pref_dict_show_pitch_number", true)
-                    val asState2 = PreferenceKt.collectAsState(getShowPitchNumber, composer2)
-                    val getShowPitchText: Preference<Boolean> =
+                    val numberState = PreferenceKt.collectAsState(numberPref, composer)
+                    val textPref: Preference<Boolean> =
                         preferenceStore.getBoolean("pref_dict_show_pitch_text", true)
-                    val asState3 = PreferenceKt.collectAsState(getShowPitchText, composer2)
+                    val textState = PreferenceKt.collectAsState(textPref, composer)
                     val spacing = 8f
                     val columnModifier = OffsetKt.padding_VpY3zN4(SizeKt.fillMaxWidth(Modifier, 1.0f), 16f, spacing)
                     // This column has no spacing between children. The gap between the title and
                     // the chips comes from the row's 8 dp top padding.
-                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, horizontal, composer2, 0)
+                    val columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.Top, horizontal, composer, 0)
                     // Column node
-                    val columnHash = composer2.compositeKeyHashCode.hashCode()
-                    val columnLocals = composer2.currentCompositionLocalScope()
-                    val columnMaterialized = AbsoluteAlignment.materializeModifier(composer2, columnModifier)
+                    val columnHash = composer.compositeKeyHashCode.hashCode()
+                    val columnLocals = composer.currentCompositionLocalScope()
+                    val columnMaterialized = AbsoluteAlignment.materializeModifier(composer, columnModifier)
                     val constructor = ComposeUiNode.Companion.Constructor
-                    composer2.startReusableNode()
-                    if (composer2.inserting) {
-                        composer2.createNode(constructor)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer2.useNode()
+                        composer.useNode()
                     }
                     val setMeasurePolicy = ComposeUiNode.Companion.SetMeasurePolicy
-                    Updater.set_impl(composer2, columnPolicy, setMeasurePolicy)
+                    Updater.set_impl(composer, columnPolicy, setMeasurePolicy)
                     val setLocals = ComposeUiNode.Companion.SetResolvedCompositionLocals
-                    Updater.set_impl(composer2, columnLocals, setLocals)
+                    Updater.set_impl(composer, columnLocals, setLocals)
                     val setCompositeKeyHash = ComposeUiNode.Companion.SetCompositeKeyHash
-                    Updater.init_impl(composer2, columnHash, setCompositeKeyHash)
+                    Updater.init_impl(composer, columnHash, setCompositeKeyHash)
                     val applyOnDeactivated = ComposeUiNode.Companion.ApplyOnDeactivatedNodeAssertion
-                    Updater.reconcile_impl(composer2, applyOnDeactivated)
+                    Updater.reconcile_impl(composer, applyOnDeactivated)
                     val setModifier = ComposeUiNode.Companion.SetModifier
-                    Updater.set_impl(composer2, columnMaterialized, setModifier)
+                    Updater.set_impl(composer, columnMaterialized, setModifier)
                     TextKt.Text_Nvy7gAk(
-                        LocalizeKt.stringResource(MR.strings.pref_dict_pitch_accent_display, composer2),
+                        LocalizeKt.stringResource(MR.strings.pref_dict_pitch_accent_display, composer),
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                        (composer2.consume(TypographyKt.LocalTypography) as Typography).titleMedium,
-                        composer2, 0, 0, 131070,
+                        (composer.consume(TypographyKt.LocalTypography) as Typography).titleMedium,
+                        composer, 0, 0, 131070,
                     )
                     // Row node
                     val rowModifier = OffsetKt.`padding_qDBjuR0$default`(
@@ -350,71 +350,71 @@ class SettingsDictionaryScreenLambda18(
                         13,
                     )
                     // Chips sit side by side, 8 dp apart, aligned to the top of the row.
-                    val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(spacing), vertical, composer2, 6)
-                    val rowHash = composer2.compositeKeyHashCode.hashCode()
-                    val rowLocals = composer2.currentCompositionLocalScope()
-                    val rowMaterialized = AbsoluteAlignment.materializeModifier(composer2, rowModifier)
-                    composer2.startReusableNode()
-                    if (composer2.inserting) {
-                        composer2.createNode(constructor)
+                    val rowPolicy = RowKt.rowMeasurePolicy(Arrangement.spacedBy_0680j_4(spacing), vertical, composer, 6)
+                    val rowHash = composer.compositeKeyHashCode.hashCode()
+                    val rowLocals = composer.currentCompositionLocalScope()
+                    val rowMaterialized = AbsoluteAlignment.materializeModifier(composer, rowModifier)
+                    composer.startReusableNode()
+                    if (composer.inserting) {
+                        composer.createNode(constructor)
                     } else {
-                        composer2.useNode()
+                        composer.useNode()
                     }
-                    Updater.set_impl(composer2, rowPolicy, setMeasurePolicy)
-                    Updater.set_impl(composer2, rowLocals, setLocals)
-                    Updater.init_impl(composer2, rowHash, setCompositeKeyHash)
-                    Updater.reconcile_impl(composer2, applyOnDeactivated)
-                    Updater.set_impl(composer2, rowMaterialized, setModifier)
-                    val showDiagram = asState.value as Boolean
+                    Updater.set_impl(composer, rowPolicy, setMeasurePolicy)
+                    Updater.set_impl(composer, rowLocals, setLocals)
+                    Updater.init_impl(composer, rowHash, setCompositeKeyHash)
+                    Updater.reconcile_impl(composer, applyOnDeactivated)
+                    Updater.set_impl(composer, rowMaterialized, setModifier)
+                    val showDiagram = diagramState.value as Boolean
                     // Each chip's click handler is rebuilt when its preference or its collected
                     // state changes. The chip shows the current collected value.
-                    val diagramChanged = composer2.changedInstance(getShowPitchDiagram) or composer2.changed(asState)
-                    var onDiagramClick = composer2.rememberedValue()
+                    val diagramChanged = composer.changedInstance(diagramPref) or composer.changed(diagramState)
+                    var onDiagramClick = composer.rememberedValue()
                     if (diagramChanged || onDiagramClick === empty) {
-                        onDiagramClick = SettingsDiscordScreenLambda15(getShowPitchDiagram, asState, 2)
-                        composer2.updateRememberedValue(onDiagramClick)
+                        onDiagramClick = SettingsDiscordScreenLambda15(diagramPref, diagramState, 2)
+                        composer.updateRememberedValue(onDiagramClick)
                     }
                     ChipKt.FilterChip(
                         showDiagram,
                         onDiagramClick as Function0<Unit>,
                         `ComposableSingletons$SettingsDictionaryScreenKt`.`lambda$497517894`,
                         null, false, null, null, null, null, null,
-                        composer2, 384, 4088,
+                        composer, 384, 4088,
                     )
-                    val showNumber = asState2.value as Boolean
-                    val numberChanged = composer2.changedInstance(getShowPitchNumber) or composer2.changed(asState2)
-                    var onNumberClick = composer2.rememberedValue()
+                    val showNumber = numberState.value as Boolean
+                    val numberChanged = composer.changedInstance(numberPref) or composer.changed(numberState)
+                    var onNumberClick = composer.rememberedValue()
                     if (numberChanged || onNumberClick === empty) {
-                        onNumberClick = SettingsDiscordScreenLambda15(getShowPitchNumber, asState2, 3)
-                        composer2.updateRememberedValue(onNumberClick)
+                        onNumberClick = SettingsDiscordScreenLambda15(numberPref, numberState, 3)
+                        composer.updateRememberedValue(onNumberClick)
                     }
                     ChipKt.FilterChip(
                         showNumber,
                         onNumberClick as Function0<Unit>,
                         `ComposableSingletons$SettingsDictionaryScreenKt`.`_lambda$_482847427`,
                         null, false, null, null, null, null, null,
-                        composer2, 384, 4088,
+                        composer, 384, 4088,
                     )
-                    val showText = asState3.value as Boolean
-                    val textChanged = composer2.changedInstance(getShowPitchText) or composer2.changed(asState3)
-                    var onTextClick = composer2.rememberedValue()
+                    val showText = textState.value as Boolean
+                    val textChanged = composer.changedInstance(textPref) or composer.changed(textState)
+                    var onTextClick = composer.rememberedValue()
                     if (textChanged || onTextClick === empty) {
-                        onTextClick = SettingsDiscordScreenLambda15(getShowPitchText, asState3, 4)
-                        composer2.updateRememberedValue(onTextClick)
+                        onTextClick = SettingsDiscordScreenLambda15(textPref, textState, 4)
+                        composer.updateRememberedValue(onTextClick)
                     }
                     ChipKt.FilterChip(
                         showText,
                         onTextClick as Function0<Unit>,
                         `ComposableSingletons$SettingsDictionaryScreenKt`.`_lambda$_1891058178`,
                         null, false, null, null, null, null, null,
-                        composer2, 384, 4088,
+                        composer, 384, 4088,
                     )
                     // Closes the row node, then the column node, matching the two
                     // startReusableNode calls above.
-                    composer2.end(true)
-                    composer2.end(true)
+                    composer.end(true)
+                    composer.end(true)
                 } else {
-                    composer2.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -43,16 +43,16 @@ class SettingsDictionaryScreenLambda25(
             }
 
             else -> {
-                val composer2 = p1 as GapComposer
+                val composer = p1 as GapComposer
                 val intValue = p2 as Int
-                if (composer2.shouldExecute(intValue and 1, intValue and 3 != 2)) {
+                if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     TextKt.Text_Nvy7gAk(
                         profile.name,
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer2, 0, 0, 262142,
+                        composer, 0, 0, 262142,
                     )
                 } else {
-                    composer2.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }
