@@ -35,6 +35,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.dorrotix.chimareader.data.FontManager
 import eu.kanade.presentation.more.settings.screen.ActivityResultRegistryKt
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
+import eu.kanade.tachiyomi.ui.dictionary.fontFamily
+import eu.kanade.tachiyomi.ui.reader.viewer.showPitchDiagram
+import eu.kanade.tachiyomi.ui.reader.viewer.showPitchNumber
+import eu.kanade.tachiyomi.ui.reader.viewer.showPitchText
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import tachiyomi.core.common.preference.Preference
@@ -93,7 +97,7 @@ class SettingsDictionaryScreenLambda18(
                         composer.updateRememberedValue(fontsValue)
                     }
                     val fonts = fontsValue as List<String>
-                    val fontFamilyPref = preferences.preferenceStore.getString("pref_dictionary_font_family", "")
+                    val fontFamilyPref = preferences.fontFamily()
                     val fontFamily = PreferenceKt.collectAsState(fontFamilyPref, composer)
                     var isImportingValue = composer.rememberedValue()
                     if (isImportingValue === empty) {
@@ -297,16 +301,15 @@ class SettingsDictionaryScreenLambda18(
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
                 if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
-                    val preferenceStore = preferences.preferenceStore
                     // All three pitch accent parts are shown by default until turned off.
                     val diagramPref: Preference<Boolean> =
-                        preferenceStore.getBoolean("pref_dict_show_pitch_diagram", true)
+                        preferences.showPitchDiagram()
                     val diagramState = PreferenceKt.collectAsState(diagramPref, composer)
                     val numberPref: Preference<Boolean> =
-                        preferenceStore.getBoolean("pref_dict_show_pitch_number", true)
+                        preferences.showPitchNumber()
                     val numberState = PreferenceKt.collectAsState(numberPref, composer)
                     val textPref: Preference<Boolean> =
-                        preferenceStore.getBoolean("pref_dict_show_pitch_text", true)
+                        preferences.showPitchText()
                     val textState = PreferenceKt.collectAsState(textPref, composer)
                     val spacing = 8f
                     val columnModifier = OffsetKt.padding_VpY3zN4(SizeKt.fillMaxWidth(Modifier, 1.0f), 16f, spacing)

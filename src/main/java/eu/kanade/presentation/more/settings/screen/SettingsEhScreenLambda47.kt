@@ -114,10 +114,10 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 // Offline access plus a forced approval prompt shows the consent screen every
                 // time, so Google returns a refresh token on each sign-in.
                 val uri = authCodeFlow.newAuthorizationUrl().setRedirectUri("app.solvitia.google.oauth:/oauth2redirect").setApprovalPrompt("force").build()
-                val intent = android.content.Intent("android.intent.action.VIEW")
+                val intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
                 val parsedUri = android.net.Uri.parse(uri)
                 intent.setData(parsedUri)
-                intent.addFlags(0x10000000)
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
                 val ctx = second as android.content.Context
                 return ctx.startActivity(intent)
             }

@@ -24,6 +24,7 @@ import eu.kanade.presentation.more.settings.widget.ThemeColorPickerWidget
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.R
 import eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
+import eu.kanade.tachiyomi.ui.reader.viewer.customColor
 import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.util.collectAsState
 import uy.kohesive.injekt.Injekt
@@ -51,9 +52,9 @@ class AppCustomThemeColorPickerScreen(
         // Each mode stores its color as an ARGB int under its own key and default; the dictionary
         // color defaults to 0.
         val preference = if (isDictionary) {
-            dictionaryPreferences.preferenceStore.getInt("pref_dictionary_custom_color", 0)
+            dictionaryPreferences.customColor()
         } else {
-            uiPreferences.preferenceStore.getInt("pref_color_theme", -2162544)
+            uiPreferences.colorTheme()
         }
         // Collected as state so the picker recomposes with the stored color whenever it changes.
         val currColor = preference.collectAsState()
