@@ -1,6 +1,7 @@
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import eu.kanade.tachiyomi.util.system.toast
 import java.io.File
 import tachiyomi.core.common.preference.Preference
@@ -16,21 +17,21 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
     override fun invoke(): Any? {
         when (type) {
             0 -> {
-                val f = second as eu.kanade.presentation.more.settings.screen.SettingsEhScreen.FrontPageCategoriesDialogState
+                val categories = second as SettingsEhScreen.FrontPageCategoriesDialogState
                 // The list order fixes where each flag lands in the comma-separated output, so
                 // reordering it changes the string handed to the callback.
                 val csv =
                     listOf(
-                        f.doujinshi,
-                        f.manga,
-                        f.artistCg,
-                        f.gameCg,
-                        f.western,
-                        f.nonH,
-                        f.imageSet,
-                        f.cosplay,
-                        f.asianPorn,
-                        f.misc,
+                        categories.doujinshi,
+                        categories.manga,
+                        categories.artistCg,
+                        categories.gameCg,
+                        categories.western,
+                        categories.nonH,
+                        categories.imageSet,
+                        categories.cosplay,
+                        categories.asianPorn,
+                        categories.misc,
                     ).joinToString(separator = ",", transform = eu.kanade.presentation.more.settings.screen.SettingsSearchScreenLambda4(10))
                 // The callback receives exactly ten entries, one per category, even when none are
                 // enabled.
@@ -182,39 +183,39 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return dialogState.setValue(dialog)
             }
             15 -> {
-                val f =
+                val languages =
                     (second as eu.kanade.presentation.more.settings.screen.SettingsEhScreen.LanguageDialogState)
                 // Seventeen entries joined by newlines, in this fixed order, so each line's
                 // position matches one language.
                 val content =
                     listOf(
-                        f.japanese,
-                        f.english,
-                        f.chinese,
-                        f.dutch,
-                        f.french,
-                        f.german,
-                        f.hungarian,
-                        f.italian,
-                        f.korean,
-                        f.polish,
-                        f.portuguese,
-                        f.russian,
-                        f.spanish,
-                        f.thai,
-                        f.vietnamese,
-                        f.notAvailable,
-                        f.other,
+                        languages.japanese,
+                        languages.english,
+                        languages.chinese,
+                        languages.dutch,
+                        languages.french,
+                        languages.german,
+                        languages.hungarian,
+                        languages.italian,
+                        languages.korean,
+                        languages.polish,
+                        languages.portuguese,
+                        languages.russian,
+                        languages.spanish,
+                        languages.thai,
+                        languages.vietnamese,
+                        languages.notAvailable,
+                        languages.other,
                     ).joinToString(separator = "\n", transform = eu.kanade.presentation.more.settings.screen.SettingsSearchScreenLambda4(11))
                 return (first as (String) -> Unit).invoke(content)
             }
             else -> {
                 // Each selected day is ORed in as a bit. For example, days 1 and 4 give 5, an
                 // empty list gives 0, and duplicate days do not change the result.
-                var sum = 0
-                val itx = (second as androidx.compose.runtime.snapshots.SnapshotStateList<eu.kanade.presentation.more.settings.screen.SettingsSecurityScreen.DayOption>).listIterator()
-                while (itx.hasNext()) { val x = itx.next(); sum = sum or x.day }
-                return (first as (Int) -> Unit).invoke(sum)
+                var days = 0
+                val iterator = (second as SnapshotStateList<SettingsSecurityScreen.DayOption>).listIterator()
+                while (iterator.hasNext()) { val option = iterator.next(); days = days or option.day }
+                return (first as (Int) -> Unit).invoke(days)
             }
         }
     }
