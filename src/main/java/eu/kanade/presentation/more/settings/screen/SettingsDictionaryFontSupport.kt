@@ -96,7 +96,7 @@ internal object EffectsKt {
 }
 
 /**
- * The compiled form's `Updater` calls. The first-commit lambdas import compose's Updater class, which has no companion, so a
+ * The compiled form's `Updater` calls. The lowered lambdas of this package import compose's Updater class, which has no companion, so a
  * property under that name in this package takes those calls.
  */
 internal val Updater get() = SettingsUpdater
@@ -131,7 +131,7 @@ internal object PreferenceKt {
     fun <T> collectAsState(preference: Preference<T>, composer: Composer): State<T> = composer.compose { preference.collect() }
 }
 
-/** Font picker result (J13): copies the picked font in and refreshes the imported list. */
+/** Font picker result: copies the picked font in and refreshes the imported list. */
 class SettingsDataScreenLambda9(
     private val scope: CoroutineScope,
     private val isImporting: MutableState<Boolean>,
