@@ -13,46 +13,34 @@ private class SettingsDictionaryScreenTextAction(
      */
     override fun invoke(target: Any): Any = when (classId) {
         0 -> {
-            val p = target as AnkiProfile
-            with(SettingsDictionaryScreen) {
-                p.copy(deckName = text)
-            }
+            val profile = target as AnkiProfile
+            profile.copy(deckName = text)
         }
         1 -> {
-            val p = target as AnkiProfile
-            with(SettingsDictionaryScreen) {
-                p.copy(noteType = text)
-            }
+            val profile = target as AnkiProfile
+            profile.copy(noteType = text)
         }
         2 -> {
-            val p = target as AnkiProfile
-            with(SettingsDictionaryScreen) {
-                p.copy(glossaryMarkup = text)
-            }
+            val profile = target as AnkiProfile
+            profile.copy(glossaryMarkup = text)
         }
         3 -> {
-            val p = target as AnkiProfile
-            with(SettingsDictionaryScreen) {
-                p.copy(imageMarkup = text)
-            }
+            val profile = target as AnkiProfile
+            profile.copy(imageMarkup = text)
         }
         4 -> {
-            val p = target as AnkiProfile
-            with(SettingsDictionaryScreen) {
-                // Changing the model resets fieldMappings to an empty JSON object, so mappings
-                // from the previous model are never carried over.
-                p.copy(modelName = text, fieldMappings = "{}")
-            }
+            val profile = target as AnkiProfile
+            // Changing the model resets fieldMappings to an empty JSON object, so mappings
+            // from the previous model are never carried over.
+            profile.copy(modelName = text, fieldMappings = "{}")
         }
         5 -> {
-            val p = target as AnkiProfile
-            with(SettingsDictionaryScreen) {
-                p.copy(tagMarkup = text)
-            }
+            val profile = target as AnkiProfile
+            profile.copy(tagMarkup = text)
         }
         else -> {
-            val p = target as Pair<*, *>
-            val item = p.second as Preference.PreferenceItem<*, DictionaryScreenState.Dialog?>
+            val pair = target as Pair<*, *>
+            val item = pair.second as Preference.PreferenceItem<*, DictionaryScreenState.Dialog?>
             // Case-sensitive match on the title or the subtitle. A null subtitle counts as no
             // match.
             item.title.contains(text) || item.subtitle?.contains(text) == true
