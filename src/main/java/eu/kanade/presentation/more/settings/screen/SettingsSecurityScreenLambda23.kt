@@ -63,9 +63,9 @@ class SettingsSecurityScreenLambda23(
                 val composer = o1 as Composer
                 val intValue = o2 as Int
                 // Skip recomposition when no parameter changed
-                val z = (intValue and 0x11) != 16
+                val shouldRun = (intValue and 0x11) != 16
                 val composer1 = composer as GapComposer
-                if (composer1.shouldExecute(intValue and 1, z)) {
+                if (composer1.shouldExecute(intValue and 1, shouldRun)) {
                     // A day option row: the checkbox is checked when the option is in the list.
                     val list = first as SnapshotStateList<SettingsSecurityScreen.DayOption>
                     val option = second as SettingsSecurityScreen.DayOption
@@ -163,9 +163,9 @@ class SettingsSecurityScreenLambda23(
                 val scope = o as ColumnScope
                 val composer = o1 as Composer
                 val intValue = o2 as Int
-                val z = (intValue and 0x11) != 16
+                val shouldRun = (intValue and 0x11) != 16
                 val composer1 = composer as GapComposer
-                if (composer1.shouldExecute(intValue and 1, z)) {
+                if (composer1.shouldExecute(intValue and 1, shouldRun)) {
                     val modifier = SizeKt.fillMaxWidth(companion, 1f)
                     val f = 16f
                     val padding = OffsetKt.padding_3ABfNKs(modifier, f)
@@ -253,9 +253,9 @@ class SettingsSecurityScreenLambda23(
                 if ((intValue and 6) == 0) {
                     intValue = intValue or (if ((composer as GapComposer).changed(paddingValues)) 4 else 2)
                 }
-                val z = (intValue and 0x13) != 18
+                val shouldRun = (intValue and 0x13) != 18
                 val composer1 = composer as GapComposer
-                if (composer1.shouldExecute(intValue and 1, z)) {
+                if (composer1.shouldExecute(intValue and 1, shouldRun)) {
                     val element = SizeKt.FillWholeMaxSize
                     val padding = OffsetKt.padding(element, paddingValues)
                     val maybeCachedBoxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.TopStart, false)
