@@ -43,7 +43,7 @@ fun `SettingsLibraryScreen$$ExternalSyntheticLambda3`(id: Int): @Composable () -
 @Composable
 internal fun ComposableLambda.Show() = this(androidx.compose.runtime.currentComposer, 0)
 
-private fun label(text: Int): ComposableLambda = composableLambdaInstance(text, true, @Composable { Text(stringResource(text)) })
+private fun label(textRes: Int): ComposableLambda = composableLambdaInstance(textRes, true, @Composable { Text(stringResource(textRes)) })
 
 object `ComposableSingletons$SettingsEhScreenKt` {
     val `lambda$1015846002` = label(R.string.action_ok)

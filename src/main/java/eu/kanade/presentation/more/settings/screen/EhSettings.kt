@@ -178,8 +178,8 @@ object SettingsEhScreen : Screen() {
         categoriesDialog(onDismissRequest, value, onValueChange, composer, changed)
     }
 
-    private val languagesDialogBody: @Composable (() -> Unit, String, (String) -> Unit) -> Unit = { d, v, c -> LanguagesDialog(d, v, c) }
-    private val categoriesDialogBody: @Composable (() -> Unit, String, (String) -> Unit) -> Unit = { d, v, c -> FrontPageCategoriesDialog(d, v, c) }
+    private val languagesDialogBody: @Composable (() -> Unit, String, (String) -> Unit) -> Unit = { onDismiss, value, onValueChange -> LanguagesDialog(onDismiss, value, onValueChange) }
+    private val categoriesDialogBody: @Composable (() -> Unit, String, (String) -> Unit) -> Unit = { onDismiss, value, onValueChange -> FrontPageCategoriesDialog(onDismiss, value, onValueChange) }
     private val languagesDialog = languagesDialogBody as ComposableLambda
     private val categoriesDialog = categoriesDialogBody as ComposableLambda
 
