@@ -8,7 +8,6 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContract
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -97,7 +96,7 @@ internal object EffectsKt {
 }
 
 /**
- * The compiled form's `Updater` calls. The first-commit lambdas import compose's Updater class, which has no companion, so a
+ * The compiled form's `Updater` calls. The lowered lambdas of this package import compose's Updater class, which has no companion, so a
  * property under that name in this package takes those calls.
  */
 internal val Updater get() = SettingsUpdater
@@ -115,11 +114,8 @@ internal object SettingsUpdater {
 
 internal fun Arrangement.spacedBy_0680j_4(space: Float) = Arrangement.spacedBy(Dp(space))
 internal fun AbsoluteAlignment.materializeModifier(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
-internal val ComposeUiNode.Companion.Constructor_2 get() = ComposeUiNode.Constructor
 
-internal fun CropImageContract(@Suppress("UNUSED_PARAMETER") id: Int) = ActivityResultContracts.OpenDocument()
-
-internal object XLog {
+internal object ActivityResultRegistryKt {
     fun <I, O> rememberLauncherForActivityResult(
         contract: ActivityResultContract<I, O>, onResult: (Any?) -> Unit, composer: Composer, changed: Int,
     ): ManagedActivityResultLauncher<Any?, *> =
@@ -135,15 +131,15 @@ internal object PreferenceKt {
     fun <T> collectAsState(preference: Preference<T>, composer: Composer): State<T> = composer.compose { preference.collect() }
 }
 
-/** Font picker result (J13): copies the picked font in and refreshes the imported list. */
+/** Font picker result: copies the picked font in and refreshes the imported list. */
 class SettingsDataScreenLambda9(
     private val scope: CoroutineScope,
     private val isImporting: MutableState<Boolean>,
     private val context: Context,
     private val importedFonts: MutableState<List<String>>,
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val uri = p1 as? Uri ?: return
+    override fun invoke(result: Any?) {
+        val uri = result as? Uri ?: return
         isImporting.value = true
         scope.launch {
             FontManager.importFont(context, uri)
@@ -155,7 +151,7 @@ class SettingsDataScreenLambda9(
 
 /** Label of the font import button (id 3). */
 class SettingsTrackingScreenLambda33(private val isImporting: MutableState<Boolean>, private val id: Int) : (Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?) = (p1 as Composer).compose { Text(if (isImporting.value) "Importing…" else "Import Font") }
+    override fun invoke(composer: Any?, changed: Any?) = (composer as Composer).compose { Text(if (isImporting.value) "Importing…" else "Import Font") }
 }
 
 /** Font dropdown (id 2): the selected font and a menu of default and imported fonts. */
@@ -166,8 +162,8 @@ class SettingsSearchScreenLambda1(
     private val preference: Preference<String>,
     private val fonts: List<String>,
 ) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?) = (p2 as Composer).compose {
-        with(p1 as ExposedDropdownMenuBoxScope) {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?) = (composer as Composer).compose {
+        with(scope as ExposedDropdownMenuBoxScope) {
             OutlinedTextField(
                 selected.value.ifEmpty { fonts.first() }, {}, Modifier.menuAnchor().fillMaxWidth(), readOnly = true,
             )
@@ -182,7 +178,7 @@ class SettingsSearchScreenLambda1(
 
 /** Sets a captured state to the new value (id 6 marker filter, id 7 dropdown expanded). */
 class SettingsEhScreenLambda55(private val state: MutableState<*>, private val id: Int) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) { (state as MutableState<Any?>).value = p1 }
+    override fun invoke(value: Any?) { (state as MutableState<Any?>).value = value }
 }
 
 /** Pitch accent chip: flips its preference (ids 2 diagram, 3 number, 4 text). */

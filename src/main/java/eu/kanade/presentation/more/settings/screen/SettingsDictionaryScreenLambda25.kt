@@ -22,7 +22,6 @@ class SettingsDictionaryScreenLambda25(
             0 -> {
                 val composer = p1 as GapComposer
                 val intValue = p2 as Int
-                SettingsDictionaryScreen
                 if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     // The profile name is passed as the format argument of the confirmation
                     // string.
@@ -44,17 +43,16 @@ class SettingsDictionaryScreenLambda25(
             }
 
             else -> {
-                val composer2 = p1 as GapComposer
+                val composer = p1 as GapComposer
                 val intValue = p2 as Int
-                SettingsDictionaryScreen
-                if (composer2.shouldExecute(intValue and 1, intValue and 3 != 2)) {
+                if (composer.shouldExecute(intValue and 1, intValue and 3 != 2)) {
                     TextKt.Text_Nvy7gAk(
                         profile.name,
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                        composer2, 0, 0, 262142,
+                        composer, 0, 0, 262142,
                     )
                 } else {
-                    composer2.skipToGroupEnd()
+                    composer.skipToGroupEnd()
                 }
                 return Unit
             }

@@ -1,9 +1,11 @@
 package eu.kanade.presentation.more.settings.screen
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import eu.kanade.tachiyomi.util.system.toast
 import java.io.File
 import tachiyomi.core.common.preference.Preference
+import tachiyomi.i18n.MR
 
 // Lambda holder whose behaviour is selected by [type]
 class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, private val second: Any?) : () -> Any? {
@@ -13,47 +15,42 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
      * the last branch.
      */
     override fun invoke(): Any? {
-        val R_string_requires_app_restart = tachiyomi.i18n.MR.strings.requires_app_restart
         when (type) {
             0 -> {
-                val SettingsEhScreen = eu.kanade.presentation.more.settings.screen.SettingsEhScreen
-                val f = second as eu.kanade.presentation.more.settings.screen.SettingsEhScreen.FrontPageCategoriesDialogState
+                val categories = second as SettingsEhScreen.FrontPageCategoriesDialogState
                 // The list order fixes where each flag lands in the comma-separated output, so
                 // reordering it changes the string handed to the callback.
                 val csv =
                     listOf(
-                        f.doujinshi,
-                        f.manga,
-                        f.artistCg,
-                        f.gameCg,
-                        f.western,
-                        f.nonH,
-                        f.imageSet,
-                        f.cosplay,
-                        f.asianPorn,
-                        f.misc,
+                        categories.doujinshi,
+                        categories.manga,
+                        categories.artistCg,
+                        categories.gameCg,
+                        categories.western,
+                        categories.nonH,
+                        categories.imageSet,
+                        categories.cosplay,
+                        categories.asianPorn,
+                        categories.misc,
                     ).joinToString(separator = ",", transform = eu.kanade.presentation.more.settings.screen.SettingsSearchScreenLambda4(10))
                 // The callback receives exactly ten entries, one per category, even when none are
                 // enabled.
                 return (first as (String) -> Unit)(csv)
             }
             1 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val section = (first as eu.kanade.presentation.more.settings.screen.MarkerSection)
                 return (second as MutableState<String>).setValue(section.title)
             }
             2 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val trustExtension = first as eu.kanade.domain.extension.interactor.TrustExtension
                 val ctx = second as android.content.Context
                 val key = Preference.appStateKey("trusted_extensions")
                 // Removes the whole stored trusted set rather than emptying it. The toast says a
                 // restart is needed for the change to show.
                 trustExtension.preferences.preferenceStore.getStringSet(key, emptySet()).delete()
-                return ctx.toast(R_string_requires_app_restart)
+                return ctx.toast(MR.strings.requires_app_restart)
             }
             3 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val lambda = first as () -> Unit
                 // The callback runs before the browser opens, so its effect happens even if
                 // opening the link fails.
@@ -64,7 +61,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return Unit
             }
             4 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val lambda = first as () -> Unit
                 // The callback runs first, and only then is encryption turned on. This branch
                 // never turns it off.
@@ -73,7 +69,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return preference.encryptDatabase().set(true)
             }
             5 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val networkHelper = first as eu.kanade.tachiyomi.network.NetworkHelper
                 val ctx = second as android.content.Context
                 val cookieJar = networkHelper.cookieJar
@@ -81,20 +76,17 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 // Removal is handed off with a callback, and the toast is shown right after the
                 // request without waiting for it to finish.
                 cookieJar.manager.removeAllCookies(callback)
-                val R_string_cookies_cleared = tachiyomi.i18n.MR.strings.cookies_cleared
-                return ctx.toast(R_string_cookies_cleared)
+                return ctx.toast(MR.strings.cookies_cleared)
             }
             6 -> {
-                val SettingsAdvancedScreen = eu.kanade.presentation.more.settings.screen.SettingsAdvancedScreen
                 val preference = first as tachiyomi.core.common.preference.Preference<*>
                 val ctx = second as android.content.Context
                 // Deleting the preference restores its default on the next read. As the toast
                 // says, a restart is needed for that to apply.
                 preference.delete()
-                return ctx.toast(R_string_requires_app_restart)
+                return ctx.toast(MR.strings.requires_app_restart)
             }
             7 -> {
-                val SettingsDataScreen = eu.kanade.presentation.more.settings.screen.SettingsDataScreen
                 val googleDriveService = first as eu.kanade.tachiyomi.data.sync.service.GoogleDriveService
                 val gson = com.google.api.client.json.gson.GsonFactory.getDefaultInstance()
                 // The client secrets come from a bundled asset. If the asset is missing, opening
@@ -123,15 +115,14 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 // Offline access plus a forced approval prompt shows the consent screen every
                 // time, so Google returns a refresh token on each sign-in.
                 val uri = authCodeFlow.newAuthorizationUrl().setRedirectUri("app.solvitia.google.oauth:/oauth2redirect").setApprovalPrompt("force").build()
-                val intent = android.content.Intent("android.intent.action.VIEW")
+                val intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
                 val parsedUri = android.net.Uri.parse(uri)
                 intent.setData(parsedUri)
-                intent.addFlags(0x10000000)
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
                 val ctx = second as android.content.Context
                 return ctx.startActivity(intent)
             }
             8 -> {
-                val SettingsDataScreen = eu.kanade.presentation.more.settings.screen.SettingsDataScreen
                 val launcher = first as androidx.activity.compose.ManagedActivityResultLauncher<com.journeyapps.barcodescanner.ScanOptions, *>
                 val options = second as com.journeyapps.barcodescanner.ScanOptions
                 // The scanner result comes back through the launcher's own callback, not through
@@ -139,17 +130,15 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return launcher.launch(options)
             }
             9 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
-                val profile = first as solvitia.anki.AnkiProfileStore
-                val ankiProfile =
+                val store = first as solvitia.anki.AnkiProfileStore
+                val profile =
                     (second as solvitia.anki.AnkiProfile)
-                val profileId = ankiProfile.id
+                val profileId = profile.id
                 // Only the profile id is stored, so the profile object's other fields are not read
                 // here.
-                return profile.setActiveProfile(profileId)
+                return store.setActiveProfile(profileId)
             }
             10 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val map = first as Map<String, *>
                 // Keys not yet selected (case-insensitive), in natural order
                 val keys = map.keys.filter lambda@{ key ->
@@ -167,16 +156,13 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return keys.sorted()
             }
             11 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 return (second as MutableState<String>).setValue((first as String))
             }
             12 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val callback = first as (String) -> Unit
                 return callback.invoke((second as String))
             }
             13 -> {
-                val SettingsDictionaryScreen = eu.kanade.presentation.more.settings.screen.SettingsDictionaryScreen
                 val preferences = first as eu.kanade.tachiyomi.ui.dictionary.DictionaryPreferences
                 val path = second as MutableState<String>
                 // Both steps run whether or not the file was found. The preference is cleared even
@@ -189,7 +175,6 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return preferences.wordAudioLocalPath().set("")
             }
             14 -> {
-                val SettingsDiscordScreen = eu.kanade.presentation.more.settings.screen.SettingsDiscordScreen
                 val manager = first as eu.kanade.tachiyomi.data.connections.ConnectionsManager
                 val dialogState = second as MutableState<LogoutConnectionDialog?>
                 // Setting a non-null dialog opens it. Nothing is logged out until that dialog
@@ -198,41 +183,39 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 return dialogState.setValue(dialog)
             }
             15 -> {
-                val SettingsEhScreen = eu.kanade.presentation.more.settings.screen.SettingsEhScreen
-                val f =
+                val languages =
                     (second as eu.kanade.presentation.more.settings.screen.SettingsEhScreen.LanguageDialogState)
                 // Seventeen entries joined by newlines, in this fixed order, so each line's
                 // position matches one language.
                 val content =
                     listOf(
-                        f.japanese,
-                        f.english,
-                        f.chinese,
-                        f.dutch,
-                        f.french,
-                        f.german,
-                        f.hungarian,
-                        f.italian,
-                        f.korean,
-                        f.polish,
-                        f.portuguese,
-                        f.russian,
-                        f.spanish,
-                        f.thai,
-                        f.vietnamese,
-                        f.notAvailable,
-                        f.other,
+                        languages.japanese,
+                        languages.english,
+                        languages.chinese,
+                        languages.dutch,
+                        languages.french,
+                        languages.german,
+                        languages.hungarian,
+                        languages.italian,
+                        languages.korean,
+                        languages.polish,
+                        languages.portuguese,
+                        languages.russian,
+                        languages.spanish,
+                        languages.thai,
+                        languages.vietnamese,
+                        languages.notAvailable,
+                        languages.other,
                     ).joinToString(separator = "\n", transform = eu.kanade.presentation.more.settings.screen.SettingsSearchScreenLambda4(11))
                 return (first as (String) -> Unit).invoke(content)
             }
             else -> {
-                val SettingsSecurityScreen = eu.kanade.presentation.more.settings.screen.SettingsSecurityScreen
                 // Each selected day is ORed in as a bit. For example, days 1 and 4 give 5, an
                 // empty list gives 0, and duplicate days do not change the result.
-                var sum = 0
-                val itx = (second as androidx.compose.runtime.snapshots.SnapshotStateList<eu.kanade.presentation.more.settings.screen.SettingsSecurityScreen.DayOption>).listIterator()
-                while (itx.hasNext()) { val x = itx.next(); sum = sum or x.day }
-                return (first as (Int) -> Unit).invoke(sum)
+                var days = 0
+                val iterator = (second as SnapshotStateList<SettingsSecurityScreen.DayOption>).listIterator()
+                while (iterator.hasNext()) { val option = iterator.next(); days = days or option.day }
+                return (first as (Int) -> Unit).invoke(days)
             }
         }
     }
