@@ -42,7 +42,7 @@ import eu.kanade.presentation.components.AppBar
 import exh.recs.BrowseRecommendsJvmForms as AppBarKt
 import eu.kanade.presentation.components.BulkSelectionToolbarKt
 import exh.recs.BrowseRecommendsJvmForms as TextPreferenceWidgetKt
-import eu.kanade.presentation.webview.WebViewScreenContentLambda10
+import eu.kanade.presentation.webview.WebViewNavigatorActionLambda
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
 import eu.kanade.tachiyomi.ui.browse.source.globalsearch.SearchScreenModel
 import eu.kanade.tachiyomi.ui.manga.MangaScreenLambda23
@@ -583,7 +583,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     val backChanged = composer.changed(navigator)
                     var goBack = composer.rememberedValue()
                     if (backChanged || goBack === empty) {
-                        goBack = WebViewScreenContentLambda10(navigator, 0)
+                        goBack = WebViewNavigatorActionLambda(navigator, 0)
                         composer.updateRememberedValue(goBack)
                     }
                     val onBack = goBack as () -> Unit
@@ -596,7 +596,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     val forwardChanged = composer.changed(navigator)
                     var goForward = composer.rememberedValue()
                     if (forwardChanged || goForward === empty) {
-                        goForward = WebViewScreenContentLambda10(navigator, 1)
+                        goForward = WebViewNavigatorActionLambda(navigator, 1)
                         composer.updateRememberedValue(goForward)
                     }
                     val onForward = goForward as () -> Unit
@@ -607,7 +607,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     val refreshChanged = composer.changed(navigator)
                     var reload = composer.rememberedValue()
                     if (refreshChanged || reload === empty) {
-                        reload = WebViewScreenContentLambda10(navigator, 2)
+                        reload = WebViewNavigatorActionLambda(navigator, 2)
                         composer.updateRememberedValue(reload)
                     }
                     val onRefresh = reload as () -> Unit

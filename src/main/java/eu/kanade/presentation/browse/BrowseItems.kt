@@ -155,7 +155,7 @@ fun FeedHeader(
         // The source's icon and name, as the feed's title row shows them.
         if (source != null) Row(Modifier.secondaryItemAlpha(), verticalAlignment = Alignment.CenterVertically) {
             @Suppress("UNCHECKED_CAST")
-            (FeedScreenKtExternalSyntheticLambda2(source, 1) as @Composable () -> Unit)()
+            (FeedSourceTitleLambda(source, 1) as @Composable () -> Unit)()
         }
     }
 }

@@ -18,7 +18,7 @@ import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
 import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 
 /**
- * The extensions screen in the compiled form its restart lambdas (ExtensionsScreenKt$$ExternalSyntheticLambda20
+ * The extensions screen in the compiled form its restart lambdas (ExtensionScreenRestartLambda
  * and 26) call again: the composer and changed flags last, a restart group that the lambda re-runs.
  */
 object ExtensionsScreenKt {
@@ -41,7 +41,7 @@ object ExtensionsScreenKt {
             }
         }
         c.endRestartGroup()?.updateScope(
-            `ExtensionsScreenKt$$ExternalSyntheticLambda20`(
+            ExtensionScreenRestartLambda(
                 state, contentPadding, searchQuery, onLongClickItem, onClickItemCancel, onOpenWebView, onInstallExtension,
                 onUninstallExtension, onUpdateExtension, onTrustExtension, onOpenExtension, onClickUpdateAll, onRefresh, changed,
             ) as (Composer, Int) -> Unit,
@@ -70,7 +70,7 @@ object ExtensionsScreenKt {
             )
         }
         c.endRestartGroup()?.updateScope(
-            `ExtensionsScreenKt$$ExternalSyntheticLambda26`(
+            ExtensionContentRestartLambda(
                 state, contentPadding, onLongClickItem, onClickItemCancel, onOpenWebView, onInstallExtension,
                 onUninstallExtension, onUpdateExtension, onTrustExtension, onOpenExtension, onClickUpdateAll, changed,
             ) as (Composer, Int) -> Unit,

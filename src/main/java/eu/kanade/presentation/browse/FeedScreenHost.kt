@@ -20,8 +20,7 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.ui.browse.extension.details.ExtensionDetailsScreenModel
 import eu.kanade.tachiyomi.ui.browse.feed.FeedScreenState
-import eu.kanade.tachiyomi.ui.browse.feed.FeedTabKtExternalSyntheticLambda16
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenExternalSyntheticLambda28
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlinx.collections.immutable.persistentListOf
@@ -39,7 +38,7 @@ import tachiyomi.presentation.core.screens.LoadingScreen
 fun FeedScreen(
     state: FeedScreenState, contentPadding: PaddingValues, onClickSavedSearch: Function2<*, *, *>,
     onClickSource: Function1<*, *>, onClickDelete: Function1<*, *>, onClickManga: Function1<*, *>, onLongClickManga: Function1<*, *>,
-    selection: AbstractPersistentList<*>, onRefresh: Function0<*>, getMangaState: FeedTabKtExternalSyntheticLambda16,
+    selection: AbstractPersistentList<*>, onRefresh: Function0<*>, getMangaState: SourceFeedMangaStateLambda,
     composer: Composer, changed: Int,
 ) {
     val c = composer.startRestartGroup(-1180329412)
@@ -101,7 +100,7 @@ fun ExtensionDetailsScreen(
 
 /** One source's feed list (BrowseItems' SourceFeedList). Restart id 2. */
 fun SourceFeedList(
-    items: ImmutableList<*>, paddingValues: PaddingValues, getMangaState: SourceFeedScreenExternalSyntheticLambda28,
+    items: ImmutableList<*>, paddingValues: PaddingValues, getMangaState: SourceFeedMangaStateLambda,
     onClickBrowse: Function0<*>, onClickLatest: Function0<*>, onClickFeed: Function1<*, *>, onLongClickFeed: Function1<*, *>,
     onClickManga: Function1<*, *>, onLongClickManga: Function1<*, *>, selection: AbstractPersistentList<*>,
     composer: Composer, changed: Int,

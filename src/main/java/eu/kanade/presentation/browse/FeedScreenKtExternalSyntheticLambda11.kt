@@ -32,7 +32,7 @@ import eu.kanade.presentation.more.settings.screen.browse.components.ExtensionRe
 import eu.kanade.presentation.theme.colorscheme.AndroidViewColorScheme
 import eu.kanade.tachiyomi.data.track.TrackerManager
 import eu.kanade.tachiyomi.ui.browse.feed.FeedScreenState
-import eu.kanade.tachiyomi.ui.browse.feed.FeedTabKtExternalSyntheticLambda16
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 import kotlinx.collections.immutable.ImmutableSet
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
         function: Function2<*, *, *>,
         function1: Function1<*, *>,
         function2: Function1<*, *>,
-        lambda: FeedTabKtExternalSyntheticLambda16,
+        lambda: SourceFeedMangaStateLambda,
         function3: Function1<*, *>,
         function4: Function1<*, *>,
         list: AbstractPersistentList<*>,
@@ -133,7 +133,7 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
                     invalid = invalid or gapComposer.changed(function1)
                     val function2 = captured4 as Function1<*, *>
                     invalid = invalid or gapComposer.changed(function2)
-                    val lambda = captured5 as FeedTabKtExternalSyntheticLambda16
+                    val lambda = captured5 as SourceFeedMangaStateLambda
                     invalid = invalid or gapComposer.changed(lambda)
                     val function3 = captured6 as Function1<*, *>
                     invalid = invalid or gapComposer.changed(function3)

@@ -8,8 +8,7 @@ import androidx.compose.runtime.updateChangedFlags
 import eu.kanade.presentation.libraryUpdateError.LibraryUpdateErrorScreen
 import eu.kanade.tachiyomi.ui.browse.extension.details.ExtensionDetailsScreenModel
 import eu.kanade.tachiyomi.ui.browse.feed.FeedScreenState
-import eu.kanade.tachiyomi.ui.browse.feed.FeedTabKtExternalSyntheticLambda16
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenExternalSyntheticLambda28
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 import eu.kanade.tachiyomi.ui.libraryUpdateError.LibraryUpdateErrorScreenState
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
@@ -43,7 +42,7 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
         function4: Function1<*, *>,
         list: AbstractPersistentList<*>,
         function5: Function0<*>,
-        lambda: FeedTabKtExternalSyntheticLambda16,
+        lambda: SourceFeedMangaStateLambda,
         i: Int,
     ) : this(0, state, values, function, function1, function2, function3, function4, list, function5, lambda)
 
@@ -91,7 +90,7 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
     constructor(
         list: ImmutableList<*>,
         values: PaddingValues,
-        lambda: SourceFeedScreenExternalSyntheticLambda28,
+        lambda: SourceFeedMangaStateLambda,
         function: Function0<*>,
         function1: Function0<*>,
         function2: Function1<*, *>,
@@ -110,7 +109,7 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                 // Every body here ignores the incoming flags and passes updateChangedFlags(1),
                 // forcing the callee to recompose.
                 val changedFlags = updateChangedFlags(1)
-                val lambda = captured9 as FeedTabKtExternalSyntheticLambda16
+                val lambda = captured9 as SourceFeedMangaStateLambda
                 FeedScreen(
                     captured0 as FeedScreenState,
                     captured1 as PaddingValues,
@@ -153,7 +152,7 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                 val composer = composerArg as Composer
                 changedArg as Int
                 val changedFlags = updateChangedFlags(1)
-                val lambda = captured2 as SourceFeedScreenExternalSyntheticLambda28
+                val lambda = captured2 as SourceFeedMangaStateLambda
                 val function = captured6 as Function1<*, *>
                 val list = captured7 as AbstractPersistentList<*>
                 SourceFeedList(

@@ -33,7 +33,7 @@ import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.components.AppBarLambda39
 import eu.kanade.presentation.components.Body
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 import kotlinx.collections.immutable.ImmutableList
 import kotlin.jvm.functions.Function0 as JFunction0
 import kotlin.jvm.functions.Function1 as JFunction1
@@ -43,7 +43,7 @@ import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 
 /**
- * A source's feed in the compiled form its restart lambda (SourceFeedScreenLambda4) re-runs: the toolbar (title,
+ * A source's feed in the compiled form its restart lambda (SourceFeedScreenRestartLambda) re-runs: the toolbar (title,
  * search field, bulk selection, web view, incognito, sort, settings) over the feed rows, which crossfade in once
  * loaded (SourceFeedScreenLambda3 classId 0), and a button that adds a feed.
  */
@@ -51,7 +51,7 @@ fun SourceFeedScreen(
     name: String?, isLoading: Boolean, items: ImmutableList<*>?, hasFilters: Boolean,
     onFabClick: Function0<*>?, onClickBrowse: Function0<*>?, onClickLatest: Function0<*>?,
     onClickSavedSearch: Function1<*, *>?, onClickDelete: Function1<*, *>?, onClickManga: Function1<*, *>?, onClickSearch: Function1<*, *>?,
-    searchQuery: String?, onSearchQueryChange: Function1<*, *>?, getMangaState: SourceFeedScreenLambda28?,
+    searchQuery: String?, onSearchQueryChange: Function1<*, *>?, getMangaState: SourceFeedMangaStateLambda?,
     navigateUp: Function0<*>?, onWebViewClick: Function0<*>?, onSourceSettingClick: Function0<*>?, onSortFeedClick: Function0<*>?,
     onIncognitoClick: Function0<*>?, onLongClickFeed: Function1<*, *>?, bulkFavoriteScreenModel: BulkFavoriteScreenModel?,
     composer: Composer, changed: Int,
@@ -93,7 +93,7 @@ fun SourceFeedScreen(
         )
     }
     c.endRestartGroup()?.updateScope(
-        SourceFeedScreenLambda4(
+        SourceFeedScreenRestartLambda(
             name, isLoading, items, hasFilters, onFabClick, onClickBrowse, onClickLatest, onClickSavedSearch, onClickDelete,
             onClickManga, onClickSearch, searchQuery, onSearchQueryChange, getMangaState, navigateUp, onWebViewClick,
             onSourceSettingClick, onSortFeedClick, onIncognitoClick, onLongClickFeed, bulkFavoriteScreenModel, changed,
@@ -133,7 +133,7 @@ object SourceFeedScreenKt {
             }
         }
         c.endRestartGroup()?.updateScope(
-            SourceFeedScreenLambda13(
+            SourceFeedToolbarRestartLambda(
                 title, searchQuery, onSearchQueryChange as JFunction1<*, *>?, scrollBehavior, onClickSearch as JFunction1<*, *>?,
                 navigateUp as JFunction0<*>?, onWebViewClick as JFunction0<*>?, onSourceSettingClick as JFunction0<*>?,
                 onSortFeedClick as JFunction0<*>?, toggleSelectionMode as JFunction0<*>?, onIncognitoClick as JFunction0<*>?, isRunning, changed,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.GapComposer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.rememberComposableLambda
 
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 
 import kotlinx.collections.immutable.ImmutableList
 
@@ -70,7 +70,7 @@ class SourceFeedScreenLambda3 private constructor(
     constructor(
         flag: Boolean,
         list: ImmutableList<*>?,
-        content: SourceFeedScreenLambda28?,
+        content: SourceFeedMangaStateLambda?,
         primaryClick: Function0<*>?,
         secondaryClick: Function0<*>?,
         selector: Function1<*, *>?,
@@ -119,10 +119,10 @@ class SourceFeedScreenLambda3 private constructor(
                         "source_feed",
                         rememberComposableLambda(
                             -63411760,
-                            SourceFeedScreenLambda8(
+                            SourceFeedCrossfadeLambda(
                                 listOrClick as ImmutableList<*>?,
                                 paddingValues,
-                                contentOrClick as SourceFeedScreenLambda28?,
+                                contentOrClick as SourceFeedMangaStateLambda?,
                                 primaryClick,
                                 secondaryClick,
                                 selector,

@@ -25,6 +25,7 @@ import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.source.CatalogueSource
 import eu.kanade.tachiyomi.ui.browse.source.browse.BrowseSourceScreen
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 import kotlinx.collections.immutable.persistentListOf
 import tachiyomi.domain.manga.model.Manga
 import tachiyomi.i18n.MR
@@ -50,7 +51,7 @@ fun FeedScreen(model: FeedScreenModel, onClickManga: (Manga) -> Unit, onLongClic
     }
     eu.kanade.presentation.browse.FeedScreen(
         state, PaddingValues(), onClickSavedSearch, onClickSource, onClickDelete, onClickManga, onLongClickManga,
-        selection.toPersistentListShim(), {}, FeedTabKtExternalSyntheticLambda16(), currentComposer, 0,
+        selection.toPersistentListShim(), {}, SourceFeedMangaStateLambda(), currentComposer, 0,
     )
 }
 

@@ -26,7 +26,7 @@ import cafe.adriel.voyager.core.model.rememberScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
-import eu.kanade.presentation.browse.FeedScreenKtExternalSyntheticLambda10
+import eu.kanade.presentation.browse.ActionWithFlagLambda
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.components.AppBarActions
 import eu.kanade.presentation.util.Screen
@@ -73,7 +73,7 @@ class ExtensionReposScreen(private val url: String? = null) : Screen() {
         val repos by model.repos.collectAsState(emptyList())
         val error by model.error.collectAsState()
         val adding = remember { mutableStateOf(url != null) }
-        val add = AppBar.Action(stringResource(MR.strings.action_add_repo), Icons.Outlined.Add, onClick = { FeedScreenKtExternalSyntheticLambda10({}, adding, 0)() })
+        val add = AppBar.Action(stringResource(MR.strings.action_add_repo), Icons.Outlined.Add, onClick = { ActionWithFlagLambda({}, adding, 0)() })
         Scaffold(
             topBar = {
                 AppBar(title = stringResource(MR.strings.label_extension_repos), navigateUp = navigator::pop, actions = { AppBarActions(persistentListOf(add)) }, scrollBehavior = it)
@@ -95,7 +95,7 @@ class ExtensionReposScreen(private val url: String? = null) : Screen() {
                 onDismissRequest = { adding.value = false },
                 title = { Text(stringResource(MR.strings.action_add_repo)) },
                 text = { OutlinedTextField(url.value, { url.value = it }, placeholder = { Text("https://…/index.min.json") }, singleLine = true) },
-                confirmButton = { TextButton(onClick = { FeedScreenKtExternalSyntheticLambda10({ model.addRepo(url.value) }, adding, 3)() }) { Text(stringResource(MR.strings.action_add)) } },
+                confirmButton = { TextButton(onClick = { ActionWithFlagLambda({ model.addRepo(url.value) }, adding, 3)() }) { Text(stringResource(MR.strings.action_add)) } },
                 dismissButton = { TextButton(onClick = { adding.value = false }) { Text(stringResource(MR.strings.action_cancel)) } },
             )
         }

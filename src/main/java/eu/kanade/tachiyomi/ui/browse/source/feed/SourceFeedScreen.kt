@@ -50,7 +50,7 @@ class SourceFeedScreen(private val sourceId: Long) : Screen() {
             onFabClick = model::openAddDialog, onClickBrowse = { navigator.push(BrowseSourceScreen(sourceId, null)) },
             onClickLatest = { navigator.push(BrowseSourceScreen(sourceId, null, latest = true)) },
             onClickSavedSearch = onClickSavedSearch, onClickDelete = onLongClickFeed, onClickManga = onClickManga, onClickSearch = onClickSearch,
-            searchQuery = state.searchQuery, onSearchQueryChange = onSearchQueryChange, getMangaState = SourceFeedScreenLambda28(),
+            searchQuery = state.searchQuery, onSearchQueryChange = onSearchQueryChange, getMangaState = SourceFeedMangaStateLambda(),
             navigateUp = navigator::pop, onWebViewClick = null, onSourceSettingClick = null,
             onSortFeedClick = null, onIncognitoClick = { incognito.set(!incognito.get()) }, onLongClickFeed = onLongClickFeed,
             bulkFavoriteScreenModel = bulk, composer = currentComposer, changed = 0,

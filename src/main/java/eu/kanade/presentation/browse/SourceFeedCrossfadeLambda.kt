@@ -8,15 +8,15 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 import kotlinx.collections.immutable.ImmutableList
 import tachiyomi.domain.manga.model.Manga
 
 /** The source feed's crossfade content (SourceFeedScreenLambda3 classId 0): [sourceFeedContent] for the loading flag. */
-class SourceFeedScreenLambda8(
+class SourceFeedCrossfadeLambda(
     private val items: ImmutableList<*>?,
     private val paddingValues: PaddingValues,
-    private val getMangaState: SourceFeedScreenLambda28?,
+    private val getMangaState: SourceFeedMangaStateLambda?,
     private val onClickBrowse: Function0<*>?,
     private val onClickLatest: Function0<*>?,
     private val onClickFeed: Function1<*, *>?,

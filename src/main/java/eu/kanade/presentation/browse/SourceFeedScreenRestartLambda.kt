@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.updateChangedFlags
 
 import eu.kanade.tachiyomi.ui.browse.BulkFavoriteScreenModel
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenLambda28
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 
 import kotlinx.collections.immutable.ImmutableList
 
@@ -16,7 +16,7 @@ import kotlinx.collections.immutable.ImmutableList
  * the function's parameters.
  */
 @Suppress("ktlint:standard:function-naming")
-class SourceFeedScreenLambda4(
+class SourceFeedScreenRestartLambda(
     private val text: String?,
     private val flagA: Boolean,
     private val tabs: ImmutableList<*>?,
@@ -30,7 +30,7 @@ class SourceFeedScreenLambda4(
     private val queryClick: Function1<*, *>?,
     private val addPresetsClick: String?,
     private val addAllMangaClick: Function1<*, *>?,
-    private val content: SourceFeedScreenLambda28?,
+    private val content: SourceFeedMangaStateLambda?,
     private val searchClick: Function0<*>?,
     private val searchCollapseClick: Function0<*>?,
     private val searchFocusClick: Function0<*>?,

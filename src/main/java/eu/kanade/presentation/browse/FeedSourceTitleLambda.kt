@@ -15,7 +15,7 @@ import tachiyomi.domain.source.model.Source
 import tachiyomi.presentation.core.components.material.Padding
 
 // Two composable lambdas merged into one class; [id] selects which body runs.
-class FeedScreenKtExternalSyntheticLambda2(private val source: CatalogueSource, private val id: Int) : Function2<Any?, Any?, Any?> {
+class FeedSourceTitleLambda(private val source: CatalogueSource, private val id: Int) : Function2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         when (id) {

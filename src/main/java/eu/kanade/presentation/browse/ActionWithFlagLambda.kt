@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.dorrotix.chimareader.ui.library.bookshelfStateAction
 
 // Several lambdas merged into one class; [id] selects which body runs.
-class FeedScreenKtExternalSyntheticLambda10(private val action: Function0<*>, private val state: MutableState<Boolean>, private val id: Int) : Function0<Any?> {
+class ActionWithFlagLambda(private val action: Function0<*>, private val state: MutableState<Boolean>, private val id: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         // Ids 0 and 2 set the flag before running the action, so the action already sees true. The
         // else branch runs the action first and only then clears it.

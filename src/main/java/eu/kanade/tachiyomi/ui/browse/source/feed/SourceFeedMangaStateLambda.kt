@@ -6,6 +6,6 @@ import eu.kanade.tachiyomi.ui.browse.mangaState
 import tachiyomi.domain.manga.model.Manga
 
 /** The source feed's getMangaState in its compiled form: the manga's row as the database holds it now. */
-class SourceFeedScreenLambda28 : Function3<Manga, Composer, Int, State<*>> {
+class SourceFeedMangaStateLambda : Function3<Manga, Composer, Int, State<*>> {
     override fun invoke(manga: Manga, composer: Composer, changed: Int): State<*> = mangaState()(manga, composer, changed)
 }

@@ -10,7 +10,7 @@ import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
 /**
  * The changed argument is accepted but never stored or used.
  */
-class `ExtensionsScreenKt$$ExternalSyntheticLambda26`(
+class ExtensionContentRestartLambda(
     val state: ExtensionsScreenModel.State,
     val contentPadding: PaddingValues,
     val firstItemAction: Function1<Any?, Any?>,

@@ -11,7 +11,7 @@ import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
  * Holds every argument of ExtensionScreen so the call can be repeated with whatever Composer is
  * supplied. The fields keep that function's parameter order.
  */
-class `ExtensionsScreenKt$$ExternalSyntheticLambda20`(
+class ExtensionScreenRestartLambda(
     val state: ExtensionsScreenModel.State,
     val contentPadding: PaddingValues,
     val query: String,

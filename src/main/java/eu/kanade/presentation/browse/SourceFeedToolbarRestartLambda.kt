@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.functions.Function2
 
 // Recomposition entry point for SourceFeedToolbar.
-class SourceFeedScreenLambda13(
+class SourceFeedToolbarRestartLambda(
     private val title: String?,
     private val subtitle: String?,
     private val onSearchChange: Function1<*, *>?,
