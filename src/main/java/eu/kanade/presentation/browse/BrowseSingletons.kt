@@ -23,7 +23,7 @@ import tachiyomi.presentation.core.i18n.stringResource
  * in-library badge and cover failure (4–7, 15–18), dialog buttons (8–13, 20–24), list loading (14, 19).
  */
 class `ComposableSingletons$SourcesScreenKt$$ExternalSyntheticLambda2`(private val id: Int) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p0: Any?, p1: Any?): Any? = renderSingleton(p0, p1) {
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? = renderSingleton(composerArg, changedArg) {
         when (id) {
             1 -> Icon(Icons.Outlined.Extension, contentDescription = null)
             2 -> Icon(Icons.Outlined.Public, contentDescription = null)
@@ -42,7 +42,7 @@ class `ComposableSingletons$SourcesScreenKt$$ExternalSyntheticLambda2`(private v
  * toolbar icons (17–24, 28, 29), feed drag handle (26), search loading (27).
  */
 class `RelatedMangasScreenKt$$ExternalSyntheticLambda0`(private val id: Int) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p0: Any?, p1: Any?): Any? = renderSingleton(p0, p1) {
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? = renderSingleton(composerArg, changedArg) {
         when (id) {
             13, 15 -> Text(stringResource(MR.strings.action_save))
             14, 16, 25 -> Text(stringResource(MR.strings.action_cancel))

@@ -18,9 +18,9 @@ internal class FeedItemLambda(
     val selection: AbstractPersistentList<Manga>,
     val getMangaState: Function3<Manga, Composer, Int, State<*>>,
 ) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        val composer = p1 as GapComposer
-        if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+    override fun invoke(composerArg: Composer, changedArg: Int) {
+        val composer = composerArg as GapComposer
+        if (composer.shouldExecute(changedArg and 1, (changedArg and 3) != 2)) {
             // Each call wraps getMangaState so every lookup runs inside its own replace group.
             val mangaState = MangaStateLambda(getMangaState)
             // The changed flags passed on are 0.

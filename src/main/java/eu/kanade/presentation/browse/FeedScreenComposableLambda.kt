@@ -65,13 +65,13 @@ class FeedScreenComposableLambda private constructor(
         selectedIndex: MutableState<*>,
     ) : this(7, options, selectedIndex, searchQuery)
 
-    override fun invoke(p1: Composer, p2: Int) {
+    override fun invoke(composerArg: Composer, changedArg: Int) {
         when (classId) {
             0 -> {
-                val composer = p1 as GapComposer
-                // The body runs only when shouldExecute accepts. It receives bit 0 of p2 and
-                // whether the low two bits differ from 2; otherwise the whole group is skipped.
-                if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+                val composer = composerArg as GapComposer
+                // The body runs only when shouldExecute accepts. It receives changedArg's bit 0
+                // and whether the low two bits differ from 2; otherwise the whole group is skipped.
+                if (composer.shouldExecute(changedArg and 1, (changedArg and 3) != 2)) {
                     val context = composer.consume(LocalContext) as Context
                     // Labels are built on the first composition only and read back from the slot
                     // after that.
@@ -113,13 +113,13 @@ class FeedScreenComposableLambda private constructor(
                 }
             }
             1 -> {
-                // Cases 1 to 5 and the default case pass p1 straight on, with no skip check here.
+                // Cases 1 to 5 and the default case pass the composer straight on, with no skip check.
                 val extensionFilterState = arg1 as ExtensionFilterState.Success
                 ExtensionFilterScreen(
                     arg0 as () -> Unit,
                     extensionFilterState,
                     arg2 as (Any?) -> Unit,
-                    p1,
+                    composerArg,
                     Updater.updateChangedFlags(1),
                 )
             }
@@ -130,7 +130,7 @@ class FeedScreenComposableLambda private constructor(
                     arg0 as Extension,
                     installStep,
                     modifier,
-                    p1,
+                    composerArg,
                     Updater.updateChangedFlags(1),
                 )
             }
@@ -139,7 +139,7 @@ class FeedScreenComposableLambda private constructor(
                     arg0 as () -> Unit,
                     arg1 as () -> Unit,
                     arg2 as () -> Unit,
-                    p1,
+                    composerArg,
                     Updater.updateChangedFlags(385),
                 )
             }
@@ -149,7 +149,7 @@ class FeedScreenComposableLambda private constructor(
                     stringResource,
                     arg1 as Modifier,
                     arg2 as ComposableLambdaImpl,
-                    p1,
+                    composerArg,
                     Updater.updateChangedFlags(1),
                 )
             }
@@ -159,13 +159,13 @@ class FeedScreenComposableLambda private constructor(
                     feedScreenState,
                     arg1 as (Any?) -> Unit,
                     arg2 as (Any?, Any?) -> Unit,
-                    p1,
+                    composerArg,
                     Updater.updateChangedFlags(1),
                 )
             }
             6 -> {
-                val composer = p1 as GapComposer
-                if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+                val composer = composerArg as GapComposer
+                if (composer.shouldExecute(changedArg and 1, (changedArg and 3) != 2)) {
                     val onClickAdd = arg0 as (Any?) -> Unit
                     // The callback is rebuilt when onClickAdd or the options instance changes, so
                     // it never keeps an old one.
@@ -204,8 +204,8 @@ class FeedScreenComposableLambda private constructor(
                 }
             }
             7 -> {
-                val composer = p1 as GapComposer
-                if (composer.shouldExecute(p2 and 1, (p2 and 3) != 2)) {
+                val composer = composerArg as GapComposer
+                if (composer.shouldExecute(changedArg and 1, (changedArg and 3) != 2)) {
                     // Per the third constructor, arg2 holds the search query and arg1 the selected
                     // index.
                     val searchQueryState = arg2 as MutableState<String>
@@ -239,7 +239,7 @@ class FeedScreenComposableLambda private constructor(
                 // This handles every classId outside 0 to 7.
                 FeedAddDialog(
                     Updater.updateChangedFlags(1),
-                    p1,
+                    composerArg,
                     arg1 as () -> Unit,
                     arg2 as (Any?) -> Unit,
                     arg0 as ImmutableList<Nothing>,

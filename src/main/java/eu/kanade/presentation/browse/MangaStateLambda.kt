@@ -13,12 +13,12 @@ import tachiyomi.domain.manga.model.Manga
 internal class MangaStateLambda(
     val getMangaState: Function3<Manga, Composer, Int, State<*>>,
 ) : Function3<Manga, Composer, Int, State<*>> {
-    override fun invoke(manga: Manga, p1: Composer, p2: Int): State<*> {
-        val composer = p1 as GapComposer
+    override fun invoke(manga: Manga, composerArg: Composer, changedArg: Int): State<*> {
+        val composer = composerArg as GapComposer
         // The replace group keeps slot positions stable around each lookup.
         composer.startReplaceGroup(-799614266)
         // Only bits 1 to 3 of the flags (mask 0xe) are passed on.
-        val state = getMangaState.invoke(manga, composer, p2 and 0xe)
+        val state = getMangaState.invoke(manga, composer, changedArg and 0xe)
         composer.end(false)
         return state
     }

@@ -108,14 +108,14 @@ class SourceFeedScreenLambda12 private constructor(
     ) : this(0, bulkSelectionEnabled, toggleSelectionMode, onWebViewClick, onIncognitoClick, onSortFeedClick, onSettingsClick)
 
     /**
-     * p2 is always the composer and p3 the changed flags; only branch 2 reads p1. Each slot cast
+     * Only branch 2 reads receiver (the lazy item scope). Each slot cast
      * must match the constructor that set classId, or the cast throws.
      */
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(receiver: Any?, composerArg: Any?, changedArg: Any?): Any? {
         when (classId) {
             0 -> {
-                val composer = p2 as GapComposer
-                val changedFlags = p3 as Int
+                val composer = composerArg as GapComposer
+                val changedFlags = changedArg as Int
                 // The body runs only when the composer's changed-flag check allows it. Otherwise
                 // the else branch skips to the group end and keeps what was emitted before.
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
@@ -196,8 +196,8 @@ class SourceFeedScreenLambda12 private constructor(
                 }
             }
             1 -> {
-                val composer = p2 as GapComposer
-                val changedFlags = p3 as Int
+                val composer = composerArg as GapComposer
+                val changedFlags = changedArg as Int
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
                     // This is a hard cast, so a null extension throws here.
                     val extension = second as Extension.Installed
@@ -239,9 +239,9 @@ class SourceFeedScreenLambda12 private constructor(
                 }
             }
             2 -> {
-                val scope = p1 as LazyItemScope
-                val composer = p2 as GapComposer
-                var changedFlags = p3 as Int
+                val scope = receiver as LazyItemScope
+                val composer = composerArg as GapComposer
+                var changedFlags = changedArg as Int
                 // When the caller left the scope's change bits unset, the scope is compared here
                 // and the result recorded before the skip test.
                 if ((changedFlags and 6) == 0) {
@@ -318,8 +318,8 @@ class SourceFeedScreenLambda12 private constructor(
                 }
             }
             else -> {
-                val composer = p2 as GapComposer
-                val changedFlags = p3 as Int
+                val composer = composerArg as GapComposer
+                val changedFlags = changedArg as Int
                 if (composer.shouldExecute(changedFlags and 1, (changedFlags and 0x11) != 16)) {
                     val firstText = `ComposableSingletons$TrackInfoDialogHomeKt`.`lambda$1680818959`
                     val firstAction = first as Function0<*>?

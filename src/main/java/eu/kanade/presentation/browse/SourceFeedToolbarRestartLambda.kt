@@ -28,10 +28,10 @@ class SourceFeedToolbarRestartLambda(
 ) : Function2<Any?, Any?, Any?> {
 
     /**
-     * Replays SourceFeedToolbar with the captured arguments; p2 is not read.
+     * Replays SourceFeedToolbar with the captured arguments; changedArg is not read.
      */
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as Composer
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
+        val composer = composerArg as Composer
         // Setting the lowest bit of the stored flags makes the replayed call run instead of
         // skipping.
         val updateChangedFlags = Updater.updateChangedFlags(changed or 1)

@@ -19,7 +19,7 @@ internal fun ComposableLambdaImpl(block: Any, tracked: Boolean, key: Int) =
  * (5 confirm, 6 cancel, 7 confirm).
  */
 class `GlobalSearchCardRowKt$$ExternalSyntheticLambda5`(private val id: Int) : Function2<Any?, Any?, Any?> {
-    override fun invoke(p0: Any?, p1: Any?): Any? = renderSingleton(p0, p1) {
+    override fun invoke(composerArg: Any?, changedArg: Any?): Any? = renderSingleton(composerArg, changedArg) {
         when (id) {
             5, 7 -> Text(stringResource(MR.strings.action_ok))
             6 -> Text(stringResource(MR.strings.action_cancel))
