@@ -244,7 +244,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                         val selectAllChanged = composer.changedInstance(items) or composer.changedInstance(model)
                         var selectAll = composer.rememberedValue()
                         if (selectAllChanged || selectAll === empty) {
-                            selectAll = BrowseRecommendsScreenLambda10(items, model, 0)
+                            selectAll = LoadedMangaSelectionLambda(items, model, 0)
                             composer.updateRememberedValue(selectAll)
                         }
                         val onSelectAll = selectAll as () -> Unit
@@ -253,7 +253,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                         if (reverseChanged || reverseSelection === empty) {
                             // This is the same lambda type as select-all, but mode 3 is used for
                             // the reverse-selection action.
-                            reverseSelection = BrowseRecommendsScreenLambda10(items, model, 3)
+                            reverseSelection = LoadedMangaSelectionLambda(items, model, 3)
                             composer.updateRememberedValue(reverseSelection)
                         }
                         BulkSelectionToolbarKt.BulkSelectionToolbar(
@@ -312,7 +312,7 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                         val modelChanged = composer.changedInstance(model)
                         var bulkFavorite = composer.rememberedValue()
                         if (modelChanged || bulkFavorite === empty) {
-                            bulkFavorite = RecommendsScreenLambda1(model, 6)
+                            bulkFavorite = ToggleSelectionModeLambda(model, 6)
                             composer.updateRememberedValue(bulkFavorite)
                         }
                         val onBulkFavorite = bulkFavorite as () -> Unit

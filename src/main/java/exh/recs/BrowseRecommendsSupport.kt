@@ -122,7 +122,7 @@ class BrowseRecommendsScreenModel(val recommendationPagingSource: Recommendation
 }
 
 /** Select all (0) or reverse the selection (3) over the manga the listing has loaded. */
-class BrowseRecommendsScreenLambda10(private val items: LazyPagingItems<*>, private val model: BulkFavoriteScreenModel, private val id: Int) : () -> Unit {
+class LoadedMangaSelectionLambda(private val items: LazyPagingItems<*>, private val model: BulkFavoriteScreenModel, private val id: Int) : () -> Unit {
     override fun invoke() {
         val mangas = items.itemSnapshotList.items.filterIsInstance<Manga>()
         if (id == 0) model.selectAll(mangas) else model.reverseSelection(mangas)
@@ -130,7 +130,7 @@ class BrowseRecommendsScreenLambda10(private val items: LazyPagingItems<*>, priv
 }
 
 /** Turns bulk selection on or off. */
-class RecommendsScreenLambda1(private val model: BulkFavoriteScreenModel, private val id: Int) : () -> Unit {
+class ToggleSelectionModeLambda(private val model: BulkFavoriteScreenModel, private val id: Int) : () -> Unit {
     override fun invoke() = model.toggleSelectionMode()
 }
 

@@ -13,6 +13,6 @@ class AndroidCookieJar {
 }
 
 /** The callback given to cookie removal: the outcome needs no handling. */
-class AndroidCookieJarLambda0 : ValueCallback<Boolean> {
+class CookieRemovalCallback : ValueCallback<Boolean> {
     override fun onReceiveValue(value: Boolean?) = Unit
 }

@@ -77,7 +77,7 @@ class SettingsEhScreenLambda47(private val type: Int, private val first: Any?, p
                 val networkHelper = first as eu.kanade.tachiyomi.network.NetworkHelper
                 val ctx = second as android.content.Context
                 val cookieJar = networkHelper.cookieJar
-                val callback = eu.kanade.tachiyomi.network.AndroidCookieJarLambda0()
+                val callback = eu.kanade.tachiyomi.network.CookieRemovalCallback()
                 // Removal is handed off with a callback, and the toast is shown right after the
                 // request without waiting for it to finish.
                 cookieJar.manager.removeAllCookies(callback)
