@@ -29,77 +29,77 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
 ) : Function2<Any?, Any?, Any?> {
 
     /**
-     * Always id 0, and i is ignored. Values are stored in argument order, so FeedScreen receives
+     * Always id 0, and changed is ignored. Values are stored in argument order, so FeedScreen receives
      * them as passed.
      */
     constructor(
         state: FeedScreenState,
-        values: PaddingValues,
-        function: Function2<*, *, *>,
-        function1: Function1<*, *>,
-        function2: Function1<*, *>,
-        function3: Function1<*, *>,
-        function4: Function1<*, *>,
-        list: AbstractPersistentList<*>,
-        function5: Function0<*>,
-        lambda: SourceFeedMangaStateLambda,
-        i: Int,
-    ) : this(0, state, values, function, function1, function2, function3, function4, list, function5, lambda)
+        contentPadding: PaddingValues,
+        onClickSavedSearch: Function2<*, *, *>,
+        onClickSource: Function1<*, *>,
+        onClickDelete: Function1<*, *>,
+        onClickManga: Function1<*, *>,
+        onLongClickManga: Function1<*, *>,
+        selection: AbstractPersistentList<*>,
+        onRefresh: Function0<*>,
+        getMangaState: SourceFeedMangaStateLambda,
+        changed: Int,
+    ) : this(0, state, contentPadding, onClickSavedSearch, onClickSource, onClickDelete, onClickManga, onLongClickManga, selection, onRefresh, getMangaState)
 
     /**
-     * Always id 3. The Function0 arguments function2, function4 and function5 go in captured8,
+     * Always id 3. The Function0 arguments onMultiDeleteClicked, onInvertSelection and onDeleteAll go in captured8,
      * captured1 and captured2 to fit the slot types. The else body reads every slot back so
      * LibraryUpdateErrorScreen gets the arguments in constructor order.
      */
     constructor(
         state: LibraryUpdateErrorScreenState,
-        function: Function1<*, *>,
-        function1: Function1<*, *>,
-        function2: Function0<*>,
-        function3: Function1<*, *>,
-        function4: Function0<*>,
-        function5: Function0<*>,
-        function6: Function1<*, *>,
-        function7: Function4<*, *, *, *, *>,
-        function8: Function0<*>,
-        i: Int,
-    ) : this(3, state, function4, function5, function, function1, function3, function6, function7, function2, function8)
+        onClick: Function1<*, *>,
+        onClickCover: Function1<*, *>,
+        onMultiDeleteClicked: Function0<*>,
+        onSelectAll: Function1<*, *>,
+        onInvertSelection: Function0<*>,
+        onDeleteAll: Function0<*>,
+        onClickShowDetails: Function1<*, *>,
+        onErrorSelected: Function4<*, *, *, *, *>,
+        navigateUp: Function0<*>,
+        changed: Int,
+    ) : this(3, state, onInvertSelection, onDeleteAll, onClick, onClickCover, onSelectAll, onClickShowDetails, onErrorSelected, onMultiDeleteClicked, navigateUp)
 
     /**
-     * Always id 1. state sits in captured0 and function in captured8. Body 1 restores the
+     * Always id 1. state sits in captured0 and navigateUp in captured8. Body 1 restores the
      * constructor order when calling ExtensionDetailsScreen.
      */
     constructor(
-        function: Function0<*>,
+        navigateUp: Function0<*>,
         state: ExtensionDetailsScreenModel.State,
-        function1: Function1<*, *>,
-        function2: Function0<*>,
-        function3: Function0<*>,
-        function4: Function0<*>,
-        function5: Function0<*>,
-        function6: Function0<*>,
-        function7: Function1<*, *>,
-        function8: Function1<*, *>,
-        i: Int,
-    ) : this(1, state, function2, function3, function1, function7, function8, function4, function5, function, function6)
+        onClickSource: Function1<*, *>,
+        onClickUninstall: Function0<*>,
+        action3: Function0<*>,
+        action4: Function0<*>,
+        action5: Function0<*>,
+        action6: Function0<*>,
+        action7: Function1<*, *>,
+        action8: Function1<*, *>,
+        changed: Int,
+    ) : this(1, state, onClickUninstall, action3, onClickSource, action7, action8, action4, action5, navigateUp, action6)
 
     /**
-     * Always id 2. function and function1 go in captured8 and captured9, and the Function1 values
+     * Always id 2. onClickBrowse and onClickLatest go in captured8 and captured9, and the Function1 values
      * go in captured3..captured6. Body 2 puts them back in constructor order for SourceFeedList.
      */
     constructor(
-        list: ImmutableList<*>,
-        values: PaddingValues,
-        lambda: SourceFeedMangaStateLambda,
-        function: Function0<*>,
-        function1: Function0<*>,
-        function2: Function1<*, *>,
-        function3: Function1<*, *>,
-        function4: Function1<*, *>,
-        function5: Function1<*, *>,
-        list1: AbstractPersistentList<*>,
-        i: Int,
-    ) : this(2, list, values, lambda, function2, function3, function4, function5, list1, function, function1)
+        items: ImmutableList<*>,
+        paddingValues: PaddingValues,
+        getMangaState: SourceFeedMangaStateLambda,
+        onClickBrowse: Function0<*>,
+        onClickLatest: Function0<*>,
+        onClickFeed: Function1<*, *>,
+        onLongClickFeed: Function1<*, *>,
+        onClickManga: Function1<*, *>,
+        onLongClickManga: Function1<*, *>,
+        selection: AbstractPersistentList<*>,
+        changed: Int,
+    ) : this(2, items, paddingValues, getMangaState, onClickFeed, onLongClickFeed, onClickManga, onLongClickManga, selection, onClickBrowse, onClickLatest)
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         when (id) {
@@ -109,7 +109,7 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                 // Every body here ignores the incoming flags and passes updateChangedFlags(1),
                 // forcing the callee to recompose.
                 val changedFlags = updateChangedFlags(1)
-                val lambda = captured9 as SourceFeedMangaStateLambda
+                val getMangaState = captured9 as SourceFeedMangaStateLambda
                 FeedScreen(
                     captured0 as FeedScreenState,
                     captured1 as PaddingValues,
@@ -120,7 +120,7 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                     captured6 as Function1<*, *>,
                     captured7 as AbstractPersistentList<*>,
                     captured8,
-                    lambda,
+                    getMangaState,
                     composer,
                     changedFlags,
                 )
@@ -130,8 +130,8 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                 val composer = composerArg as Composer
                 changedArg as Int
                 val changedFlags = updateChangedFlags(1)
-                val function = captured4
-                val function1 = captured5
+                val action7 = captured4
+                val action8 = captured5
                 ExtensionDetailsScreen(
                     captured8,
                     captured0 as ExtensionDetailsScreenModel.State,
@@ -141,8 +141,8 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                     captured6 as Function0<*>,
                     captured7 as Function0<*>,
                     captured9 as Function0<*>,
-                    function,
-                    function1,
+                    action7,
+                    action8,
                     composer,
                     changedFlags,
                 )
@@ -152,20 +152,20 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                 val composer = composerArg as Composer
                 changedArg as Int
                 val changedFlags = updateChangedFlags(1)
-                val lambda = captured2 as SourceFeedMangaStateLambda
-                val function = captured6 as Function1<*, *>
-                val list = captured7 as AbstractPersistentList<*>
+                val getMangaState = captured2 as SourceFeedMangaStateLambda
+                val onLongClickManga = captured6 as Function1<*, *>
+                val selection = captured7 as AbstractPersistentList<*>
                 SourceFeedList(
                     captured0 as ImmutableList<*>,
                     captured1 as PaddingValues,
-                    lambda,
+                    getMangaState,
                     captured8,
                     captured9 as Function0<*>,
                     captured3,
                     captured4,
                     captured5,
-                    function,
-                    list,
+                    onLongClickManga,
+                    selection,
                     composer,
                     changedFlags,
                 )
@@ -175,8 +175,8 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                 val composer = composerArg as Composer
                 changedArg as Int
                 val changedFlags = updateChangedFlags(1)
-                val function = captured7 as Function4<*, *, *, *, *>
-                val function1 = captured9 as Function0<*>
+                val onErrorSelected = captured7 as Function4<*, *, *, *, *>
+                val navigateUp = captured9 as Function0<*>
                 LibraryUpdateErrorScreen(
                     captured0 as LibraryUpdateErrorScreenState,
                     captured3,
@@ -186,8 +186,8 @@ class FeedScreenKtExternalSyntheticLambda12 private constructor(
                     captured1 as Function0<*>,
                     captured2 as Function0<*>,
                     captured6 as Function1<*, *>,
-                    function,
-                    function1,
+                    onErrorSelected,
+                    navigateUp,
                     composer,
                     changedFlags,
                 )
