@@ -61,16 +61,16 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
      * reads them back in that same order.
      */
     constructor(
-        values: PaddingValues,
+        contentPadding: PaddingValues,
         state: FeedScreenState,
-        function: Function2<*, *, *>,
-        function1: Function1<*, *>,
-        function2: Function1<*, *>,
-        lambda: SourceFeedMangaStateLambda,
-        function3: Function1<*, *>,
-        function4: Function1<*, *>,
-        list: AbstractPersistentList<*>,
-    ) : this(0, values, state, function, function1, function2, lambda, function3, function4, list)
+        onClickSavedSearch: Function2<*, *, *>,
+        onClickSource: Function1<*, *>,
+        onClickDelete: Function1<*, *>,
+        getMangaState: SourceFeedMangaStateLambda,
+        onClickManga: Function1<*, *>,
+        onLongClickManga: Function1<*, *>,
+        selection: AbstractPersistentList<*>,
+    ) : this(0, contentPadding, state, onClickSavedSearch, onClickSource, onClickDelete, getMangaState, onClickManga, onLongClickManga, selection)
 
     /**
      * Serves both id 1 and the else branch, because the id comes from i. The MutableState
@@ -92,21 +92,21 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
     ) : this(i, o, o1, o2, o3, o4, state1, o5, state, state2)
 
     /**
-     * Always id 2, and i is ignored. set1 goes in captured5 and the functions go in captured3, 4,
+     * Always id 2, and changed is ignored. disabledRepos goes in captured5 and the functions go in captured3, 4,
      * 6 and 7, which keeps them in argument order for ExtensionReposContent.
      */
     constructor(
-        set: ImmutableSet<*>,
-        state: LazyListState,
-        impl: PaddingValuesImpl,
-        function: Function1<*, *>,
-        function1: Function1<*, *>,
-        function2: Function1<*, *>,
-        function3: Function1<*, *>,
-        set1: Set<*>,
-        companion: Modifier.Companion,
-        i: Int,
-    ) : this(2, set, state, impl, function, function1, set1, function2, function3, companion)
+        repos: ImmutableSet<*>,
+        lazyListState: LazyListState,
+        paddingValues: PaddingValuesImpl,
+        onClickRepo: Function1<*, *>,
+        action2: Function1<*, *>,
+        action3: Function1<*, *>,
+        action4: Function1<*, *>,
+        disabledRepos: Set<*>,
+        modifier: Modifier.Companion,
+        changed: Int,
+    ) : this(2, repos, lazyListState, paddingValues, onClickRepo, action2, disabledRepos, action3, action4, modifier)
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         when (id) {
@@ -125,28 +125,28 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
                     val modifier = Modifier.fillMaxSize()
                     val state = captured1 as FeedScreenState
                     // Any changed capture rebuilds the remembered item content. changedInstance
-                    // compares by identity (state, list), while changed compares by equality.
+                    // compares by identity (state, selection), while changed compares by equality.
                     var invalid = gapComposer.changedInstance(state)
-                    val function = captured2 as Function2<*, *, *>
-                    invalid = invalid or gapComposer.changed(function)
-                    val function1 = captured3 as Function1<*, *>
-                    invalid = invalid or gapComposer.changed(function1)
-                    val function2 = captured4 as Function1<*, *>
-                    invalid = invalid or gapComposer.changed(function2)
-                    val lambda = captured5 as SourceFeedMangaStateLambda
-                    invalid = invalid or gapComposer.changed(lambda)
-                    val function3 = captured6 as Function1<*, *>
-                    invalid = invalid or gapComposer.changed(function3)
-                    val function4 = captured7 as Function1<*, *>
-                    invalid = invalid or gapComposer.changed(function4)
-                    val list = captured8 as AbstractPersistentList<*>
-                    invalid = invalid or gapComposer.changedInstance(list)
+                    val onClickSavedSearch = captured2 as Function2<*, *, *>
+                    invalid = invalid or gapComposer.changed(onClickSavedSearch)
+                    val onClickSource = captured3 as Function1<*, *>
+                    invalid = invalid or gapComposer.changed(onClickSource)
+                    val onClickDelete = captured4 as Function1<*, *>
+                    invalid = invalid or gapComposer.changed(onClickDelete)
+                    val getMangaState = captured5 as SourceFeedMangaStateLambda
+                    invalid = invalid or gapComposer.changed(getMangaState)
+                    val onClickManga = captured6 as Function1<*, *>
+                    invalid = invalid or gapComposer.changed(onClickManga)
+                    val onLongClickManga = captured7 as Function1<*, *>
+                    invalid = invalid or gapComposer.changed(onLongClickManga)
+                    val selection = captured8 as AbstractPersistentList<*>
+                    invalid = invalid or gapComposer.changedInstance(selection)
                     var content = gapComposer.rememberedValue()
                     // Composer.Empty means nothing has been remembered yet, so the content is also
                     // built on first composition.
                     if (invalid || content === Composer.Empty) {
                         val listContent = `CheckboxKt$$ExternalSyntheticLambda3`(
-                            state, function, function1, function2, function3, function4, list, lambda, 1,
+                            state, onClickSavedSearch, onClickSource, onClickDelete, onClickManga, onLongClickManga, selection, getMangaState, 1,
                         )
                         gapComposer.updateRememberedValue(listContent)
                         content = listContent
@@ -182,20 +182,20 @@ class FeedScreenKtExternalSyntheticLambda11 private constructor(
                 // so ExtensionReposContent is called as a forced recomposition.
                 changedArg as Int
                 val changedFlags = updateChangedFlags(1)
-                val set = captured0 as ImmutableSet<*>
-                val impl = captured2 as PaddingValuesImpl
-                val set1 = captured5 as Set<*>
-                val companion = captured8 as Modifier.Companion
+                val repos = captured0 as ImmutableSet<*>
+                val paddingValues = captured2 as PaddingValuesImpl
+                val disabledRepos = captured5 as Set<*>
+                val modifier = captured8 as Modifier.Companion
                 ExtensionReposContent(
-                    set,
+                    repos,
                     captured1 as LazyListState,
-                    impl,
+                    paddingValues,
                     captured3 as Function1<*, *>,
                     captured4 as Function1<*, *>,
                     captured6 as Function1<*, *>,
                     captured7 as Function1<*, *>,
-                    set1,
-                    companion,
+                    disabledRepos,
+                    modifier,
                     composer,
                     changedFlags,
                 )
