@@ -111,49 +111,49 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
      * 1 reads them back in parameter order when calling bookshelfScaffoldContent.
      */
     constructor(
-        managedActivityResultLauncher: ManagedActivityResultLauncher<*, *>,
+        epubPicker: ManagedActivityResultLauncher<*, *>,
         context: Context,
-        mutableState: MutableState<*>,
-        coroutineScope: CoroutineScope,
-        mutableState2: MutableState<*>,
-        mutableState3: MutableState<*>,
-        mutableState4: MutableState<*>,
+        books: MutableState<*>,
+        scope: CoroutineScope,
+        isImporting: MutableState<*>,
+        importError: MutableState<*>,
+        showDeleteDialog: MutableState<*>,
     ) {
         // Body 1 passes first, sixth, fifth, second, third, fourth and seventh in that order,
         // which restores this constructor's parameter order.
         this.classId = 1
-        this.first = managedActivityResultLauncher
-        this.second = coroutineScope
-        this.third = mutableState2
-        this.fourth = mutableState3
-        this.fifth = mutableState
+        this.first = epubPicker
+        this.second = scope
+        this.third = isImporting
+        this.fourth = importError
+        this.fifth = books
         this.sixth = context
-        this.seventh = mutableState4
+        this.seventh = showDeleteDialog
     }
 
     /**
-     * Fixes classId to 3. The state goes into fifth and function13 into sixth, which is where body
+     * Fixes classId to 3. bulkFavoriteState goes into fifth and onLongClickItem into sixth, which is where body
      * 3 reads them.
      */
     constructor(
         state: SearchScreenModel.State,
-        recommendsScreenLambda4: RecommendsScreenLambda4,
-        function1: Function1<*, *>,
-        function12: Function1<*, *>,
-        function13: Function1<*, *>,
-        l: Long?,
-        mutableState: MutableState<*>,
+        getManga: RecommendsScreenLambda4,
+        onClickSource: Function1<*, *>,
+        onClickItem: Function1<*, *>,
+        onLongClickItem: Function1<*, *>,
+        fromSourceId: Long?,
+        bulkFavoriteState: MutableState<*>,
     ) {
         // Body 3 reads fifth as the bulk-favourite state for its selection and passes sixth after
         // third and fourth.
         this.classId = 3
         this.first = state
-        this.second = recommendsScreenLambda4
-        this.third = function1
-        this.fourth = function12
-        this.fifth = mutableState
-        this.sixth = function13
-        this.seventh = l
+        this.second = getManga
+        this.third = onClickSource
+        this.fourth = onClickItem
+        this.fifth = bulkFavoriteState
+        this.sixth = onLongClickItem
+        this.seventh = fromSourceId
     }
 
     /**
@@ -343,8 +343,8 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                 val values = argument as PaddingValues
                 val composer = composerArgument as Composer
                 val changed = changedArgument as Int
-                val state = fourth as MutableState<*>
-                val state1 = seventh as MutableState<*>
+                val importError = fourth as MutableState<*>
+                val showDeleteDialog = seventh as MutableState<*>
                 // The return value of bookshelfScaffoldContent is returned from invoke unchanged.
                 return BookshelfScreenKt.bookshelfScaffoldContent(
                     first as ManagedActivityResultLauncher<*, *>,
@@ -352,8 +352,8 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     fifth as MutableState<*>,
                     second as CoroutineScope,
                     third as MutableState<*>,
-                    state,
-                    state1,
+                    importError,
+                    showDeleteDialog,
                     values,
                     composer,
                     changed,
@@ -427,17 +427,17 @@ class BrowseRecommendsScreenLambda4 : Function3<Any?, Any?, Any?, Any?> {
                     // bulk-favourite state, so selected entries stay in step with it.
                     val filteredItems = (first as SearchScreenModel.State).filteredItems
                     val selection = (fifth as MutableState<BulkFavoriteScreenModel.State>).value.selection
-                    val lambda = second as RecommendsScreenLambda4
-                    val function = sixth as Function1<Any?, Unit>
-                    val l = seventh as Long?
+                    val getManga = second as RecommendsScreenLambda4
+                    val onLongClickItem = sixth as Function1<Any?, Unit>
+                    val fromSourceId = seventh as Long?
                     GlobalSearchScreenKt.GlobalSearchContent(
                         filteredItems,
                         values,
-                        lambda,
+                        getManga,
                         third as Function1<Any?, Unit>,
                         fourth as Function1<Any?, Unit>,
-                        function,
-                        l,
+                        onLongClickItem,
+                        fromSourceId,
                         selection,
                         composer,
                         (changed shl 3) and 0x70,
