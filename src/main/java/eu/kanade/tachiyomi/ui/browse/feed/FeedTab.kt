@@ -51,11 +51,11 @@ fun FeedScreen(model: FeedScreenModel, onClickManga: (Manga) -> Unit, onLongClic
     }
     eu.kanade.presentation.browse.FeedScreen(
         state, PaddingValues(), onClickSavedSearch, onClickSource, onClickDelete, onClickManga, onLongClickManga,
-        selection.toPersistentListShim(), {}, SourceFeedMangaStateLambda(), currentComposer, 0,
+        selection.toAbstractPersistentList(), {}, SourceFeedMangaStateLambda(), currentComposer, 0,
     )
 }
 
-private fun List<Manga>.toPersistentListShim() =
+private fun List<Manga>.toAbstractPersistentList() =
     persistentListOf<Manga>().addAll(this) as kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList<Manga>
 
 @Composable
