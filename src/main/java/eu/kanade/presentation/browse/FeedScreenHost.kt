@@ -31,7 +31,7 @@ import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.screens.LoadingScreen
 
-// Screens in the compiled form that their restart lambda (FeedScreenKtExternalSyntheticLambda12) calls again:
+// Screens in the compiled form that their restart lambda (ScreenRestartLambda) calls again:
 // the composer and changed flags last, a restart group that re-runs the lambda.
 
 /** The global feed: loading, empty, or its rows (FeedScreenKtExternalSyntheticLambda11 id 0). Restart id 0. */
@@ -53,7 +53,7 @@ fun FeedScreen(
         }
     }
     c.endRestartGroup()?.updateScope(
-        FeedScreenKtExternalSyntheticLambda12(
+        ScreenRestartLambda(
             state, contentPadding, onClickSavedSearch, onClickSource, onClickDelete, onClickManga, onLongClickManga, selection, onRefresh, getMangaState, changed,
         ) as (Composer, Int) -> Unit,
     )
@@ -92,7 +92,7 @@ fun ExtensionDetailsScreen(
         }
     }
     c.endRestartGroup()?.updateScope(
-        FeedScreenKtExternalSyntheticLambda12(
+        ScreenRestartLambda(
             navigateUp, state, onClickSource, onClickUninstall, action3, action4, action5, action6, action7, action8, changed,
         ) as (Composer, Int) -> Unit,
     )
@@ -114,7 +114,7 @@ fun SourceFeedList(
         )
     }
     c.endRestartGroup()?.updateScope(
-        FeedScreenKtExternalSyntheticLambda12(
+        ScreenRestartLambda(
             items, paddingValues, getMangaState, onClickBrowse, onClickLatest, onClickFeed, onLongClickFeed, onClickManga, onLongClickManga, selection, changed,
         ) as (Composer, Int) -> Unit,
     )

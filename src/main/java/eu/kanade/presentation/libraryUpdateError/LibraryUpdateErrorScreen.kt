@@ -76,7 +76,7 @@ fun LibraryUpdateErrorScreen(
     }
 }
 
-/** The screen above in the compiled form its restart lambda (FeedScreenKtExternalSyntheticLambda12 id 3) calls again. */
+/** The screen above in the compiled form its restart lambda (ScreenRestartLambda id 3) calls again. */
 @Suppress("UNCHECKED_CAST")
 @JvmName("LibraryUpdateErrorScreenRestartable")
 fun LibraryUpdateErrorScreen(
@@ -93,7 +93,7 @@ fun LibraryUpdateErrorScreen(
         )
     }
     c.endRestartGroup()?.updateScope(
-        eu.kanade.presentation.browse.FeedScreenKtExternalSyntheticLambda12(
+        eu.kanade.presentation.browse.ScreenRestartLambda(
             state, onClick, onClickCover, onMultiDeleteClicked, onSelectAll, onInvertSelection, onDeleteAll, onClickShowDetails, onErrorSelected, navigateUp, changed,
         ) as (androidx.compose.runtime.Composer, Int) -> Unit,
     )

@@ -14,7 +14,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 
 // Several composable lambdas merged into one class; [id] selects which screen is composed.
-class FeedScreenKtExternalSyntheticLambda12 private constructor(
+class ScreenRestartLambda private constructor(
     private val id: Int,
     private val captured0: Any?,
     private val captured1: Any?,
