@@ -20,8 +20,7 @@ import eu.kanade.presentation.more.settings.widget.TextPreferenceWidget
 import eu.kanade.tachiyomi.source.Source
 import eu.kanade.tachiyomi.ui.browse.extension.details.ExtensionDetailsScreenModel
 import eu.kanade.tachiyomi.ui.browse.feed.FeedScreenState
-import eu.kanade.tachiyomi.ui.browse.feed.FeedTabKtExternalSyntheticLambda16
-import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedScreenExternalSyntheticLambda28
+import eu.kanade.tachiyomi.ui.browse.source.feed.SourceFeedMangaStateLambda
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.implementations.immutableList.AbstractPersistentList
 import kotlinx.collections.immutable.persistentListOf
@@ -32,14 +31,14 @@ import tachiyomi.presentation.core.components.material.Scaffold
 import tachiyomi.presentation.core.i18n.stringResource
 import tachiyomi.presentation.core.screens.LoadingScreen
 
-// Screens in the compiled form that their restart lambda (FeedScreenKtExternalSyntheticLambda12) calls again:
+// Screens in the compiled form that their restart lambda (ScreenRestartLambda) calls again:
 // the composer and changed flags last, a restart group that re-runs the lambda.
 
 /** The global feed: loading, empty, or its rows (FeedScreenKtExternalSyntheticLambda11 id 0). Restart id 0. */
 fun FeedScreen(
     state: FeedScreenState, contentPadding: PaddingValues, onClickSavedSearch: Function2<*, *, *>,
     onClickSource: Function1<*, *>, onClickDelete: Function1<*, *>, onClickManga: Function1<*, *>, onLongClickManga: Function1<*, *>,
-    selection: AbstractPersistentList<*>, onRefresh: Function0<*>, getMangaState: FeedTabKtExternalSyntheticLambda16,
+    selection: AbstractPersistentList<*>, onRefresh: Function0<*>, getMangaState: SourceFeedMangaStateLambda,
     composer: Composer, changed: Int,
 ) {
     val c = composer.startRestartGroup(-1180329412)
@@ -54,7 +53,7 @@ fun FeedScreen(
         }
     }
     c.endRestartGroup()?.updateScope(
-        FeedScreenKtExternalSyntheticLambda12(
+        ScreenRestartLambda(
             state, contentPadding, onClickSavedSearch, onClickSource, onClickDelete, onClickManga, onLongClickManga, selection, onRefresh, getMangaState, changed,
         ) as (Composer, Int) -> Unit,
     )
@@ -93,7 +92,7 @@ fun ExtensionDetailsScreen(
         }
     }
     c.endRestartGroup()?.updateScope(
-        FeedScreenKtExternalSyntheticLambda12(
+        ScreenRestartLambda(
             navigateUp, state, onClickSource, onClickUninstall, action3, action4, action5, action6, action7, action8, changed,
         ) as (Composer, Int) -> Unit,
     )
@@ -101,7 +100,7 @@ fun ExtensionDetailsScreen(
 
 /** One source's feed list (BrowseItems' SourceFeedList). Restart id 2. */
 fun SourceFeedList(
-    items: ImmutableList<*>, paddingValues: PaddingValues, getMangaState: SourceFeedScreenExternalSyntheticLambda28,
+    items: ImmutableList<*>, paddingValues: PaddingValues, getMangaState: SourceFeedMangaStateLambda,
     onClickBrowse: Function0<*>, onClickLatest: Function0<*>, onClickFeed: Function1<*, *>, onLongClickFeed: Function1<*, *>,
     onClickManga: Function1<*, *>, onLongClickManga: Function1<*, *>, selection: AbstractPersistentList<*>,
     composer: Composer, changed: Int,
@@ -115,7 +114,7 @@ fun SourceFeedList(
         )
     }
     c.endRestartGroup()?.updateScope(
-        FeedScreenKtExternalSyntheticLambda12(
+        ScreenRestartLambda(
             items, paddingValues, getMangaState, onClickBrowse, onClickLatest, onClickFeed, onLongClickFeed, onClickManga, onLongClickManga, selection, changed,
         ) as (Composer, Int) -> Unit,
     )
