@@ -27,9 +27,9 @@ object OwOCRMerger {
     /** Pieces of one line (overlapping or close along the line) become one line. */
     fun mergeOverlappingLines(lines: List<LineDict>, vertical: Boolean, config: MergeConfig): List<LineDict> {
         val sorted = if (vertical) {
-            lines.sortedWith(OwOCRMergerMergeOverlappingLinesSortedBy1())
+            lines.sortedWith(LineTopComparator())
         } else {
-            lines.sortedWith(OwOCRMergerMergeOverlappingLinesSortedBy2())
+            lines.sortedWith(LineLeftComparator())
         }
         val groups = mutableListOf<MutableList<LineDict>>()
         for (line in sorted) {
@@ -41,9 +41,9 @@ object OwOCRMerger {
 
     fun mergeMultipleLines(lines: List<LineDict>, vertical: Boolean): LineDict {
         val sorted = if (vertical) {
-            lines.sortedWith(OwOCRMergerMergeMultipleLinesSortedBy1())
+            lines.sortedWith(LineCenterYComparator())
         } else {
-            lines.sortedWith(OwOCRMergerMergeMultipleLinesSortedBy2())
+            lines.sortedWith(LineCenterXComparator())
         }
         return LineDict(sorted.joinToString("") { it.text }, BoundingBox.union(sorted.map { it.bbox }), vertical)
     }
@@ -55,12 +55,12 @@ object OwOCRMerger {
     fun findConnectedComponents(lines: List<LineDict>, vertical: Boolean, config: MergeConfig): List<List<LineDict>> {
         val getStartCoord: (LineDict) -> Double = { if (vertical) it.bbox.right else it.bbox.top }
         val sorted = lines.mapIndexed { index, line -> index to line }
-            .sortedWith(OwOCRMergerFindConnectedComponentsSortedBy1<Pair<Int, LineDict>>(getStartCoord))
+            .sortedWith(StartCoordComparator<Pair<Int, LineDict>>(getStartCoord))
         val parent = IntArray(lines.size) { it }
         fun find(i: Int): Int = if (parent[i] == i) i else find(parent[i]).also { parent[i] = it }
         val active = mutableListOf<FindConnectedComponentsActiveItem<LineDict>>()
         for ((index, line) in if (vertical) sorted.asReversed() else sorted) {
-            val keep = OwOCRMergerExternalSyntheticLambda4(vertical, getStartCoord(line))
+            val keep = KeepActiveItem(vertical, getStartCoord(line))
             active.retainAll { keep(it) as Boolean }
             active.filter { areConnected(it.item, line, vertical, config) }.forEach { parent[find(it.index)] = find(index) }
             val reach = config.maxLineGap * thickness(line.bbox, vertical)
@@ -77,9 +77,9 @@ object OwOCRMerger {
 
     fun createParagraphFromLines(lines: List<LineDict>, vertical: Boolean, config: MergeConfig): OcrResult {
         val sorted = if (vertical) {
-            lines.sortedWith(OwOCRMergerCreateParagraphFromLinesSortedByDescending1())
+            lines.sortedWith(LineRightDescendingComparator())
         } else {
-            lines.sortedWith(OwOCRMergerCreateParagraphFromLinesSortedBy1())
+            lines.sortedWith(LineTopComparator())
         }.sortedWith(Comparator(OwOCRMergerExternalSyntheticLambda10(config, vertical, 0) as (LineDict, LineDict) -> Int))
         return OcrResult(sorted.joinToString("") { it.text }, sorted, BoundingBox.union(sorted.map { it.bbox }), vertical)
     }
@@ -102,12 +102,12 @@ object OwOCRMerger {
 
     /** Each row reads right to left when most of its paragraphs are vertical, else left to right. */
     fun reorderParagraphsInRows(rows: List<Row>): List<Row> = rows.map { row ->
-        val sorted = row.paragraphs.sortedWith(OwOCRMergerReorderParagraphsInRowsSortedBy1())
+        val sorted = row.paragraphs.sortedWith(ParagraphLeftComparator())
         Row(if (row.paragraphs.count { it.isVertical } * 2 > row.paragraphs.size) sorted.asReversed() else sorted)
     }
 
     fun flattenRowsToParagraphs(rows: List<Row>): List<OcrResult> =
-        rows.sortedWith(OwOCRMergerFlattenRowsToParagraphsSortedBy1()).flatMap { it.paragraphs }
+        rows.sortedWith(RowTopComparator()).flatMap { it.paragraphs }
 
     /** A paragraph joins the row above when at least half of its height lies beside it. */
     private fun groupRows(paragraphs: List<OcrResult>): List<Row> {

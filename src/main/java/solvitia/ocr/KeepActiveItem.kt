@@ -1,6 +1,6 @@
 package solvitia.ocr
 
-class OwOCRMergerExternalSyntheticLambda4(val flag: Boolean, val value: Double) : (Any?) -> Any? {
+class KeepActiveItem(val flag: Boolean, val value: Double) : (Any?) -> Any? {
     /**
      * item must be a FindConnectedComponentsActiveItem; anything else throws ClassCastException.
      */

@@ -4,7 +4,7 @@ import static kotlin.comparisons.ComparisonsKt.compareValues;
 
 import java.util.Comparator;
 
-public final class OwOCRMergerMergeMultipleLinesSortedBy2<T> implements Comparator<T> {
+public final class LineCenterXComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // Orders lines by horizontal centre of the bounding box, smallest first.
         return compareValues(((OwOCRMerger.LineDict) t).getBbox().getCenterX(), ((OwOCRMerger.LineDict) t2).getBbox().getCenterX());

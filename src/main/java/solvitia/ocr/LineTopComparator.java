@@ -4,7 +4,7 @@ import static kotlin.comparisons.ComparisonsKt.compareValues;
 
 import java.util.Comparator;
 
-public final class OwOCRMergerMergeOverlappingLinesSortedBy1<T> implements Comparator<T> {
+public final class LineTopComparator<T> implements Comparator<T> {
     public final int compare(T t, T t2) {
         // Orders lines by bounding-box top, smallest value first.
         return compareValues(((OwOCRMerger.LineDict) t).getBbox().getTop(), ((OwOCRMerger.LineDict) t2).getBbox().getTop());

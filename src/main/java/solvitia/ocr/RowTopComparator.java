@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class OwOCRMergerFlattenRowsToParagraphsSortedBy1<T> implements Comparator<T> {
+public final class RowTopComparator<T> implements Comparator<T> {
     // Rows are ordered by the top of their highest paragraph
     public final int compare(T t, T t2) {
         Iterator<OcrResult> it = ((OwOCRMerger.Row) t).getParagraphs().iterator();

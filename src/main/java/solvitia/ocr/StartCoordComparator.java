@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function1;
  * Sorts pairs by the start coordinate the function derives from each second element; it must
  * return a Double.
  */
-public final class OwOCRMergerFindConnectedComponentsSortedBy1<T> implements Comparator<T> {
+public final class StartCoordComparator<T> implements Comparator<T> {
     final Function1 getStartCoord;
 
-    public OwOCRMergerFindConnectedComponentsSortedBy1(Function1 function1) {
+    public StartCoordComparator(Function1 function1) {
         this.getStartCoord = function1;
     }
 
