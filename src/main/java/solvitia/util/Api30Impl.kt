@@ -4,6 +4,9 @@ import android.app.ActivityManager
 import android.app.ApplicationExitInfo
 import android.system.Os
 import android.view.WindowInsetsController
+import android.view.WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+import android.view.WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 import androidx.annotation.RequiresApi
 import java.io.FileDescriptor
 
@@ -11,38 +14,38 @@ import java.io.FileDescriptor
  * Callers must check that SDK_INT is at least 30 before calling any of these.
  */
 @RequiresApi(30)
-abstract class ImageEncoderExternalSyntheticApiModelOutline0 {
+abstract class Api30Impl {
     companion object {
         @JvmStatic
         fun clearSystemBarsAppearance(windowInsetsController: WindowInsetsController) {
-            windowInsetsController.setSystemBarsAppearance(0, 8 or 16)
+            windowInsetsController.setSystemBarsAppearance(0, APPEARANCE_LIGHT_STATUS_BARS or APPEARANCE_LIGHT_NAVIGATION_BARS)
         }
         
         @JvmStatic
-        fun setAppearance8On(windowInsetsController: WindowInsetsController) {
-            windowInsetsController.setSystemBarsAppearance(0x00000008, 0x00000008)
+        fun setLightStatusBars(windowInsetsController: WindowInsetsController) {
+            windowInsetsController.setSystemBarsAppearance(APPEARANCE_LIGHT_STATUS_BARS, APPEARANCE_LIGHT_STATUS_BARS)
         }
 
         @JvmStatic
-        fun setAppearance8Off(windowInsetsController: WindowInsetsController) {
+        fun clearLightStatusBars(windowInsetsController: WindowInsetsController) {
             // Only bits in the mask change; a zero value clears them and leaves the others as they
             // are.
-            windowInsetsController.setSystemBarsAppearance(0, 8)
+            windowInsetsController.setSystemBarsAppearance(0, APPEARANCE_LIGHT_STATUS_BARS)
         }
 
         @JvmStatic
-        fun setAppearance16On(windowInsetsController: WindowInsetsController) {
-            windowInsetsController.setSystemBarsAppearance(16, 16)
+        fun setLightNavigationBars(windowInsetsController: WindowInsetsController) {
+            windowInsetsController.setSystemBarsAppearance(APPEARANCE_LIGHT_NAVIGATION_BARS, APPEARANCE_LIGHT_NAVIGATION_BARS)
         }
 
         @JvmStatic
-        fun setAppearance16Off(windowInsetsController: WindowInsetsController) {
-            windowInsetsController.setSystemBarsAppearance(0, 16)
+        fun clearLightNavigationBars(windowInsetsController: WindowInsetsController) {
+            windowInsetsController.setSystemBarsAppearance(0, APPEARANCE_LIGHT_NAVIGATION_BARS)
         }
 
         @JvmStatic
         fun setBehaviorSwipe(windowInsetsController: WindowInsetsController) {
-            windowInsetsController.setSystemBarsBehavior(2)
+            windowInsetsController.setSystemBarsBehavior(BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
         }
         
         @JvmStatic
