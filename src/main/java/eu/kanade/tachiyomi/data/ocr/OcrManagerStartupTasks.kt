@@ -10,8 +10,7 @@ internal suspend fun OcrManager.startupTasks() {
         val remainingTasks = ArrayList<OcrTask>()
         var didChange = false
         for (item in tasks) {
-            val mapped: OcrTask?
-            mapped = when (item.status) {
+            val mapped = when (item.status) {
                 OcrQueueStatus.PROCESSING -> {
                     didChange = true
                     item.copy(status = OcrQueueStatus.PENDING)
@@ -27,12 +26,12 @@ internal suspend fun OcrManager.startupTasks() {
         if (didChange) {
             // Rewrite the stored queue while keeping the counter entry
             val preferences = ocrStore.preferences
-            val counter = preferences.getInt("__counter", 0)
+            val counter = preferences.getInt(OcrStore.COUNTER, 0)
             val editor = preferences.edit()
             // clear() wipes every key, including the counter, so the counter is read before and
             // restored. Tasks are keyed by chapterId, so for duplicate ids the last one wins.
             editor.clear()
-            editor.putInt("__counter", counter)
+            editor.putInt(OcrStore.COUNTER, counter)
             for (task in remainingTasks) {
                 editor.putString(task.chapterId.toString(), ocrStore.json.encodeToString(OcrTask.serializer(), task))
             }

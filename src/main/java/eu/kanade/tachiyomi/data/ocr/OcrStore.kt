@@ -41,7 +41,8 @@ class OcrStore(context: Context) {
 
     fun hasRunnableTasks() = getAll().any { it.status == OcrQueueStatus.PENDING }
 
-    private companion object {
-        const val COUNTER = "__counter"
+    companion object {
+        /** Key of the last order given to a task; the queue's other keys are chapter ids. */
+        internal const val COUNTER = "__counter"
     }
 }
