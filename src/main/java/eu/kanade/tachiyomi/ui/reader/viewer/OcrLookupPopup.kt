@@ -72,16 +72,6 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-/**
- * This holds the chosen top-left position and the clamped popup size, all in pixels.
- */
-private data class OcrLookupPopupPopupLayoutResult(
-    val x: Float,
-    val y: Float,
-    val widthPx: Float,
-    val heightPx: Float,
-)
-
 @Composable
 fun OcrLookupPopup(
     lookupString: String,
@@ -680,7 +670,7 @@ private fun calculateBestPosition(
     margin: Float,
     gap: Float,
     preferRight: Boolean,
-): OcrLookupPopupPopupLayoutResult {
+): PopupLayoutResult {
     // The popup is shrunk to leave a margin on each side. This keeps the coerceIn ranges below
     // non-empty, because the upper bound can never drop below margin.
     val effectiveWidth = min(contentWidth, screenWidth - margin * 2)
@@ -757,5 +747,5 @@ private fun calculateBestPosition(
         }
     }
 
-    return OcrLookupPopupPopupLayoutResult(bestX, bestY, effectiveWidth, effectiveHeight)
+    return PopupLayoutResult(bestX, bestY, effectiveWidth, effectiveHeight)
 }

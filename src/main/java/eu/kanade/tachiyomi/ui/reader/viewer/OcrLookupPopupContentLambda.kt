@@ -19,7 +19,7 @@ internal class OcrLookupPopupContentLambda(
     private val popupWidth: Float,
     private val popupHeight: Float,
     private val onDismiss: () -> Unit,
-    private val onCopy: Long,
+    private val background: Long,
     private val lookupText: String,
     private val entries: MutableList<LookupResult?>,
     private val frequencies: MutableList<GlossaryResult?>,
@@ -48,13 +48,13 @@ internal class OcrLookupPopupContentLambda(
     /**
      * The MutableState, MutableIntState and SnapshotStateList arguments are held as holders, not
      * copied values. Each call therefore passes their current contents on to
-     * ocrLookupPopupPopupContent.
+     * OlderPopupContent.
      */
     @Composable
     operator fun invoke() {
         // Arguments are positional and must follow the callee's parameter order. Several
         // neighbours share a type, such as the Float sizes and the Boolean states, so swapping two
         // of them still compiles.
-        ocrLookupPopupPopupContent(density, modifier, popupWidth, popupHeight, onDismiss, onCopy, lookupText, entries, frequencies, termStyles, ankiProfile, duplicateStatuses, urlView, onLookup, onSelect, onEvent, onClose, hasSearched, isLoading, isVerticalText, enableAudio, enableMedia, canGoBack, error, lookupFrames, activeFrameIndex, ocrReading, ocrSentence, fontSize, furiganaEnabled)
+        OlderPopupContent(density, modifier, popupWidth, popupHeight, onDismiss, background, lookupText, entries, frequencies, termStyles, ankiProfile, duplicateStatuses, urlView, onLookup, onSelect, onEvent, onClose, hasSearched, isLoading, isVerticalText, enableAudio, enableMedia, canGoBack, error, lookupFrames, activeFrameIndex, ocrReading, ocrSentence, fontSize, furiganaEnabled)
     }
 }

@@ -56,7 +56,7 @@ sealed interface DictionaryEvent {
  * in its top 56 dp dismissing it.
  */
 @Composable
-internal fun ocrLookupPopupPopupContent(
+internal fun OlderPopupContent(
     density: Density, modifier: Modifier, popupWidth: Float, popupHeight: Float, onDismiss: () -> Unit, background: Long,
     lookupText: String, entries: MutableList<LookupResult?>, frequencies: MutableList<GlossaryResult?>,
     termStyles: MutableMap<String?, String?>, ankiProfile: AnkiProfile, duplicateStatuses: MutableSet<Int?>, urlView: WebView,

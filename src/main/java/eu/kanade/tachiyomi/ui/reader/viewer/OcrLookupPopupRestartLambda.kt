@@ -17,24 +17,24 @@ internal class OcrLookupPopupRestartLambda(
     private val onDismiss: () -> Unit,
     private val urlView: WebView,
     private val repository: DictionaryRepository,
-    private val popupWidth: Float,
-    private val popupHeight: Float,
-    private val offsetX: Float,
-    private val offsetY: Float,
-    private val showBorders: Boolean,
+    private val anchorX: Float,
+    private val anchorY: Float,
+    private val anchorWidth: Float,
+    private val anchorHeight: Float,
+    private val preferRight: Boolean,
     private val mediaInfo: MediaInfo?,
-    private val onCopy: () -> Unit,
+    private val onClose: () -> Unit,
     private val onSettle: ((Float?, Float?) -> Unit)?,
     private val magnificationScale: Deferred<Float>,
-    private val copied: Boolean,
-    private val highlightedIndex: (Int?) -> Unit,
+    private val usePopup: Boolean,
+    private val onMatchedLength: (Int?) -> Unit,
     private val modifier: Modifier
 ) {
     @Composable
     operator fun invoke() {
-        // Arguments are positional. popupWidth, popupHeight, offsetX and offsetY are all Float, so
+        // Arguments are positional. anchorX, anchorY, anchorWidth and anchorHeight are all Float, so
         // swapping two still compiles. magnificationScale is passed on as the same Deferred
         // without awaiting it.
-        OcrLookupPopup(lookupText, sentence, index, onDismiss, urlView, repository, popupWidth, popupHeight, offsetX, offsetY, showBorders, mediaInfo, onCopy, onSettle, magnificationScale, copied, highlightedIndex, modifier)
+        OcrLookupPopup(lookupText, sentence, index, onDismiss, urlView, repository, anchorX, anchorY, anchorWidth, anchorHeight, preferRight, mediaInfo, onClose, onSettle, magnificationScale, usePopup, onMatchedLength, modifier)
     }
 }
