@@ -16,7 +16,7 @@ import eu.kanade.domain.base.BasePreferences
 import eu.kanade.domain.ui.model.`NavTabLayout$$ExternalSyntheticLambda0`
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionUiModel
 import eu.kanade.tachiyomi.ui.browse.extension.ExtensionsScreenModel
-import eu.kanade.tachiyomi.ui.reader.viewer.OcrLookupPopupKt
+import eu.kanade.tachiyomi.ui.reader.viewer.PushLookupDefaults
 import exh.recs.`RecommendsScreen$$ExternalSyntheticLambda4`
 import kotlinx.coroutines.CoroutineScope
 
@@ -170,7 +170,7 @@ class `ExtensionsScreenKt$$ExternalSyntheticLambda22` private constructor(
                 val word = obj as String
                 // The word goes after the two stored texts. The trailing null and int are passed
                 // unchanged on every call.
-                OcrLookupPopupKt.`OcrLookupPopup$pushLookup$default`(
+                PushLookupDefaults.pushLookupWithDefaults(
                     this.stateOrScope as CoroutineScope,
                     this.context,
                     this.headerActionOrProfile as AnkiProfile,

@@ -14,7 +14,7 @@ import eu.kanade.presentation.browse.SourceFeedJvmForms as Thread_jvmKt
 import androidx.compose.ui.Modifier
 import eu.kanade.presentation.browse.SourceFeedJvmForms as RectKt
 
-import solvitia.ocr.`LensMerger$$ExternalSyntheticLambda0`
+import solvitia.ocr.TrackMenuOnOffLabel
 
 import coil3.gif.`AnimatedImageDecoder$$ExternalSyntheticLambda5`
 
@@ -371,7 +371,7 @@ class SourceFeedScreenLambda12 private constructor(
                         // The toggle label is built from flag.
                         val toggleText = Thread_jvmKt.rememberComposableLambda(
                             1660604330,
-                            `LensMerger$$ExternalSyntheticLambda0`(12, flag),
+                            TrackMenuOnOffLabel(12, flag),
                             composer,
                         )
                         val changedToggle = composer.changed(toggleAction)

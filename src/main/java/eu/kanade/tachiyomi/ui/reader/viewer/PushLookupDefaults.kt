@@ -11,9 +11,9 @@ import kotlinx.coroutines.Deferred
 import solvitia.DictionaryRepository
 import solvitia.anki.AnkiProfile
 
-/** [pushLookup] in the default-argument form the merged popup lambdas call (bit 13 of [mask]: no precomputed result). */
-object OcrLookupPopupKt {
-    fun `OcrLookupPopup$pushLookup$default`(
+/** The top-level [pushLookup] in the default-argument form the merged popup lambdas call (bit 13 of [mask]: no precomputed result). */
+object PushLookupDefaults {
+    fun pushLookupWithDefaults(
         scope: CoroutineScope, appContext: Context, activeProfile: AnkiProfile, repository: DictionaryRepository,
         isLoading: MutableState<Any?>, errorMessage: MutableState<Any?>, lookupStack: SnapshotStateList<Any?>,
         isAnkiConfigured: Boolean, activeTabIndex: MutableIntState, onTermMatched: Function1<Any?, Any?>, deckName: String,
