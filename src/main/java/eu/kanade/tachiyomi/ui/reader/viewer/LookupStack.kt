@@ -18,9 +18,6 @@ internal fun updateStatus(frame: LookupFrame, stack: SnapshotStateList<LookupFra
     if (index >= 0) stack[index] = stack[index].copy(existingExpressions = stack[index].existingExpressions + expression)
 }
 
-internal fun updateLookupStatus(frame: LookupFrame, stack: SnapshotStateList<LookupFrame>, expression: String) =
-    updateStatus(frame, stack, expression)
-
 /**
  * Pushes a finished look-up on [lookupStack] after the active tab (an empty nested one is dropped),
  * reports the matched text of a top-level one, and marks the results already in Anki.

@@ -30,7 +30,7 @@ internal suspend fun performAnkiLookupWithCrop(
     val ankiResult = addOlder(context, result, sentence, deckName, modelName, fieldName, mediaInfo, glossaryIndex, highlightWord)
     withContext(Dispatchers.Main) {
         if (ankiResult is AnkiResult.Success) {
-            updateLookupStatus(frame, lookupFrames, result.term.expression)
+            updateStatus(frame, lookupFrames, result.term.expression)
             onCrop(result, highlightWord)
         }
         onDone()

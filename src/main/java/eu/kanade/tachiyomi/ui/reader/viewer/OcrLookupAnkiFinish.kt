@@ -14,7 +14,7 @@ internal fun finishAnkiLookup(
     lookupStack: SnapshotStateList<LookupFrame>,
 ) {
     // Status is refreshed for every result, not just Success.
-    updateLookupStatus(currentFrame, lookupStack, result.term.expression)
+    updateStatus(currentFrame, lookupStack, result.term.expression)
     onDismiss()
     // The crop callback needs the new note id, so it runs only on Success.
     if (ankiResult is AnkiResult.Success) {
