@@ -19,7 +19,7 @@ import tachiyomi.presentation.core.components.ScrollbarLazyColumn
 
 /**
  * The extensions screen in the compiled form its restart lambdas (ExtensionScreenRestartLambda
- * and 26) call again: the composer and changed flags last, a restart group that the lambda re-runs.
+ * and ExtensionContentRestartLambda) call again: the composer and changed flags last, a restart group that the lambda re-runs.
  */
 object ExtensionsScreenKt {
 
