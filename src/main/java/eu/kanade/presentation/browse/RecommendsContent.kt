@@ -36,7 +36,7 @@ object GlobalSearchScreenKt {
 object RelatedMangasScreenKt {
     /**
      * The related manga under their keywords (a tap on a keyword searches it, a long press searches it elsewhere), in
-     * [columns], through the app's related-manga grid (AppBarLambda17 tab 3).
+     * [columns], through the app's related-manga grid (AppBarLambda17 id 3).
      */
     fun RelatedMangasContent(
         relatedMangas: List<*>?, getManga: Function3<*, *, *, *>, columns: GridCells, displayMode: LibraryDisplayMode,
