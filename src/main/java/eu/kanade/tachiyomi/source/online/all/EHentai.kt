@@ -1,6 +1,6 @@
 package eu.kanade.tachiyomi.source.online.all
 
-/** The E-Hentai source; the merged callbacks (MainActivityExternalSyntheticLambda5) name only its companion. */
+/** The E-Hentai source, of which only an empty companion is kept; nothing reads it. */
 class EHentai {
     companion object
 }
