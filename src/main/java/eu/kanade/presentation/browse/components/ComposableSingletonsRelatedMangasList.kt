@@ -12,7 +12,7 @@ private val block1 =
     ListPartSingleton(5)
 
 /**
- * This file draws on two block classes, and the navigator one takes 5, after 3 and 4 in the source
+ * This file draws on two block classes, and ListPartSingleton takes 5, after 3 and 4 in the source
  * item file.
  */
 @JvmField

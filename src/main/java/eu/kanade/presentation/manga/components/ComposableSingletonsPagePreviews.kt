@@ -19,7 +19,7 @@ val `lambda$619673395`: ComposableLambdaImpl =
     )
 
 /**
- * Selector 8 is the highest navigator factory value here, after 6 and 7.
+ * Selector 8 is the highest ListPartSingleton value here, after 6 and 7.
  */
 @JvmField
 val `_lambda$_574863849`: ComposableLambdaImpl =
