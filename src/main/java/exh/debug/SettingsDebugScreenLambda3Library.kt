@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.CoroutineScope
 
-// Source-level forms of the library bodies R8 merged into SettingsDebugScreenLambda3 (ids 1, 3, 5) and of its
+// Source-level forms of the library bodies merged into SettingsDebugScreenLambda3 (ids 1, 3, 5) and of its
 // lazy-list calls written with compiled lambdas.
 
 /** Id 1: an activity result is written into [state]. */

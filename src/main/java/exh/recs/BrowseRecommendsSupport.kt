@@ -171,5 +171,5 @@ sealed interface RecommendationItemResult {
     data class Success(val result: List<Manga>) : RecommendationItemResult
 }
 
-/** The recommendations' getManga under its R8 name. */
+/** The recommendations' getManga under the name its callers use. */
 typealias `RecommendsScreen$$ExternalSyntheticLambda4` = RecommendsScreenLambda4

@@ -1,4 +1,4 @@
 package exh.recs
 
-/** R8 name of a mapping lambda merged into MainActivityExternalSyntheticLambda5. */
+/** A mapping lambda merged into MainActivityExternalSyntheticLambda5. */
 typealias `RecommendsScreen$$ExternalSyntheticLambda3` = (Any?) -> Any?

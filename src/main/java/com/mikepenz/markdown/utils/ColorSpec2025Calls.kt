@@ -4,7 +4,7 @@ import com.materialkolor.dynamiccolor.ColorSpec2025
 import com.materialkolor.dynamiccolor.ContrastCurve
 import com.materialkolor.palettes.TonalPalette
 
-/** MaterialKolor's private 2025 colour-spec helpers that R8 merged into EntityConverterLambda, reached by reflection. */
+/** MaterialKolor's private 2025 colour-spec helpers that EntityConverterLambda calls, reached by reflection. */
 internal object ColorSpec2025Calls {
     private fun call(name: String, vararg args: Any): Any = ColorSpec2025.Companion.javaClass.declaredMethods
         .first { it.name == name && it.parameterCount == args.size }.apply { isAccessible = true }.invoke(ColorSpec2025.Companion, *args)

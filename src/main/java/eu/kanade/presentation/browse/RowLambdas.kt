@@ -4,7 +4,7 @@ import eu.kanade.presentation.libraryUpdateError.components.LibraryUpdateErrorUi
 import kotlin.jvm.functions.Function1 as JFunction1
 import kotlin.jvm.functions.Function4 as JFunction4
 
-/** One library-update error's row under its R8 name: [SourceFeedScreenLambda12]'s classId 2. */
+/** One library-update error's row: [SourceFeedScreenLambda12]'s classId 2. */
 fun `SourceFeedScreenKt$$ExternalSyntheticLambda12`(
     item: LibraryUpdateErrorUiModel.Item,
     selectMode: Boolean,

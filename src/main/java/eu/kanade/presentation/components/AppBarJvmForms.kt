@@ -123,7 +123,7 @@ internal open class CompiledForms {
     }
 }
 
-/** The library members the app bar lambdas call in their compiled form (file facades, R8 outlines, `_impl`). */
+/** The library members the app bar lambdas call in their compiled form (file facades, outlines, `_impl`). */
 internal object AppBarJvmForms : CompiledForms() {
     /** [AppBar] in the positional form its restart lambda replays; null arguments take their defaults. */
     fun AppBar_9pH1c0g(
@@ -332,7 +332,7 @@ internal object AppBarJvmForms : CompiledForms() {
 
 }
 
-/** R8 outline of the app bar lambdas. */
+/** Outline of the app bar lambdas. */
 internal object `ButtonKt$$ExternalSyntheticOutline0` {
     /** Runs [content] and ends the node (or group) it was emitted into. */
     fun m(changed: Int, content: Any, composer: GapComposer, isNode: Boolean) {

@@ -4,7 +4,7 @@ import eu.kanade.tachiyomi.extension.model.Extension
 import tachiyomi.domain.category.model.Category
 
 /**
- * R8 name of the merged key selectors: the extension rows' key (13: its kind and package name, as an untrusted one
+ * The merged key selectors: the extension rows' key (13: its kind and package name, as an untrusted one
  * may be offered too) and content type (14), and the category list's key (28: a category's id).
  */
 class `NavTabLayout$$ExternalSyntheticLambda0`(private val id: Int) : (Any?) -> Any? {

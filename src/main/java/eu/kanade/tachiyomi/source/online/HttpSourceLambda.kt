@@ -1,4 +1,4 @@
 package eu.kanade.tachiyomi.source.online
 
-/** R8 name of the source API's response-mapping lambdas (library code merged into MainActivityExternalSyntheticLambda5). */
+/** The source API's response-mapping lambdas (library code merged into MainActivityExternalSyntheticLambda5). */
 typealias `HttpSource$$ExternalSyntheticLambda1` = (Any?) -> Any?

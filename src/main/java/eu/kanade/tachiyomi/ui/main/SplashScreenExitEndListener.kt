@@ -10,5 +10,5 @@ class SplashScreenExitEndListener(private val splashProvider: SplashScreenViewPr
     override fun onAnimationEnd(animation: Animator) = splashProvider.remove()
 }
 
-/** R8's merged interpolator class with its id; 1 is fast-out-linear-in. */
+/** The merged interpolator class with its id; 1 is fast-out-linear-in. */
 internal fun FastOutLinearInInterpolator(@Suppress("UNUSED_PARAMETER") classId: Int) = FastOutLinearInInterpolator()

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import solvitia.anki.AnkiDroidBridge
 import solvitia.anki.AnkiProfile
 
-/** R8 names of the Anki permission observer and its disposal, as the debug lambda builds them. */
+/** The names of the Anki permission observer and its disposal, as the debug lambda builds them. */
 internal fun `SettingsDictionaryScreen$$ExternalSyntheticLambda45`(bridge: AnkiDroidBridge, updateProfile: Function1<*, *>, context: Context, pending: MutableState<*>) =
     PermissionResumeObserver(bridge, updateProfile as (AnkiProfile.() -> AnkiProfile) -> Unit, context, pending as MutableState<Boolean>)
 

@@ -1,4 +1,4 @@
 package eu.kanade.tachiyomi.source.online.all
 
-/** R8 name of a source's response-mapping lambda (merged into MainActivityExternalSyntheticLambda5). */
+/** A source's response-mapping lambda (merged into MainActivityExternalSyntheticLambda5). */
 typealias `EHentai$$ExternalSyntheticLambda3` = (Any?) -> Any?
